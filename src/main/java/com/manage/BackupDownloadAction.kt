@@ -1,0 +1,32 @@
+package com.manage
+
+import android.os.Handler
+import com.talvelio.common.util.NetworkIO
+import com.talvelio.common.util.ZApplication
+import java.io.File
+
+class BackupDownloadAction(
+    val handler:Handler?
+) : ((onProgress:(progress:Int, total:Int, text:String, status:Boolean)->Unit) -> Unit) {
+    override fun invoke(onProgress: (progress: Int, total: Int, text: String, status: Boolean) -> Unit) {
+        // The body is written to backup.zip in filesDir rather than returned as bytes.
+        NetworkIO(
+            logName = "backup download",
+            httpMethod = "GET",
+            returnData = NetworkIO.RETURN_FILE,
+            filePath = File(ZApplication.appContext.filesDir, "backup.zip").absolutePath,
+            url = "backup.php",
+            onProgress = { progress, total, text ->
+                onProgress(progress, total, text, true)
+                DatabaseManager.SendMessage(
+                    handler = handler,
+                    type = DatabaseManager.MessageType.RESTORE_PROGRESS,
+                    obj = "downloading",
+                    arg1 = progress,
+                    arg2 = total
+                )
+            },
+            onTerminated = BackupDownloadCallback(this)
+        ).Start()
+    }
+}

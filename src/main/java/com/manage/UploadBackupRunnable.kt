@@ -1,0 +1,8 @@
+package com.manage
+
+internal object UploadBackupRunnable : Runnable {
+    override fun run() {
+        // Stateless singleton, so one instance can be posted repeatedly.
+        DatabaseManager.UploadBackup(null)
+    }
+}

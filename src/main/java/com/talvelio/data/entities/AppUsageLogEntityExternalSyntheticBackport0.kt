@@ -1,0 +1,3 @@
+package com.talvelio.data.entities
+
+class AppUsageLogEntityExternalSyntheticBackport0

@@ -1,0 +1,8 @@
+package com.talvelio.data.enums
+
+enum class HalfModeContentEnum {
+    /**
+     * Keeps a NONE value, unlike LeitnerBottomSheetHalfMode, which has only two.
+     */
+    SAMPLE, DEFINITION, NONE
+}

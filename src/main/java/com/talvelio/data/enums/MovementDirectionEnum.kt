@@ -1,0 +1,5 @@
+package com.talvelio.data.enums
+
+enum class MovementDirectionEnum {
+    NONE, NEXT, PREVIOUS
+}

@@ -1,0 +1,11 @@
+package com.talvelio.data.repository
+
+/**
+ * A day's xp and goal at timeMillis, compared on all fields.
+ */
+private data class TimedStudyDay(
+    val timeMillis: Long,
+    val xp: Float,
+    val goal: Int,
+    val frozen: Boolean
+)

@@ -1,0 +1,21 @@
+package com.talvelio.data.repository
+
+import com.talvelio.service.lessonPlayer.microManagers.MediacastPlaybackSnapshot
+import com.talvelio.usecase.accountManager.AccountData
+
+internal suspend fun StudySyncRepository.recordMediacastPlaybackBody(
+    data: AccountData,
+    selection: LessonSelection,
+    date: String?,
+    snapshot: MediacastPlaybackSnapshot
+) {
+    // The date must be set here; a null date throws NullPointerException.
+    queueMediacastPlayback(
+        account = data,
+        selection = selection,
+        date = date!!,
+        snapshot = snapshot
+    )
+    // The upload is scheduled only after the playback has been queued.
+    scheduleProgressUpload(accountUid = data.uid)
+}

@@ -1,0 +1,13 @@
+package com.talvelio.data.responses
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Either field may be absent from an entry, so callers must handle null.
+ */
+data class SentenceImageResponse(
+    @SerializedName("image")
+    val base64ImageResponse: Base64ImageResponse?,
+    @SerializedName("sentence")
+    val sentenceResponse: SentenceResponse?
+)

@@ -1,0 +1,15 @@
+package com.talvelio.data.source.local.entities
+
+import com.talvelio.data.source.remote.api.QuestionState
+
+/**
+ * isSynced defaults to false, so a newly built answer counts as unsynced.
+ */
+data class ActivityAnswerEntity(
+    val accountId: String,
+    val submissionId: String,
+    val questionId: Long,
+    val state: QuestionState,
+    val date: String,
+    val isSynced: Boolean = false,
+)

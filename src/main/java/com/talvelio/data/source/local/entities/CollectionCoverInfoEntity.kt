@@ -1,0 +1,21 @@
+package com.talvelio.data.source.local.entities
+
+import android.os.Parcelable
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import com.talvelio.data.models.DualLanguageTextModel
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class CollectionCoverInfoEntity(
+    @Expose(deserialize = true, serialize = false)
+    val pid: Long = 0,
+    @SerializedName("author")
+    val author: String,
+    @SerializedName("publisher_link")
+    val publisherLink: String,
+    @SerializedName("publisher")
+    val publisher: String,
+    @SerializedName("publisher_desc")
+    val publisherDesc: DualLanguageTextModel,
+) : Parcelable

@@ -1,0 +1,16 @@
+package com.talvelio.data.source.local.entities
+
+/**
+ * gainedXp and studyTimeMinute are Float while dailyGoalXp is Int; convert before comparing.
+ */
+data class DailyExperienceEntity(
+    val accountId: String,
+    val date: String,
+    val did: Long,
+    val gainedXp: Float,
+    val dailyGoalXp: Int,
+    val frozen: Boolean,
+    val isSynced: Boolean = false,
+    val uploadStarted: Boolean = false,
+    val studyTimeMinute: Float = 0f,
+)

@@ -1,0 +1,19 @@
+package com.talvelio.data.source.local.entities
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.talvelio.data.models.DefinitionDetailsModel
+import kotlinx.parcelize.Parcelize
+
+/**
+ * JSON keys are wid, en and fa; Parcelize requires DefinitionDetailsModel to be Parcelable too.
+ */
+@Parcelize
+data class DefinitionEntity(
+    @SerializedName("wid")
+    val wid: Long,
+    @SerializedName("en")
+    var englishDefinitions: List<DefinitionDetailsModel>,
+    @SerializedName("fa")
+    var persianDefinitions: List<DefinitionDetailsModel>,
+) : Parcelable

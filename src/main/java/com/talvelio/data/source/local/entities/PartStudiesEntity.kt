@@ -1,0 +1,25 @@
+package com.talvelio.data.source.local.entities
+
+import com.google.gson.annotations.SerializedName
+import com.talvelio.data.source.remote.customAnnotation.Exclude
+
+/**
+ * Gson reads and writes countTime under the JSON key "time", so renaming the property keeps the
+ * wire format.
+ */
+data class PartStudiesEntity(
+    @SerializedName("pid")
+    val pid: Long,
+    @SerializedName("did")
+    val did: Long,
+    @SerializedName("time")
+    val countTime: Double,
+    @SerializedName("hasUpdate")
+    @Exclude
+    val hasUpdate: Boolean = false
+){
+
+    companion object{
+        const val MAX_COUNT_TIME = 1000000
+    }
+}

@@ -1,0 +1,76 @@
+package com.talvelio.data.source.remote.responses
+
+import com.google.gson.annotations.SerializedName
+
+data class PartsListResponseItem(
+    @SerializedName("audio")
+    val audio: Audio?,
+    @SerializedName("checksum")
+    val checksum: String,
+    @SerializedName("children")
+    val children: List<Long>,
+    @SerializedName("desc")
+    val desc: DualLanguageResponse,
+    @SerializedName("difficulty")
+    val difficulty: DifficultyResponse,
+    @SerializedName("duration")
+    val duration: Int,
+    @SerializedName("index_in_parent")
+    val indexInParent: Int,
+    @SerializedName("license")
+    val license: String,
+    @SerializedName("licenses")
+    val licenses: List<String>,
+    @SerializedName("parents")
+    val parents: List<Long>,
+    @SerializedName("pid")
+    val pid: Long,
+    @SerializedName("slug")
+    val slug: String,
+    @SerializedName("text_path")
+    val textPath: String?,
+    @SerializedName("json_path")
+    val jsonPath: String?,
+    @SerializedName("thumbnail_path")
+    val thumbnailPath: ThumbnailPathResponse,
+    @SerializedName("title")
+    val title: DualLanguageResponse,
+    @SerializedName("translate")
+    val translate: Boolean,
+    @SerializedName("version")
+    val version: Int?,
+    @SerializedName("video")
+    val video: Video?,
+    @SerializedName("word_list")
+    val wordList: List<Int>,
+    @SerializedName("app_name")
+    val appName: DualLanguageResponse?,
+    @SerializedName("type_name")
+    val typeName: DualLanguageResponse?,
+    @SerializedName("child_type_name")
+    val childTypeName: DualLanguageResponse?,
+    @SerializedName("categories")
+    val categories: List<String>,
+    @SerializedName("tags")
+    val tags: List<String>,
+    @SerializedName("readability")
+    val readability: Double,
+) {
+    data class Audio(
+        @SerializedName("media_path")
+        val mediaPath: String,
+        @SerializedName("size")
+        val size: String
+    )
+
+    data class Video(
+        @SerializedName("media_path")
+        val mediaPath: String,
+        @SerializedName("size")
+        val size: String
+    )
+
+    // A part with no parents counts as a root. This needs "parents" present in the payload, or
+    // isEmpty() hits null.
+    fun isRootParent() = parents.isEmpty()
+}

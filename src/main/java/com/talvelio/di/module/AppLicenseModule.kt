@@ -1,0 +1,21 @@
+package com.talvelio.di.module
+
+import com.talvelio.usecase.licensesManager.LicensesManager
+import com.talvelio.usecase.licensesManager.LicensesManagerImpl
+import com.talvelio.usecase.secureManager.SecureUtils
+import com.talvelio.usecase.secureManager.SecureUtilsImpl
+import dagger.Binds
+import dagger.Module
+import javax.inject.Singleton
+
+@Module
+abstract class AppLicenseModule {
+
+    @Binds
+    @Singleton
+    abstract fun provideLicenseManager(licensesManagerImpl: LicensesManagerImpl): LicensesManager
+
+    @Binds
+    @Singleton
+    abstract fun provideSecureUtils(secureUtilsImpl: SecureUtilsImpl): SecureUtils
+}

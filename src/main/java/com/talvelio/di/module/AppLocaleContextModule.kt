@@ -1,0 +1,20 @@
+package com.talvelio.di.module
+
+import android.content.Context
+
+import com.talvelio.di.qualifire.AppLocaleContext
+import com.talvelio.tools.utils.Utils
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+@Module
+class AppLocaleContextModule {
+
+    @AppLocaleContext
+    @Provides
+    fun provideContext(@ApplicationContext applicationContext: Context): Context {
+        return Utils.changeContextLocale(applicationContext)
+    }
+}

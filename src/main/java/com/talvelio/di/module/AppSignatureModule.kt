@@ -1,0 +1,21 @@
+package com.talvelio.di.module
+
+import com.talvelio.usecase.appSignatureManager.AppSignatureManager
+import com.talvelio.usecase.appSignatureManager.AppSignatureManagerImpl
+
+import dagger.Binds
+import dagger.Module
+
+import javax.inject.Singleton
+
+@Module
+abstract class AppSignatureModule {
+
+    /**
+     * Every AppSignatureManager injection shares a single AppSignatureManagerImpl instance for the
+     * app's lifetime.
+     */
+    @Singleton
+    @Binds
+    abstract fun provideAppSignatureManager(appSignatureManagerImpl: AppSignatureManagerImpl):AppSignatureManager
+}

@@ -1,0 +1,28 @@
+package com.talvelio.di.module
+
+import android.content.Context
+
+import com.talvelio.usecase.ImageLoaderManager
+import com.talvelio.usecase.MediaUrls
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+import javax.inject.Singleton
+
+@Module
+class ImageHelperModule {
+
+    /**
+     * One image loader per app, built from the application context and the injected MediaUrls.
+     */
+    @Singleton
+    @Provides
+    fun provideImageLoader(
+        @ApplicationContext context: Context,
+        mediaUrls: MediaUrls
+    ): ImageLoaderManager {
+        return ImageLoaderManager(context, mediaUrls)
+    }
+}

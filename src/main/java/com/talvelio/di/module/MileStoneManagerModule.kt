@@ -1,0 +1,18 @@
+package com.talvelio.di.module
+
+import com.talvelio.service.lessonPlayer.microManagers.IMileStoneManager
+import com.talvelio.service.lessonPlayer.microManagers.MileStoneManagerImpl
+
+import dagger.Binds
+import dagger.Module
+
+@Module
+abstract class MileStoneManagerModule {
+
+    /**
+     * This has no scope here, so each injection gets a new MileStoneManagerImpl unless that class
+     * declares a scope.
+     */
+    @Binds
+    abstract fun provideMileStoneManager(mileStoneManagerImpl: MileStoneManagerImpl): IMileStoneManager
+}

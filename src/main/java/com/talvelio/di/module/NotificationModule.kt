@@ -1,0 +1,21 @@
+package com.talvelio.di.module
+
+import com.talvelio.tools.utils.notification.fcm.AppPushNotification
+import com.talvelio.tools.utils.notification.fcm.AppPushNotificationImpl
+
+import dagger.Binds
+import dagger.Module
+
+import javax.inject.Singleton
+
+@Module
+abstract class NotificationModule {
+
+    /**
+     * Every AppPushNotification injection shares one AppPushNotificationImpl instance for the
+     * app's lifetime.
+     */
+    @Singleton
+    @Binds
+    abstract fun provideAppPushNotification(appPushNotificationImpl: AppPushNotificationImpl): AppPushNotification
+}

@@ -1,0 +1,17 @@
+package com.talvelio.tools.di.networkManeger.endpoints.categorized
+
+import com.talvelio.data.responses.CollectionResponse
+import com.talvelio.tools.di.networkManeger.customAnnotation.Cacheable
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface CollectionEndpoints {
+    /**
+     * Cached per category value.
+     */
+    @Cacheable()
+    @GET("collection/list")
+    suspend fun collectionRequest(
+        @Query("category") category: String
+    ): CollectionResponse
+}

@@ -1,0 +1,66 @@
+package com.talvelio.ui.main.category
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import com.talvelio.data.models.GeneralCategoryModel
+import com.talvelio.data.models.PagingResultsDataModel
+import com.talvelio.data.repository.SearchRepository
+import com.talvelio.tools.base.BaseViewModel
+import com.talvelio.tools.utils.log.ZLog
+import javax.inject.Inject
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class GeneralCategoryViewModel @Inject constructor(
+    val searchRepository: SearchRepository,
+    val savedStateHandle: SavedStateHandle
+) : BaseViewModel() {
+    /**
+     * replay = 1 hands the latest PagingData to a collector that subscribes late, such as a
+     * recreated view; SUSPEND makes emit wait instead of dropping a page stream.
+     */
+    private val _notifyList = MutableSharedFlow<PagingResultsDataModel<GeneralCategoryModel, Unit>>(
+        replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.SUSPEND
+    )
+    val notifyList: SharedFlow<PagingResultsDataModel<GeneralCategoryModel, Unit>> = _notifyList
+
+    init {
+        ZLog.i("GeneralCategoryViewModel", message = "ffsdn4sqz")
+        getGeneralCategory()
+    }
+    private fun getGeneralCategory(){
+        searchCategories().onEach { data ->
+            _notifyList.emit(PagingResultsDataModel(data, action = Unit))
+        }.catch {
+            // The retry lambda rebuilds the Pager and starts a fresh collection, because this one
+            // has already ended with the error.
+            handleError(it) {
+                getGeneralCategory()
+            }
+        }.launchIn(viewModelScope)
+    }
+    private fun searchCategories(): Flow<PagingData<GeneralCategoryModel>> {
+        return Pager(
+            config = PagingConfig(
+                pageSize = 20,
+                prefetchDistance = 10
+            ),
+            initialKey = "",
+            pagingSourceFactory = {
+                GeneralCategoryPagingSource(
+                    searchRepository = searchRepository
+                )
+            }
+        ).flow.cachedIn(viewModelScope)
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.talvelio.ui.main.home.drawerItems.setting;
+
+public interface MemoryManagementSettingFragment_GeneratedInjector {
+  /**
+   * Hilt's component implements this to fill the fragment's injected fields.
+   */
+  void injectMemoryManagementSettingFragment(
+      MemoryManagementSettingFragment memoryManagementSettingFragment);
+}

@@ -1,0 +1,14 @@
+package com.talvelio.ui.main.leitner
+
+import com.talvelio.data.enums.WordDownloadingStatusEnum
+import com.talvelio.tools.utils.log.ZLog
+
+/**
+ * The payload is passed so the adapter can rebind the current item in part.
+ */
+class LogAndNotifyWordStatus(private val fragment: LeitnerFragment) : (WordDownloadingStatusEnum) -> Unit {
+    override fun invoke(result: WordDownloadingStatusEnum) {
+        ZLog.i("setWordDownloadingStatus--> $result", tag = "ffsdn23qwd")
+        fragment.wordsAdapter.notifyItemChanged(fragment.viewModel.currentWordIndex, 1)
+    }
+}

@@ -1,0 +1,26 @@
+package com.talvelio.ui.main.leitner.remove;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies the constant true for the KeyModule map entry.
+ */
+public final class LeitnerRemoveWordsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static LeitnerRemoveWordsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // One shared instance, created lazily and thread-safely on first access to InstanceHolder.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return LeitnerRemoveWordsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final LeitnerRemoveWordsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new LeitnerRemoveWordsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

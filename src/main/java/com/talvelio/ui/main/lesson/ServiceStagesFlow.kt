@@ -1,0 +1,15 @@
+package com.talvelio.ui.main.lesson
+
+import com.talvelio.service.lessonPlayer.microManagers.LessonStageOrchestrator.LessonStage
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each upstream list reaches the collector with only SERVICE stages, in order.
+ */
+class ServiceStagesFlow(
+    private val flow: Flow<List<LessonStage>>,
+) : Flow<List<LessonStage>> {
+    override suspend fun collect(collector: FlowCollector<List<LessonStage>>) =
+        flow.collect(ServiceStageFilter(collector))
+}

@@ -1,0 +1,10 @@
+package com.talvelio.ui.main.lesson.screens
+
+import com.talvelio.ui.main.lesson.LessonViewModel
+
+/**
+ * Delegates to the view model and keeps no state of its own.
+ */
+private suspend fun handleScrollEffect(viewModel: LessonViewModel) {
+    viewModel.handleScroll()
+}

@@ -1,0 +1,12 @@
+package com.talvelio.ui.main.lesson.screens
+
+import androidx.compose.material.ModalBottomSheetState
+
+/**
+ * Suspends until the sheet is hidden; cancelling the caller's coroutine stops the animation.
+ */
+suspend fun hideNestedSheet_1_1_1(
+    nestedBottomSheetState: ModalBottomSheetState,
+) {
+    nestedBottomSheetState.hide()
+}

@@ -1,0 +1,32 @@
+package com.talvelio.ui.main.part.partInfoBottomSheet
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class PartInfoObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+    override fun onChanged(p0: Any?) {
+        function.invoke(p0)
+    }
+
+    override val functionDelegate: Function<*>
+        get() {
+            return function
+        }
+
+    /**
+     * Observers wrapping the same function compare equal, so removing an observer through a fresh
+     * wrapper still finds the registered one.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is Observer<*> || other !is FunctionAdapter) {
+            return false
+        }
+
+        return functionDelegate == other.functionDelegate
+
+    }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvelio.ui.main.search;
+
+public final class GeneralSearchViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * The typed field keeps the class referenced. lazyClassKeyName must equal its full name.
+   */
+  static GeneralSearchViewModel keepFieldType = null;
+
+  public static String lazyClassKeyName = "com.talvelio.ui.main.search.GeneralSearchViewModel";
+}

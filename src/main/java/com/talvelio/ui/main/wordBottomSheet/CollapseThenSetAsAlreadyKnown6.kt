@@ -1,0 +1,18 @@
+package com.talvelio.ui.main.wordBottomSheet
+
+import com.talvelio.data.models.LeitnerWordModel
+
+import kotlinx.coroutines.Job
+
+class CollapseThenSetAsAlreadyKnown6(
+    private val collapseBottomSheet: (() -> Job) -> Unit,
+    private val setAsAlreadyKnown: (LeitnerWordModel) -> Job,
+    private val selectedLeitnerWordModel: LeitnerWordModel?
+) : (Int) -> Unit {
+    /**
+     * position is ignored. A null model throws only when collapseBottomSheet runs the job.
+     */
+    override fun invoke(position: Int) {
+        collapseBottomSheet(SetAsAlreadyKnownJob6(setAsAlreadyKnown, selectedLeitnerWordModel))
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvelio.ui.main.wordBottomSheet
+
+import com.talvelio.data.models.LeitnerWordModel
+
+import kotlinx.coroutines.Job
+
+class CollapseThenSetAsAlreadyKnown7(
+    private val collapseBottomSheet: (() -> Job) -> Unit,
+    private val setAsAlreadyKnown: (LeitnerWordModel) -> Job,
+    private val selectedLeitnerWordModel: LeitnerWordModel?
+) : () -> Unit {
+    /**
+     * Nothing is marked here. The model is checked only when collapseBottomSheet calls the job,
+     * and a null one throws.
+     */
+    override fun invoke() {
+        collapseBottomSheet(
+            SetAsAlreadyKnownJob7(
+                setAsAlreadyKnown,
+                selectedLeitnerWordModel
+            )
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvelio.ui.main.wordBottomSheet
+
+import com.talvelio.data.models.LeitnerWordModel
+
+import kotlinx.coroutines.Job
+
+class CollapseThenSetWordAsIgnore4(
+    private val collapseBottomSheet: (() -> Job) -> Unit,
+    private val setWordAsIgnore: (LeitnerWordModel) -> Job,
+    private val selectedLeitnerWordModel: LeitnerWordModel?
+) : (Int) -> Unit {
+    /**
+     * position is ignored. The job needs a non-null model, checked only when collapseBottomSheet
+     * calls it.
+     */
+    override fun invoke(position: Int) {
+        collapseBottomSheet(
+            SetWordAsIgnoreJob4(
+                setWordAsIgnore,
+                selectedLeitnerWordModel
+            )
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvelio.ui.onBoarding;
+
+/**
+ * Hilt entry point that fills OnBoardingActivity's injected fields on creation.
+ */
+public interface OnBoardingActivity_GeneratedInjector {
+  void injectOnBoardingActivity(OnBoardingActivity onBoardingActivity);
+}

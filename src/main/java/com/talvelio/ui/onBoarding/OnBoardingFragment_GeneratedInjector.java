@@ -1,0 +1,8 @@
+package com.talvelio.ui.onBoarding;
+
+/**
+ * Hilt entry point the fragment's component uses to fill its injected fields.
+ */
+public interface OnBoardingFragment_GeneratedInjector {
+  void injectOnBoardingFragment(OnBoardingFragment onBoardingFragment);
+}

@@ -1,0 +1,1 @@
+package com.talvelio.ui.onBoarding.landingItem

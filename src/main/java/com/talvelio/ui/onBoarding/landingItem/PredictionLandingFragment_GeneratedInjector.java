@@ -1,0 +1,8 @@
+package com.talvelio.ui.onBoarding.landingItem;
+
+/**
+ * Hilt entry point the fragment's component uses to fill its injected fields.
+ */
+public interface PredictionLandingFragment_GeneratedInjector {
+  void injectPredictionLandingFragment(PredictionLandingFragment predictionLandingFragment);
+}

@@ -1,0 +1,12 @@
+package com.talvelio.zapp
+
+import android.view.View
+
+/**
+ * Ignores the clicked view; every click runs contactUs once.
+ */
+class ContactUsClickListener1(private val contactUs: () -> Unit): View.OnClickListener {
+    override fun onClick(v: View?) {
+        contactUs()
+    }
+}
