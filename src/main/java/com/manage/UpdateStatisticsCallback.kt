@@ -83,7 +83,7 @@ internal class UpdateStatisticsCallback(
                     "lastBackupDate",
                     System.currentTimeMillis() / 1000
                 ) > 12 * 3600L
-            ) h.post(AutoBackupDue)
+            ) h.post(UploadBackupRunnable)
         }
     }
 }

@@ -58,6 +58,7 @@ import java.util.Locale
 import java.util.Random
 
 import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
 import kotlin.math.min
 
@@ -240,7 +241,7 @@ object WordInformationManager {
 
     fun InitializeWebview(act: ZActivity) {
         val web = act.findViewById<WebView>(R.id.dictionary)
-        web.webViewClient = dictionaryWebViewClient(act)
+        web.webViewClient = WordInformationManagerInitializeWebview1(act)
         val settings = web.settings
         settings.javaScriptEnabled = true
         settings.defaultFontSize = act.resources.getDimension(R.dimen.text_size_m).toInt()
@@ -1073,7 +1074,7 @@ object WordInformationManager {
                 DownloadManager.GetMirroredUrl(url),
                 ResourceManager.DIR_PRONOUNCE + File.separator + fileName,
                 storage, onFinish =
-                pronunciationDownloadCallback(fileName, act))
+                WordInformationManagerPronounce2(Ref.ObjectRef<String>().apply { element = fileName }, act))
             return
         } catch (error: UnsupportedEncodingException) {
             ELog.Log("*** error on encoding pronounciation url ***")
@@ -1123,7 +1124,7 @@ object WordInformationManager {
         dictionary: Dictionary,
         confirmed: Boolean = false
     ) {
-        val runnable = removeDictionaryRunner(dictionary, dialog)
+        val runnable = WordInformationManagerRemoveDictionaryRunner1(dictionary, dialog)
         // confirmed skips the yes/no dialog and removes at once.
         if (confirmed) {
             runnable.invoke()
@@ -1390,13 +1391,13 @@ object WordInformationManager {
                 CustomDrawable.SetButtonDrawable(act, button1, color)
                 button1.setText(R.string.move_resource)
                 button1.setOnClickListener(
-                    moveResourceListener(dictionary, act, availableBox, dialog))
+                    DictionaryMoveClickListener(dictionary, act, availableBox, dialog))
                 return@forEach
             }
             if (dictionary.urlOffline.isNotBlank()) {
                 button2.setText(R.string.download_dictionary)
                 button2.setOnClickListener(
-                    downloadDictionaryListener(dictionary, act, availableBox, dialog))
+                    DictionaryDownloadClickListener(dictionary, act, availableBox, dialog))
             } else
                 button2.visibility = View.GONE
             if (dictionary.onlineInUse) {

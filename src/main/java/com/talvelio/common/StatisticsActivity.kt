@@ -157,7 +157,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
 
         appSelectorRoot.addView(imageView)
 
-        appSelectorRoot.setOnClickListener(OnCreateClickListener(this))
+        appSelectorRoot.setOnClickListener(SettingsClickListener(this))
 
         tabLayout = TabLayout(this)
         tabLayout.id = R.id.toolbar
@@ -178,7 +178,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
         ScaleParams(tabLayout, s_HEIGHT_M)
 
 
-        tabLayout.addOnTabSelectedListener(OnCreateTabListener(this))
+        tabLayout.addOnTabSelectedListener(StatisticsTabListener(this))
 
 
         for (i in 0 until NUM_PAGES) {

@@ -1,6 +1,6 @@
 package com.talvelio.data.models
 
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 
 /**
  * months, originalTotal, unitLabel and badge may be null. description defaults to null.

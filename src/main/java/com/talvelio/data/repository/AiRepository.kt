@@ -6,6 +6,8 @@ import com.talvelio.data.source.remote.api.AiChatMessage
 import com.talvelio.data.source.remote.api.AiChatRequest
 import com.talvelio.data.source.remote.api.AiQuestionMessage
 import com.talvelio.data.source.remote.api.AiQuestionRequest
+import com.talvelio.data.source.remote.api.ContentAccessRequest
+import com.talvelio.data.source.remote.api.ContentAccessResponse
 import javax.inject.Inject
 
 /**
@@ -21,7 +23,7 @@ class AiRepository @Inject constructor(
      * With the default null, no account is checked and access is fetched for whichever account is
      * current.
      */
-    suspend fun access(expectedAccount: String? = null) = withToken(expectedAccount) { fetchAiAccess(api, it, gson) }
+    suspend fun access(expectedAccount: String? = null) = withToken(expectedAccount) { api.fetchAiAccess(it, gson) }
 
     /**
      * The uid returned here is what expectedAccount is compared against; a mismatch makes a call
@@ -60,4 +62,40 @@ class AiRepository @Inject constructor(
         check(expectedAccount == null || account.uid == expectedAccount)
         call(account.token)
     }
+}
+
+suspend fun AcademyApi.fetchAiAccess(
+    accessToken: String,
+    gson: Gson
+): AiAccess {
+    val response = contentAccess(
+        accessToken,
+        ContentAccessRequest(emptyList(), "en")
+    )
+    return response.toAiAccess(gson)
+}
+
+fun ContentAccessResponse.toAiAccess(
+    gson: Gson
+): AiAccess {
+    // Throws IllegalStateException if items or ownedItems is null. Only entries with a positive id
+    // and type "access" count.
+    val accessItems = checkNotNull(items).filter { it.id > 0L && it.data?.type == "access" }
+    val accessItem = accessItems.firstOrNull { it.data?.slug == "ai" }
+    // Owning the "ai" or the "diamond" item grants access, but accessContentId always comes from
+    // the "ai" item.
+    val accessIds = accessItems
+        .filter { it.data?.slug in setOf("ai", "diamond") }
+        .mapTo(LinkedHashSet()) { it.id }
+    // Latest ownership expiry among owned AI items; an expiry already in the past counts as no access
+    val latestExpiry = checkNotNull(ownedItems).asSequence()
+        .filter { it.id in accessIds }
+        .mapNotNull { it.data?.ownershipExpiresAtMillis(gson) }
+        .maxOrNull()
+        ?.takeIf { it > System.currentTimeMillis() }
+    return AiAccess(
+        hasAccess = latestExpiry != null,
+        accessContentId = accessItem?.id,
+        expiresAtMillis = latestExpiry
+    )
 }

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.talvelio.data.enums.ExploreLanguage
+import com.talvelio.data.enums.WordTypeEnum
 import com.talvelio.data.source.local.AppDatabase
 import com.talvelio.data.source.local.entities.VersionEntity
 import com.talvelio.data.source.local.entities.WordEntity
@@ -117,4 +118,20 @@ class LexemeCatalogRepository @Inject constructor(
     private companion object {
         const val BATCH_SIZE = 500
     }
+}
+
+fun Lexeme.toWordEntity(): WordEntity {
+    // Both hyphen and underscore spellings map to PHRASAL_VERB; any other or unknown type becomes
+    // WORD.
+    val wordType = when (type) {
+        "phrase" -> WordTypeEnum.PHRASE
+        "phrasal-verb", "phrasal_verb" -> WordTypeEnum.PHRASAL_VERB
+        else -> WordTypeEnum.WORD
+    }
+    return WordEntity(
+        id = id,
+        type = wordType.type,
+        text = text,
+        language = "",
+    )
 }

@@ -1,7 +1,7 @@
 package com.talvelio.data.repository
 
 import com.talvelio.data.source.remote.api.OnboardingVocabRequest
-import com.talvelio.data.source.remote.responses.VocabData
+import com.talvelio.data.responses.VocabData
 import com.talvelio.usecase.accountManager.AccountData
 
 // Submits the selections for the vocabulary round the exam currently shows.

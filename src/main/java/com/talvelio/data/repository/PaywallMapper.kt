@@ -13,7 +13,7 @@ import com.talvelio.data.source.remote.api.PaywallTermResponse
 import com.talvelio.data.source.remote.api.PaywallTierResponse
 import com.talvelio.data.source.remote.api.PurchaseCatalog
 import com.talvelio.data.source.remote.api.PurchaseCatalogItem
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 import kotlin.math.roundToInt
 
 private const val TOTAL_VARIANT = "3_option_total"

@@ -4,6 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import com.talvelio.data.source.remote.responses.ExplanationData
+import com.talvelio.data.source.remote.responses.HeaderData
+import com.talvelio.data.source.remote.responses.SupportData
+import com.talvelio.data.source.remote.responses.TestimonialData
 
 data class LandingData(
     @SerializedName("draw_order") var drawOrder: MutableList<String>,

@@ -1,6 +1,9 @@
 package com.talvelio.data.responses
 
 import com.google.gson.annotations.SerializedName
+import com.talvelio.data.source.remote.responses.DualLanguageResponse
+import com.talvelio.data.source.remote.responses.ThumbnailPathResponse
+import com.talvelio.data.source.remote.responses.DifficultyResponse
 
 /**
  * Gson fills fields reflectively, so a non-null Kotlin type does not guarantee a value here. Only

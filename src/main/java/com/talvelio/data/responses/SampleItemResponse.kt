@@ -1,6 +1,7 @@
 package com.talvelio.data.responses
 
 import com.google.gson.annotations.SerializedName
+import com.talvelio.data.source.remote.responses.DualLanguageResponse
 
 /**
  * JSON "text" is an object parsed as SentenceContentResponse, not a string; title and desc are

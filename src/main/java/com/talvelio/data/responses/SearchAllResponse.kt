@@ -1,6 +1,7 @@
 package com.talvelio.data.responses
 
 import com.google.gson.annotations.SerializedName
+import com.talvelio.data.source.remote.responses.DualLanguageResponse
 
 /**
  * Property names differ from the JSON keys; only the SerializedName values must match the server.

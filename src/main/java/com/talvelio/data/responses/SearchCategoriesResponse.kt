@@ -1,6 +1,8 @@
 package com.talvelio.data.responses
 
 import com.google.gson.annotations.SerializedName
+import com.talvelio.data.source.remote.responses.DualLanguageResponse
+import com.talvelio.data.source.remote.responses.ThumbnailPathResponse
 
 data class SearchCategoriesResponse(
     @SerializedName("items")

@@ -1,6 +1,9 @@
 package com.talvelio.data.responses
 
 import com.google.gson.annotations.SerializedName
+import com.talvelio.data.source.remote.responses.DualLanguageResponse
+import com.talvelio.data.source.remote.responses.ThumbnailPathResponse
+import com.talvelio.data.source.remote.responses.DifficultyResponse
 
 /**
  * Same items and next_page_key wrapper as the other search responses.

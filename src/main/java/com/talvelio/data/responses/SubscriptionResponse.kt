@@ -3,6 +3,8 @@ package com.talvelio.data.responses
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
+import com.talvelio.data.source.remote.responses.Discount
+import com.talvelio.data.source.remote.responses.ActiveSubscription
 
 /**
  * Discount, ActiveSubscription and Subscription must be parcelable too for the whole response to

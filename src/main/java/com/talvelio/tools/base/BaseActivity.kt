@@ -27,7 +27,7 @@ import javax.inject.Inject
 
  abstract class BaseActivity<U : ViewBinding, VM : BaseViewModel> : AppCompatActivity() {
 
-    protected abstract val layout: U
+    protected abstract fun getLayout(): U
 
     protected lateinit var binding : U
 
@@ -46,7 +46,7 @@ import javax.inject.Inject
         super.onCreate(savedInstanceState)
         // layout is read only here, after super.onCreate, so subclasses can build their binding
         // from the activity's inflater.
-        binding = layout
+        binding = getLayout()
         setContentView(binding.root)
         // AuthActivity is exempt because redirecting it to sign-in would loop back to itself.
         if (this !is AuthActivity) {
@@ -65,8 +65,8 @@ import javax.inject.Inject
                         view = binding.root,
                         cancelable = it.cancelable,
                         message = it.serverMessage ?: getString(it.messageId),
-                        retryBtnText = R.string.retry,
-                        account = viewModel.accountManager.getAccount(),
+                        retryMessageId = R.string.retry,
+                        accountData = viewModel.accountManager.getAccount(),
                         duration = it.duration,
                         isOnline = it.isOnline,
                         onRetry = { it.onRetry.invoke() }
@@ -79,8 +79,8 @@ import javax.inject.Inject
                         view = findViewById(android.R.id.content) ?: binding.root,
                         cancelable = it.cancelable,
                         message = it.serverMessage ?: getString(it.messageId),
-                        retryBtnText = R.string.retry,
-                        account = viewModel.accountManager.getAccount(),
+                        retryMessageId = R.string.retry,
+                        accountData = viewModel.accountManager.getAccount(),
                         duration = it.duration,
                         isOnline = it.isOnline,
                         onRetry = { it.onRetry.invoke() }
@@ -197,15 +197,15 @@ import javax.inject.Inject
                  for (f in it.childFragmentManager.fragments) {
                      //CallBack For Fragment
                     try {
-                        (f as? BaseFragment)?.onFragmentResult(requestCode, resultCode, data)
-                        (f as? BaseBottomSheetDialogFragment)?.onFragmentResult(requestCode, resultCode, data)
+                        (f as? BaseFragment<*, *>)?.onFragmentResult(requestCode, resultCode, data)
+                        (f as? BaseBottomSheetDialogFragment<*, *>)?.onFragmentResult(requestCode, resultCode, data)
                         // Results are also forwarded one level deeper, to fragments nested inside
                         // each destination.
                         try {
                             //CallBack For Sub Fragment
                             for (nF in f.childFragmentManager.fragments) {
-                                (nF as? BaseFragment)?.onFragmentResult(requestCode, resultCode, data)
-                                (nF as? BaseBottomSheetDialogFragment)?.onFragmentResult(requestCode, resultCode, data)
+                                (nF as? BaseFragment<*, *>)?.onFragmentResult(requestCode, resultCode, data)
+                                (nF as? BaseBottomSheetDialogFragment<*, *>)?.onFragmentResult(requestCode, resultCode, data)
                             }
                         }catch (e:Exception){}
                      }catch (e:Exception){

@@ -71,7 +71,7 @@ abstract class BaseDialogFragment<U : ViewBinding, VM : BaseViewModel>(var isFul
                         errorMessageModel.cancelable,
                         if (errorMessageModel.serverMessage == null) getString(errorMessageModel.messageId) else errorMessageModel.serverMessage,
                         R.string.retry,
-                        viewModel.accountManager.account,
+                        viewModel.accountManager.getAccount(),
                         errorMessageModel.duration,
                         isOnline = errorMessageModel.isOnline
                     ) { errorMessageModel.onRetry.invoke() }
@@ -84,7 +84,7 @@ abstract class BaseDialogFragment<U : ViewBinding, VM : BaseViewModel>(var isFul
                         errorMessageModel.cancelable,
                         if (errorMessageModel.serverMessage == null) getString(errorMessageModel.messageId) else errorMessageModel.serverMessage,
                         R.string.retry,
-                        viewModel.accountManager.account,
+                        viewModel.accountManager.getAccount(),
                         errorMessageModel.duration,
                         isOnline = errorMessageModel.isOnline
                     ) { errorMessageModel.onRetry.invoke() }
@@ -107,7 +107,7 @@ abstract class BaseDialogFragment<U : ViewBinding, VM : BaseViewModel>(var isFul
     fun getThemeColor(res: Int) = (requireActivity() as BaseActivity<*, *>).getThemeColor(res)
 
     val isRtlMode
-        get() = (requireActivity() as BaseActivity<*, *>).isRtlMode
+        get() = (requireActivity() as BaseActivity<*, *>).isRtlMode()
 
     protected fun finish() {
         activity?.onBackPressed()

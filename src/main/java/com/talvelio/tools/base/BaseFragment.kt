@@ -33,7 +33,7 @@ abstract class BaseFragment<U : ViewBinding, VM : BaseViewModel> : Fragment {
 
     protected abstract fun init()
 
-    protected abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     open fun onFragmentResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
@@ -103,7 +103,7 @@ abstract class BaseFragment<U : ViewBinding, VM : BaseViewModel> : Fragment {
 
         // Observers are tied to viewLifecycleOwner, so they are removed with the view and
         // registered again for each new view.
-        getViewModel().errorEvent.observe(viewLifecycleOwner) { model ->
+        viewModel.errorEvent.observe(viewLifecycleOwner) { model ->
             when (model.visualiseErrorType) {
 
                 ErrorVisualiseTypesEnum.DIALOG -> {
@@ -115,33 +115,33 @@ abstract class BaseFragment<U : ViewBinding, VM : BaseViewModel> : Fragment {
                     // error is sent to Sentry and the snackbar is retried on the activity's
                     // content view, or on the root if there is no activity.
                     try {
-                        getViewModel().showSnackBar(
-                            targetView = binding.root,
+                        viewModel.showSnackBar(
+                            view = binding.root,
                             cancelable = model.cancelable,
-                            resServerMessage = model.serverMessage
+                            message = model.serverMessage
                                 ?: getString(model.messageId),
-                            actionNameResource = R.string.retry,
-                            isAccountExist = getViewModel().accountManager.getAccount(),
-                            length = model.duration,
+                            retryMessageId = R.string.retry,
+                            accountData = viewModel.accountManager.getAccount(),
+                            duration = model.duration,
                             isOnline = model.isOnline,
-                            action = { model.onRetry.invoke() }
+                            onRetry = { model.onRetry.invoke() }
                         ) {
                             ZLog.i("onDismiss", null, "ffsdnsadsada")
                         }
                     } catch (e: Exception) {
                         Sentry.captureException(e)
-                        getViewModel().showSnackBar(
-                            targetView = (activity
+                        viewModel.showSnackBar(
+                            view = (activity
                                 ?.findViewById<View>(android.R.id.content))
                                 ?: binding.root,
                             cancelable = model.cancelable,
-                            resServerMessage = model.serverMessage
+                            message = model.serverMessage
                                 ?: getString(model.messageId),
-                            actionNameResource = R.string.retry,
-                            isAccountExist = getViewModel().accountManager.getAccount(),
-                            length = model.duration,
+                            retryMessageId = R.string.retry,
+                            accountData = viewModel.accountManager.getAccount(),
+                            duration = model.duration,
                             isOnline = model.isOnline,
-                            action = { model.onRetry.invoke() }
+                            onRetry = { model.onRetry.invoke() }
                         ) {
                             ZLog.i("onDismiss", null, "ffsdnsadsada")
                         }
@@ -155,25 +155,24 @@ abstract class BaseFragment<U : ViewBinding, VM : BaseViewModel> : Fragment {
                 // This type ignores the model's cancelable, duration and retry action; it is
                 // always cancelable, marked offline, and uses the theme's error colours.
                 ErrorVisualiseTypesEnum.FAILED_SNACK_BAR -> {
-                    getViewModel().showSnackBar(
-                        targetView = binding.root,
+                    viewModel.showSnackBar(
+                        view = binding.root,
                         cancelable = true,
-                        resServerMessage = model.serverMessage
+                        message = model.serverMessage
                             ?: getString(model.messageId),
-                        length = 0,
-                        viewBackGroundColor = Utils.getThemeColor(requireContext(), R.attr.error),
+                        duration = 0,
+                        backgroundColor = Utils.getThemeColor(requireContext(), R.attr.error),
                         textColor = Utils.getThemeColor(requireContext(), R.attr.white_fix),
-                        hapticFeedbackOnFailed = true,
                         isOnline = false
                     )
                 }
             }
         }
 
-        getViewModel().logOutEvent.observe(viewLifecycleOwner) {
-            getViewModel().logout(requireContext(), it)
+        viewModel.logOutEvent.observe(viewLifecycleOwner) {
+            viewModel.logout(requireContext(), it)
         }
-        getViewModel().toastEvent.observe(viewLifecycleOwner) { res ->
+        viewModel.toastEvent.observe(viewLifecycleOwner) { res ->
             context?.toast(getString(res))
         }
     }
@@ -257,7 +256,7 @@ abstract class BaseFragment<U : ViewBinding, VM : BaseViewModel> : Fragment {
         super.onResume()
         // Without a screenTrackName the class's simple name is reported under the Interface group;
         // a class with no simple name is reported as "null".
-        getViewModel().appAnalyticsManager.screenViewEvent(
+        viewModel.appAnalyticsManager.screenViewEvent(
             screenTrackName?.screenName ?: this::class.simpleName.toString()
             , screenTrackName?.classGroup?.className ?: ClassGroup.Interface.className
         )

@@ -83,12 +83,17 @@ object Utils {
     fun CharSequence.isPhoneNumber() = PATTERN_PHONE.matcher(this).find()
     fun CharSequence.isEmail() = PATTERN_EMAIL.matcher(this).find()
 
+    fun isPhoneNumber(text: CharSequence) = text.isPhoneNumber()
+    fun isEmail(text: CharSequence) = text.isEmail()
+
     fun Download.getAccurateProgress(): Int {
         return if (total > 0)
             ((downloaded * 100f / total).toInt())
         else
             10_024
     }
+
+    fun getAccurateProgress(download: Download): Int = download.getAccurateProgress()
 
     fun getScreenWidth(): Int {
         return Resources.getSystem().displayMetrics.widthPixels
@@ -181,6 +186,14 @@ object Utils {
             ex.printStackTrace()
         }
     }
+
+    fun hideSoftKeyboard(view: View) = view.hideSoftKeyboard()
+
+    fun showSoftKeyboard(view: View) = view.showSoftKeyboard()
+
+    fun showSoftKeyboardInDialog(view: View) = view.showSoftKeyboardInDialog()
+
+    fun hideSoftKeyboardInDialog(view: View) = view.hideSoftKeyboardInDialog()
 
     private val decimalFormat: DecimalFormat = DecimalFormat("0.00")
 

@@ -35,7 +35,7 @@ fun RoundedButton(
         disabledBackgroundColor: Color = AppTheme.colors.disable,
         cornerRadius: Dp = 10.dp,
         text: String = "",
-        contentColor: Color = AppTheme.colors.whiteFix,
+        contentColor: Color = AppTheme.colors.white_fix,
         disabledContentColor: Color = AppTheme.colors.grey3,
         icon: Painter? = null,
         isLoading : Boolean = false,

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package com.talvelio.ui.custom
 
 import androidx.compose.animation.core.AnimationSpec
@@ -9,6 +11,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.BottomSheetScaffoldDefaults
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.contentColorFor
@@ -240,7 +243,7 @@ val BottomSheetScaffoldMultiAnchorState.currentNearestValue: BottomSheetMultiAnc
             val fraction = currentFraction * 2
             // with the half mode skipped only every second entry can be reached
             val total = if (skipHalfMode.value) 2 else 1
-            it[roundToIntByBase(fraction, total)]
+            it[fraction.roundToIntByBase(total)]
         }
     }.value
 

@@ -57,6 +57,7 @@ import com.talvelio.data.repository.PurchaseRepository
 import com.talvelio.data.repository.StudySyncRepository
 import com.talvelio.databinding.ActivityMainBinding
 import com.talvelio.service.lessonPlayer.LessonService
+import com.talvelio.tools.base.BaseActivity
 import com.talvelio.tools.utils.Utils
 import com.talvelio.tools.utils.log.ZLog
 import com.talvelio.tools.utils.notification.fcm.NotificationAnalytics

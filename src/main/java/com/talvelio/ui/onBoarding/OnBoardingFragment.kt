@@ -23,8 +23,9 @@ import com.talvelio.data.enums.MonetizeLocationEnum
 import com.talvelio.data.source.remote.requests.OnBoardingRequest
 import com.talvelio.data.source.remote.requests.QuestionDataRequest
 import com.talvelio.data.source.remote.responses.OnBoardingResponse
-import com.talvelio.data.source.remote.responses.VocabData
+import com.talvelio.data.responses.VocabData
 import com.talvelio.databinding.FragmentOnboardingBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.CustomDrawable
 import com.talvelio.tools.utils.Utils

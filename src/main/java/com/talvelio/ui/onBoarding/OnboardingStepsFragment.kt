@@ -35,6 +35,7 @@ import com.talvelio.R
 import com.talvelio.data.repository.OnboardingProgress
 import com.talvelio.data.source.remote.api.OnboardingStep
 import com.talvelio.databinding.FragmentOnboardingBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import com.talvelio.tools.utils.glide.GlideApp

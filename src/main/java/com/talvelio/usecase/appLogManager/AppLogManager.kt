@@ -8,7 +8,7 @@ import com.talvelio.usecase.appSettingManager.AppSettingManager
 
 interface AppLogManager {
 
-    fun setAccountData(accountData: AccountData)
+    fun setAccountData(accountData: AccountData?)
 
     fun addLogToQueue(log: GrayLogModel)
 
@@ -21,7 +21,7 @@ interface AppLogManager {
 
     fun sendLog(description: String, message: String)
 
-    fun getAppLog(): AppLog
+    val appLog: AppLog
 
     fun deleteAppLog()
 

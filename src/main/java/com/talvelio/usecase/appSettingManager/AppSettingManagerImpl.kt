@@ -3,15 +3,29 @@ package com.talvelio.usecase.appSettingManager
 import android.content.Context
 import com.google.gson.Gson
 import com.talvelio.usecase.appLogManager.AppLogManager
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
 class AppSettingManagerImpl @Inject constructor(
-    @ApplicationContext context: Context,
-    val appLogManager: AppLogManager
+    @ApplicationContext context: Context
 ) : AppSettingManager {
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface AppLogEntryPoint {
+        fun appLogManager(): AppLogManager
+    }
+
+    val appLogManager: AppLogManager by lazy {
+        EntryPointAccessors.fromApplication(context, AppLogEntryPoint::class.java).appLogManager()
+    }
+
     companion object {
         const val PREFERENCE_FILE_KEY = "com.talvelio_preference_file_key"
         const val APP_SETTING_KEY = "com.talvelio_app_setting_key"
@@ -46,7 +60,7 @@ class AppSettingManagerImpl @Inject constructor(
                     AppSetting::class.java
                 )!!
                 // this line below will ensure that any change in each setting is noticed and update AppSetting is executed
-                AppSetting.setOnChange {
+                AppSetting.onChange = {
                     updateAppSetting()
                 }
             } catch (e: Exception) {
@@ -78,6 +92,23 @@ class AppSettingManagerImpl @Inject constructor(
             editor.putString(APP_SETTING_KEY, Gson().toJson(it).toString())
             editor.apply()
         }
+    }
+
+    @Synchronized
+    override fun commitAppSetting() {
+        val editor = sharedPreferences.edit()
+        editor.putString(APP_SETTING_KEY, Gson().toJson(getAppSetting()).toString())
+        editor.commit()
+    }
+
+    /**
+     * Drops the cached instance and loads the setting stored under APP_SETTING_KEY again, so
+     * values written there with putString (e.g. the migrated Classic settings) take effect.
+     */
+    @Synchronized
+    override fun restoreClassicDevicePreferences() {
+        appSetting = null
+        getAppSetting()
     }
 
     /**

@@ -28,12 +28,11 @@ class AppSettingManagerImpl(context: Context) : AppSettingManager {
     @Volatile
     private var cachedAppSetting: AppSetting? = null
 
-    override val appSetting: AppSetting
         /**
          * Loads and caches the setting once; later reads return the same instance until
          * deleteAllSetting clears the cache.
          */
-        @Synchronized get() {
+        @Synchronized override fun getAppSetting(): AppSetting {
             if (cachedAppSetting == null) {
                 try {
                     // Gson returns null for the empty default, so a missing key makes the cast
@@ -45,7 +44,7 @@ class AppSettingManagerImpl(context: Context) : AppSettingManager {
                     cachedAppSetting = appSetting
                     // Every change to the restored instance rewrites the whole JSON under
                     // APP_SETTING_KEY.
-                    AppSetting.setOnChange {
+                    AppSetting.onChange = {
                         updateAppSetting()
                     }
                 } catch (e: Exception) {

@@ -13,10 +13,10 @@ import com.talvelio.data.requests.RatingRequest
 import com.talvelio.data.requests.SubscriptionsRequest
 import com.talvelio.data.requests.SyncRequest
 import com.talvelio.data.requests.TopicRequest
-import com.talvelio.data.responses.AuthResponse
-import com.talvelio.data.responses.CheckOutResponse
-import com.talvelio.data.responses.CollectionResponse
-import com.talvelio.data.responses.DictionaryResponse
+import com.talvelio.data.source.remote.responses.AuthResponse
+import com.talvelio.data.source.remote.responses.CheckOutResponse
+import com.talvelio.data.source.remote.responses.CollectionResponse
+import com.talvelio.data.source.remote.responses.DictionaryResponse
 import com.talvelio.data.responses.InboxResponse
 import com.talvelio.data.responses.LicensesResponse
 import com.talvelio.data.responses.NotificationCountResponse
@@ -27,7 +27,7 @@ import com.talvelio.data.responses.PartsListResponseItem
 import com.talvelio.data.responses.ProfileResponse
 import com.talvelio.data.responses.PutPurchaseResponse
 import com.talvelio.data.responses.SubscriptionResponse
-import com.talvelio.data.responses.SyncResponse
+import com.talvelio.data.source.remote.responses.SyncResponse
 import com.talvelio.data.responses.TopicResponse
 import com.talvelio.data.responses.TotalRatingResponse
 import com.talvelio.data.responses.UserRatingResponse

@@ -18,7 +18,7 @@ import com.talvelio.data.models.ThumbnailUrlModel
 import com.talvelio.data.models.WordStatusModel
 import com.talvelio.data.requests.RatingRequest
 import com.talvelio.data.requests.TopicRequest
-import com.talvelio.data.responses.CollectionResponse
+import com.talvelio.data.source.remote.responses.CollectionResponse
 import com.talvelio.data.responses.PartsListResponseItem
 import com.talvelio.data.responses.TopicResponse
 import com.talvelio.data.responses.TotalRatingResponse

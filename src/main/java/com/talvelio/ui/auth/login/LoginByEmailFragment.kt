@@ -11,6 +11,7 @@ import com.talvelio.R
 import com.talvelio.data.enums.AuthEnum
 import com.talvelio.data.models.ServerErrorModel
 import com.talvelio.databinding.FragmentLoginByEmailBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.auth.LoginRegisterViewModel
@@ -21,8 +22,8 @@ class LoginByEmailFragment :
     BaseFragment<FragmentLoginByEmailBinding, LoginRegisterViewModel>(false),
     View.OnClickListener {
 
-    override val layout: FragmentLoginByEmailBinding
-        get() = FragmentLoginByEmailBinding.inflate(layoutInflater)
+    override fun getLayout(): FragmentLoginByEmailBinding =
+        FragmentLoginByEmailBinding.inflate(layoutInflater)
     override val viewModel: LoginRegisterViewModel by viewModels()
     private var gradientDrawable: GradientDrawable? = null
 

@@ -17,6 +17,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.talvelio.R
 import com.talvelio.data.enums.EnterFromEnum
 import com.talvelio.data.models.ServerErrorModel
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.auth.AuthViewModel
 import com.talvelio.ui.splash.SplashActivity

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.talvelio.R
 import com.talvelio.data.requests.AuthRequest
-import com.talvelio.data.responses.AuthResponse
+import com.talvelio.data.source.remote.responses.AuthResponse
 import com.talvelio.tools.SingleLiveEvent
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.di.repositoryManager.AuthenticationRepository

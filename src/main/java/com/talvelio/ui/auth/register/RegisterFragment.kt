@@ -41,7 +41,7 @@ class RegisterFragment :
     }
 
     override val viewModel: LoginRegisterViewModel by viewModels()
-    override val layout get() = FragmentRegisterBinding.inflate(layoutInflater)
+    override fun getLayout() = FragmentRegisterBinding.inflate(layoutInflater)
     private lateinit var googleSignInClient: GoogleSignInClient
 
     override fun init() {

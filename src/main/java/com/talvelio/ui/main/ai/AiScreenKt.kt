@@ -375,7 +375,7 @@ fun AiScreen(
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = colors.primaryMain,
-                        contentColor = colors.whiteFix
+                        contentColor = colors.white_fix
                     )
                 ) { Text(stringResource(R.string.ai_complete)) }
             } else if (isPractice) {

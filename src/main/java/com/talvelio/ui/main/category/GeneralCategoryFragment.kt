@@ -16,6 +16,7 @@ import com.talvelio.data.enums.ScreenTrackName
 import com.talvelio.data.models.GeneralCategoryModel
 import com.talvelio.data.models.PartCategoryInputModel
 import com.talvelio.databinding.GeneralCategoryFragmentBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.paging.PagingLoadStateAdapter
 import com.talvelio.tools.utils.log.ZLog

@@ -7,6 +7,7 @@ import com.talvelio.R
 import com.talvelio.data.enums.CollectionEnum
 import com.talvelio.data.models.PageDataModel
 import com.talvelio.databinding.FragmentCollectionJournalBinding
+import com.talvelio.tools.base.BaseFragmentDatabinding
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -70,7 +71,7 @@ class CollectionJournalFragment :
         return FragmentCollectionJournalBinding.inflate(layoutInflater)
     }
 
-    override fun getViewModel(): CollectionJournalViewModel {
+    override val viewModel: CollectionJournalViewModel get() {
         return collectionJournalViewModel
     }
 

@@ -26,6 +26,7 @@ import com.talvelio.data.models.ExploreRowModel
 import com.talvelio.data.models.PartCategoryInputModel
 import com.talvelio.databinding.ExploreFragmentBinding
 import com.talvelio.databinding.ExploreLanguagePickerBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.ui.main.explore.adapter.ExploreRowAdapter
 import com.talvelio.usecase.ImageLoaderManager

@@ -40,10 +40,11 @@ import com.talvelio.data.enums.UserCollectionClickTypeEnum
 import com.talvelio.data.models.MessageDataModel
 import com.talvelio.data.repository.ContentPartIds
 import com.talvelio.data.source.local.entities.UserCollectionEntity
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 import com.talvelio.databinding.FragmentHomeBinding
 import com.talvelio.databinding.PopupStreakLayoutBinding
 import com.talvelio.databinding.PopupXpLayoutBinding
+import com.talvelio.tools.base.BasePopupTrackingFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.extensionFunctions.numberSeparation
 import com.talvelio.tools.extensionFunctions.springScaleAnimation

@@ -10,7 +10,7 @@ import com.talvelio.R
 import com.talvelio.data.enums.EnterFromEnum
 import com.talvelio.data.enums.FeaturesEnum
 import com.talvelio.data.enums.MonetizeLocationEnum
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 import java.io.Serializable
 
 /**

@@ -32,6 +32,7 @@ import com.talvelio.data.repository.ContentPartIds
 import com.talvelio.data.repository.SubcourseOption
 import com.talvelio.data.source.local.entities.PartEntity
 import com.talvelio.databinding.FragmentPartBinding
+import com.talvelio.tools.base.MvvmFragment
 import com.talvelio.tools.extensionFunctions.toast
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.log.ZLog

@@ -21,6 +21,7 @@ import com.talvelio.data.models.PartCategoryInputModel
 import com.talvelio.data.models.PartResourceModel
 import com.talvelio.databinding.PartCategoryFragmentBinding
 import com.talvelio.tools.SpacesItemDecoration
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.paging.PagingLoadStateAdapter
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils

@@ -1,6 +1,6 @@
 package com.talvelio.ui.main.plans
 
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 
 /** A subscription item to check out, with an optional variation and amount. */
 internal data class CheckoutSelection(

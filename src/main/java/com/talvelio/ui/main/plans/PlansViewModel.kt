@@ -19,7 +19,7 @@ import com.talvelio.data.source.remote.requests.PutPurchaseRequest
 import com.talvelio.data.source.remote.responses.CheckOutResponse
 import com.talvelio.data.source.remote.responses.OrderResponse
 import com.talvelio.data.source.remote.responses.SubscriptionResponse
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 import com.talvelio.tools.SingleLiveEvent
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.purchase.bazar.IabHelper

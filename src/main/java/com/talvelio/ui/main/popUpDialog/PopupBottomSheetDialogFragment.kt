@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talvelio.databinding.FragmentPopupBottomsheetBinding
+import com.talvelio.tools.base.BaseBottomSheetFragment
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.usecase.ImageLoaderManager
 import com.talvelio.usecase.appSettingManager.AppSettingManager
@@ -61,7 +62,7 @@ class PopupBottomSheetDialogFragment @Inject constructor() :
     private val submitLink: String? by lazy { PopupBottomSheetDialogFragmentArgs.fromBundle(requireArguments()).submitLink }
 
     private val viewModelDelegate: BaseViewModel by viewModels()
-    override fun getViewModel(): BaseViewModel = viewModelDelegate
+    override val viewModel: BaseViewModel get() = viewModelDelegate
 
     @Inject
     lateinit var imageLoader: ImageLoaderManager

@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.talvelio.R
 import com.talvelio.data.enums.ScreenTrackName
 import com.talvelio.databinding.FragmentStatisticsBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.log.ZLog
 import dagger.hilt.android.AndroidEntryPoint

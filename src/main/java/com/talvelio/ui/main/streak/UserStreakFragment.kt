@@ -21,6 +21,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.talvelio.R
 import com.talvelio.data.repository.OnboardingRepository
 import com.talvelio.databinding.UserStreakFragmentBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.tools.utils.dateUtil.DateUtilImpl
@@ -50,8 +51,8 @@ class UserStreakFragment : BaseFragment<UserStreakFragmentBinding, UserStreakVie
     private var reminderState = ReminderState.READY
     private var settingsDialog: AlertDialog? = null
 
-    override val layout: UserStreakFragmentBinding
-        get() = UserStreakFragmentBinding.inflate(layoutInflater)
+    override fun getLayout(): UserStreakFragmentBinding =
+        UserStreakFragmentBinding.inflate(layoutInflater)
 
 
     private val requestPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) {

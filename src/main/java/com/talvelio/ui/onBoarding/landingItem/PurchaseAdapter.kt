@@ -14,7 +14,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelio.R
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 import com.talvelio.databinding.ItemPurchaseBinding
 import com.talvelio.databinding.ItemPurchaseTitleBinding
 import com.talvelio.tools.setOnSingleClickListener

@@ -13,12 +13,8 @@ private const val ARG_PARAM1 = "param1"
 @AndroidEntryPoint
 class ResultLandingFragment :
     BaseFragment<FragmentLandingResultBinding, BaseViewModel>(false) {
-    private val viewModel by viewModels<BaseViewModel>()
+    override val viewModel by viewModels<BaseViewModel>()
     private var resultData: ResultDataLanding? = null
-
-    override fun getViewModel(): BaseViewModel {
-        return viewModel
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package com.talvelio.ui.onBoarding.landingItem
 
 import android.os.Bundle
 import androidx.core.view.isVisible
-import com.talvelio.data.responses.SupportData
+import com.talvelio.data.source.remote.responses.SupportData
 import com.talvelio.databinding.FragmentSupportLandingBinding
 import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.base.BaseViewModel

@@ -11,7 +11,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelio.R
-import com.talvelio.data.source.remote.responses.VocabData
+import com.talvelio.data.responses.VocabData
 import com.talvelio.tools.utils.CustomDrawable
 import com.talvelio.tools.utils.Utils
 

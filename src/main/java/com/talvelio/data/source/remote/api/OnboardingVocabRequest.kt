@@ -2,7 +2,7 @@ package com.talvelio.data.source.remote.api
 
 import com.google.gson.annotations.SerializedName
 import com.talvelio.data.source.remote.requests.QuestionDataRequest
-import com.talvelio.data.source.remote.responses.VocabData
+import com.talvelio.data.responses.VocabData
 
 /**
  * With Gson's default settings, a null selfEvaluation is left out of the body. The session and

@@ -3,7 +3,7 @@ package com.talvelio.data.source.remote.api
 import com.google.gson.annotations.SerializedName
 import com.talvelio.data.source.remote.responses.LandingData
 import com.talvelio.data.source.remote.responses.OnBoardingResponse
-import com.talvelio.data.source.remote.responses.VocabData
+import com.talvelio.data.responses.VocabData
 
 /**
  * Every field is nullable because a key missing from the JSON leaves it null. toClassicResponse

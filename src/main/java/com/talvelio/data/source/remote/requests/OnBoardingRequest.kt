@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
-import com.talvelio.data.source.remote.responses.VocabData
+import com.talvelio.data.responses.VocabData
 
 /**
  * Used both as a Gson body and as a Parcelable; session defaults to an empty JSON object string.

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.talvelio.data.source.local.entities.UserCollectionEntity
 import kotlinx.parcelize.Parcelize
+import com.talvelio.data.responses.VocabData
 
 @Parcelize
 data class OnBoardingResponse(

@@ -3,6 +3,7 @@ package com.talvelio.data.source.remote.responses
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.talvelio.data.responses.Vocabulary
 
 data class PredictionDataItem(
     @SerializedName("label")

@@ -3,6 +3,7 @@ package com.talvelio.data.source.remote.responses
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
+import com.talvelio.data.responses.Variation
 
 @Parcelize
 data class PurchasableResponse(

@@ -1,6 +1,6 @@
 package com.talvelio.tools.di.networkManeger.endpoints
 
-import com.talvelio.data.responses.CollectionResponse
+import com.talvelio.data.source.remote.responses.CollectionResponse
 import com.talvelio.tools.di.networkManeger.customAnnotation.Cacheable
 import retrofit2.http.GET
 import retrofit2.http.Query

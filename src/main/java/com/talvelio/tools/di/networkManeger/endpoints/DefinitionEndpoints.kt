@@ -1,7 +1,7 @@
 package com.talvelio.tools.di.networkManeger.endpoints
 
 import com.talvelio.data.entities.DefinitionEntity
-import com.talvelio.data.responses.DefinitionResponse
+import com.talvelio.data.source.remote.responses.DefinitionResponse
 import com.talvelio.tools.di.networkManeger.customAnnotation.IgnoreLog
 import retrofit2.http.GET
 import retrofit2.http.Path

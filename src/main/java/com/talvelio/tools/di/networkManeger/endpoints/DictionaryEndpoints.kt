@@ -1,6 +1,6 @@
 package com.talvelio.tools.di.networkManeger.endpoints
 
-import com.talvelio.data.responses.DictionaryResponse
+import com.talvelio.data.source.remote.responses.DictionaryResponse
 import retrofit2.http.GET
 
 interface DictionaryEndpoints {

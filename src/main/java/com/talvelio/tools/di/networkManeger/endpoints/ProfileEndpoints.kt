@@ -4,7 +4,7 @@ import com.talvelio.data.requests.ProfileRequest
 import com.talvelio.data.requests.SyncRequest
 import com.talvelio.data.responses.LicensesResponse
 import com.talvelio.data.responses.ProfileResponse
-import com.talvelio.data.responses.SyncResponse
+import com.talvelio.data.source.remote.responses.SyncResponse
 import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE

@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.talvelio.data.models.PageDataModel
 import com.talvelio.databinding.FragmentCollectionPageBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.ui.main.collectionJournal.CollectionJournalFragmentDirections
 import com.talvelio.ui.main.collectionJournal.CollectionJournalViewModel
 import com.talvelio.usecase.ImageLoaderManager
@@ -22,7 +23,7 @@ class CollectionPageFragment :
     BaseFragment<FragmentCollectionPageBinding, CollectionJournalViewModel>(false) {
 
     private val viewModelLazy: CollectionJournalViewModel by viewModels()
-    override fun getViewModel(): CollectionJournalViewModel = viewModelLazy
+    override val viewModel: CollectionJournalViewModel get() = viewModelLazy
     override fun getLayout(): FragmentCollectionPageBinding =
         FragmentCollectionPageBinding.inflate(
             layoutInflater
@@ -60,9 +61,9 @@ class CollectionPageFragment :
         super.onResume()
         // Loads only on the first resume, so returning to this screen keeps the loaded pages
         // instead of fetching them again.
-        if (getViewModel().isFirstTimeLoad())
+        if (viewModel.isFirstTimeLoad())
             pageDataModel?.let {
-                getViewModel().getCollection(it.type)
+                viewModel.getCollection(it.type)
             }
 
     }
@@ -71,7 +72,7 @@ class CollectionPageFragment :
         super.onViewCreated(view, savedInstanceState)
         // Tied to the view lifecycle, so a recreated view does not add a second observer. The
         // adapter must already be set by init(), because a lateinit read before that throws.
-        getViewModel().collectionPageLiveData.observe(viewLifecycleOwner) {
+        viewModel.collectionPageLiveData.observe(viewLifecycleOwner) {
             collectionPageAdapter.setItem(it.layouts)
             stopShimmer()
         }

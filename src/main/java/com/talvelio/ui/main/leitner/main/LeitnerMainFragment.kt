@@ -26,6 +26,7 @@ import com.talvelio.data.models.LeitnerWordModel
 import com.talvelio.data.models.LeitnerWordsCountModel
 import com.talvelio.databinding.LeitnerMainFragmentBinding
 import com.talvelio.di.assistedFactory.PronunciationFactory
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.extensionFunctions.numberSeparation
 import com.talvelio.tools.paging.PagingLoadStateAdapter
 import com.talvelio.tools.setOnSingleClickListener

@@ -15,6 +15,7 @@ import com.talvelio.R
 import com.talvelio.data.enums.SearchWordScopeEnum
 import com.talvelio.data.enums.SortByWordLeitnerEnum
 import com.talvelio.databinding.LeitnerRemoveWordsFragmentBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import dagger.hilt.android.AndroidEntryPoint

@@ -21,6 +21,7 @@ import com.talvelio.data.enums.SortByWordLeitnerEnum
 import com.talvelio.data.models.LeitnerWordModel
 import com.talvelio.databinding.LeitnerWordsListFragmentBinding
 import com.talvelio.di.assistedFactory.PronunciationFactory
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.paging.PagingLoadStateAdapter
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.LeitnerUtil

@@ -159,7 +159,7 @@ fun ActivityResultScreen(
             shape = RoundedCornerShape(10.dp),
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = AppTheme.colors.primaryMain,
-                contentColor = AppTheme.colors.whiteFix,
+                contentColor = AppTheme.colors.white_fix,
             ),
         ) {}
     }
@@ -213,7 +213,7 @@ private fun ResultStat(
         Text(
             label,
             Modifier.padding(horizontal = 8.dp, vertical = 5.dp),
-            color = AppTheme.colors.whiteFix,
+            color = AppTheme.colors.white_fix,
             textAlign = TextAlign.Center,
             style = AppTheme.typography.faSubtitle2CharacterStyle,
         )

@@ -147,7 +147,7 @@ private fun VerticalProgressView(
                     .clip(radiusCorner)
                     .fillMaxHeight(progress.value / 15)
                     .fillMaxWidth()
-                    .background(AppTheme.colors.whiteFix),
+                    .background(AppTheme.colors.white_fix),
             )
         }
 

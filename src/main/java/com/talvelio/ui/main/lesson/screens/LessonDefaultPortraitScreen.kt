@@ -370,7 +370,7 @@ private fun DefaultScreenMediaTools(
                         painter = painterResource(id = R.drawable.lesson_skip_next),
                         contentDescription = "Skip",
                         modifier = Modifier.size(48.dp),
-                        tint =AppTheme.colors.whiteFix
+                        tint =AppTheme.colors.white_fix
                     )
                 }
 
@@ -379,7 +379,7 @@ private fun DefaultScreenMediaTools(
                 // While buffering, a loading view takes the play/pause button's place, so
                 // play/pause cannot be pressed until buffering ends.
                 if (isLessonBuffering) {
-                    BufferLoadingView(backgroundColor =AppTheme.colors.whiteFix)
+                    BufferLoadingView(backgroundColor =AppTheme.colors.white_fix)
                 } else {
                     IconButton(onClick = {
                         playerAction(PlayerAction.PlayPause)
@@ -389,7 +389,7 @@ private fun DefaultScreenMediaTools(
                             else painterResource(id = R.drawable.lesson_play),
                             contentDescription = "PlayPause",
                             modifier = Modifier.size(48.dp),
-                            tint = AppTheme.colors.whiteFix
+                            tint = AppTheme.colors.white_fix
                         )
                     }
 
@@ -403,7 +403,7 @@ private fun DefaultScreenMediaTools(
                         painter = painterResource(id = R.drawable.lesson_skip_previous),
                         contentDescription = "Rewind",
                         modifier = Modifier.size(48.dp),
-                        tint = AppTheme.colors.whiteFix
+                        tint = AppTheme.colors.white_fix
                     )
                 }
             }
@@ -433,7 +433,7 @@ private fun DefaultScreenMediaTools(
                             painter = painterResource(id = R.drawable.baseline_fullscreen_24),
                             contentDescription = "Up Arrow",
                             modifier = Modifier.size(32.dp),
-                            tint =AppTheme.colors.whiteFix
+                            tint =AppTheme.colors.white_fix
                         )
                     }
 
@@ -448,7 +448,7 @@ private fun DefaultScreenMediaTools(
                                 .align(Alignment.CenterVertically),
                             textAlign = TextAlign.Center,
                             style =AppTheme.typography.faSubtitle2CharacterStyle.copy(
-                                color =AppTheme.colors.whiteFix
+                                color =AppTheme.colors.white_fix
                             )
                         )
                         Spacer(modifier = Modifier.width(16.dp))
@@ -471,8 +471,8 @@ private fun DefaultScreenMediaTools(
                                 PlayerAction.ShowHidePlayerTools
                             },
                             colors = SliderDefaults.colors(
-                                thumbColor =AppTheme.colors.whiteFix,
-                                activeTrackColor =AppTheme.colors.whiteFix,
+                                thumbColor =AppTheme.colors.white_fix,
+                                activeTrackColor =AppTheme.colors.white_fix,
                                 inactiveTrackColor = AppTheme.colors.whiteTransparent1
                             ),
 
@@ -487,7 +487,7 @@ private fun DefaultScreenMediaTools(
                                 .align(Alignment.CenterVertically),
                             textAlign = TextAlign.Center,
                             style = AppTheme.typography.faSubtitle2CharacterStyle.copy(
-                                color = AppTheme.colors.whiteFix
+                                color = AppTheme.colors.white_fix
                             )
                         )
                     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talvelio.R
 import com.talvelio.databinding.AddPartCommentBottomSheetDialogFragmentBinding
+import com.talvelio.tools.base.BaseBottomSheetDialogFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.extensionFunctions.maximized
 import com.talvelio.tools.extensionFunctions.toast

@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talvelio.R
 import com.talvelio.data.repository.LearningReportType
 import com.talvelio.databinding.AddReportBottomSheetBinding
+import com.talvelio.tools.base.BaseBottomSheetDialogFragment
 import com.talvelio.tools.extensionFunctions.maximized
 import com.talvelio.tools.extensionFunctions.setStateExpanded
 import com.talvelio.tools.extensionFunctions.showKeyboard

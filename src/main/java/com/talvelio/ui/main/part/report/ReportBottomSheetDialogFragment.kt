@@ -5,6 +5,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talvelio.R
 import com.talvelio.databinding.ReportBottomSheetDialogFragmentBinding
+import com.talvelio.tools.base.BaseBottomSheetDialogFragment
 import com.talvelio.tools.extensionFunctions.setStateExpanded
 import dagger.hilt.android.AndroidEntryPoint
 

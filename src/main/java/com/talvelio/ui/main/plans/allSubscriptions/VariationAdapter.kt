@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.talvelio.R
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 import com.talvelio.databinding.ItemVariationBinding
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.StringFormatPersian

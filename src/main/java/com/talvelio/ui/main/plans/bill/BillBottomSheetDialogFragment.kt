@@ -15,8 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 import com.talvelio.R
 import com.talvelio.data.enums.EnterFromEnum
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 import com.talvelio.databinding.BillBottomSheetDialogFragmentBinding
+import com.talvelio.tools.base.BaseBottomSheetDialogFragment
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.extensionFunctions.maximized
 import com.talvelio.tools.extensionFunctions.setStateExpanded

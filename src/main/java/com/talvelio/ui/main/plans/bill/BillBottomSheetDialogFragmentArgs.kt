@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgs
 import com.talvelio.data.enums.EnterFromEnum
 import com.talvelio.data.enums.MonetizeLocationEnum
-import com.talvelio.data.source.remote.responses.Variation
+import com.talvelio.data.responses.Variation
 import java.io.Serializable
 
 /**

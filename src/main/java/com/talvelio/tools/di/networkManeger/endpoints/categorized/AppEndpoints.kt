@@ -1,6 +1,6 @@
 package com.talvelio.tools.di.networkManeger.endpoints.categorized
 
-import com.talvelio.data.responses.AuthResponse
+import com.talvelio.data.source.remote.responses.AuthResponse
 import com.talvelio.data.responses.VersionCheckResponse
 import com.talvelio.data.responses.WordResponse
 import com.talvelio.tools.di.networkManeger.customAnnotation.IgnoreLog

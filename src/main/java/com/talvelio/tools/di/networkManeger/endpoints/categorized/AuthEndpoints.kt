@@ -1,7 +1,7 @@
 package com.talvelio.tools.di.networkManeger.endpoints.categorized
 
 import com.talvelio.data.requests.AuthRequest
-import com.talvelio.data.responses.AuthResponse
+import com.talvelio.data.source.remote.responses.AuthResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

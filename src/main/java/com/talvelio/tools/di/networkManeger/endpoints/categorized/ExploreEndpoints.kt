@@ -1,6 +1,6 @@
 package com.talvelio.tools.di.networkManeger.endpoints.categorized
 
-import com.talvelio.data.responses.ExploreResponse
+import com.talvelio.data.source.remote.responses.ExploreResponse
 import com.talvelio.tools.di.networkManeger.customAnnotation.Cacheable
 import retrofit2.http.GET
 

@@ -4,7 +4,7 @@ import com.talvelio.data.requests.CheckOutRequest
 import com.talvelio.data.requests.OrderRequest
 import com.talvelio.data.requests.PutPurchaseRequest
 import com.talvelio.data.requests.SubscriptionsRequest
-import com.talvelio.data.responses.CheckOutResponse
+import com.talvelio.data.source.remote.responses.CheckOutResponse
 import com.talvelio.data.responses.OrderResponse
 import com.talvelio.data.responses.PutPurchaseResponse
 import com.talvelio.data.responses.SubscriptionResponse

@@ -6,7 +6,7 @@ import com.talvelio.data.requests.SyncRequest
 import com.talvelio.data.responses.LicensesResponse
 import com.talvelio.data.responses.ProfileResponse
 import com.talvelio.data.responses.RegionInformationResponse
-import com.talvelio.data.responses.SyncResponse
+import com.talvelio.data.source.remote.responses.SyncResponse
 import com.talvelio.tools.di.networkManeger.customAnnotation.IgnoreLog
 import okhttp3.MultipartBody
 import retrofit2.http.Body

@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.talvelio.R
 import com.talvelio.databinding.FragmentRemoveAvatarDialogBinding
+import com.talvelio.tools.base.BaseBindingDialogFragment
 import com.talvelio.tools.extensionFunctions.toast
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.log.ZLog

@@ -10,6 +10,7 @@ import com.talvelio.R
 import com.talvelio.data.models.ServerErrorModel
 import com.talvelio.data.source.remote.requests.RatingRequest
 import com.talvelio.databinding.FragmentRatingDialogBinding
+import com.talvelio.tools.base.BaseBottomSheetDialogFragment
 import com.talvelio.tools.extensionFunctions.toast
 import com.talvelio.tools.setOnSingleClickListener
 import dagger.hilt.android.AndroidEntryPoint

@@ -97,7 +97,7 @@ class AppSettingViewModel @Inject constructor(
         normalTextColor: String,
     ): String {
         return "<html><head><style>\n" +
-                Utils.htmlStyleDeclarationHtmlForLesson +
+                Utils.getHtmlStyleDeclarationHtmlForLesson() +
                 Utils.getHtmlStyle(
                     englishFontName,
                     farsiFontName,

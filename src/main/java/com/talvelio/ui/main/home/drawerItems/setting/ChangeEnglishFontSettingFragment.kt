@@ -16,6 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingChangeEnglishFontBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.ui.theme.AppTheme
 import com.talvelio.usecase.appSettingManager.AppSetting

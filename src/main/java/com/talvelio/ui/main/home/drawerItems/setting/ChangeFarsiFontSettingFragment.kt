@@ -17,6 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingChangeFarsiFontBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.ui.theme.AppTheme
 import com.talvelio.usecase.appSettingManager.FarsiLessonFont

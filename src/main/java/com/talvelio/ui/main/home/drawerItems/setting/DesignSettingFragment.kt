@@ -6,6 +6,7 @@ import androidx.fragment.app.viewModels
 
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingDesignBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.usecase.appSettingManager.AppSetting
 import com.talvelio.usecase.appSettingManager.ThemeState

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingEditGoalBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +24,7 @@ class EditGoalSettingFragment :
 
     private val appSettingViewModel: AppSettingViewModel by viewModels()
 
-    override fun getViewModel(): AppSettingViewModel = appSettingViewModel
+    override val viewModel: AppSettingViewModel get() = appSettingViewModel
 
     override fun getLayout(): FragmentSettingEditGoalBinding {
         return FragmentSettingEditGoalBinding.inflate(layoutInflater)
@@ -45,7 +46,7 @@ class EditGoalSettingFragment :
 
         // Shows the saved goal on open. A custom saved goal is written into the field, which fires
         // the text watcher.
-        highlightView(getViewModel().appSettingManager.appSetting.generalAppSetting.xpGoal)
+        highlightView(viewModel.appSettingManager.appSetting.generalAppSetting.xpGoal)
 
         binding.otherValueEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -68,9 +69,9 @@ class EditGoalSettingFragment :
                             // Both bounds are inclusive. A value outside them is only flagged on
                             // the field and is not stored.
                             if (value in 10..300) {
-                                getViewModel().appSettingManager.appSetting.generalAppSetting.xpGoal =
+                                viewModel.appSettingManager.appSetting.generalAppSetting.xpGoal =
                                     value
-                                getViewModel().updateXpGoalInStatistics(value)
+                                viewModel.updateXpGoalInStatistics(value)
                             } else binding.otherValueEditText.error =
                                 getString(R.string.daily_study_limit)
                         }
@@ -125,7 +126,7 @@ class EditGoalSettingFragment :
             // saved goal is highlighted again. Otherwise 60, which matches no preset, only marks
             // the custom item, and isDynamic false keeps the typed text.
             R.id.otherItem -> if (binding.otherValueEditText.length() == 0) highlightView(
-                getViewModel().appSettingManager.appSetting.generalAppSetting.xpGoal
+                viewModel.appSettingManager.appSetting.generalAppSetting.xpGoal
             ) else highlightView(60, false)
 
             R.id.container, R.id.toolbar -> {
@@ -134,7 +135,7 @@ class EditGoalSettingFragment :
                 // Focusing the field unhighlighted the presets and cleared it. If nothing was
                 // typed, the saved goal is highlighted again so that one item stays marked.
                 if (binding.otherValueEditText.length() == 0) highlightView(
-                    getViewModel().appSettingManager.appSetting.generalAppSetting.xpGoal
+                    viewModel.appSettingManager.appSetting.generalAppSetting.xpGoal
                 )
             }
 
@@ -147,8 +148,8 @@ class EditGoalSettingFragment :
      * because a preset never writes into the field.
      */
     private fun selectItem(xp: Int) {
-        getViewModel().appSettingManager.appSetting.generalAppSetting.xpGoal = xp
-        getViewModel().updateXpGoalInStatistics(xp)
+        viewModel.appSettingManager.appSetting.generalAppSetting.xpGoal = xp
+        viewModel.updateXpGoalInStatistics(xp)
         highlightView(xp, false)
     }
 

@@ -13,6 +13,7 @@ import com.talvelio.R
 import com.talvelio.data.source.remote.api.DailyGoal
 import com.talvelio.databinding.FragmentGoalSettingsBinding
 import com.talvelio.databinding.ItemDailyGoalBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.utils.StringFormatPersian
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.talvelio.databinding.FragmentSettingIgnoreFormatDialogBinding
+import com.talvelio.tools.base.BaseBottomSheetFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.usecase.appSettingManager.AppSettingManager

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingLineSpaceBinding
+import com.talvelio.tools.base.BaseFragmentVM
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.ui.theme.AppTheme
 import com.talvelio.usecase.appSettingManager.AppSetting

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingMemoryManagmentBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -16,8 +17,8 @@ class MemoryManagementSettingFragment :
     /**
      * This is a getter, not a stored value, so every read inflates a new binding.
      */
-    override val layout: FragmentSettingMemoryManagmentBinding
-        get() = FragmentSettingMemoryManagmentBinding.inflate(layoutInflater)
+    override fun getLayout(): FragmentSettingMemoryManagmentBinding =
+        FragmentSettingMemoryManagmentBinding.inflate(layoutInflater)
 
 
     override fun init() {

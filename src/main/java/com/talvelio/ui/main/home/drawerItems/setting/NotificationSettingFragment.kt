@@ -16,6 +16,7 @@ import androidx.navigation.fragment.findNavController
 import com.talvelio.R
 import com.talvelio.data.source.remote.api.StudentSettingsUpdate
 import com.talvelio.databinding.FragmentSettingNotificationSettingBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.extensionFunctions.setViewMargins
 import com.talvelio.tools.utils.requestPermissionLauncher

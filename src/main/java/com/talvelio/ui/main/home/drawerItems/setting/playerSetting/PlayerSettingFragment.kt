@@ -7,6 +7,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingPlayerSettingBinding
+import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.main.home.drawerItems.setting.AppSettingViewModel
