@@ -1,10 +1,10 @@
 #!/bin/bash
 # Run by build/app/pom.xml before the compile:
-# 1. copies src/main/java, less the paths in build/not-in-build.txt, to target/src-in-build;
+# 1. copies src/main/java, less the paths in build/not-in-build.txt and build/generated-again.txt, to target/src-in-build;
 # 2. aapt makes R.java for com.talvelio and for each AAR with resources, and the resource APK; this aapt knows no
 #    navigation resources, so res/navigation goes in as xml and R.navigation repeats those ids;
 # 3. writes com/android/tools/test_config.properties, which tells Robolectric where that APK is.
-set -e
+set -eo pipefail
 target="$1"
 root="$(cd "$(dirname "$0")/.." && pwd)"
 aars="$root/build/android-libs/target/aar-x"
@@ -12,6 +12,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 
 mkdir -p "$target/src-in-build"
 rsync -a --delete --delete-excluded --exclude-from=<(grep -v "^#" "${NOT_IN_BUILD:-$root/build/not-in-build.txt}" | sed '/^$/d; s|^|/|') \
+  --exclude-from=<(grep -v "^#" "$root/build/generated-again.txt" | sed '/^$/d') \
   "$root/src/main/java/" "$target/src-in-build/"
 
 res_args=() packages=() with_res=()
@@ -37,7 +38,7 @@ rm -rf "$gen"; mkdir -p "$gen" "$target/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$res" "${res_args[@]}" \
   -I "$framework" -J "$gen" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-  -F "$target/resources.ap_"
+  -F "$target/resources.ap_" 2>&1 | { grep -v -e "nothing matches overlay file" -e "has no default translation" || true; }
 if [ -d "$root/src/main/res/navigation" ]; then
   python3 - "$gen/com/talvelio/R.java" "$root/src/main/res/navigation" <<'PY'
 import os, re, sys

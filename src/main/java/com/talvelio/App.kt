@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-@HiltAndroidApp
+@HiltAndroidApp(android.app.Application::class)
 class App : Hilt_App(), DefaultLifecycleObserver, Configuration.Provider {
     companion object {
         var deviceLanguage: String = Locale.getDefault().toLanguageTag()

@@ -132,6 +132,11 @@ public class ItemLandingPredictionType1BindingImpl extends ItemLandingPrediction
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags under the lock. A change during binding then sets fresh bits

@@ -22,7 +22,7 @@ class AccelerometerHelper(
             } catch (e: Exception) {
                 crashlyticsManager.captureMessage(
                     throwable = e,
-                    message = "Failed to initialize sensorManager (SENSOR_SERVICE)",
+                    hint = "Failed to initialize sensorManager (SENSOR_SERVICE)",
                 )
             }
         }
@@ -34,7 +34,7 @@ class AccelerometerHelper(
             } catch (e: Exception) {
                 crashlyticsManager.captureMessage(
                     throwable = e,
-                    message = "Failed to initialize accelerometerSensor (TYPE_ACCELEROMETER)",
+                    hint = "Failed to initialize accelerometerSensor (TYPE_ACCELEROMETER)",
                 )
             }
         }

@@ -8,7 +8,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 class MediaUrls @Inject constructor() {
 
     fun glideUrl(value: String): GlideUrlCompatible =
-        GlideUrlCompatible(originalUrl = value, resolvedUrl = resolve(value))
+        GlideUrlCompatible(simpleUrl = value, fullUrl = resolve(value))
 
     /**
      * Returns null for blank input or an unresolvable path.
@@ -16,7 +16,7 @@ class MediaUrls @Inject constructor() {
     fun glideUrlOrNull(value: String): GlideUrlCompatible? =
         resolve(value)
             .takeIf { it.isNotEmpty() }
-            ?.let { resolved -> GlideUrlCompatible(originalUrl = value, resolvedUrl = resolved) }
+            ?.let { resolved -> GlideUrlCompatible(simpleUrl = value, fullUrl = resolved) }
 
     // absolute urls are kept, relative paths are resolved against the media host
     fun resolve(value: String): String {

@@ -1,5 +1,6 @@
 package com.talvelio.data.entities
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -66,7 +67,7 @@ data class UserWordEntity(
         parcel.readLong(),
         parcel.readLong(),
         parcel.readFloat(),
-        SentenceAddressModel.CREATOR.createFromParcel(parcel),
+        parcelableCreator<SentenceAddressModel>().createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readInt() != 0,
         parcel.readInt() != 0

@@ -11,7 +11,7 @@ data class DualLanguageTextModel(
     /**
      * When rtlMode is true this returns fa, otherwise en, with no fallback if that text is empty.
      */
-    fun get(rtlMode: Boolean) =
+    operator fun get(rtlMode: Boolean) =
         if (rtlMode)
             fa
         else

@@ -7,7 +7,7 @@ import com.talvelio.data.interfaces.SampleRow
  * Defaults: network error message, general error icon, retry shown, onRetry null.
  */
 data class ErrorSampleRow(
-    override val id: Long,
+    val id: Long,
     val serverMessage: String?,
     val messageId: Int = R.string.error_network,
     val imageId: Int = R.drawable.ic_error_general,

@@ -40,5 +40,5 @@ data class HomeStatisticsDataModel(
      * If several days are marked today, the last one wins; no such day yields 0.
      */
     private fun todayXpPercent(week: List<DailyXpModel>): Int =
-        week.findLast { it.isToday }?.xpPercent ?: 0
+        week.findLast { it.isToday() }?.xpPercent ?: 0
 }

@@ -1,5 +1,6 @@
 package com.talvelio.data.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -164,6 +165,18 @@ data class LeitnerWordModel @JvmOverloads constructor(
         )
     }
 
+    fun toGraduate(todayIsoDate: Long = DateUtilImpl.todayIsoDate): LeitnerWordModel {
+        return copy(
+            delay = 150f,
+            last_study_date = todayIsoDate,
+            nextReviewDate = Utils.computeNextReviewDate(
+                todayIsoDate,
+                150f
+            ),
+            skipped = false
+        )
+    }
+
     val analyticsState: String
         get() {
             return if (isNew())
@@ -192,7 +205,7 @@ data class LeitnerWordModel @JvmOverloads constructor(
                     comment = parcel.readString()!!,
                     sentence = parcel.readString()!!,
                     easiness = parcel.readFloat(),
-                    address = SentenceAddressModel.CREATOR.createFromParcel(parcel),
+                    address = parcelableCreator<SentenceAddressModel>().createFromParcel(parcel),
                     definition = parcel.readString()!!,
                     type = parcel.readInt(),
                     skipped = parcel.readInt() != 0,

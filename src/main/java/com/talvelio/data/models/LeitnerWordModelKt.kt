@@ -3,7 +3,7 @@ package com.talvelio.data.models
 import com.talvelio.data.source.local.entities.UserWordEntity
 
 /**
- * skipped is stored as ignore. text, definition, type and the context fields are not carried to
+ * text, definition, type and the context fields are not carried to
  * the entity.
  */
 fun LeitnerWordModel.toUserWordEntity(): UserWordEntity {
@@ -15,7 +15,7 @@ fun LeitnerWordModel.toUserWordEntity(): UserWordEntity {
         address = address,
         sentence = sentence,
         comment = comment,
-        ignore = skipped,
+        skipped = skipped,
         nextReviewDate = nextReviewDate,
         translateInContext = translateInContext
     )

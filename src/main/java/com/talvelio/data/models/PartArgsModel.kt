@@ -1,5 +1,6 @@
 package com.talvelio.data.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -51,12 +52,12 @@ data class PartArgsModel(
         override fun createFromParcel(parcel: Parcel): PartArgsModel {
             return PartArgsModel(
                 pid = parcel.readLong(),
-                title = DualLanguageTextModel.CREATOR.createFromParcel(parcel),
+                title = parcelableCreator<DualLanguageTextModel>().createFromParcel(parcel),
                 thumbnailUrlModel = ThumbnailUrlModel.CREATOR.createFromParcel(parcel),
                 needShowInfo = parcel.readInt() != 0,
                 partType = PartTypeEnum.CREATOR.createFromParcel(parcel),
                 isNeedReloadList = MutableList(parcel.readInt()) {
-                    NeedReloadModel.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<NeedReloadModel>().createFromParcel(parcel)
                 }
             )
         }

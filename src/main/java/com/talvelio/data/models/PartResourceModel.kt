@@ -21,5 +21,5 @@ data class PartResourceModel(
              * rate must parse as a float, because toFloat throws NumberFormatException otherwise.
              * For example, "4.0" becomes "4".
              */
-            rate.toFloat().toInt().toString() else roundTo(rate.toFloat(), 1).toString()
+            rate.toFloat().toInt().toString() else rate.toFloat().roundTo(1).toString()
 }

@@ -20,5 +20,6 @@ data class SampleModel(
     var pid: Long = -1,
     val licenses: List<String> = emptyList(),
     var isLessonSample: Boolean,
-    var isHalf: Boolean = false
+    var isHalf: Boolean = false,
+    val seen: Boolean = false
 )

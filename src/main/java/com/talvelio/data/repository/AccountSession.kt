@@ -22,7 +22,7 @@ class AccountSession @Inject constructor(
     private val lock = Mutex()
     private val accountStateLock = Any()
     private val accountState: MutableStateFlow<ActiveAccount?> by lazy {
-        MutableStateFlow(accountManager.account?.takeUnless { it.token.isBlank() }?.let(::ActiveAccount))
+        MutableStateFlow(accountManager.getAccount()?.takeUnless { it.token.isBlank() }?.let(::ActiveAccount))
     }
     internal val activeAccount: StateFlow<ActiveAccount?> by lazy { accountState.asStateFlow() }
     private val signInRequired = MutableStateFlow(accountManager.reauthenticationAccountId() != null)
@@ -32,7 +32,7 @@ class AccountSession @Inject constructor(
         // uid must parse to a positive Long and token must be non-blank. Otherwise this throws
         // IllegalArgumentException.
         require(account.uid?.toLongOrNull()?.takeIf { it > 0L } != null && account.token.isNotBlank())
-        val currentId = accountManager.account?.takeUnless { it.token.isBlank() }?.uid
+        val currentId = accountManager.getAccount()?.takeUnless { it.token.isBlank() }?.uid
             ?: accountManager.reauthenticationAccountId()
         // A different uid wipes the database and settings before configure runs. The same uid,
         // including one awaiting re-authentication, keeps local data.
@@ -58,7 +58,7 @@ class AccountSession @Inject constructor(
     ) = lock.withLock {
         // A no-op once signed in or when the stored classic session no longer matches this token,
         // so a late or repeated exchange changes nothing.
-        if (accountManager.isLogin ||
+        if (accountManager.isLogin() ||
             accountManager.readClassicSessionForUpgrade() != classicToken
         ) return@withLock
         appDatabase.clearAllTables()
@@ -72,7 +72,9 @@ class AccountSession @Inject constructor(
         }
     }
 
-    internal fun isCurrentSession(token: String): Boolean = accountManager.account?.token == token
+    internal fun accountForSync(account: AccountData): AccountData = account
+
+    internal fun isCurrentSession(token: String): Boolean = accountManager.getAccount()?.token == token
 
     internal fun rejectSession(token: String) {
         synchronized(accountStateLock) {
@@ -85,7 +87,7 @@ class AccountSession @Inject constructor(
 
     internal fun updateAccountIfCurrent(account: AccountData) {
         synchronized(accountStateLock) {
-            val current = accountManager.account
+            val current = accountManager.getAccount()
             // Ignores updates for an older uid or token.
             if (current != null && current.uid == account.uid && current.token == account.token) {
                 accountManager.updateAccount(account)
@@ -104,7 +106,7 @@ class AccountSession @Inject constructor(
             // Thrown as cancellation rather than an error, so coroutine callers stop quietly after
             // a rejected session.
             if (signInRequired.value) throw CancellationException("Account session ended")
-            accountManager.account?.takeIf {
+            accountManager.getAccount()?.takeIf {
                 it.token.isNotBlank() &&
                     (expectedAccountId == null || it.uid == expectedAccountId)
             }?.copy()
@@ -118,7 +120,7 @@ class AccountSession @Inject constructor(
         block: suspend (AccountData) -> Unit
     ): Unit = lock.withLock {
         // Runs the block only while a signed-in account matching the expected id is stored.
-        accountManager.account?.takeIf {
+        accountManager.getAccount()?.takeIf {
             it.token.isNotBlank() &&
                 (expectedAccountId == null || it.uid == expectedAccountId)
         }?.copy()
@@ -133,7 +135,7 @@ class AccountSession @Inject constructor(
             // Identity check, not equality: a new ActiveAccount is made on each sign-in, so a
             // handle from before a sign-out and re-sign-in of the same user no longer passes.
             if (expected == null || accountState.value !== expected) return@withLock null
-            val current = accountManager.account ?: return@withLock null
+            val current = accountManager.getAccount() ?: return@withLock null
             if (!expected.matches(current)) return@withLock null
             block(current.copy())
         }

@@ -11,7 +11,7 @@ internal fun LeitnerRepository.addCommentToWordOrCreate(
     enterFromEnum: EnterFromEnum
 ) = flow {
     var newWord = leitnerWord.copy(
-        userComment = newComment
+        comment = newComment
     )
 
     // Words that already exist only get their stored comment replaced; if no stored row is found,
@@ -20,7 +20,7 @@ internal fun LeitnerRepository.addCommentToWordOrCreate(
         writeVocabulary {
             appDatabase.userWordDao().apply {
                 val userWord =
-                    getUserWord(newWord.wid)?.copy(userComment = newComment)
+                    getUserWord(newWord.wid)?.copy(comment = newComment)
                         ?: newWord.toUserWordEntity()
                 insert(userWord)
             }

@@ -17,8 +17,8 @@ internal suspend fun FlowCollector<Unit>.addPartToUserCollectionFlow(
         if (updateRootLastVisit) {
             // Last visit is stored in whole seconds, e.g. 5500 ms becomes 5.
             repository.updatePartLastVisit(
-                partId = partEntity.pid,
-                lastVisit = System.currentTimeMillis() / 1000
+                id = partEntity.pid,
+                currentTimestampSecond = System.currentTimeMillis() / 1000
             )
         }
     } else {
@@ -30,8 +30,8 @@ internal suspend fun FlowCollector<Unit>.addPartToUserCollectionFlow(
                 repository.sessionContent.rememberCourse(rootPartEntity.pid)
                 if (updateRootLastVisit) {
                     repository.updatePartLastVisit(
-                        partId = rootPartEntity.pid,
-                        lastVisit = System.currentTimeMillis() / 1000
+                        id = rootPartEntity.pid,
+                        currentTimestampSecond = System.currentTimeMillis() / 1000
                     )
                 }
             }

@@ -17,7 +17,7 @@ private class AiAccountReader(
         // repository cache.
         val cached =
             repository.cachedAiAccount(accountId) ?: CheckoutRepository.CachedAiAccount(
-                account = stableAccount,
+                active = stableAccount,
                 accountId = accountId
             ).also { repository.aiCache = it }
         return identity to cached

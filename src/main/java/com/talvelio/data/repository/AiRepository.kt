@@ -95,7 +95,7 @@ fun ContentAccessResponse.toAiAccess(
         ?.takeIf { it > System.currentTimeMillis() }
     return AiAccess(
         hasAccess = latestExpiry != null,
-        accessContentId = accessItem?.id,
+        catalogItemId = accessItem?.id,
         expiresAtMillis = latestExpiry
     )
 }

@@ -11,7 +11,7 @@ import com.talvelio.usecase.accountManager.AccountData
  * Merges a sync response into local storage and returns the server version. The version is saved
  * only after every merge step, so a throw in any earlier step leaves the stored version unchanged.
  */
-private suspend fun applySyncBody(
+internal suspend fun applySyncBody(
 
     response: StudySyncResponse,
 
@@ -43,7 +43,7 @@ private suspend fun applySyncBody(
     // The set is mutable so that acknowledged local rows with passes can be added further down.
     val completedSessionIds = remoteByCompletionId.values
 
-        .filter { StudySyncRepository.passCount(it) > 0 }
+        .filter { with(StudySyncRepository) { it.passCount() } > 0 }
 
         .mapTo(mutableSetOf(), SyncedSession::sessionId)
 
@@ -69,7 +69,7 @@ private suspend fun applySyncBody(
 
         val remote = remoteByCompletionId[local.sessionId]
 
-        val questions = repository.pendingActivityQuestions(local)
+        val questions = with(repository) { local.pendingActivityQuestions() }
 
         val upload = questions.upload
 
@@ -83,17 +83,15 @@ private suspend fun applySyncBody(
 
             local.activityLaunchId == null -> local.uploadStarted && remote != null &&
 
-                StudySyncRepository.containsPlayback(remote, local)
+                with(StudySyncRepository) { remote.containsPlayback(local) }
 
             else -> local.uploadStarted && remote != null &&
 
-                StudySyncRepository.matchesActivity(
-
-                    remote,
+                with(StudySyncRepository) { remote.matchesActivity(
 
                     StudySyncRepository.ActivityUpload(local, questions.answers.size)
 
-                )
+                ) }
 
         }
 
@@ -101,7 +99,7 @@ private suspend fun applySyncBody(
 
         val remainingAnswers = if (upload != null && remote != null &&
 
-            StudySyncRepository.matchesActivity(remote, upload)
+            with(StudySyncRepository) { remote.matchesActivity(upload) }
 
         ) {
 
@@ -131,7 +129,7 @@ private suspend fun applySyncBody(
 
             passedTimes = if (local.activityLaunchId == null) {
 
-                maxOf(local.passedTimes, remote?.let(StudySyncRepository::passCount) ?: 0)
+                maxOf(local.passedTimes, remote?.let { with(StudySyncRepository) { it.passCount() } } ?: 0)
 
             } else {
 
@@ -159,21 +157,21 @@ private suspend fun applySyncBody(
 
             },
 
-            isCompleted = uploaded,
+            isSynced = uploaded,
 
             uploadStarted = false,
 
-            pendingQuestionData = if (uploaded) {
+            activityQuestions = if (uploaded) {
 
                 null
 
             } else {
 
-                repository.encode(
+                with(repository) {
 
-                    StudySyncRepository.ActivityQuestionQueue(remainingAnswers)
+                    StudySyncRepository.ActivityQuestionQueue(remainingAnswers).encode()
 
-                )
+                }
 
             }
 
@@ -215,7 +213,7 @@ private suspend fun applySyncBody(
                     // activityLaunchId is always kept.
                     SessionCompletionEntity(
 
-                        uid = account.uid,
+                        accountId = account.uid,
 
                         sessionId = remote.sessionId,
 
@@ -223,17 +221,17 @@ private suspend fun applySyncBody(
 
                         gainedXp = remote.gainedXp ?: existing?.gainedXp ?: 0,
 
-                        isCompleted = true,
+                        isSynced = true,
 
                         accuracy = remote.accuracy
 
                             ?: existing?.accuracy
 
-                            ?: if (StudySyncRepository.passCount(remote) > 0) 100 else 0,
+                            ?: if (with(StudySyncRepository) { remote.passCount() } > 0) 100 else 0,
 
                         passedTimes = maxOf(
 
-                            StudySyncRepository.passCount(remote),
+                            with(StudySyncRepository) { remote.passCount() },
 
                             existing?.passedTimes ?: 0
 
@@ -263,7 +261,7 @@ private suspend fun applySyncBody(
 
         repository.syncDao.updateActivityAnswers(
 
-            pending.answers.map { it.copy(isUploaded = true) }
+            pending.answers.map { it.copy(isSynced = true) }
 
         )
 
@@ -281,17 +279,17 @@ private suspend fun applySyncBody(
 
     repository.courseSync.apply(
 
-        uid = account.uid,
+        accountId = account.uid,
 
-        remotePlacements = response.courses.orEmpty(),
+        courses = response.courses.orEmpty(),
 
-        localState = pending.course,
+        pending = pending.course,
 
         uploadAcknowledged = uploadAcknowledged,
 
         fullRestore = fullRestore,
 
-        uploadedChangedVersions = pending.courseChanges
+        pendingVisibility = pending.courseChanges
 
     )
 
@@ -299,9 +297,9 @@ private suspend fun applySyncBody(
 
         account = account,
 
-        remoteExperiences = response.experiences.orEmpty(),
+        response = response.experiences.orEmpty(),
 
-        localExperiences = pending.experiences,
+        pending = pending.experiences,
 
         uploadAcknowledged = uploadAcknowledged,
 
@@ -311,11 +309,11 @@ private suspend fun applySyncBody(
 
     repository.mediacastSync.apply(
 
-        uid = account.uid,
+        accountId = account.uid,
 
-        remoteProgress = response.mediacasts.orEmpty(),
+        remote = response.mediacasts.orEmpty(),
 
-        localProgress = pending.mediacasts,
+        sent = pending.mediacasts,
 
         uploadAcknowledged = uploadAcknowledged
 
@@ -323,11 +321,11 @@ private suspend fun applySyncBody(
 
     repository.lexemeExamplesSync.apply(
 
-        uid = account.uid,
+        accountId = account.uid,
 
-        remoteExamples = response.lexemeExamples.orEmpty(),
+        response = response.lexemeExamples.orEmpty(),
 
-        localExamples = pending.lexemeExamples,
+        sent = pending.lexemeExamples,
 
         uploadAcknowledged = uploadAcknowledged
 
@@ -341,9 +339,9 @@ private suspend fun applySyncBody(
 
         VersionEntity(
 
-            tableName = StudySyncRepository.vocabularyVersionKey(account.uid),
+            title = StudySyncRepository.vocabularyVersionKey(account.uid),
 
-            hash = 1
+            version = 1
 
         )
 
@@ -357,9 +355,9 @@ private suspend fun applySyncBody(
 
             VersionEntity(
 
-                tableName = StudySyncRepository.extendedSyncKey(account.uid),
+                title = StudySyncRepository.extendedSyncKey(account.uid),
 
-                hash = 1
+                version = 1
 
             )
 

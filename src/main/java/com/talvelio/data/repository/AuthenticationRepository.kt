@@ -58,7 +58,7 @@ class AuthenticationRepository @Inject constructor(
 
         // Google sign-out failures are ignored so the rest of the sign-out still runs.
         runCatching { Utils.googleSignOut(context) }
-        App.setPassedSplash(false)
+        App.isPassedSplash = false
         zappNotificationManager.cancelALlNotifications(context)
         pushRegistration.clearSession()
 
@@ -106,8 +106,8 @@ class AuthenticationRepository @Inject constructor(
         return authenticateAccount(shouldSave) {
             academyApi.verifySignInOtp(
                 RegistrationRequest(
-                    phone = authRequest.uid.trim(),
-                    code = StringFormatPersian.toEnglish(requireNotNull(authRequest.otp))
+                    uid = authRequest.uid.trim(),
+                    otp = StringFormatPersian.toEnglish(requireNotNull(authRequest.otp))
                 )
             )
         }
@@ -211,19 +211,19 @@ class AuthenticationRepository @Inject constructor(
             phone = profileData.phone,
             token = token,
             did = did,
-            avatar = profileData.avatarUrl
+            avatarUrl = profileData.avatarUrl
         )
     }
 
     private fun configureAccount(response: RegistrationResponse, accountData: AccountData) {
         val setting = appSettingManager.appSetting
         setting.generalAppSetting.accountSetupPending = response.setupPending
-        setting.generalAppSetting.newUser = false
+        setting.generalAppSetting.isNewUser = false
         // Onboarding is only ever required here and never cleared, so an existing onboarding
         // requirement survives a response that does not need it.
         if (response.needsOnboarding) {
             onboardingRepository.requireOnboarding(accountData.uid)
-            setting.passedOnBoarding = false
+            setting.isPassedOnBoarding = false
         }
     }
 

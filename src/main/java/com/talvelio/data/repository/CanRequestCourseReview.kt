@@ -15,7 +15,7 @@ internal suspend fun SessionContentRepository.canRequestCourseReview(
         .flatMap { partDao.getPartsByParentIdForDevice(it.pid, data.did) }
         .filter {
             ContentPartIds.sessionId(it.pid) != null &&
-                (it.typeName.en.isNotEmpty() || isAvailableSession(it))
+                (it.typeName.en.isNotEmpty() || it.isAvailableSession())
         }
     // Opener exams never count toward completion.
     val mainSessions = sessions.filterNot { it.typeName.en == "opener_exam" }

@@ -51,12 +51,12 @@ class CatalogData(
     // With a course id the whole course is requested, otherwise only the given part.
     suspend fun fetchTree(account: AccountData, request: TreeRequest): DataResponse =
         api.data(
-            apiKey = account.token,
-            courseId = request.courseId?.toString()
+            token = account.token,
+            course = request.courseId?.toString()
                 ?: if (request.includeParentCourse) "*" else null,
-            partId = if (request.courseId != null) "*" else request.partId.toString(),
-            courseCastId = "*",
-            activityId = if (request.prefetchContent) "*" else null,
+            lesson = if (request.courseId != null) "*" else request.partId.toString(),
+            session = "*",
+            content = if (request.prefetchContent) "*" else null,
             updatedAt = request.updatedAt
         )
 
@@ -281,7 +281,7 @@ class CatalogData(
     ): Pair<Lesson, List<ContentSession>>? {
         // The "*" session id requests sessions alongside the lesson, so candidates come from this
         // one response.
-        val data = api.data(accessToken = account.token, lessonId = lessonId.toString(), sessionId = "*")
+        val data = api.data(token = account.token, lesson = lessonId.toString(), session = "*")
         val lesson = data.lessons.orEmpty()
             .firstNotNullOfOrNull { item ->
                 item.matchingPayload { it.id }?.takeIf { it.id == lessonId }
@@ -317,7 +317,7 @@ class CatalogData(
             }
         }
         // An empty course list is cached as an empty index; only a missing list throws.
-        val courses = api.data(accessToken = account.token, rootId = "*")
+        val courses = api.data(token = account.token, course = "*")
             .courses?.mapNotNull { item -> item.matchingPayload { it.id } }
             ?: throw IOException("Missing courses in catalog response")
         // The first occurrence of each course id wins, and the index keeps that order.
@@ -349,7 +349,7 @@ class CatalogData(
         refresh: Boolean = false,
         write: suspend (List<CatalogCacheEntity>) -> Unit = dao::save,
     ): List<Course> = load(account, COURSE, ids, refresh, write = write, fetch = { missing ->
-        api.data(accessToken = account.token, rootId = missing.joinToString(","))
+        api.data(token = account.token, course = missing)
             .courses.orEmpty().mapNotNull { item -> item.matchingPayload { it.id } }
     })
 
@@ -359,13 +359,10 @@ class CatalogData(
         refresh: Boolean = false,
         write: suspend (List<CatalogCacheEntity>) -> Unit = dao::save,
     ): List<Lesson> = load(account, LESSON, ids, refresh, write = write, fetch = { missing ->
-        api.data(accessToken = account.token, lessonId = missing.joinToString(","))
+        api.data(token = account.token, lesson = missing)
             .lessons.orEmpty().mapNotNull { item -> item.matchingPayload { it.id } }
     })
 
-    /**
-     * Unlike courses and lessons, session rows are keyed through sessionsKeyOf.
-     */
     public suspend fun sessions(
         account: AccountData,
         ids: List<Long>,
@@ -373,19 +370,18 @@ class CatalogData(
         write: suspend (List<CatalogCacheEntity>) -> Unit = dao::save,
     ): List<ContentSession> = load(
         account = account,
-        resource = SESSION,
+        type = SESSION,
         ids = ids,
         refresh = refresh,
-        keyOf = ::sessionsKeyOf,
         write = write,
         fetch = { missing ->
-            api.data(accessToken = account.token, sessionId = missing.joinToString(","))
+            api.data(token = account.token, session = missing)
                 .sessions.orEmpty().mapNotNull { item -> item.matchingPayload { it.id } }
         },
     )
 
     suspend fun mediacasts(account: AccountData, ids: List<Long>, refresh: Boolean = false): List<Mediacast> =
-        load(account, MEDIACAST, ids, refresh) { open(catch(ignoreError("mediacasts"))) }
+        load(account, MEDIACAST, ids, refresh) { mediacastsByKey(account, it) }
 
     suspend fun cachedCourse(account: AccountData, id: Long): Course? = cached(account, COURSE, listOf(id))[id]
 
@@ -432,39 +428,39 @@ class CatalogData(
      * Only "ai_chat" sessions are checked: they need an aiChatId above zero, and a null id counts
      * as zero. Every other type passes.
      */
-    private fun hasUsableSessionMetadata(session: ContentSession): Boolean =
+    internal fun hasUsableSessionMetadata(session: ContentSession): Boolean =
         session.type != "ai_chat" || (session.aiChatId ?: 0L) > 0L
 
     suspend fun savePrefetchedRows(rows: List<CatalogCacheEntity>) {
         dao.saveMissing(rows)
     }
 
-    suspend fun cachedMediacast(account: AccountData?, id: Long): Mediacast? =
+    suspend fun cachedMediacast(account: AccountData, id: Long): Mediacast? =
         cached(account, MEDIACAST, listOf(id))[id]
 
-    suspend fun cachedMediacasts(account: AccountData?, ids: List<Long>): List<Mediacast> =
+    suspend fun cachedMediacasts(account: AccountData, ids: List<Long>): List<Mediacast> =
         ids.distinct().chunked(SQLITE_IN_LIMIT).flatMap { cached(account, MEDIACAST, it).values }
 
-    suspend fun downloadedActivities(account: AccountData?, ids: List<Long>): Map<Long, DownloadedActivity> =
+    suspend fun downloadedActivities(account: AccountData, ids: List<Long>): Map<Long, DownloadedActivity> =
         ids.distinct().chunked(SQLITE_IN_LIMIT)
             .flatMap { cached(account, DOWNLOADED_ACTIVITY, it).values }
             .associateBy { it.sessionId }
 
-    suspend fun saveDownloadedActivities(account: AccountData?, activities: List<DownloadedActivity>) {
+    suspend fun saveDownloadedActivities(account: AccountData, activities: List<DownloadedActivity>) {
         dao.save(activities.map { row(account, DOWNLOADED_ACTIVITY, it.sessionId, it) })
     }
 
-    suspend fun removeDownloadedActivities(account: AccountData?, ids: List<Long>) =
+    suspend fun removeDownloadedActivities(account: AccountData, ids: List<Long>) =
         remove(account, DOWNLOADED_ACTIVITY, ids)
 
-    suspend fun questions(account: AccountData?, ids: List<Long>, refresh: Boolean = false): List<ActivityQuestion> =
-        load(account, QUESTION, ids, refresh, fetch = questionsFetch(account))
+    suspend fun questions(account: AccountData, ids: List<Long>, refresh: Boolean = false): List<ActivityQuestion> =
+        load(account, QUESTION, ids, refresh, fetch = { fetchQuestions(it, account) })
 
-    suspend fun story(account: AccountData?, id: Long, refresh: Boolean = false): InteractiveStory? =
+    suspend fun story(account: AccountData, id: Long, refresh: Boolean = false): InteractiveStory? =
         stories(account, listOf(id), refresh).firstOrNull()
 
-    suspend fun stories(account: AccountData?, ids: List<Long>, refresh: Boolean = false): List<InteractiveStory> =
-        load(account, STORY, ids, refresh, fetch = storiesFetch(account))
+    suspend fun stories(account: AccountData, ids: List<Long>, refresh: Boolean = false): List<InteractiveStory> =
+        load(account, STORY, ids, refresh, fetch = { fetchStories(it, account) })
 
     /**
      * Unlike the other loaders, the account must be non-null here because its token goes into the
@@ -474,7 +470,7 @@ class CatalogData(
         tips(account, listOf(id), refresh).firstOrNull()
 
     suspend fun tips(account: AccountData, ids: List<Long>, refresh: Boolean = false): List<LessonTip> = load(account, TIP, ids, refresh) { requested ->
-        val response = api.data(account.token, tips = requested)
+        val response = api.data(account.token, tip = requested)
         // The requested id is a fallback only when the request string parses as one Long.
         response.tips.orEmpty().mapNotNull { tipPayload(it, requestedId = requested.toLongOrNull()) }
     }
@@ -530,13 +526,13 @@ class CatalogData(
         type: Resource<T>,
         ids: List<Long>,
         refresh: Boolean,
-        acceptCached: ((T) -> Boolean)?,
-        write: suspend (List<CatalogCacheEntity>) -> Unit,
+        acceptCached: ((T) -> Boolean)? = null,
+        write: suspend (List<CatalogCacheEntity>) -> Unit = dao::save,
         fetch: suspend (String) -> List<T>
     ): List<T> {
         val ordered = mutableListOf<T>()
         ids.distinct().chunked(100).forEach { batch ->
-            val found = if (refresh) mutableMapOf() else cached(account, type, batch, acceptCached).toMutableMap()
+            val found = if (refresh) mutableMapOf() else cached(account, type, batch, acceptCached ?: { true }).toMutableMap()
             val missing = batch.filter { it !in found }
             if (missing.isNotEmpty()) {
                 val fetched = fetch(missing.joinToString(",")).associateBy { type.id(it) }

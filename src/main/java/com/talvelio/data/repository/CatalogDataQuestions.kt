@@ -6,11 +6,11 @@ import com.talvelio.data.source.remote.api.isSupported
 import com.talvelio.usecase.accountManager.AccountData
 
 // Questions the app cannot show are dropped.
-private suspend fun CatalogData.fetchQuestions(
+internal suspend fun CatalogData.fetchQuestions(
     courseId: String,
     account: AccountData,
 ): List<ActivityQuestion> =
-    (api as ContentApi).data(account.token, courseId = courseId).questions
+    (api as ContentApi).data(account.token, question = courseId).questions
         .orEmpty()
         .mapNotNull { it.matchingPayload(ActivityQuestion::id) }
         .filter { it.isSupported() }

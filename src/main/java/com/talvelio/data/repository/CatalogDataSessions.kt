@@ -11,6 +11,6 @@ private suspend fun CatalogData.fetchSessions(
     lessonId: String,
     account: AccountData,
 ): List<ContentSession> =
-    (api as ContentApi).data(account.token, lessonId = lessonId).sessions
+    (api as ContentApi).data(account.token, lesson = lessonId).sessions
         .orEmpty()
         .mapNotNull { it.matchingPayload(ContentSession::id) }

@@ -76,7 +76,7 @@ fun purchaseGranted(
 @Singleton
 class CheckoutRepository(
     private val service: AcademyApi,
-    private val session: AccountSession,
+    internal val session: AccountSession,
     private val gson: Gson,
     private val context: Context,
     private val market: String,
@@ -96,9 +96,9 @@ class CheckoutRepository(
     ) : this(service, session, gson, context, "myket", analytics, profiles)
 
     @Volatile
-    private var aiCache: CachedAiAccount? = null
+    internal var aiCache: CachedAiAccount? = null
 
-    private fun cachedAiAccount(accountId: String): CachedAiAccount? {
+    internal fun cachedAiAccount(accountId: String): CachedAiAccount? {
         // The cache is tied to the exact ActiveAccount instance, compared by identity. Signing in
         // again yields a new instance, which invalidates the cache even for the same id.
         val cache = aiCache
@@ -131,7 +131,7 @@ class CheckoutRepository(
         }
     }
 
-    private class CachedAiAccount(
+    internal class CachedAiAccount(
         val active: AccountSession.ActiveAccount,
         val accountId: String
     ) {
@@ -221,7 +221,7 @@ class CheckoutRepository(
         }
     }
 
-    private companion object {
+    internal companion object {
         const val CLASSIC_BAZAAR_SKU = "talvelio"
         val CLASSIC_PLAN_SLUGS = listOf("gold", "ai-gold", "diamond")
         /**
@@ -358,16 +358,15 @@ class CheckoutRepository(
             }
         }
         val response = SubscriptionResponse(
-            stories = emptyList(),
+            discounts = emptyList(),
             activeSubscriptions = activeSubscriptions,
             activeProducts = activeProducts,
-            availableSubscriptions = subscriptions
+            subscriptions = subscriptions
         )
         return PlansCatalog(
             response,
-            payWall = if (includePaywall) {
+            paywall = if (includePaywall) {
                 totalPaywall(
-                    this,
                     gson,
                     courseItemId,
                     items.filter { it.isPermanentAccess() }
@@ -377,7 +376,7 @@ class CheckoutRepository(
             } else {
                 null
             },
-            hasExistingSubscription = activeItems.isNotEmpty()
+            hasActiveAccess = activeItems.isNotEmpty()
         )
     }
 
@@ -436,8 +435,8 @@ class CheckoutRepository(
         return Subscription(
             id = id.toString(),
             title = title,
-            description = description,
-            image = data.images?.thumbnail.orEmpty(),
+            descriptions = description,
+            thumbnail = data.images?.thumbnail.orEmpty(),
             variations = variations
         )
     }
@@ -459,8 +458,8 @@ class CheckoutRepository(
             NumberFormat.getIntegerInstance().format(payableToman)
         ),
         featured,
-        finalPrice = payableToman / 1_000.0,
-        duration = duration
+        priceDroppedThousands = payableToman / 1_000.0,
+        subscriptionDuration = duration
     )
 
     private fun formatDate(timestamp: Long): String = DateFormat
@@ -504,11 +503,11 @@ class CheckoutRepository(
             amount
         )
         val quoted = service.purchaseQuote(
-            auth = data.token,
-            request = CheckoutPurchaseRequest(
+            authorization = data.token,
+            body = CheckoutPurchaseRequest(
                 itemId = itemId,
-                mediacastVariationId = variationId,
-                lifetime = isLifetime.takeIf { it },
+                variationId = variationId,
+                isLifetime = isLifetime.takeIf { it },
                 amount = amount
             )
         )
@@ -538,10 +537,10 @@ class CheckoutRepository(
         )
         CheckOutResponse(
             title = itemData.title.orEmpty(),
-            variationTitle = variation?.title.orEmpty(),
-            image = itemData.images?.thumbnail.orEmpty(),
-            detail = details,
-            hasDiscountApplied = itemData.hasAdjustment
+            subtitle = variation?.title.orEmpty(),
+            thumbnail = itemData.images?.thumbnail.orEmpty(),
+            details = details,
+            hasPriceAdjustment = itemData.hasAdjustment
         )
     }
 
@@ -633,16 +632,16 @@ class CheckoutRepository(
         // as pending, because the order may have been created anyway.
         val created = try {
             service.purchaseComplete(
-                auth = data.token,
-                request = CheckoutPurchaseRequest(
+                authorization = data.token,
+                body = CheckoutPurchaseRequest(
                     itemId = itemId,
-                    mediacastVariationId = variationId,
-                    returnUrl = "$returnUrl&status=success",
-                    cancelUrl = "$returnUrl&status=failure",
-                    pageSlug = "catalog_item_page",
-                    bundle = "com.talvelio",
-                    checkoutType = "direct",
-                    lifetime = isLifetime.takeIf { it },
+                    variationId = variationId,
+                    completionTarget = "$returnUrl&status=success",
+                    failureTarget = "$returnUrl&status=failure",
+                    actionLocation = "catalog_item_page",
+                    appPackage = "com.talvelio",
+                    method = "direct",
+                    isLifetime = isLifetime.takeIf { it },
                     purchaseFlowVariant = purchaseFlowVariant,
                     amount = amount
                 )
@@ -921,14 +920,14 @@ class CheckoutRepository(
         val token = pending.marketToken ?: return false
         val response = try {
             service.verifyMarketPurchase(
-                auth = data.token,
-                request = MarketPurchaseRequest(
-                    bundle = "com.talvelio",
-                    receipts = listOf(
+                authorization = data.token,
+                body = MarketPurchaseRequest(
+                    appPackage = "com.talvelio",
+                    products = listOf(
                         MarketReceipt(
                             sku = handoff.sku,
                             token = token,
-                            title = handoff.ref
+                            orderId = handoff.ref
                         )
                     )
                 )
@@ -1005,8 +1004,8 @@ class CheckoutRepository(
         val catalog = service.purchaseCatalog(
             data.token,
             PurchaseCatalogRequest(
-                itemIds = listOfNotNull(requiredItemId),
-                includeHidden = includePaywall.takeIf { it }
+                requiredItemIds = listOfNotNull(requiredItemId),
+                includePaywall = includePaywall.takeIf { it }
             )
         )
         // Missing lists throw instead of reading as empty, which would look like owning nothing.
@@ -1069,7 +1068,7 @@ class CheckoutRepository(
         "$market:https://api.learning.example/api/:$uid" +
             browserAttemptId?.let { ":$it" }.orEmpty()
 
-    private fun findPending(
+    internal fun findPending(
         uid: String,
         attemptState: CheckoutAttemptState,
         attemptId: String? = null
@@ -1134,7 +1133,7 @@ class CheckoutRepository(
      * Stored in preferences as Gson JSON, so renaming a field orphans that value in existing
      * records.
      */
-    private data class PendingPurchase(
+    internal data class PendingPurchase(
         val attemptId: String,
         val itemId: Long,
         val targetIds: List<Long>,
@@ -1162,7 +1161,7 @@ class CheckoutRepository(
         )
     }
 
-    private data class PurchaseTracking(
+    internal data class PurchaseTracking(
         val product: String?,
         val amount: Int?,
         val spentMoney: Int?,
@@ -1175,12 +1174,12 @@ class CheckoutRepository(
         }
     }
 
-    private data class CachedAiAccess(
+    internal data class CachedAiAccess(
         val access: AiAccess,
         val loadedAt: Long
     )
 
-    private data class CachedAiOffer(
+    internal data class CachedAiOffer(
         val itemId: Long,
         val locale: Locale,
         val catalog: PlansCatalog,

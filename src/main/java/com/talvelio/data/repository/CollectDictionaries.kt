@@ -21,7 +21,7 @@ internal suspend fun DictionaryRepository.collectDictionaries(
 
     val remoteById = try {
         loadDictionaries(accountData)
-            .map(DataMapper::toDictionaryEntity)
+            .map { DataMapper.run { it.toDictionaryEntity() } }
             .associateBy(DictionaryEntity::id)
     } catch (error: CancellationException) {
         throw error

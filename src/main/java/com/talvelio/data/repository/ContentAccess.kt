@@ -73,10 +73,10 @@ class ContentAccess @Inject constructor(
             // A null catalogId sends an empty menuIds list. The locale "en" is sent only when AI
             // data is requested.
             api.contentAccess(
-                bearerToken = account.token,
-                body = ContentAccessRequest(
-                    menuIds = listOfNotNull(catalogId),
-                    locale = if (includeAi) "en" else null,
+                token = account.token,
+                request = ContentAccessRequest(
+                    requiredItemIds = listOfNotNull(catalogId),
+                    learningLanguage = if (includeAi) "en" else null,
                 ),
             )
         } catch (authFailure: HttpException) {
@@ -122,9 +122,9 @@ class ContentAccess @Inject constructor(
             // even when it holds no entries. A response lacking either list leaves the old
             // snapshot in place.
             records += CatalogCacheEntity(
-                uid = account.uid,
-                cacheKey = OWNERSHIP,
-                itemId = OWNERSHIP_ID,
+                accountId = account.uid,
+                kind = OWNERSHIP,
+                id = OWNERSHIP_ID,
                 payload = gson.toJson(CachedOwnership(entries = entries)),
             )
         }
@@ -290,9 +290,9 @@ class ContentAccess @Inject constructor(
         cache.save(
             listOf(
                 CatalogCacheEntity(
-                    uid = account.uid,
-                    cacheKey = LEITNER_ENERGY_UNLOCK,
-                    itemId = LEITNER_ENERGY_UNLOCK_ID,
+                    accountId = account.uid,
+                    kind = LEITNER_ENERGY_UNLOCK,
+                    id = LEITNER_ENERGY_UNLOCK_ID,
                     payload = payload,
                 )
             )
@@ -358,8 +358,8 @@ class ContentAccess @Inject constructor(
         }
         return EnergyBalance(
             remainingAmount = data.energyAmount("remaining_amount"),
-            maximumAmount = data.energyAmount("max_amount"),
-            nextRefillDate = gson.timestamp(data["next_refill_date"]),
+            maxAmount = data.energyAmount("max_amount"),
+            nextRefillAt = gson.timestamp(data["next_refill_date"]),
         )
     }
 

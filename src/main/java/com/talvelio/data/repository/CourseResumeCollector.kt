@@ -16,8 +16,8 @@ internal class CourseResumeCollector(
         collector.emit(
             repository.sessionContent.currentCourseResume(
                 partId = partId,
-                account = account,
-                verifyAccount = false
+                expectedAccount = account,
+                restrictToSelectedCourse = false
             )
         )
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class CourseReviewEligibilityFlow(
-    private val upstream: Flow<Set<Long>>,
+    private val upstream: Flow<Set<String>>,
     private val repository: PartRepository,
     private val coursePartId: Long,
 ) : Flow<Boolean> {

@@ -35,9 +35,9 @@ class CourseReviewRepository @Inject constructor(
         }
 
         return KeySetListPaginationModel(
-            data = comments,
+            list = comments,
             nextPageKey = nextKey,
-            totalCount = pagination?.total ?: comments.size,
+            totalCount = pagination?.total ?: comments.size.toLong(),
         )
     }
 
@@ -45,9 +45,9 @@ class CourseReviewRepository @Inject constructor(
         val response = getReviews(partId, 1, count)
         val comments = response.ratings.orEmpty().map { it.toComment() }
         return PartCommentModel(
-            comments = comments,
-            totalCount = response.pagination?.total ?: comments.size,
-            rateAverage = response.totalRating?.averageRating?.takeIf { it.isFinite() },
+            list = comments,
+            totalComments = response.pagination?.total ?: comments.size.toLong(),
+            averageRating = response.totalRating?.averageRating?.takeIf { it.isFinite() },
         )
     }
 
@@ -61,19 +61,19 @@ class CourseReviewRepository @Inject constructor(
     private fun Review.toComment(): PartInfoCommentModel {
         val primary = name?.takeIf { it.isNotBlank() } ?: username
         return PartInfoCommentModel(
-            personName = primary.orEmpty(),
-            rate = rate?.takeIf { it.isFinite() } ?: 0f,
+            userName = primary.orEmpty(),
+            rating = rate?.takeIf { it.isFinite() } ?: 0f,
             comment = comment.orEmpty(),
             // Epoch millis as a number, otherwise parsed as a date by Gson
-            commentDate = createdAt?.let {
+            createdAt = createdAt?.let {
                 // A createdAt that fails both parses becomes 0 instead of throwing.
                 it.asString.toLongOrNull()
                     ?: runCatching { gson.fromJson(it, Date::class.java)?.time }.getOrNull()
                     ?: 0L
             } ?: 0L,
-            profileImg = profilePic.orEmpty(),
-            reply = replies?.map { reply -> reply.toComment() },
-            replyId = id?.takeIf { it > 0L },
+            thumbnail = profilePic.orEmpty(),
+            replies = replies?.map { reply -> reply.toComment() },
+            reviewId = id?.takeIf { it > 0L },
         )
     }
 }

@@ -18,9 +18,9 @@ private const val CURRENT_COURSE_KEY = "nest-current-course-id"
 private const val BACKEND_UNIX_DATE_DIGITS = 13
 
 class CourseSync(private val database: AppDatabase) {
-    private val sync = database.studyProgressDao()
+    internal val sync = database.studyProgressDao()
     private val versions = database.versionDao()
-    private val collections = database.userCollectionDao()
+    internal val collections = database.userCollectionDao()
 
     suspend fun setVisibility(accountId: String, courseId: Long, visible: Boolean) = database.withTransaction {
         // The collection of a course is keyed by the negated course id. Without one, nothing
@@ -62,7 +62,7 @@ class CourseSync(private val database: AppDatabase) {
      *
      * Bookmarking a course hidden from My Courses also shows it again.
      */
-    private suspend fun updateBookmark(
+    internal suspend fun updateBookmark(
         accountId: String,
         courseId: Long,
         bookmarked: Boolean,
@@ -95,13 +95,13 @@ class CourseSync(private val database: AppDatabase) {
             recommendation != null -> recommendation.toUserCollection()
             else -> database.partDao().getPartById(-courseId)?.let {
                 UserCollectionEntity(
-                    partId = -courseId,
-                    userThumbnail = it.thumbnailUrlModel,
+                    pid = -courseId,
+                    thumbnailUrlModel = it.thumbnailUrlModel,
                     title = it.title,
                 )
             } ?: UserCollectionEntity(
-                partId = -courseId,
-                userThumbnail = ThumbnailUrlModel("", "", ""),
+                pid = -courseId,
+                thumbnailUrlModel = ThumbnailUrlModel("", "", ""),
                 title = DualLanguageTextModel("", ""),
             )
         }
@@ -144,8 +144,8 @@ class CourseSync(private val database: AppDatabase) {
         return (listOfNotNull(selection) + visibility).distinctBy { it.courseId }.map {
             val stamp = maxOf(it.selectionPendingAt ?: 0, it.progressPendingAt ?: 0, it.lastStudyAt ?: 0)
             CourseUpdate(
-                id = it.courseId,
-                date = stamp.toString().padStart(BACKEND_UNIX_DATE_DIGITS, '0'),
+                courseId = it.courseId,
+                lastStudyDate = stamp.toString().padStart(BACKEND_UNIX_DATE_DIGITS, '0'),
                 progress = it.progress,
                 current = current == it.courseId,
                 hidden = it.effectiveHidden ?: if (hiddenPending) false else null,
@@ -153,21 +153,6 @@ class CourseSync(private val database: AppDatabase) {
                 bookmarked = it.effectiveBookmark ?: if (bookmarkPending) false else null,
             )
         }
-    }
-
-    /** Records a course opened from the courses page. */
-    suspend fun recordVisit(accountId: String, metadata: SessionMetadata) = database.withTransaction {
-        val course = metadata.lessonCourse ?: return@withTransaction
-        val part = metadata.part ?: return@withTransaction
-        if (metadata.call != MainCall.CoursesPage) return@withTransaction
-        val folder = collections.getUserCollection(-course.courseId) ?: return@withTransaction
-        if (collections.getUserCollection(-course.courseId) == null) return@withTransaction
-        val state = sync.getCourse(accountId, course.categoryId) ?: return@withTransaction
-        if (state.effectiveHidden == true) return@withTransaction
-        // As in recordProgress, the stamp is strictly later than the row's earlier stamps.
-        val canonical = maxOf(System.currentTimeMillis(), (state.lastStudyAt ?: 0) + 1, (state.selectionPendingAt ?: 0) + 1)
-        sync.saveCourse(state.copy(selectionPendingAt = canonical))
-        updateCollectionVisibility(course.categoryId, true)
     }
 
     /** Merges pulled course states into the local ones and clears pending edits the server has stored. */
@@ -216,7 +201,7 @@ class CourseSync(private val database: AppDatabase) {
                 sync.saveCourse(
                     state.copy(
                         selectionPendingAt = if (keep) selectedAt else null,
-                        hasUpdate = false,
+                        selectionUploadStarted = false,
                         lastStudyAt = (if (uploadAcknowledged) selectedAt else null) ?: state.lastStudyAt,
                     ),
                 )
@@ -311,18 +296,18 @@ class CourseSync(private val database: AppDatabase) {
         }
     }
 
-    private val UserCollectionEntity.hasTitle: Boolean
+    internal val UserCollectionEntity.hasTitle: Boolean
         get() = title.fa.isNotBlank() || title.en.isNotBlank()
 
-    private fun Course.toUserCollection(): UserCollectionEntity {
+    internal fun Course.toUserCollection(): UserCollectionEntity {
         // The single title fills both languages.
         val name = title ?: ""
         return UserCollectionEntity(
-            partId = -id,
-            userThumbnail = ThumbnailUrlModel(
-                thumbnail250x250 = thumbnailSquare ?: thumbnail ?: "",
-                thumbnail600x400 = thumbnail ?: "",
-                thumbnail1280x544 = thumbnailWide ?: thumbnail ?: "",
+            pid = -id,
+            thumbnailUrlModel = ThumbnailUrlModel(
+                square = thumbnailSquare ?: thumbnail ?: "",
+                tall = thumbnail ?: "",
+                wide = thumbnailWide ?: thumbnail ?: "",
             ),
             title = DualLanguageTextModel(name, name),
         )
@@ -336,8 +321,8 @@ class CourseSync(private val database: AppDatabase) {
         if (current?.isVisible == visible || current == null && !visible) return
         collections.insertWithoutMakeHasUpdateTrue(
             (current ?: UserCollectionEntity(
-                partId = key,
-                userThumbnail = ThumbnailUrlModel("", "", ""),
+                pid = key,
+                thumbnailUrlModel = ThumbnailUrlModel("", "", ""),
                 title = DualLanguageTextModel("", ""),
             )).copy(isVisible = visible),
         )

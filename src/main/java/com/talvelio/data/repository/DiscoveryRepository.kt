@@ -67,24 +67,24 @@ class DiscoveryRepository @Inject constructor(
                 // kept, and duplicate tag ids are dropped.
                 when {
                     featured.isNotEmpty() -> ExploreRowModel(
-                        listName = list.name.asTitle(),
+                        title = list.name.asTitle(),
                         type = ExploreRowTypeEnum.TYPE_CATEGORY,
-                        listId = "",
-                        data = featured.map { tag ->
+                        seeMoreQuery = "",
+                        exploreSubRows = featured.map { tag ->
                             ExploreSubRowModel(tag.id.toString(), tag.localizedTitle(), "".asTitle(), absoluteThumbnail(tag.thumbnail).asThumbnail())
                         },
-                        sortBy = list.name,
+                        catalogRowName = list.name,
                     )
                     else -> {
                         val courses = coursesById.browsableCourses(list.courses.orEmpty())
                         // Rows with no browsable courses are omitted. listId is only set when the
                         // list's tag is a browsable tag.
                         if (courses.isEmpty()) null else ExploreRowModel(
-                            listName = list.name.asTitle(),
+                            title = list.name.asTitle(),
                             type = ExploreRowTypeEnum.TYPE_PART_BY_TAG,
-                            listId = list.tag?.takeIf(tagsById::containsKey)?.toString().orEmpty(),
-                            data = courses.map { courseCard(it) },
-                            sortBy = list.name,
+                            seeMoreQuery = list.tag?.takeIf(tagsById::containsKey)?.toString().orEmpty(),
+                            exploreSubRows = courses.map { courseCard(it) },
+                            catalogRowName = list.name,
                         )
                     }
                 }
@@ -100,13 +100,13 @@ class DiscoveryRepository @Inject constructor(
             .filter { it.language == language.apiValue && it.isBrowsable() }
         if (english.isEmpty()) return@withAccount feed
         val resources = ExploreRowModel(
-            listName = DualLanguageTextModel("دوره\u200cها", "Courses"),
+            title = DualLanguageTextModel("دوره\u200cها", "Courses"),
             type = ExploreRowTypeEnum.TYPE_PART_BY_TAG,
-            listId = "",
-            data = english.map { courseCard(it) },
+            seeMoreQuery = "",
+            exploreSubRows = english.map { courseCard(it) },
         )
         // The fallback row is appended after any category rows.
-        feed.copy(exploreRowModelList = localized + resources)
+        feed.copy(rows = localized + resources)
     }
 
     suspend fun search(
@@ -137,10 +137,10 @@ class DiscoveryRepository @Inject constructor(
                         id = (-it.id).toString(),
                         type = SearchItemTypeEnum.TYPE_PART,
                         title = it.title.asTitle(),
-                        description = it.description.asTitle(),
+                        subtitle = it.description.asTitle(),
                         thumbnailUrl = absoluteThumbnail(it.thumbnailSquare, it.thumbnail, it.thumbnailWide),
-                        rate = it.averageRating(),
-                        userRatePersonNumber = it.ratingCount(),
+                        averageRating = it.averageRating(),
+                        ratingCount = it.ratingCount(),
                     )
                 }
                 "lesson" -> lessons[result.id]?.let {
@@ -148,7 +148,7 @@ class DiscoveryRepository @Inject constructor(
                         id = it.id.toString(),
                         type = SearchItemTypeEnum.TYPE_PART,
                         title = it.title.asTitle(),
-                        description = it.description.asTitle(),
+                        subtitle = it.description.asTitle(),
                         thumbnailUrl = absoluteThumbnail(it.thumbnailSquare, it.thumbnail, it.thumbnailWide),
                     )
                 }
@@ -158,7 +158,7 @@ class DiscoveryRepository @Inject constructor(
                         id = it.id.toString(),
                         type = if (it.type == "category") SearchItemTypeEnum.TYPE_CATEGORY else SearchItemTypeEnum.TYPE_TAG,
                         title = it.localizedTitle(),
-                        description = "".asTitle(),
+                        subtitle = "".asTitle(),
                         thumbnailUrl = absoluteThumbnail(it.thumbnail),
                     )
                 }
@@ -210,10 +210,10 @@ class DiscoveryRepository @Inject constructor(
             account.token,
             parsedTagId,
             page = page,
-            limit = requestSize,
-            sort = apiSort,
-            order = direction,
-            lang = language,
+            pageSize = requestSize,
+            popularity = apiSort,
+            hardness = direction,
+            language = language,
         )
         val courses = buildList {
             addAll(first.courses.orEmpty())
@@ -234,14 +234,14 @@ class DiscoveryRepository @Inject constructor(
         val orderedCourses = if (newest) browsable.sortedWith(compareByDescending(Course::createdAt).thenBy(Course::id)) else browsable
         // A newest request has already loaded every page, so it returns an empty continuation key.
         KeySetListPaginationModel(
-            data = orderedCourses.map { course ->
+            list = orderedCourses.map { course ->
                 PartResourceModel(
-                    id = (-course.id).toInt(),
+                    pid = (-course.id).toInt(),
                     title = course.title.asTitle(),
-                    description = course.description.asTitle(),
+                    subtitle = course.description.asTitle(),
                     thumbnailUrl = course.cover(),
                     rate = course.rating?.average?.takeIf(Double::isFinite)?.toString().orEmpty(),
-                    levelTextRes = when (course.levelIndicator) {
+                    levelStringId = when (course.levelIndicator) {
                         "A1" -> R.string.difficulty_level1
                         "A2" -> R.string.difficulty_level2
                         "B1" -> R.string.difficulty_level3
@@ -252,17 +252,17 @@ class DiscoveryRepository @Inject constructor(
                     },
                 )
             },
-            continuationKey = if (newest) "" else first.pagination.nextKey(page),
+            nextPageKey = if (newest) "" else first.pagination.nextKey(page),
         )
     }
 
     private fun courseCard(course: Course) = ExploreSubRowModel(
         id = (-course.id).toString(),
         title = course.title.asTitle(),
-        description = course.description.asTitle(),
-        thumbnailUrl = course.cover().asThumbnail(),
-        rate = course.averageRating(),
-        userRatePersonNumber = course.ratingCount(),
+        subtitle = course.description.asTitle(),
+        thumbnailPath = course.cover().asThumbnail(),
+        averageRating = course.averageRating(),
+        ratingCount = course.ratingCount(),
     )
 
     /**

@@ -12,8 +12,7 @@ import kotlinx.coroutines.withContext
 class EnergyAttempts @Inject constructor(@ApplicationContext context: Context) {
     data class Record(val sessionId: Long, val confirmed: Boolean)
 
-    private val preferences: SharedPreferences = openUpgradedPreferences(
-        context,
+    private val preferences: SharedPreferences = context.openUpgradedPreferences(
         "energy_attempts",
         "nest-pilot-energy-attempts",
     )

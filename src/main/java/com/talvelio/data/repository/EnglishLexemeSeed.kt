@@ -72,7 +72,7 @@ class EnglishLexemeSeed @Inject constructor(
                 else -> error("Invalid English lexeme seed type")
             }.type,
             text = text,
-            phoneme = "",
+            definition = "",
         )
     }
 

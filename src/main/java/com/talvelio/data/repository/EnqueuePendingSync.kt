@@ -6,7 +6,7 @@ internal suspend fun StudySyncRepository.enqueuePendingSyncForAccount(
     accountData: AccountData,
 ) {
     // An upload is scheduled only while progress is pending.
-    if (!pendingProgress(accountData).isEmpty()) {
+    if (!pendingProgress(accountData).isEmpty) {
         scheduleProgressUpload(accountData.uid)
     }
 }

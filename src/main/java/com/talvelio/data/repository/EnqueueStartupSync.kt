@@ -7,7 +7,7 @@ internal suspend fun StudySyncRepository.enqueueStartupSyncForAccount(
     accountData: AccountData,
 ) {
     // A refresh schedules an upload even with nothing pending.
-    if (refresh || !pendingProgress(accountData).isEmpty()) {
+    if (refresh || !pendingProgress(accountData).isEmpty) {
         scheduleProgressUpload(accountData.uid, refresh)
     }
 }

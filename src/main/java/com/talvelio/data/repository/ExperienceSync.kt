@@ -124,6 +124,8 @@ class ExperienceSync(
         return dao.getPendingExperiences(account.uid)
     }
 
+    suspend fun hasPending(account: AccountData): Boolean = pending(account).isNotEmpty()
+
     suspend fun markUploading(rows: List<DailyExperienceEntity>) {
         rows.forEach { experience ->
             val row = dao.getExperience(

@@ -84,14 +84,14 @@ class GoalSettingsRepository @Inject constructor(
         applyNotificationDefaults: Boolean = false
     ): StudentSettingsData {
         val response = api.studentSettings(
-            authorization = account.token,
-            body = StudentSettingsRequest(
-                settings = StudentSettingsUpdate(
+            token = account.token,
+            request = StudentSettingsRequest(
+                update = StudentSettingsUpdate(
                     timezone = TimeZone.getDefault().id,
                     dailyGoalSlug = dailyGoalSlug,
                     // Notification switches are only reset to off when defaults are applied
-                    pushNotifications = false.takeIf { applyNotificationDefaults },
-                    emailNotifications = false.takeIf { applyNotificationDefaults }
+                    streakPush = false.takeIf { applyNotificationDefaults },
+                    streakEmail = false.takeIf { applyNotificationDefaults }
                 )
             )
         )

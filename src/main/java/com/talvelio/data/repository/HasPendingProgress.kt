@@ -8,5 +8,5 @@ internal suspend fun StudySyncRepository.hasPendingProgressFor(
 ): Boolean {
     // Mismatched tokens make check throw IllegalStateException.
     check(accountData.token == account.token)
-    return !pendingProgress(accountData).isEmpty()
+    return !pendingProgress(accountData).isEmpty
 }

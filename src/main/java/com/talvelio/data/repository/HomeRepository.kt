@@ -69,15 +69,15 @@ class HomeRepository @Inject constructor(
                     "",
                     type = type,
                     title = data.title?.takeIf(String::isNotBlank) ?: contactName,
-                    summary = data.summary.orEmpty(),
+                    lastMessage = data.summary.orEmpty(),
                     "",
-                    username = account,
-                    contactName = contactName,
+                    userNickname = account,
+                    operatorNickname = contactName,
                     lastMessageAt = data.lastMessageAt
                         ?.let { runCatching { time.parse(it)?.time }.getOrNull() }
                         ?: 0L,
-                    contactPicture = contact?.profilePic.orEmpty(),
-                    unreadCount = data.unread ?: 0,
+                    operatorAvatar = contact?.profilePic.orEmpty(),
+                    userUnread = data.unread ?: 0,
                     0,
                     InboxAction("", ""),
                 )
@@ -118,7 +118,7 @@ class HomeRepository @Inject constructor(
     }
 
     suspend fun newSupportLink(): String = session.withAccount { account ->
-        account.newSupportChatUrl().toString()
+        newSupportChatUrl(account).toString()
     }
 
     suspend fun streakFreezes(): StreakFreezes = session.withAccount { account ->
@@ -133,10 +133,10 @@ class HomeRepository @Inject constructor(
             .firstOrNull { it.data.id == freeze.id }
             ?.data
         StreakFreezes(
-            productId = freeze.id,
-            count = owned?.remainingAmount?.takeIf { it >= 0 }
+            itemId = freeze.id,
+            remaining = owned?.remainingAmount?.takeIf { it >= 0 }
                 ?: if (owned != null) error("Required value was null.") else 0,
-            max = (owned?.maxAmount ?: freeze.pricing?.maxAmount)?.takeIf { it > 0 },
+            maximum = (owned?.maxAmount ?: freeze.pricing?.maxAmount)?.takeIf { it > 0 },
         )
     }
 

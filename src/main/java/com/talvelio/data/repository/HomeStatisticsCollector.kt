@@ -69,16 +69,23 @@ internal class HomeStatisticsCollector(
         val isStreakYet = currentStreak != 0 && (lastDay == null || lastDay.date != todayDate || !lastDay.hasStreak())
         val studyStatistics = repository.prepareDailyStudyModels(orderedStatistics)
         val result = HomeStatisticsDataModel(
-            todayLearningFeedGoal = nextWordWantToSee,
-            todayLevel = currentWordIndex,
-            todayLearningFeedRate = rateOfChange,
-            currentStreak = currentStreak,
+            remainingWords = nextWordWantToSee,
+            userLevel = currentWordIndex,
+            levelProgress = rateOfChange,
+            streak = currentStreak,
             longestStreak = longestStreak,
-            isStreakYet = isStreakYet,
-            xp = xpTotal,
-            todayXp = lastDayXp,
-            last7StudiesStatistic = studyStatistics,
+            isStreakBreaking = isStreakYet,
+            xpTotal = xpTotal,
+            xpToday = lastDayXp,
+            dailyXpModels = studyStatistics,
         )
         downstream.emit(result)
     }
 }
+
+private data class wordConditionModel(
+    val currentWordIndex: Int,
+    val nextWordIndex: Int,
+    val rateOfChange: Int,
+    val nextWordWantToSee: Int,
+)

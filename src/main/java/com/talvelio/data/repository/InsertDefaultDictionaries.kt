@@ -11,7 +11,7 @@ internal suspend fun DictionaryRepository.insertDefaultDictionaries(accountData:
     loadDictionaries(accountData)
         .take(defaultCount)
         .mapIndexed { index, response ->
-            DataMapper.toDictionaryEntity(response).copy(priority = index)
+            DataMapper.run { response.toDictionaryEntity() }.copy(priority = index)
         }.also { selected ->
             appDatabase.selectedDictionaryDao().insertAll(selected)
         }

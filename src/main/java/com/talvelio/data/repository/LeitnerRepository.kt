@@ -50,6 +50,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -74,7 +75,7 @@ class LeitnerRepository @Inject constructor(
     val appAnalyticsManager: AppAnalyticsManager,
     val authenticationRepository: AuthenticationRepository,
     private val sessionContent: SessionContentRepository,
-    private val studySync: StudySyncRepository,
+    internal val studySync: StudySyncRepository,
 ) {
     companion object {
         /**
@@ -152,7 +153,7 @@ class LeitnerRepository @Inject constructor(
         // filtered out. It keeps learning words that are due plus any word studied today, so
         // graduated words appear only when studied today.
         fun LeitnerWordModel.markLearningIfNeedToReview(today: Long): Boolean {
-            val shouldReview = (isLearning && nextReviewDate <= today).also {
+            val shouldReview = (isLearning() && nextReviewDate <= today).also {
                 needToBeReviewed.value = it
             }
             return shouldReview || last_study_date == today
@@ -396,10 +397,10 @@ class LeitnerRepository @Inject constructor(
         // Answers given in tests are not reported as word actions.
         if (enterFromEnum != EnterFromEnum.TEST) {
             appAnalyticsManager.wordActionEvent(
-                text = newUserWord.text,
-                source = enterFromEnum.analyticsName,
-                answerQuality = answerQuality,
-                event = "${oldWord?.analyticsState ?: "New"} to ${newUserWord.analyticsState}"
+                wordText = newUserWord.text,
+                address = enterFromEnum.analyticsName,
+                answer_quality = answerQuality,
+                action = "${oldWord?.getAnalyticsState() ?: "New"} to ${newUserWord.analyticsState}"
             )
         }
         val userWord = newUserWord.toUserWordEntity()
@@ -436,13 +437,13 @@ class LeitnerRepository @Inject constructor(
             mediacastId == null
         ) return
         lexemeExamples.save(
-            userId = user.uid,
+            accountId = user.uid,
             example = LexemeCustomExample(
                 lexemeId = userWord.wid,
                 mediacastId = mediacastId,
-                text = userWord.sentence,
-                startedAt = userWord.address.startPositionMillis,
-                endedAt = userWord.address.endPositionMillis
+                sentence = userWord.sentence,
+                startMillis = userWord.address.startPositionMillis,
+                endMillis = userWord.address.endPositionMillis
             )
         )
     }
@@ -452,12 +453,10 @@ class LeitnerRepository @Inject constructor(
             // All words change in one transaction. A failure on any word rolls back the whole
             // batch, and nothing is emitted.
             writeVocabulary {
-                newUserWords.forEach { oldData ->
-                    appRepository.updateWordToKnownOrCreate(
-                        oldData,
-                        EnterFromEnum.SETTING
-                    )
-                }
+                // Sends the same removal event as the ignore path; only the stored state differs.
+                appAnalyticsManager.removeLeitnerWordsActionEvent(newUserWords.size.toString())
+
+                appDatabase.userWordDao().insertAll(newUserWords.map { newUserWord -> newUserWord.toKnown().toUserWordEntity() })
             }
             emit(Unit)
         }.flowOn(Dispatchers.IO)
@@ -466,13 +465,10 @@ class LeitnerRepository @Inject constructor(
     fun updateWordsFromIsLearningToIgnore(newUserWords: List<LeitnerWordModel>) =
         flow {
             writeVocabulary {
-                newUserWords.forEach { oldData ->
-                    appRepository.updateWordToIgnoreOrCreate(
-                        oldData,
-                        resetDelay = true,
-                        enterFromEnum = EnterFromEnum.SETTING
-                    )
-                }
+                // Logged before the insert, so the count is sent even when insertAll throws.
+                appAnalyticsManager.removeLeitnerWordsActionEvent(newUserWords.size.toString())
+
+                appDatabase.userWordDao().insertAll(newUserWords.map { newUserWord -> newUserWord.toIgnore().toUserWordEntity() })
             }
             emit(Unit)
         }.flowOn(Dispatchers.IO)
@@ -488,7 +484,7 @@ class LeitnerRepository @Inject constructor(
             val userWordDao = appDatabase.userWordDao()
             // Duplicate IDs are dropped before querying. Only words still new are candidates, so
             // repeating the call marks nothing twice.
-            val candidates = userWordDao.getNewWords(wordIds.distinct(), activeProgress = true)
+            val candidates = userWordDao.getNewWords(wordIds.distinct(), includeUnstarted = true)
             val wordsById = userWordDao.getWords(candidates.map(WordEntity::id))
             // The comment is copied from the stored word row, so marking a word known does not
             // lose it.
@@ -509,8 +505,7 @@ class LeitnerRepository @Inject constructor(
                         "session_related_lexemes",
                         WordAction("new to already_known"),
                         "automated",
-                        null,
-                        uid
+                        expectedAccountId = uid
                     )
                 }
             }
@@ -552,7 +547,7 @@ class LeitnerRepository @Inject constructor(
                             userWord.last_study_date,
                             -1f
                         ),
-                        isIgnored = true,
+                        skipped = true,
                         translateInContext = null
                     ))
                     false to lexeme.text
@@ -565,10 +560,10 @@ class LeitnerRepository @Inject constructor(
         analyticsLexeme.second?.let { text ->
             val transition = if (analyticsLexeme.first) "new to learning_with_leitner" else "learning_with_leitner to new"
             appAnalyticsManager.trackWordAction(
-                lexeme = text,
-                source = "question",
-                state = WordAction(transition),
-                userId = accountUid
+                word = text,
+                address = "question",
+                action = WordAction(transition),
+                expectedAccountId = accountUid
             )
         }
         return analyticsLexeme.first
@@ -691,7 +686,11 @@ class LeitnerRepository @Inject constructor(
     internal fun enqueueReviewSync(accountId: String, answerJobs: List<Job>) {
         // Runs in reviewSyncScope, so it outlives the caller. Under the SupervisorJob, a failing
         // sync does not cancel later ones.
-        reviewSyncScope.launch { studySync.scheduleSyncAfter(accountId, answerJobs) }
+        reviewSyncScope.launch {
+            // Wait for every answer write to finish before the sync is queued.
+            answerJobs.joinAll()
+            studySync.enqueuePendingSync(accountId)
+        }
     }
 
 
@@ -783,7 +782,7 @@ class LeitnerRepository @Inject constructor(
         enterFromEnum: EnterFromEnum,
     ): Flow<LeitnerWordModel> =
         flow {
-            val ignoredWord = leitnerWord.toIgnored(resetDelay)
+            val ignoredWord = leitnerWord.toIgnore(resetDelay)
             updateOrCreateUserWordAndStatistics(ignoredWord, enterFromEnum = enterFromEnum)
             emit(ignoredWord)
         }.flowOn(Dispatchers.IO)
@@ -799,12 +798,12 @@ class LeitnerRepository @Inject constructor(
             val xp = user?.let {
                 appDatabase.studyProgressDao()
                     .getExperience(
-                        userId = user.uid,
+                        accountId = user.uid,
                         date = experienceDate(today),
-                        deviceId = user.did
+                        did = user.did
                     )?.let { progress -> ceil(progress.gainedXp - progress.studyTimeMinute).toInt() }
-                    ?: appDatabase.experienceDao().get(experienceDate = today, deviceId = user.did)
-                        ?.ceilingLeitnerXp
+                    ?: appDatabase.experienceDao().get(dateValue = today, didValue = user.did)
+                        ?.getCeilingLeitnerXp()
             }
             emit(xp ?: 0)
         }.flowOn(Dispatchers.IO)
@@ -820,7 +819,7 @@ class LeitnerRepository @Inject constructor(
     /**
      * Searching pattern word into the words
      */
-    private suspend fun searchWordBy(
+    internal suspend fun searchWordBy(
         wordsScope: SearchWordScopeEnum,
         pattern: String,
     ): List<SearchWordModel> {
@@ -909,10 +908,10 @@ class LeitnerRepository @Inject constructor(
             samples.add(
                 ErrorSampleRow(
                     id = (0L..Long.MAX_VALUE).random(),
-                    errorMessage = null,
-                    responseTextId = R.string.no_sample,
-                    srcId = R.drawable.ic_no_sample,
-                    canRetry = false
+                    serverMessage = null,
+                    messageId = R.string.no_sample,
+                    imageId = R.drawable.ic_no_sample,
+                    isNeedRetryButton = false
                 )
             )
         }
@@ -940,11 +939,11 @@ class LeitnerRepository @Inject constructor(
         }
         val audioContent =
             cachedLesson?.audioContentEntity?.let { audio ->
-                MediaContentModel(audio.size, audio.path, fileType = FileUtil.FileType.AUDIO)
+                MediaContentModel(audio.size, audio.path, type = FileUtil.FileType.AUDIO)
             }
         val videoContent =
             cachedLesson?.videoContentEntity?.let { video ->
-                MediaContentModel(video.size, video.path, fileType = FileUtil.FileType.VIDEO)
+                MediaContentModel(video.size, video.path, type = FileUtil.FileType.VIDEO)
             }
 
         // The preferred media type is used first, the other one as fallback.
@@ -989,16 +988,16 @@ class LeitnerRepository @Inject constructor(
         rowId: Long
     ) = QuoteSampleRow(
         SampleModel(
-            id = rowId,
-            word = DualLanguageTextModel(en = "", fa = ""),
-            definition = DualLanguageTextModel(en = "", fa = ""),
+            rowId = rowId,
+            title = DualLanguageTextModel(en = "", fa = ""),
+            desc = DualLanguageTextModel(en = "", fa = ""),
             sampleText = listOf(DualLanguageTextModel(en = "", fa = sentence)),
-            audioLink = "",
-            lessonName = "",
-            samplePlayingState = mutableStateOf(SamplePlayingStateEnum.NONE),
-            wordId = lexemeId,
-            partId = partId,
-            isQuote = true
+            mediaPath = "",
+            thumbnailPath = "",
+            playingState = mutableStateOf(SamplePlayingStateEnum.NONE),
+            wid = lexemeId,
+            pid = partId,
+            isLessonSample = false
         )
     )
 
@@ -1037,8 +1036,8 @@ class LeitnerRepository @Inject constructor(
         return ErrorSampleRow(
             id =  (0L..Long.MAX_VALUE).random(),
             errorMessage?.general,
-            responseTextId = textId,
-            srcId = R.drawable.ic_error_no_connection
+            messageId = textId,
+            imageId = R.drawable.ic_error_no_connection
         )
     }
 

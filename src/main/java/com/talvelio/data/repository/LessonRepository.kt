@@ -41,10 +41,10 @@ class LessonRepository @Inject constructor(
             partId = partId,
             launchId = launchId,
             continuingPlaybackForAccount = continuingPlaybackForAccount,
-            onBlockedSession = studySync::recordBlockedSession
+            onBlocked = studySync::recordBlockedSession
         ) { accountData, metadata ->
             studySync.recordStartedSession(
-                accountData = accountData,
+                data = accountData,
                 metadata = metadata,
                 launchId = launchId
             )
@@ -122,11 +122,11 @@ class LessonRepository @Inject constructor(
                 phraseId
             } else if (isNew(userWord)) {
                 wordId
-            } else if (userPhrase!!.isLearning()) {
+            } else if (userPhrase!!.isLearning) {
                 phraseId
             } else if (
-                !userWord!!.isLearning() &&
-                (userPhrase.isKnownOrGraduated() || userPhrase.isIgnored())
+                !userWord!!.isLearning &&
+                (userPhrase.isKnownOrGraduated || userPhrase.isIgnored)
             ) {
                 phraseId
             } else {
@@ -140,11 +140,11 @@ class LessonRepository @Inject constructor(
         // A lexeme without a user row gets defaults: delay -1, easiness 2.5, skipped, and today as
         // both study and review date.
         return LeitnerWordModel(
-            wordId = selectedId,
+            wid = selectedId,
             delay = userLexeme?.delay ?: -1f,
-            lastStudyDate = userLexeme?.last_study_date ?: date,
+            last_study_date = userLexeme?.last_study_date ?: date,
             nextReviewDate = userLexeme?.nextReviewDate ?: date,
-            word = lexeme.text,
+            text = lexeme.text,
             comment = userLexeme?.comment ?: "",
             sentence = userLexeme?.sentence ?: "",
             address = userLexeme?.address ?: SentenceAddressModel(0L, 0L, 0L),
@@ -152,7 +152,7 @@ class LessonRepository @Inject constructor(
             definition = lexeme.definition,
             easiness = userLexeme?.easiness ?: 2.5f,
             skipped = userLexeme?.skipped ?: true,
-            context = userLexeme?.translateInContext
+            translateInContext = userLexeme?.translateInContext
         )
     }
 

@@ -29,6 +29,8 @@ class LexemeExamplesSync(database: AppDatabase) {
         return dao.getPending(accountId)
     }
 
+    suspend fun hasPending(accountId: String): Boolean = pending(accountId).isNotEmpty()
+
     suspend fun apply(
         accountId: String,
         response: List<LexemeCustomExample>,

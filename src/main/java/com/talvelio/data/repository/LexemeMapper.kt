@@ -63,11 +63,11 @@ fun LexemeProgress.toUserWord(previous: UserWordEntity?): UserWordEntity? {
         comment = comment.orEmpty(),
         delay = mappedDelay,
         last_study_date = lastStudy,
-        add_date = lastStudy,
+        nextReviewDate = lastStudy,
         easiness = easiness?.takeIf { it.isFinite() && it > 0f } ?: previous?.easiness ?: 2.5f,
         address = previous?.address ?: SentenceAddressModel(0, -1, -1),
         sentence = previous?.sentence.orEmpty(),
-        isIgnored = state == KNOWN || state == LEARNING_WITHOUT_LEITNER || state == NEW,
+        skipped = state == KNOWN || state == LEARNING_WITHOUT_LEITNER || state == NEW,
         translateInContext = if (state == NEW) null else translateInContext ?: previous?.translateInContext,
     ).apply { nextReviewDate = computeNextReviewDate() }
 }

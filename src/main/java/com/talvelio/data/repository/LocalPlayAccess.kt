@@ -182,7 +182,7 @@ internal class LocalPlayAccess internal constructor(
     /**
      * A blank token counts as signed out.
      */
-    private fun signedInAccount(): AccountData? = accounts.account?.takeIf {
+    private fun signedInAccount(): AccountData? = accounts.getAccount()?.takeIf {
         it.token.isNotBlank()
     }
 

@@ -9,7 +9,7 @@ internal suspend fun DictionaryRepository.lookupDictionary(
     word: String,
 ): DictionaryRepository.DictionaryLookup {
     // Every %s in the template gets the URL-encoded word; null means no online source.
-    val onlineWord = dictionary.onlineUrl.dictionaryOnlineTemplate()?.replace(oldValue = "%s", newValue = Uri.encode(word))
+    val onlineWord = dictionaryOnlineTemplate(dictionary.onlineUrl)?.replace(oldValue = "%s", newValue = Uri.encode(word))
     // When offline is not selected, a non-blank offline URL means the offline copy can still be
     // downloaded.
     if (!dictionary.offlineSelected) {

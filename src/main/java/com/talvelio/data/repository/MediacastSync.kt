@@ -42,6 +42,8 @@ class MediacastSync(
     suspend fun pending(accountId: String): List<MediacastProgressEntity> =
         dao.getPendingMediacasts(accountId)
 
+    suspend fun hasPending(accountId: String): Boolean = pending(accountId).isNotEmpty()
+
     suspend fun markUploading(rows: List<MediacastProgressEntity>) {
         dao.saveMediacastProgress(rows.map { it.copy(uploadStarted = true) })
     }
@@ -117,10 +119,10 @@ class MediacastSync(
                 .toInt()
         )
 
+        private const val MILLIS_PER_SECOND = 1000L
         /**
          * Caps the total so that whole seconds still fit in an Int in toUpload.
          */
         private const val MAX_LISTEN_MILLIS = Int.MAX_VALUE.toLong() * MILLIS_PER_SECOND
-        private const val MILLIS_PER_SECOND = 1000L
     }
 }

@@ -33,7 +33,7 @@ class OfflineFiles @Inject constructor(
         if (onDisk.isEmpty()) return emptyMap()
 
         val downloads = suspendCancellableCoroutine<List<Download>> { continuation ->
-            downloadManager.fetchInstance.getDownloads(object : Func<List<Download>> {
+            downloadManager.getFetchInstance().getDownloads(object : Func<List<Download>> {
                 override fun call(result: List<Download>) {
                     continuation.resume(result)
                 }

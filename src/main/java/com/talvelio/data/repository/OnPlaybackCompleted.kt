@@ -19,5 +19,5 @@ internal suspend fun StudySyncRepository.onPlaybackCompletedForAccount(
         queueCompletion(accountData, lesson, playbackSessionId, completionDate!!, gainedXp)
     }
     // Runs even when nothing was queued.
-    if (!pendingProgress(accountData).isEmpty()) scheduleProgressUpload(accountData.uid)
+    if (!pendingProgress(accountData).isEmpty) scheduleProgressUpload(accountData.uid)
 }

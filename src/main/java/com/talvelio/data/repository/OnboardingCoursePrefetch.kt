@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
-class OnboardingCoursePrefetch(
+internal class OnboardingCoursePrefetch(
     private val repository: SessionContentRepository,
     private val expected: AccountSession.ActiveAccount,
     private val accountId: String,
@@ -30,13 +30,13 @@ class OnboardingCoursePrefetch(
             // UNDISPATCHED runs the observer up to its first suspension before the prefetch
             // starts.
             val observer = launch(start = CoroutineStart.UNDISPATCHED) {
-                observeAccountChange(repository, prefetchScope, expected)
+                repository.awaitAccountChange(prefetchScope, expected)
             }
             try {
                 repository.prefetchCourseEntry(
                     account = preparedAccount,
                     course = course,
-                    requireUnmetered = requireUnmetered,
+                    unmeteredOnly = requireUnmetered,
                 ) { rows ->
                     repository.accountSession.withActiveAccount(expected) { _ ->
                         repository.catalogData.savePrefetchedRows(rows)

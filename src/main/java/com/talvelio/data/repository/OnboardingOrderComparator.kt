@@ -4,7 +4,7 @@ import com.talvelio.data.source.local.entities.UserCollectionEntity
 
 private class OnboardingOrderComparator(
     private val thenBy: Comparator<UserCollectionEntity>,
-    private val onboardingPositions: Map<String, Int>
+    private val onboardingPositions: Map<Long, Int>
 ) : Comparator<UserCollectionEntity> {
     /**
      * thenBy decides first. Only its ties fall to onboarding position, and pids missing from the

@@ -24,7 +24,7 @@ data class OnboardingProgress(
      */
     val step: OnboardingStep? get() = steps.getOrNull(position)
     val totalSteps: Int get() = steps.size
-    internal val totalPages: Int get() = steps.sumOf(::getPageCount)
+    internal val totalPages: Int get() = steps.sumOf(OnboardingStep::pageCount)
     internal val result: OnboardingResult?
         get() = recommendedCourses?.let {
             // A result exists only after recommended courses are set; a missing placement flag
@@ -37,7 +37,7 @@ data class OnboardingProgress(
             // During the vocab exam stage, the current vocab round (1 if unset) is added to the
             // pages of finished steps.
             val prefix = if (exam?.stage == "vocab") vocabRound ?: 1 else 0
-            return prefix + steps.take(position).sumOf(::getPageCount)
+            return prefix + steps.take(position).sumOf(OnboardingStep::pageCount)
         }
 
     /**
@@ -49,7 +49,7 @@ data class OnboardingProgress(
         var next = position
         // This skips every consecutive step that isSkippedInClassic accepts, stopping at the first
         // kept step or the end, and returns this same instance if none are skipped.
-        while (steps.getOrNull(next)?.let(::isSkippedInClassic) == true) next++
+        while (steps.getOrNull(next)?.let(OnboardingStep::isSkippedInClassic) == true) next++
         return if (next == position) this else copy(position = next)
     }
 }

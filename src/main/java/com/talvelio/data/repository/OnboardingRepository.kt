@@ -44,7 +44,7 @@ internal val OnboardingStep.pageCount: Int
  * completed flow can be resumed.
  */
 class OnboardingRepository @Inject constructor(
-    private val api: AcademyApi,
+    internal val api: AcademyApi,
     private val session: AccountSession,
     private val appSettingManager: AppSettingManager,
     private val gson: Gson,
@@ -54,8 +54,8 @@ class OnboardingRepository @Inject constructor(
     database: AppDatabase
 ) {
     private val preferences = context.openUpgradedPreferences(
-        current = "onboarding",
-        legacy = "nest-pilot-onboarding"
+        name = "onboarding",
+        previousName = "nest-pilot-onboarding"
     )
     private val catalog = CatalogData(api, database)
     private val courseSync = CourseSync(database)
@@ -187,7 +187,7 @@ class OnboardingRepository @Inject constructor(
             val required = fields.filter { it.required == true }
             // Only required fields are checked, and each needs a non-blank answer after trimming.
             // A step without fields throws.
-            require(required.all { !answers[it.key]?.trim().isNullOrEmpty() }) {
+            require(required.all { !answers[it.slug]?.trim().isNullOrEmpty() }) {
                 "Complete the required onboarding fields"
             }
             current.nextStep()
@@ -267,12 +267,12 @@ class OnboardingRepository @Inject constructor(
                 val round = api.onboardingVocab(
                     account.token,
                     OnboardingVocabRequest(
-                        type = "start",
+                        stage = "start",
                         onboardingSlug = current.onboardingSlug,
                         selfEvaluation = selfEvaluation
                     )
                 )
-                current.copy(exam = round.requireVocabRound(), totalSteps = 1)
+                current.copy(exam = round.requireVocabRound(), vocabRound = 1)
             }
         )
 
@@ -282,15 +282,15 @@ class OnboardingRepository @Inject constructor(
             val result = api.onboardingVocab(
                 account.token,
                 OnboardingVocabRequest(
-                    type = "submit",
-                    sessionId = exam.session,
-                    round = exam.round,
-                    selections = selections
+                    stage = "submit",
+                    onboardingSlug = current.onboardingSlug,
+                    session = exam.session.orEmpty(),
+                    vocab = selections
                 )
             )
             // Any stage other than "complete" must be another valid vocab round.
             if (result.stage == "complete") current.withExamResult(result.result, emptyList())
-            else current.copy(exam = result.requireVocabRound())
+            else current.copy(exam = result.requireVocabRound(), vocabRound = 2)
         }
 
     internal suspend fun prepareResult(progress: OnboardingProgress): OnboardingProgress =
@@ -402,7 +402,7 @@ class OnboardingRepository @Inject constructor(
      * the first prediction or the landing result items; the vocabulary comes
      * from the six month prediction.
      */
-    private fun OnboardingProgress.withExamResult(
+    internal fun OnboardingProgress.withExamResult(
         result: OnboardingVocabResult?,
         landing: List<LandingData?>
     ): OnboardingProgress {
@@ -421,7 +421,7 @@ class OnboardingRepository @Inject constructor(
         } else {
             predictions.getOrNull(1).asAssessment()
         }
-        return nextStep().copy(result = readiness, vocabulary = vocabulary)
+        return nextStep().copy(vocabulary = readiness, sixMonthPrediction = vocabulary)
     }
 
     private fun PredictionDataItem?.asAssessment(): OnboardingVocabResult? =
@@ -438,7 +438,7 @@ class OnboardingRepository @Inject constructor(
         } else null
     }
 
-    private fun OnboardingVocabResponse.requireVocabRound(): OnBoardingResponse {
+    internal fun OnboardingVocabResponse.requireVocabRound(): OnBoardingResponse {
         // A round needs stage "vocab", a non-blank session and at least one vocab item.
         check(stage == "vocab" && !session.isNullOrBlank() && vocab.orEmpty().isNotEmpty()) {
             "Check failed."

@@ -28,14 +28,14 @@ internal class OnboardingRepositoryAdvance3(
                 require(step.type == "multiple_choice" || selected.size == 1)
                 repository.api.sendOnboardingAnswer(
                     accountData.token,
-                    OnboardingAnswer(slug = slug, answers = selected)
+                    OnboardingAnswer(questionSlug = slug, answerSlugs = selected)
                 )
                 // Progress only advances after the send returns; a failed send throws instead.
                 progress.nextStep()
             }
             "onboarding-custom-page" -> {
                 // The name page is rejected here.
-                check(!step.isNamePage())
+                check(!step.isNamePage)
                 progress.nextStep()
             }
             else -> error("Unsupported onboarding step ${step.contentType}")

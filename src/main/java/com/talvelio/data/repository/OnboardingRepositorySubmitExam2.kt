@@ -20,22 +20,23 @@ internal class OnboardingRepositorySubmitExam2(
         // throws before the request.
         require(roundRanks == shownRanks)
         val response = repository.api.onboardingVocab(
-            authorization = accountData.token,
+            token = accountData.token,
             request = OnboardingVocabRequest(
-                action = "vocab",
+                stage = "vocab",
                 onboardingSlug = progress.onboardingSlug,
                 session = exam.session ?: error("Required value was null."),
-                selections = selections
+                vocab = selections
             )
         )
         // Landing ends the exam, and the merged result must carry a vocabulary result or the call
         // throws.
         if (response.stage == "landing") {
-            val completed = repository.withExamResult(
-                progress = progress,
-                result = response.result,
-                landingData = response.landingData.orEmpty()
-            )
+            val completed = with(repository) {
+                progress.withExamResult(
+                    result = response.result,
+                    landing = response.landingData.orEmpty()
+                )
+            }
             check(completed.vocabulary != null) {
                 "The server did not confirm the vocabulary result"
             }
@@ -44,7 +45,7 @@ internal class OnboardingRepositorySubmitExam2(
 
         // Any other stage is taken as the next round, and vocabRound is always set to 2 here.
         return progress.copy(
-            exam = repository.requireVocabRound(response),
+            exam = with(repository) { response.requireVocabRound() },
             vocabRound = 2
         )
     }

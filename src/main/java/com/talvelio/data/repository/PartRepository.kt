@@ -49,7 +49,7 @@ class PartRepository @Inject constructor(
     internal val sessionContent: SessionContentRepository,
     private val courseReviews: CourseReviewRepository,
     private val studySync: StudySyncRepository,
-    private val onboardingFlow: OnboardingRepository,
+    internal val onboardingFlow: OnboardingRepository,
 ) {
     companion object {
         const val NON_STANDARD_DIFFICULTY = -1
@@ -70,86 +70,7 @@ class PartRepository @Inject constructor(
 
     fun addPartToUserCollection(partEntity: PartEntity, updateRootLastVisit: Boolean): Flow<Unit> {
         return flow<Unit> {
-            when (partEntity.type) {
-                AppKeys.CONTENT_TYPE_COURSE -> {
-                    sessionContent.resolveCourse(partEntity.id)?.let { catalog ->
-                        val course = DataMapper.toEntity(
-                            catalog,
-                            this@PartRepository
-                        )
-                        appDatabase.partDao().insert(course)
-                        appDatabase.userCollectionDao().insertUserCollection(
-                            UserCollectionEntity(
-                                courseId = course.id,
-                                title = course.title,
-                                parts = emptyList<LongArray>(),
-                                sortType = course.sortType,
-                                isJoined = true
-                            )
-                        )
-                        sessionContent.syncCoursePartsToUserCollection(course.id)
-                        // The returned flow is cold, so without collect() the refresh in
-                        // checkAndUpdateUserCollection would never run.
-                        checkAndUpdateUserCollection(course.id).collect()
-                        // Emits only when resolveCourse returns a course. On null the flow
-                        // completes without emitting, so collectors must not wait for a value.
-                        emit(Unit)
-                    }
-                }
-
-                AppKeys.CONTENT_TYPE_STORY -> {
-                    sessionContent.resolveGroupedStory(partEntity.id)?.let { catalog ->
-                        val story = DataMapper.toEntity(
-                            catalog,
-                            this@PartRepository
-                        )
-                        appDatabase.partDao().insert(story)
-                        appDatabase.userCollectionDao().insertUserCollection(
-                            UserCollectionEntity(
-                                storyId = story.id,
-                                children = story.parts,
-                                parts = story.parts,
-                            )
-                        )
-                        // Runs after both the part and the collection rows are written.
-                        sessionContent.syncStoryPartsToUserCollection(story)
-                        checkAndUpdateUserCollection(story.id).collect()
-                        emit(Unit)
-                    }
-                }
-
-                // These types emit nothing, and the flow completes empty.
-                AppKeys.PART_TYPE_VIDEO,
-                AppKeys.CONTENT_TYPE_CONVERSATION, AppKeys.CONTENT_TYPE_PHRASE -> {
-                    // added as orphan virtual collection
-                }
-
-                else -> {
-                    val entity = appDatabase.partDao().regardLesson(partEntity)
-                    // Subcourses and other types get different prefixes, each followed by the same
-                    // marker.
-                    entity.checksum =
-                        (if (partEntity.type == AppKeys.CONTENT_TYPE_SUBCOURSE) AppKeys.CHECKSUM_PROMO_SUBCOURSE_V1 else AppKeys.CHECKSUM_PROMO_LESSON_V1) + AppKeys.CHECKSUM_PROMO_MARKER
-                    appDatabase.partDao().insert(entity)
-                    if (updateRootLastVisit) {
-                        // lastVisit is in seconds, like currentTimestampSecond in
-                        // updatePartLastVisit. For example, 12_345 ms becomes 12.
-                        appDatabase.userPartDataDao()
-                            .insert(
-                                UserPartEntity(
-                                    courseId = entity.id,
-                                    lastVisit = System.currentTimeMillis() / 1000,
-                                    lastContentId = entity.id,
-                                    isCompleted = !onboardingFlow.isOptionalNextPart(
-                                        entity.scopeCourseId,
-                                        partEntity.type
-                                    )
-                                )
-                            )
-                    }
-                    emit(Unit)
-                }
-            }
+            addPartToUserCollectionFlow(partEntity, this@PartRepository, updateRootLastVisit)
         }.flowOn(
             Dispatchers.IO
         )
@@ -182,7 +103,7 @@ class PartRepository @Inject constructor(
                 sessionContent.parentParts(id).map {
                     // Each parent is built with no repository and 0, and its replaced flag is
                     // always true.
-                    SinglePartBriefModel(DataMapper.toEntity(it, null, 0), true)
+                    SinglePartBriefModel(with(DataMapper) { it.toEntity(null, 0) }, true)
                 }
             )
         }.flowOn(
@@ -202,7 +123,7 @@ class PartRepository @Inject constructor(
     fun getPartItems(parentId: Long, visibility: Boolean = true): Flow<List<PartModel>> {
         // Never asks for updates, so the items come only from what loadPartPage already holds.
         return loadPartPage(parentId, checkForUpdates = false, visibility = visibility)
-            .map { page -> page.toParts() }
+            .map { page -> page.items }
     }
 
     // Emits the page built from local or catalog content, then emits it again after a
@@ -210,7 +131,7 @@ class PartRepository @Inject constructor(
     internal fun loadPartPage(
         partId: Long,
         checkForUpdates: Boolean,
-        visibility: Boolean,
+        visibility: Boolean = true,
     ): Flow<PartPage> = flow {
         val partDao = appDatabase.partDao()
         val contentId = ContentPartIds.courseId(partId)
@@ -311,18 +232,11 @@ class PartRepository @Inject constructor(
 
     @Synchronized
     fun getWordStatusCountParts(partsList: List<PartModel>, parentId: Long): Flow<Long> = flow {
-        var totalMeanings: Long = 0
-        emit(totalMeanings)
+        WordStatusCountEmitter(partsList, this@PartRepository, parentId)(this)
     }.flowOn(Dispatchers.IO)
 
     fun getPartStudiedState(partsList: List<PartModel>): Flow<Long> = flow {
-        // A bare entity is enough here because positive ids only use the pid.
-        partsList.filter { it.pid > 0 }.forEach { part ->
-            if (isPartStudied(PartEntity(0, part.pid, 0, 0))) {
-                appDatabase.partDao().updateStudied(true, part.pid)
-            }
-        }
-        return@flow emit(0)
+        emitPartStudiedStates(partsList, this@PartRepository)
     }.flowOn(Dispatchers.IO)
 
 
@@ -386,8 +300,8 @@ class PartRepository @Inject constructor(
                 // Parts without a cached lesson count keep their existing state model.
                 if (lessonCount != null) {
                     it.stateModel = StudiedStateModel(
-                        allPartCount = lessonCount + it.children.count { child -> child < 0 },
-                        partType = it.childTypeName.fa
+                        totalLessonsCount = lessonCount + it.children.count { child -> child < 0 },
+                        childTypeName = it.childTypeName.fa
                     )
                 }
 
@@ -412,7 +326,7 @@ class PartRepository @Inject constructor(
         return allParts
     }
 
-    private fun getWordStatusCount(
+    internal fun getWordStatusCount(
         wordStatuses: Map<Long, WordStatusAndTypeModel>,
         wordIds: List<Long>,
         ignoreKnownOrGraduatedPhrases: Boolean = true
@@ -430,12 +344,12 @@ class PartRepository @Inject constructor(
             if (wordStatusModel != null && wordStatusModel.delay >= 0) {
 
                 // Ignored words leave the total and count in no other bucket.
-                if (wordStatusModel.isIgnored) wordStatus.decrementTotal()
+                if (wordStatusModel.isIgnored()) wordStatus.decrementTotal()
 
-                else if (wordStatusModel.isLearning || wordStatusModel.isIgnored) {
+                else if (wordStatusModel.isLearning() || wordStatusModel.isIgnored()) {
                     wordStatus.incrementLearning()
 
-                } else if (wordStatusModel.isKnownOrGraduated) wordStatus.incrementKnownOrGraduate()
+                } else if (wordStatusModel.isKnownOrGraduated()) wordStatus.incrementKnownOrGraduate()
             }
         }
         return wordStatus
@@ -626,16 +540,16 @@ class PartRepository @Inject constructor(
     /**
      * Repeated ids are suppressed, so collectors only see changes of the current course part.
      */
-    fun observeCurrentCoursePartId(): Flow<Long> =
+    fun observeCurrentCoursePartId(): Flow<Long?> =
         appDatabase.studyProgressDao()
             .observeCurrentCourseId("nest-current-course-id")
-            .mapCurrentCoursePartId()
+            .let { CurrentCoursePartIdFlow(it) }
             .distinctUntilChanged()
 
     internal fun observeCurrentCourseResume(
         partId: Long,
         account: AccountSession.ActiveAccount,
-    ): Flow<CourseResume> {
+    ): Flow<CourseResume?> {
         // These strings are table names; a write to any of them recomputes the resume, and
         // distinctUntilChanged drops results equal to the previous one.
         return appDatabase.invalidationTracker
@@ -645,11 +559,7 @@ class PartRepository @Inject constructor(
                 "LessonCompletionEntity",
                 "PartEntity",
             )
-            .mapCurrentCourseResume(
-                partRepository = this,
-                partId = partId,
-                activeAccount = account,
-            )
+            .let { CourseResumeFlow(it, this, partId, account) }
             .distinctUntilChanged()
             .flowOn(Dispatchers.IO)
     }
@@ -662,21 +572,18 @@ class PartRepository @Inject constructor(
                 "PartEntity",
                 "SessionCompletionEntity",
             )
-            .mapCurrentCourseReviewAvailable(
-                partRepository = this,
-                coursePartId = coursePartId,
-            )
+            .let { CourseReviewEligibilityFlow(it, this, coursePartId) }
             .distinctUntilChanged()
             .flowOn(Dispatchers.IO)
     }
 
     fun getUserCollections(): Flow<List<UserCollectionEntity>> = flow {
         coroutineScope {
-            emit(appDatabase.partDao().getUserCollections())
+            UserCollectionsEmitter(this@PartRepository, this@flow)(this)
         }
     }.flowOn(Dispatchers.IO)
 
-    private suspend fun readUserCollections(
+    internal suspend fun readUserCollections(
         fallback: UserCollectionEntity?,
     ): List<UserCollectionEntity> = appDatabase.withTransaction {
         val studyProgressDao = appDatabase.studyProgressDao()
@@ -739,7 +646,7 @@ class PartRepository @Inject constructor(
                 ?.let { if (it <= 3000000000L) it * 1000 else it }
                 ?: courseId?.let { resolvedId -> courseStates[resolvedId]?.lastStudyAt ?: 0L } ?: 0L
             collection.lastVisit = visited
-            collection.current = currentPid != null && collection.pid == currentPid
+            collection.isCurrent = currentPid != null && collection.pid == currentPid
             collection.language = courseId?.let { resolvedId -> languages[resolvedId] }
         }
         // Rows sort by latest visit, then current first, then onboarding order. Courses missing
@@ -751,7 +658,7 @@ class PartRepository @Inject constructor(
         // A trailing entity with pid Long.MIN_VALUE marks the end of the list.
         list.sortedWith(
             compareByDescending<UserCollectionEntity> { it.lastVisit }
-                .thenByDescending { it.current }
+                .thenByDescending { it.isCurrent }
                 .thenBy { row -> ordinarySectionByPid[row.pid] ?: Int.MAX_VALUE }
         ) + UserCollectionEntity(
             Long.MIN_VALUE,
@@ -765,7 +672,7 @@ class PartRepository @Inject constructor(
         appDatabase.userPartDataDao().insert(UserPartEntity(part.pid, System.currentTimeMillis() / 1000, 0))
     }
 
-    suspend fun getPartComments(pid: Long, nextPageKey: String?, countPerPage: Int): KeySetListPaginationModel<PartInfoCommentModel> {
+    suspend fun getPartComments(pid: Long, nextPageKey: String, countPerPage: Int): KeySetListPaginationModel<PartInfoCommentModel> {
         return courseReviews.getComments(pid, nextPageKey, countPerPage)
     }
 

@@ -13,7 +13,7 @@ internal suspend fun FlowCollector<Long>.emitPartStudiedStates(
     // children.
     val overviewSessionIds = partsList.asSequence()
         .filter { it.checksum == "nest-lesson-overview:v1" }
-        .flatMap { part -> part.children.asSequence().mapNotNull(ContentPartIds::overviewSessionId) }
+        .flatMap { part -> part.children.asSequence().mapNotNull(ContentPartIds::sessionId) }
         .distinct()
         .toList()
     val uid = repository.accountManager.getAccount()?.uid

@@ -189,34 +189,35 @@ fun PurchaseCatalog.totalPaywall(
                 ?.toBadge()
             PaywallTerm(
                 id = termId,
-                label = label,
+                title = label,
                 months = expectedMonths,
-                totalPriceCents = totalPriceCents,
-                originalTotalPriceCents = originalTotalPriceCents,
-                suffixLabel = suffix,
+                total = totalPriceCents,
+                originalTotal = originalTotalPriceCents,
+                unitLabel = suffix,
                 badge = badge,
-                checkout = Variation(
+                checkoutVariation = Variation(
                     id = providerVariationId.toString(),
                     title = label,
-                    normalizedTitle = label,
-                    description = null,
-                    currency = "",
+                    frontTitle = label,
+                    strikethroughTitle = null,
+                    subtitle = "",
                     default = termId == defaultTermId,
-                    price = totalPriceCents / 1000.0,
-                    duration = expectedMonths?.toLong() ?: 0,
-                    imageUrl = accessData.images?.thumbnail,
-                    productId = catalogItemId.toString(),
-                    displayTitle = title,
-                    lifetime = expectedMonths == null,
-                    purchaseKey = "3_option_total"
-                ),
-                savingPercent = description
+                    priceDroppedThousands = totalPriceCents / 1000.0,
+                    subscriptionDuration = expectedMonths?.toLong() ?: 0,
+                ).apply {
+                    thumbnail = accessData.images?.thumbnail
+                    subscriptionId = catalogItemId.toString()
+                    subscriptionTitle = title
+                    isLifetime = expectedMonths == null
+                    purchaseFlowVariant = "3_option_total"
+                },
+                description = description
             )
         }
         PaywallTier(
             id = tierId,
             title = title,
-            subtitle = option.description,
+            description = option.description,
             includesLabel = option.includesLabel,
             animationUrl = header?.animationUrl,
             backgroundGradient = theming?.backgroundGradient.orEmpty(),
@@ -227,7 +228,7 @@ fun PurchaseCatalog.totalPaywall(
             buttonText = option.buttonText,
             terms = terms,
             offer = option.offerBar?.toOffer(gson, terms),
-            imageUrl = accessData.images?.thumbnail,
+            thumbnailUrl = accessData.images?.thumbnail,
             permanentlyOwned = option.catalogItemId in permanentlyOwnedItemIds,
             includesRequestedAccess = requestedItem == null ||
                 catalogItem.covers(requestedItem)
@@ -255,7 +256,7 @@ fun PurchaseCatalog.totalPaywall(
  * itself also covers any access item whose slug passes `hasDiamondCoverage`.
  */
 private fun PurchaseCatalogItem.covers(requestedItem: PurchaseCatalogItem): Boolean {
-    val grantedItemIds = grantedItemIds(this)
+    val grantedItemIds = grantedItemIds()
     return requestedItem.id in grantedItemIds ||
         (
             data?.slug == "diamond" &&
@@ -281,12 +282,12 @@ private fun PaywallOfferResponse.toOffer(
     val offerText = text?.takeIf(String::isNotBlank) ?: return null
     // A missing or unparseable expiry drops the whole offer.
     val expiryAt = expiryDate
-        ?.let { timestamp(gson, JsonPrimitive(it))?.time }
+        ?.let { gson.timestamp(JsonPrimitive(it))?.time }
         ?: return null
     // Discount percent is shown only when every term shares the same one
     val relatedPercent = terms.map { option ->
-        option.originalTotalPriceCents?.let { original ->
-            (((original - option.totalPriceCents) * 100.0) / original)
+        option.originalTotal?.let { original ->
+            (((original - option.total) * 100.0) / original)
                 .roundToInt()
                 .takeIf { it in 1..100 }
         }
@@ -294,8 +295,8 @@ private fun PaywallOfferResponse.toOffer(
     // For example, original 10000 and total 7500 give 25. The discount is null if any term lacks
     // an original price or the terms disagree.
     return PaywallOffer(
-        text = offerText,
-        expiryAtMillis = expiryAt,
+        title = offerText,
+        endsAtMillis = expiryAt,
         backgroundColor = backgroundColor,
         textColor = textColor,
         discountPercent = relatedPercent

@@ -9,5 +9,5 @@ interface PlayBilling {
     val configured: Boolean
     suspend fun offer(): PlayOffer?
     suspend fun purchase(activity: Activity, accountId: String): PlayPurchaseOutcome
-    suspend fun inventory(accountId: String): PlayPurchaseOutcome
+    suspend fun inventory(accountId: String): PlayPurchaseOutcome?
 }

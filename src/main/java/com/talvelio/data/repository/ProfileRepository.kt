@@ -25,7 +25,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 val PROFILE_DISPLAY_NAME_LENGTH = 3..64
 
 @Singleton
-class ProfileRepository @Inject constructor(
+class ProfileRepository @Inject internal constructor(
     private val profiles: StudentProfileCache,
     private val academyApi: AcademyApi,
     private val accountSession: AccountSession,
@@ -40,7 +40,7 @@ class ProfileRepository @Inject constructor(
         if (needOfflineFirst)
             // With offline-first, a stored account with a non-blank token is emitted before the
             // fetched profile, so collectors may receive two values.
-            accountManager.account?.takeIf { it.token.isNotBlank() }?.let { emit(it.toProfileResponse()) }
+            accountManager.getAccount()?.takeIf { it.token.isNotBlank() }?.let { emit(it.toProfileResponse()) }
         emit(accountSession.withAccount { account ->
             saveStudentProfile(
                 account,
@@ -117,10 +117,10 @@ class ProfileRepository @Inject constructor(
                         )
 
                         "phone" -> ServerErrorModel(
-                            phoneNumber = text ?: ""
+                            phone = text ?: ""
                         )
 
-                        else -> ServerErrorModel(global = text ?: "")
+                        else -> ServerErrorModel(general = text ?: "")
                     }
                 }
             )
@@ -145,7 +145,7 @@ class ProfileRepository @Inject constructor(
             body = file.asRequestBody(mediaType.toMediaTypeOrNull())
         )
         emit(accountSession.withAccount<String> { account ->
-            val uploadResponse = academyApi.uploadAvatar(token = account.token, avatar = avatar)
+            val uploadResponse = academyApi.uploadAvatar(token = account.token, image = avatar)
             profiles.invalidate(account)
             // Throws if the server response has no avatar, so the flow never emits null.
             requireNotNull(saveProfile(account, uploadResponse).avatar)
@@ -158,10 +158,10 @@ class ProfileRepository @Inject constructor(
     ): ProfileResponse {
         localPlayAccess.onProfileLoaded(
             account = account,
-            directPurchaseEnabled = response.profile
+            directPurchaseSafe = response.profile
                 ?.takeIf { it.id.toString() == account.uid }
                 ?.data
-                ?.isDirectPurchaseSafe()
+                ?.isDirectPurchaseSafe
         )
         return saveProfile(account, response)
     }
@@ -213,14 +213,14 @@ class ProfileRepository @Inject constructor(
     }
 
     private fun AccountData.toProfileResponse() = ProfileResponse(
-        imageUrl = avatarUrl,
+        avatar = avatarUrl,
         uid = uid,
         email = email,
         username = username,
-        phoneNumber = phone,
+        phone = phone,
         emailVerified = !email.isNullOrBlank(),
-        phoneNumberVerified = !phone.isNullOrBlank(),
+        phoneVerified = !phone.isNullOrBlank(),
         usernameVerified = !username.isNullOrBlank(),
-        emptyList()
+        messages = emptyList()
     )
 }

@@ -32,7 +32,7 @@ constructor(
             val userWordDao = database.userWordDao()
             val words =
                 userWordDao
-                    .getNewWords(lexemeIds, isNew = true)
+                    .getNewWords(lexemeIds, includeUnstarted = true)
                     .associateBy { it.id }
             val userWords = userWordDao.getWords(words.keys.toList())
             // Output follows the order of the filtered ids; ids that are not new or build no
@@ -40,7 +40,7 @@ constructor(
             lexemeIds.mapNotNull { id ->
                 val userWord = userWords[id]
                 if (userWord.isNew()) {
-                    leitner.getBaseLeitnerWord(words[id], true)?.copy(
+                    with(leitner) { words[id].getBaseLeitnerWord(true) }?.copy(
                         comment = userWord?.comment.orEmpty()
                     )?.let(::QuestionLexeme)
                 } else {
@@ -59,7 +59,7 @@ constructor(
             // Without a base word the result is null, even if a user word exists.
             val wordBase = database.wordDao().getWord(lexemeId) ?: return@withAccount null
             database.userWordDao().getLeitnerWord(lexemeId)
-                ?: leitner.getBaseLeitnerWord(wordBase, true)
+                ?: with(leitner) { wordBase.getBaseLeitnerWord(true) }
         }
 
     suspend fun setLearning(

@@ -2,7 +2,7 @@ package com.talvelio.data.repository
 
 import com.talvelio.data.source.local.entities.CourseStateEntity
 
-internal suspend fun CourseSync.recordVisit(metadata: SessionMetadata, accountId: String) {
+internal suspend fun CourseSync.recordVisit(accountId: String, metadata: SessionMetadata) {
 	// Both ids must be positive and fit in an Int, otherwise this throws IllegalArgumentException.
 	require(metadata.course.id in 1L..Int.MAX_VALUE && metadata.sessionId in 1L..Int.MAX_VALUE)
 

@@ -26,9 +26,9 @@ class RefreshPartTreeRequest(
         }
         // Metadata is requested exactly when the timestamp is withheld.
         return data to CatalogData.TreeRequest(
-            pid = pid,
-            since = since,
-            includeMetadata = !metadataSynced,
+            partId = pid,
+            updatedAt = since,
+            includeParentCourse = !metadataSynced,
         )
     }
 }

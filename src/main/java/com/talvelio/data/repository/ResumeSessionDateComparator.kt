@@ -6,8 +6,8 @@ import kotlin.collections.IndexedValue
 import kotlin.comparisons.compareValues
 
 // Sessions without a completion entry sort as if their date were empty.
-class ResumeSessionDateComparator(
-    private val completedSessions: Map<String, SessionCompletionEntity>,
+internal class ResumeSessionDateComparator(
+    private val completedSessions: Map<Long, SessionCompletionEntity>,
 ) : Comparator<IndexedValue<SessionContentRepository.ResumeSession>> {
     override fun compare(
         a: IndexedValue<SessionContentRepository.ResumeSession>,

@@ -16,8 +16,10 @@ import com.talvelio.data.models.SampleModel
 import com.talvelio.data.models.ThumbnailUrlModel
 import com.talvelio.data.models.VideoSampleRow
 import com.talvelio.data.source.local.AppDatabase
+import com.talvelio.data.source.local.dao.DefinitionDao
 import com.talvelio.data.source.local.dao.PartDao
 import com.talvelio.data.source.local.dao.StudyProgressDao
+import com.talvelio.data.source.local.dao.VersionDao
 import com.talvelio.data.source.local.entities.AudioContentEntity
 import com.talvelio.data.source.local.entities.CatalogCacheEntity
 import com.talvelio.data.source.local.entities.CourseStateEntity
@@ -25,6 +27,7 @@ import com.talvelio.data.source.local.entities.DefinitionEntity
 import com.talvelio.data.source.local.entities.PartEntity
 import com.talvelio.data.source.local.entities.SessionCompletionEntity
 import com.talvelio.data.source.local.entities.UserCollectionEntity
+import com.talvelio.data.source.local.entities.VersionEntity
 import com.talvelio.data.source.local.entities.VideoContentEntity
 import com.talvelio.data.source.remote.api.AcademyApi
 import com.talvelio.data.source.remote.api.ContentFile
@@ -106,17 +109,10 @@ internal fun Long.toEpochMillis(): Long = if (this < 3_000_000_000L) this * 1000
  */
 @Singleton
 class SessionContentRepository @Inject internal constructor(
-    private val api: AcademyApi,
+    internal val api: AcademyApi,
     val database: AppDatabase,
     internal val accountSession: AccountSession,
-    private val contentGateway: TalvelioContentGateway,
-    private val qualityWarehouse: MediaQualityWarehouse,
-    private val downloadRuntime: DownloadRuntime,
-    private val audioCache: AudioCache,
-    private val videoCache: VideoCache,
-    private val localMediaRegistry: LocalMediaRegistry,
-    private val imageCache: ImageCache,
-    private val contentAccess: ContentAccess,
+    internal val contentAccess: ContentAccess,
     private val energyAttempts: EnergyAttempts,
     private val connectivity: ConnectivityMonitor,
     private val offlineFiles: OfflineFiles,
@@ -136,7 +132,7 @@ class SessionContentRepository @Inject internal constructor(
     private var selectionAccount: Pair<String, String>? = null
     private var selectionPlayAccess: Boolean = false
 
-    private val courseSync = CourseSync(database)
+    internal val courseSync = CourseSync(database)
     /**
      * Insertion-ordered maps used as bounded recency lists: oldest first, at most
      * MAX_RECENT_SESSIONS entries each.
@@ -192,12 +188,12 @@ class SessionContentRepository @Inject internal constructor(
 
     suspend fun leitnerAccess(partId: Long?): LeitnerAccess = accountSession.withAccount { account ->
         if (hasLocalPlayAccess(account)) {
-            return@withAccount LeitnerAccess(hasAccess = true, contentId = null)
+            return@withAccount LeitnerAccess(hasAccess = true, catalogItemId = null)
         }
         // An active cached energy unlock also grants access without reading per-content access.
         val hasLocalEnergyUnlock = contentAccess.cachedLeitnerEnergyUnlock(account) == CachedLeitnerEnergyUnlock.ACTIVE
         if (hasLocalEnergyUnlock) {
-            return@withAccount LeitnerAccess(hasAccess = true, contentId = null)
+            return@withAccount LeitnerAccess(hasAccess = true, catalogItemId = null)
         }
         val contentId = leitnerCatalogId(account, partId)
         val userContentAccess = contentAccess.read(account, contentId)
@@ -206,7 +202,7 @@ class SessionContentRepository @Inject internal constructor(
         val energyTitle = if (hasAccess) null else contentAccess.cachedEnergyTitle(account, userContentAccess)
         LeitnerAccess(
             hasAccess = hasAccess,
-            contentId = contentId,
+            catalogItemId = contentId,
             energyTitle = energyTitle
         )
     }
@@ -234,7 +230,7 @@ class SessionContentRepository @Inject internal constructor(
                 // Once started, the debit runs to completion even if the calling coroutine is
                 // cancelled.
                 withContext(NonCancellable) {
-                    debitLeitnerEnergy(account, energyCatalogId, catalogId)
+                    unlockLeitnerWithEnergy(account, energyCatalogId, catalogId)
                 }
             }
         }
@@ -402,10 +398,10 @@ class SessionContentRepository @Inject internal constructor(
         val parentTitle = course.mainCourse?.let { catalog.courses[it]?.title }
         SessionOpenResult.TipOpened(
             tip = tip,
-            sessionId = lesson.id,
-            accountId = account.uid,
+            lessonId = lesson.id,
+            accountUid = account.uid,
             course = course,
-            parentTitle = parentTitle,
+            parentCourseTitle = parentTitle,
         )
     }
 
@@ -447,12 +443,12 @@ class SessionContentRepository @Inject internal constructor(
             val account = accountSession.activeAccount.value ?: return@withContext false
             // After 4 seconds the prefetch is abandoned and reported as false.
             withTimeoutOrNull(4000L) {
-                prefetchOnboardingCourse(account, accountId, course, requireUnmetered)
+                OnboardingCoursePrefetch(this@SessionContentRepository, account, accountId, course, requireUnmetered)(this)
             } ?: false
         }
 
     // Fetches at most 8 sub-courses, 40 lessons and 24 sessions.
-    private suspend fun prefetchCourseEntry(
+    internal suspend fun prefetchCourseEntry(
         account: AccountData,
         course: Course,
         unmeteredOnly: Boolean,
@@ -588,9 +584,9 @@ class SessionContentRepository @Inject internal constructor(
         // A local part is used only with the expected checksum prefix and at least one child.
         partDao.getPartById(-courseId)
             ?.takeIf { it.checksum.startsWith("nest-hierarchy:v4:") && it.children.isNotEmpty() }
-            ?.let { return DataMapper.toUserCollectionEntity(it) }
+            ?.let { return DataMapper.run { it.toUserCollectionEntity() } }
         val course = repository.catalogData.courses(account, listOf(courseId))
-            .firstOrNull { repository.isPublishedEnglishCourse(it) } ?: return null
+            .firstOrNull { it.isPublishedEnglishCourse() } ?: return null
         if (course.lessonIds.isNullOrEmpty() && course.subCourses.isNullOrEmpty()) return null
         val persianTitle = course.title ?: return null
         if (persianTitle.isBlank()) return null
@@ -609,19 +605,19 @@ class SessionContentRepository @Inject internal constructor(
 
     internal suspend fun currentCourseResume(
         partId: Long,
-        expectedAccount: AccountSession.ActiveAccount = accountSession.activeAccount.value,
+        expectedAccount: AccountSession.ActiveAccount? = accountSession.activeAccount.value,
         restrictToSelectedCourse: Boolean = true,
         loadMissingLessons: Boolean = true,
     ): CourseResume? =
         accountSession.withActiveAccount(expectedAccount) { account ->
             val lessons = database.partDao()
                 .getPartsByParentIdForDevice(partId, account.did)
-                .filter { it.isLesson }
+                .filter { it.isLesson() }
             if (lessons.isEmpty() && !loadMissingLessons) return@withActiveAccount null
             resumeFromLessons(account, partId, lessons)
         }
 
-    private suspend fun resumeFromLessons(
+    internal suspend fun resumeFromLessons(
         account: AccountData,
         courseId: Long,
         lessons: List<PartModel>,
@@ -720,12 +716,12 @@ class SessionContentRepository @Inject internal constructor(
         accountSession.withAccount { account ->
             account?.let {
                 // Without an account this is always false.
-                database.partDao().isCompletedCoursePartForDevice(coursePartId, it.did)
+                canRequestCourseReview(it, coursePartId)
             } == true
         }
 
-    private fun PartModel.isAvailableSession(): Boolean =
-        isLesson || ContentPartIds.canOpenSession(licenses)
+    internal fun PartModel.isAvailableSession(): Boolean =
+        isLesson() || ContentPartIds.canOpenSession(licenses)
 
     /** Loads the course of [lessonId] for the expected account and stores its parts. */
     suspend fun prepareLesson(lessonId: Long, expectedAccountId: String?) {
@@ -763,13 +759,8 @@ class SessionContentRepository @Inject internal constructor(
 
         // The course id is always derived from a lesson id, never from a session id.
         val courseId = ContentPartIds.courseId(requestedLessonId)
-        fun refreshBlock(data: AccountData): Pair<AccountData, CatalogData.TreeRequest> =
-            data to catalogData.createTreeRequest(
-                dataSourceSecureId = data.dataSourceSecureId,
-                apiKey = data.apiKeyV2,
-                baseUrl = data.baseUrl,
-                courseId = courseId,
-            )
+        suspend fun refreshBlock(data: AccountData): Pair<AccountData, CatalogData.TreeRequest> =
+            RefreshPartTreeRequest(courseId, this, requestedLessonId)(data)
         val preparedRequest = accountSession.withActiveAccount(activeAccount) { data ->
             refreshBlock(data)
         } ?: return false
@@ -830,7 +821,7 @@ class SessionContentRepository @Inject internal constructor(
             } catch (exception: Exception) {
                 // Only temporary network failures fall back to offline; any other exception
                 // reaches the caller unchanged.
-                if (!isTemporaryNetworkFailure(exception)) throw exception
+                if (!exception.isTemporaryNetworkFailure()) throw exception
                 // The offline path gets no launchId or onBlocked, so blocking is only reported
                 // online.
                 openOfflineSession(account, partId, continuingPlayback, onOpened)
@@ -843,7 +834,7 @@ class SessionContentRepository @Inject internal constructor(
     private suspend fun openOnlineSession(
         account: AccountData,
         partId: Long,
-        launchId: String?,
+        launchId: String,
         mediacastOnly: Boolean,
         onBlocked: (AccountData, SessionMetadata) -> Unit,
         onOpened: suspend (AccountData, SessionMetadata) -> Unit
@@ -859,20 +850,20 @@ class SessionContentRepository @Inject internal constructor(
         val found = if (sessionId == null) courseForLesson(catalog, partId) else findCourseForSession(catalog, sessionId)
         var hierarchy = found ?: return SessionOpenResult.Unavailable
         val session = (if (sessionId != null) findSession(hierarchy, sessionId) else firstOpenableSession(hierarchy, partId)) ?: return SessionOpenResult.Unavailable
-        val metadata = session.metadata?.takeIf { hasPlayableContent(it.session) } ?: return SessionOpenResult.Unavailable
+        val metadata = session.metadata?.takeIf { it.session.hasPlayableContent() } ?: return SessionOpenResult.Unavailable
         // A session found by lesson must belong to that lesson.
         if (requestedSessionId == null && metadata.lessonId != partId) return SessionOpenResult.Unavailable
         if (mediacastOnly && metadata.session.type != "mediacast") return SessionOpenResult.Unavailable
         val aiChat = metadata.session.type == "ai_chat"
         val sessionIsFree = metadata.session.isFreeIn(hierarchy.course)
         // Free sessions other than AI chat open without access or energy checks.
-        if (sessionIsFree && !aiChat) return openOnlineSessionOpened(catalog, hierarchy, account, onOpened, openOnlineSessionLoadSelection(catalog, mediacastOnly, session) ?: return SessionOpenResult.Unavailable) ?: SessionOpenResult.Unavailable
+        if (sessionIsFree && !aiChat) return openRecorded(this, catalog, hierarchy, account, onOpened, loadSelection(this, catalog, mediacastOnly, session) ?: return SessionOpenResult.Unavailable) ?: SessionOpenResult.Unavailable
         val catalogId = hierarchy.course.catalogItem?.takeIf { it > 0 }
         // A confirmed debit on a freemium course reopens without charging again, reusing any
         // remembered selection.
         if (attempt?.confirmed == true && hierarchy.course.accessType == "freemium") {
-            val selection = openOnlineSessionLoadSelection(catalog, mediacastOnly, session, recentMeteredSelections[metadata.sessionId]) ?: return SessionOpenResult.Unavailable
-            return openOnlineSessionOpenedWithEnergy(catalog, hierarchy, account, onOpened, selection) ?: SessionOpenResult.Unavailable
+            val selection = loadSelection(this, catalog, mediacastOnly, session, recentMeteredSelections[metadata.sessionId]) ?: return SessionOpenResult.Unavailable
+            return openWithEnergy(this, catalog, hierarchy, account, onOpened, selection) ?: SessionOpenResult.Unavailable
         }
         val local = !aiChat && hasLocalPlayAccess(account)
         // responseValue is null only when local. AI chat is never local, and local implies
@@ -891,19 +882,19 @@ class SessionContentRepository @Inject internal constructor(
         }
         val updated = findSession(hierarchy, metadata.sessionId) ?: return SessionOpenResult.Unavailable
         if (!sessionIsFree && !fullAccess && !updated.requiresEnergy) {
-            return openOnlineSessionBlocked(onBlocked, account, metadata, catalog, SessionOpenResult.RequiresAccess(catalogId = catalogId))
+            return blocked(onBlocked, account, metadata, catalog, SessionOpenResult.RequiresAccess(catalogItemId = catalogId))
         }
         if (aiChat) {
             val chatAccess = contentAccess.aiAccess(checkNotNull(responseValue))
-            if (!chatAccess.hasAccess) return openOnlineSessionBlocked(onBlocked, account, metadata, catalog, SessionOpenResult.RequiresAccess(catalogId = chatAccess.catalogItemId, aiAccess = true))
+            if (!chatAccess.hasAccess) return blocked(onBlocked, account, metadata, catalog, SessionOpenResult.RequiresAccess(catalogItemId = chatAccess.catalogItemId, aiOnly = true))
         }
-        if (sessionIsFree || fullAccess) return openOnlineSessionOpened(catalog, hierarchy, account, onOpened, openOnlineSessionLoadSelection(catalog, mediacastOnly, updated) ?: return SessionOpenResult.Unavailable) ?: SessionOpenResult.Unavailable
+        if (sessionIsFree || fullAccess) return openRecorded(this, catalog, hierarchy, account, onOpened, loadSelection(this, catalog, mediacastOnly, updated) ?: return SessionOpenResult.Unavailable) ?: SessionOpenResult.Unavailable
         // An unconfirmed attempt means an earlier debit's outcome is unknown, so another debit is
         // refused rather than risking a double charge.
         if (attempt != null) throw EnergyDebitUnconfirmedException()
         val (paidEnergyOptions, energyBalance) = contentAccess.readEnergy(checkNotNull(responseValue))
-        if (energyBalance.remainingAmount == 0) return openOnlineSessionOutOfEnergy(catalogId, this, account, onBlocked, metadata, catalog, paidEnergyOptions, energyBalance)
-        val selection = openOnlineSessionLoadSelection(catalog, mediacastOnly, updated) ?: return SessionOpenResult.Unavailable
+        if (energyBalance.remainingAmount == 0) return outOfEnergy(catalogId, this, account, onBlocked, metadata, catalog, paidEnergyOptions, energyBalance)
+        val selection = loadSelection(this, catalog, mediacastOnly, updated) ?: return SessionOpenResult.Unavailable
         energyAttempts.save(account.uid, launchId, EnergyAttempts.Record(updated.id, confirmed = false))
         try {
             contentAccess.consumeEnergy(account.token, paidEnergyOptions)
@@ -918,20 +909,20 @@ class SessionContentRepository @Inject internal constructor(
             val (reasonedEnergyOptions, reasonedEnergyBalance) = contentAccess.readEnergy(refreshed)
             if (reasonedEnergyBalance.remainingAmount != 0) throw EnergyDebitUnconfirmedException(error)
             energyAttempts.remove(account.uid, launchId)
-            return openOnlineSessionOutOfEnergy(catalogId, this, account, onBlocked, metadata, catalog, reasonedEnergyOptions, reasonedEnergyBalance)
+            return outOfEnergy(catalogId, this, account, onBlocked, metadata, catalog, reasonedEnergyOptions, reasonedEnergyBalance)
         } catch (error: Exception) {
             throw EnergyDebitUnconfirmedException(error)
         }
         // NonCancellable keeps the confirmation write from being lost if the caller is cancelled
         // right after the debit succeeded.
         withContext(NonCancellable) { energyAttempts.save(account.uid, launchId, EnergyAttempts.Record(updated.id, confirmed = true)) }
-        return openOnlineSessionOpenedWithEnergy(catalog, hierarchy, account, onOpened, selection) ?: SessionOpenResult.Unavailable
+        return openWithEnergy(this, catalog, hierarchy, account, onOpened, selection) ?: SessionOpenResult.Unavailable
     }
 
     private fun attachMainCourseTitle(catalog: Catalog, metadata: SessionMetadata): SessionMetadata {
         // Stays null when there is no main course or the catalog lacks it.
         val mainCourseTitle = metadata.course.mainCourse?.let { catalog.courses[it]?.title }
-        return metadata.copy(mainCourseTitle = mainCourseTitle)
+        return metadata.copy(parentCourseTitle = mainCourseTitle)
     }
 
     private suspend fun loadSelection(
@@ -960,13 +951,13 @@ class SessionContentRepository @Inject internal constructor(
     private suspend fun openRecorded(
         repository: SessionContentRepository,
         catalog: Catalog,
-        levelCourses: Ref.ObjectRef<CourseHierarchy>,
+        levelCourses: CourseHierarchy,
         account: AccountData,
         onOpened: suspend (AccountData, SessionMetadata) -> Unit,
         selection: SessionSelection,
     ): SessionOpenResult.Opened {
         if (selection is LessonSelection) {
-            repository.storePlaybackPart(catalog, levelCourses.element, selection)
+            repository.storePlaybackPart(catalog, levelCourses, selection)
         }
         val metadata = attachMainCourseTitle(catalog, selection.metadata)
         return repository.finishOpen(account, selection, metadata, onOpened)
@@ -975,7 +966,7 @@ class SessionContentRepository @Inject internal constructor(
     private suspend fun openWithEnergy(
         repository: SessionContentRepository,
         catalog: Catalog,
-        levelCourses: Ref.ObjectRef<CourseHierarchy>,
+        levelCourses: CourseHierarchy,
         account: AccountData,
         onOpened: suspend (AccountData, SessionMetadata) -> Unit,
         selection: SessionSelection,
@@ -1053,9 +1044,9 @@ class SessionContentRepository @Inject internal constructor(
         // Only the cast matching the selection's runtime type is non-null; the others stay null.
         return SessionOpenResult.Opened(
             partId = selection.sessionPartId,
-            interactive = selection as? InteractiveSelection,
+            activity = selection as? InteractiveSelection,
             playback = selection as? LessonSelection,
-            ai = selection as? AiSessionSelection,
+            aiChat = selection as? AiSessionSelection,
         )
     }
 
@@ -1104,7 +1095,7 @@ class SessionContentRepository @Inject internal constructor(
             ?.let { courseId -> catalogData.cachedCourse(account, courseId)?.title }
         // mainTitle is overwritten even when courseTitle is null, so a part with no main course or
         // no cached entry ends up with a null title.
-        val metadata = selection.metadata.copy(mainTitle = courseTitle)
+        val metadata = selection.metadata.copy(parentCourseTitle = courseTitle)
         return finishOpen(account, selection, metadata, onOpened)
     }
 
@@ -1169,7 +1160,7 @@ class SessionContentRepository @Inject internal constructor(
                     // The transcript alone is not enough. At least one of audio or video must be
                     // downloaded, and media that is not downloaded is dropped from the copy.
                     if (audio != null || video != null) {
-                        return selection.copy(audio = audio, video = video, offline = true)
+                        return selection.copy(audio = audio, video = video, localOnly = true)
                     }
                 }
 
@@ -1181,8 +1172,8 @@ class SessionContentRepository @Inject internal constructor(
                         metadata = SessionMetadata(course, lesson, session),
                         content = content,
                         accountUid = account.uid,
-                        assetFiles = assetFiles,
-                        offline = true
+                        localAssets = assetFiles,
+                        localOnly = true
                     )
                 }
             }
@@ -1261,10 +1252,10 @@ class SessionContentRepository @Inject internal constructor(
         return SessionOpenResult.TipOpened(
             tip = tip,
             lessonId = lesson.id,
-            userId = account.uid,
+            accountUid = account.uid,
             course = course,
-            mainCourseTitle = course.mainCourse?.let { catalogData.cachedCourse(account, it)?.title },
-            mediaFiles = assets
+            parentCourseTitle = course.mainCourse?.let { catalogData.cachedCourse(account, it)?.title },
+            localAssets = assets
         )
     }
 
@@ -1300,7 +1291,7 @@ class SessionContentRepository @Inject internal constructor(
         // Reused selections and free sessions skip access verification.
         if (selected == null && hierarchy != null) {
             val session = hierarchy.session
-            if (session != null && !isFreeIn(session, hierarchy1.course)) {
+            if (session != null && !session.isFreeIn(hierarchy1.course)) {
                 val hasAccess = verifyCourseAccess(account, hierarchy1.course)
                 // Reload the course when the verified access differs from the cached hierarchy.
                 if (hasAccess != hierarchy1.hasVerifiedAccess) {
@@ -1359,19 +1350,19 @@ class SessionContentRepository @Inject internal constructor(
         // Absent media gives null, but present media without a url throws.
         val video = playback.video?.let { file ->
             VideoContentEntity(
-                partId = partId,
-                quality = sizeMb(file),
-                videoPath = requireNotNull(file.url),
+                id = partId,
+                size = file.sizeMb(),
+                path = requireNotNull(file.url),
             )
         }
         val audio = playback.audio?.let { file ->
             AudioContentEntity(
-                partId = partId,
-                quality = sizeMb(file),
-                audioPath = requireNotNull(file.url),
+                id = partId,
+                size = file.sizeMb(),
+                path = requireNotNull(file.url),
             )
         }
-        return LessonContentModel(video = video, audio = audio, part = localPart)
+        return LessonContentModel(videoContentEntity = video, audioContentEntity = audio, part = localPart)
     }
 
     /**
@@ -1397,7 +1388,7 @@ class SessionContentRepository @Inject internal constructor(
             // playable content, is reported as unavailable offline; any other session is not.
             val canStoreLocalSession = session == null ||
                 session.type != "ai_chat" && session.isPublishedStudySession() && session.hasPlayableContent()
-            return@withAccount useFiles(PartDownloads(offlineUnavailable = canStoreLocalSession))
+            return@withAccount useFiles(PartDownloads(requiresPlan = canStoreLocalSession))
         }
 
         val catalog = catalog(account)
@@ -1439,10 +1430,10 @@ class SessionContentRepository @Inject internal constructor(
 
         // Loads the course hierarchy with the account's verified access and stores its parts.
         suspend fun authorisedHierarchy(courseId: Long): CourseHierarchy {
-            val course = catalog.requireCourse(courseId)
+            val course = requireCourse(catalog, courseId)
             val verifiedAccess = verifyCourseAccess(account, course)
-            val hierarchy = catalog.courseHierarchy(courseId, verifiedAccess)
-            catalog.storeParts(hierarchy)
+            val hierarchy = courseHierarchy(catalog, courseId, verifiedAccess)
+            storeParts(catalog, hierarchy)
             return hierarchy
         }
 
@@ -1452,17 +1443,17 @@ class SessionContentRepository @Inject internal constructor(
             if (!visitedCourses.add(courseId)) return
             val hierarchy = authorisedHierarchy(courseId)
             hierarchy.lessons.forEach { addLesson(it, hierarchy) }
-            catalog.subCourses(hierarchy.course).forEach { addCourse(it.id) }
+            subCourses(catalog, hierarchy.course).forEach { addCourse(it.id) }
         }
 
         if (requestedSessionId != null) {
             // A session that no course owns yields an empty result.
-            val owner = catalog.findCourseForSession(requestedSessionId) ?: return@withAccount useFiles(PartDownloads())
+            val owner = findCourseForSession(catalog, requestedSessionId) ?: return@withAccount useFiles(PartDownloads())
             val course = owner.course ?: return@withAccount useFiles(PartDownloads())
             val hierarchy = authorisedHierarchy(course.id)
-            hierarchy.findSession(requestedSessionId)?.let(::addSession)
+            findSession(hierarchy, requestedSessionId)?.let(::addSession)
         } else if (partId > 0L) {
-            val owningCourse = catalog.courseForLesson(partId)
+            val owningCourse = courseForLesson(catalog, partId)
             val hierarchy = authorisedHierarchy(owningCourse.course.id)
             // If the lesson is not in its course hierarchy, nothing is collected.
             hierarchy.lessons.firstOrNull { it.lesson.id == partId }?.let { addLesson(it, hierarchy) }
@@ -1499,8 +1490,8 @@ class SessionContentRepository @Inject internal constructor(
         useFiles(
             PartDownloads(
                 files = files,
-                pendingActivitySessionIds = activitySessionIds,
-                deferredActivityCount = if (saveActivities) 0 else changedActivities.size,
+                activityIds = activitySessionIds,
+                unsavedActivities = if (saveActivities) 0 else changedActivities.size,
             ),
         )
     }
@@ -1529,7 +1520,7 @@ class SessionContentRepository @Inject internal constructor(
                 // Session types not listed here add nothing.
                 when (session.type) {
                     "tip" -> supportTips[session.tipId]?.let { tip -> add(DownloadedActivity(session.id, tip = tip)) }
-                    "story" -> stories[session.storyId]?.let { story -> add(DownloadedActivity(session.id, stories = story)) }
+                    "story" -> stories[session.storyId]?.let { story -> add(DownloadedActivity(session.id, story = story)) }
                     "opener_exam", "question_bundle" -> {
                         // Only sessions whose questions are all available locally are included.
                         val orderedQuestions = session.questionIds.orEmpty().distinct().mapNotNull(questions::get)
@@ -1538,7 +1529,7 @@ class SessionContentRepository @Inject internal constructor(
                         if (orderedQuestions.isNotEmpty() && orderedQuestions.size == session.questionIds.orEmpty().distinct().size) {
                             // The lesson tip comes first, then the question tips in question
                             // order, with repeats removed and tips not found locally skipped.
-                            add(DownloadedActivity(session.id, questions = orderedQuestions, supports = (listOfNotNull(lesson.tipId) + orderedQuestions.mapNotNull { it.relatedTip }).distinct().mapNotNull(supportTips::get)))
+                            add(DownloadedActivity(session.id, questions = orderedQuestions, relatedTips = (listOfNotNull(lesson.tipId) + orderedQuestions.mapNotNull { it.relatedTip }).distinct().mapNotNull(supportTips::get)))
                         }
                     }
                 }
@@ -1551,10 +1542,10 @@ class SessionContentRepository @Inject internal constructor(
 
     // Saves a course hierarchy with its lessons, sessions and sub-courses as parts in one transaction
     // and returns the part id of the course.
-    private suspend fun storeParts(
+    internal suspend fun storeParts(
         catalog: Catalog,
         hierarchy: CourseHierarchy,
-        activePlayback: LessonSelection?,
+        activePlayback: LessonSelection? = null,
     ): Long {
         val coursePart = hierarchy.toCoursePart(catalog)
         val overviewPart = hierarchy.scope == CourseScope.OVERVIEW
@@ -1586,11 +1577,11 @@ class SessionContentRepository @Inject internal constructor(
                 // Keep the known duration only while the content path is unchanged.
                 val duration =
                     current?.takeIf { it.jsonPath == part.jsonPath }?.duration ?: 0
-                val partEntity = DataMapper.toEntity(
-                                    part.copy(duration = duration),
+                val partEntity = DataMapper.run {
+                                    part.copy(duration = duration).toEntity(
                                     parentId,
                                     index,
-                                )
+                                ) }
                 dao.insertPart(
                     partEntity,
                                     )
@@ -1855,6 +1846,16 @@ class SessionContentRepository @Inject internal constructor(
         definitionEntity
     }
 
+    private suspend fun storeDefinition(
+        dao: DefinitionDao,
+        definition: DefinitionEntity,
+        versionDao: VersionDao,
+        titleForVersion: String,
+    ) {
+        dao.insert(definition)
+        versionDao.insert(VersionEntity(titleForVersion, DEFINITION_CACHE_VERSION))
+    }
+
     private fun Definition.toDetails(persian: Boolean): DefinitionDetailsModel? {
         val hasPersian = !definitionFa.isNullOrBlank() || !exampleFa.isNullOrBlank()
         val hasEnglish = !definitionEn.isNullOrBlank() || !exampleEn.isNullOrBlank()
@@ -1887,7 +1888,7 @@ class SessionContentRepository @Inject internal constructor(
         accountSession.withAccount { account ->
             api.examples(
                 token = account.token,
-                requestLexemeId = lexemeId,
+                lexemeId = lexemeId,
             ).examples.orEmpty().map { it.data }.distinctBy { it.id }.mapNotNull { example ->
                 val audioUrl = example.media
                 val audioHttpUrl = audioUrl?.toHttpUrlOrNull()
@@ -1911,19 +1912,20 @@ class SessionContentRepository @Inject internal constructor(
                 val sampleSource = if (audioHttpUrl != null) audioUrl.orEmpty() else ""
 
                 val sampleModel = SampleModel(
-                    id = example.id,
+                    rowId = example.id,
                     title = DualLanguageTextModel(fa = example.titleFa.orEmpty(), en = example.titleEn.orEmpty()),
-                    description = DualLanguageTextModel(
+                    desc = DualLanguageTextModel(
                         fa = example.descriptionFa.orEmpty(),
                         en = example.descriptionEn.orEmpty(),
                     ),
-                    content = dualLanguageTextContent,
-                    thumbnail = example.thumbnail?.takeIf { it.toHttpUrlOrNull() != null }.orEmpty(),
-                    source = sampleSource,
+                    sampleText = dualLanguageTextContent,
+                    thumbnailPath = example.thumbnail?.takeIf { it.toHttpUrlOrNull() != null }.orEmpty(),
+                    mediaPath = sampleSource,
                     playingState = mutableStateOf(SamplePlayingStateEnum.NONE),
-                    lexemeId = lexemeId,
-                    startNs = if (hasPlayableRange) requireNotNull(start) else -1L,
-                    endNs = if (hasPlayableRange) requireNotNull(end) else -1L,
+                    wid = lexemeId,
+                    startPositionMillis = if (hasPlayableRange) requireNotNull(start) else -1L,
+                    endPositionMillis = if (hasPlayableRange) requireNotNull(end) else -1L,
+                    isLessonSample = false,
                 )
 
                 // Samples with a valid media URL become video or audio rows (by type, then by file
@@ -1953,7 +1955,7 @@ class SessionContentRepository @Inject internal constructor(
         // Blank text returns an empty URL without calling the API.
         if (englishWord.isBlank()) return@withAccount ""
 
-        api.getLanguageTypeAudio(account.token, englishWord, narrator, lexemeId).data.url
+        fetchPronunciation(lexemeId, englishWord, appFiles, narrator, account).orEmpty()
     }
 
     /**
@@ -2015,15 +2017,7 @@ class SessionContentRepository @Inject internal constructor(
                     // Skipped entities keep their empty title and are tried again on the next
                     // hydration.
                     if (!hasPublishedContent) return@forEach
-                    database.withTransaction {
-                        dao.upsertUserCollections(listOf(
-                            entity.copy(
-                                englishTitleCache = title,
-                                englishTitle = entity.title.copy(en = title),
-                                englishTitleCachedAt = System.currentTimeMillis()
-                            )
-                        ))
-                    }
+                    dao.hydrateCollectionTitle(entity, title, fetchedCourse)
                 }
             }
             // The courses of already titled collections are fetched as well.
@@ -2033,24 +2027,7 @@ class SessionContentRepository @Inject internal constructor(
 
     suspend fun rememberCourse(coursePartId: Long) {
         accountSession.withAccount { account ->
-            val courseId = ContentPartIds.courseId(coursePartId)
-            val courses = courseId?.let { catalog(account).courses }
-            // The title is left empty, and its cache time null, when the part id has no course or
-            // the catalog lacks that course.
-            val cachedTitle = courses?.get(courseId)?.title?.takeIf { it.isNotBlank() }
-            // Collections store the negated course part id, so reading them back uses -pid as the
-            // course lookup key.
-            val pid = -coursePartId
-            database.userCollectionDao().insertIgnore(UserCollectionEntity(
-                pid = pid,
-                status = CollectionStatus.Liked.name,
-                title = Title(en = cachedTitle ?: "", fa = ""),
-                createdAt = System.currentTimeMillis(),
-                englishTitleCache = cachedTitle,
-                englishTitleCachedAt = cachedTitle?.let { System.currentTimeMillis() },
-                startedAt = clock()
-            ))
-            courseSync.uploadPendingCollections()
+            rememberCourse(account, coursePartId)
         }
     }
 
@@ -2068,7 +2045,7 @@ class SessionContentRepository @Inject internal constructor(
         selectionPlayAccess = playAccessKey
     }
 
-    private fun contentCatalog(account: AccountData): Catalog {
+    internal fun contentCatalog(account: AccountData): Catalog {
         resetSelectionsForAccount(account)
         return cache ?: Catalog(account, linkedMapOf()).also { cache = it }
     }
@@ -2092,7 +2069,7 @@ class SessionContentRepository @Inject internal constructor(
         val remoteCatalog = catalogData.catalog(account, forceRefresh)
             .filter { it.isPublishedCourse() }
             .sortedBy { it.id }
-            .associateBy { it.id }
+            .associateByTo(linkedMapOf()) { it.id }
         return Catalog(account, remoteCatalog, true)
     }
 
@@ -2118,7 +2095,7 @@ class SessionContentRepository @Inject internal constructor(
     }
 
     // ----- Courses -----
-      suspend fun loadRelatedCourses(catalog: Catalog, course: Course, relatedIds: List<Long>, cachedOnly: Boolean = false) {
+      internal suspend fun loadRelatedCourses(catalog: Catalog, course: Course, relatedIds: List<Long>, cachedOnly: Boolean = false) {
         if (catalog.indexLoaded && course.language == "english") return
         // Skips non-positive ids, the course itself and courses already in the catalog.
         val missing = relatedIds.filter { it > 0 && it != course.id && it !in catalog.courses }
@@ -2128,7 +2105,7 @@ class SessionContentRepository @Inject internal constructor(
         loaded.filter { it.language == course.language && it.isPublishedCourse() }.forEach { catalog.courses[it.id] = it }
     }
 
-    suspend fun courseOverview(
+    internal suspend fun courseOverview(
         catalog: Catalog,
         courseId: Long,
     ): CourseHierarchy {
@@ -2166,7 +2143,7 @@ class SessionContentRepository @Inject internal constructor(
                 LessonHierarchy(it, emptyList())
             },
             scope = CourseScope.OVERVIEW,
-            isOfflineSnapshot = !online,
+            offlineOverview = !online,
         )
     }
 
@@ -2174,7 +2151,7 @@ class SessionContentRepository @Inject internal constructor(
                 catalog.courses[course.id] = course
                 val lessonIds = course.lessonIds.orEmpty()
                 val lessons = catalogData.cachedLessons(catalog.account, lessonIds)
-                    .filter { lesson -> lesson.courseId == course.id && isPublishedTitle(lesson.title) }
+                    .filter { lesson -> lesson.courseId == course.id && lesson.title.isPublishedTitle() }
                 val relatedIds = listOfNotNull(course.mainCourse) + course.subCourses.orEmpty()
                 // The overview must work offline, so related courses come only from the cache.
                 loadRelatedCourses(catalog, course, relatedIds, cachedOnly = true)
@@ -2184,12 +2161,12 @@ class SessionContentRepository @Inject internal constructor(
                 return CourseHierarchy(
                     course = course,
                     lessons = lessons.map { lesson -> LessonHierarchy(lesson, emptyList()) },
-                    preloadScope = CourseScope.OVERVIEW,
-                    isPartial = lessons.size < lessonIds.size || subCourses.size < course.subCourses.orEmpty().size,
+                    scope = CourseScope.OVERVIEW,
+                    offlineOverview = lessons.size < lessonIds.size || subCourses.size < course.subCourses.orEmpty().size,
                 )
             }
 
-    private suspend fun courseForLesson(
+    internal suspend fun courseForLesson(
         catalog:Catalog, lessonId: Long, verifiedAccess: Boolean? = null,
     ): CourseHierarchy {
         // A lesson hierarchy cached earlier is reused only when no access check is requested or
@@ -2206,7 +2183,7 @@ class SessionContentRepository @Inject internal constructor(
                     ?.let { lesson ->
                         hierarchy.copy(
                             lessons = listOf(lesson),
-                            preloadScope = CourseScope.LESSON,
+                            scope = CourseScope.LESSON,
                         )
                     }
             }?.let { return it }
@@ -2226,7 +2203,7 @@ class SessionContentRepository @Inject internal constructor(
             }
         } else {
             val cached = checkNotNull(cachedLesson)
-            val sessionIds = studySessionIds(cached)
+            val sessionIds = cached.studySessionIds()
             val bySessionId = catalogData.cachedSessions(account, sessionIds)
             // Offline, every session of the lesson must be cached; if any is missing, the lesson
             // fails instead of opening incomplete.
@@ -2236,7 +2213,7 @@ class SessionContentRepository @Inject internal constructor(
             cached to sessionIds.mapNotNull { id -> bySessionId[id] }
         }
         val (lesson, sessions) = lessonWithSessions ?: error("This lesson is unavailable.")
-        if (!isPublishedTitle(lesson.title)) error("This lesson is unavailable.")
+        if (!lesson.title.isPublishedTitle()) error("This lesson is unavailable.")
         val course = requireCourse(catalog, checkNotNull(lesson.courseId))
         // A lesson its course does not list is treated as unavailable.
         if (lessonId !in course.lessonIds.orEmpty()) error("This lesson is unavailable.")
@@ -2247,9 +2224,9 @@ class SessionContentRepository @Inject internal constructor(
             catalog = catalog,
             course = course,
             lessons = listOf(lesson),
-            prefetchedLessonSessions = sessions,
-            hasVerifiedAccess = verifiedAccess,
-            preloadScope = CourseScope.LESSON,
+            sessions = sessions,
+            verifiedAccess = verifiedAccess,
+            scope = CourseScope.LESSON,
         )
     }
 
@@ -2269,7 +2246,7 @@ class SessionContentRepository @Inject internal constructor(
             }?.let { hierarchy ->
                 course.copy(
                     lessons = listOf(hierarchy),
-                    contentScope = CourseScope.LESSON
+                    scope = CourseScope.LESSON
                 )
             }
         }?.let { return it }
@@ -2334,7 +2311,7 @@ class SessionContentRepository @Inject internal constructor(
         val publishedLessons = lessons.filter { lesson ->
             lesson.courseId == course.id && lesson.title.isPublishedTitle()
         }
-        val sessionIds = publishedLessons.flatMap { studySessionIds(it) }.distinct()
+        val sessionIds = publishedLessons.flatMap { it.studySessionIds() }.distinct()
         val sessions = catalogData.sessions(catalog.account, sessionIds)
         return buildHierarchy(
             catalog = catalog,
@@ -2342,15 +2319,15 @@ class SessionContentRepository @Inject internal constructor(
             lessons = publishedLessons,
             sessions = sessions,
             verifiedAccess = verifiedAccess,
-            contentScope = CourseScope.FULL,
-            contentIntegrityCandidate = lessons.size == contentPartIds.size,
-            publishAccessCandidate = true
+            scope = CourseScope.FULL,
+            cacheable = lessons.size == contentPartIds.size,
+            loadMediaForDownload = true
         )
     }
 
     // Builds the lesson/session tree for a course and stores it in the catalog when every
     // referenced session and mediacast could be resolved.
-    private suspend fun buildHierarchy(
+    internal suspend fun buildHierarchy(
         catalog: Catalog,
         course: Course,
         lessons: List<Lesson>,
@@ -2480,7 +2457,7 @@ class SessionContentRepository @Inject internal constructor(
         }
     }
 
-    private suspend fun hasCachedCourseAccess(account: AccountData, course: Course): Boolean {
+    internal suspend fun hasCachedCourseAccess(account: AccountData, course: Course): Boolean {
         if (hasLocalPlayAccess(account)) return true
         return contentAccess.hasCachedAccess(
             account,
@@ -2531,7 +2508,7 @@ class SessionContentRepository @Inject internal constructor(
             else -> return null
         }
         val courseTitle = metadata.course.mainCourse?.let { catalog.courses[it]?.title }
-        val selectionMetadata = metadata.copy(courseTitle = courseTitle)
+        val selectionMetadata = metadata.copy(parentCourseTitle = courseTitle)
         val downloadedClaim = catalogData.downloadedActivities(account, listOf(session.id))[session.id]
         // Completed assets are reused only when the stored claim's content equals what was just
         // loaded.
@@ -2644,7 +2621,7 @@ class SessionContentRepository @Inject internal constructor(
         id = lesson.id,
         slug = "lesson-${lesson.id}",
         parents = course.parents + course.pid,
-        children = (if (overview) studySessionIds(lesson) else sessions.map { it.id })
+        children = (if (overview) lesson.studySessionIds() else sessions.map { it.id })
             .map(ContentPartIds::sessionPartId),
         title = lesson.title,
         description = lesson.description,
@@ -2693,14 +2670,13 @@ class SessionContentRepository @Inject internal constructor(
         // toPlayback only picks files whose url parses, so requireNotNull holds for those
         // selections; a file with a null url throws here.
         return item.copy(
-            audioPath = playback?.audio?.let { file ->
+            audio = playback?.audio?.let { file ->
                 PartsListResponseItem.Audio(requireNotNull(file.url), file.sizeMb())
             },
-            videoPath = playback?.video?.let { file ->
+            video = playback?.video?.let { file ->
                 PartsListResponseItem.Video(requireNotNull(file.url), file.sizeMb())
             },
-            transcriptUrl = playback?.transcriptUrl,
-            isLoad = playback != null,
+            jsonPath = playback?.transcriptUrl,
             tags = when {
                 // Only the first matching tag is kept: energy outranks access, which outranks
                 // interactive. The mediacast tag applies only when no playback is loaded.
@@ -2710,14 +2686,14 @@ class SessionContentRepository @Inject internal constructor(
                 canOpenMediacast && playback == null -> listOf("nest-mediacast-session")
                 else -> emptyList()
             },
-            type = when {
+            typeName = when {
                 openerExam -> "opener_exam"
                 else -> session?.type
             }?.let { DualLanguageResponse(it, it) },
         )
     }
 
-    private data class ResumeSession(
+    internal data class ResumeSession(
         val lesson: PartModel,
         val part: PartModel,
         val sessionId: Long,
@@ -2736,7 +2712,7 @@ class SessionContentRepository @Inject internal constructor(
                 (locallyOwned && part.typeName.en != "ai_chat")
     }
 
-    private data class SessionHierarchy(
+    internal data class SessionHierarchy(
         val id: Long,
         val session: ContentSession?,
         val requiresAccess: Boolean,
@@ -2766,9 +2742,9 @@ class SessionContentRepository @Inject internal constructor(
         children: List<Long>,
         title: String?,
         description: String?,
-        thumbnail: ThumbnailPathResponse?,
-        checksum: String?,
-        wordIds: List<Int>?,
+        thumbnail: ThumbnailPathResponse,
+        checksum: String,
+        wordIds: List<Int>,
     ): PartsListResponseItem {
         // Arguments are positional, so their order must match the constructor. Title and
         // description fill both language slots, with null becoming an empty string; the remaining
@@ -2804,7 +2780,7 @@ class SessionContentRepository @Inject internal constructor(
     }
 
     // Titles starting with the construction sign mark unpublished content.
-    private fun String?.isPublishedTitle(): Boolean = !(this?.startsWith("[\uD83D\uDEA7]") ?: false)
+    internal fun String?.isPublishedTitle(): Boolean = !(this?.startsWith("[\uD83D\uDEA7]") ?: false)
 
     /**
      * Opener exams are excluded even when published; a null title counts as published.
@@ -2818,20 +2794,20 @@ class SessionContentRepository @Inject internal constructor(
     private fun ContentFile.sizeMb(): String =
         ((size?.takeIf { it.isFinite() && it > 0.0 } ?: 1024.0) / 1024).toString()
 
-    private class Catalog(
+    internal class Catalog(
         val account: AccountData,
-        val courses: Map<Long, Course>,
+        val courses: MutableMap<Long, Course>,
         var indexLoaded: Boolean = false,
         val hierarchies: MutableMap<Long, CourseHierarchy> = mutableMapOf(),
         val lessonHierarchies: MutableMap<Long, CourseHierarchy> = mutableMapOf(),
     )
 
-    private data class LessonHierarchy(
+    internal data class LessonHierarchy(
         val lesson: Lesson,
         val sessions: List<SessionHierarchy>,
     )
 
-    private data class CourseHierarchy(
+    internal data class CourseHierarchy(
         val course: Course,
         val lessons: List<LessonHierarchy>,
         val hasVerifiedAccess: Boolean = false,

@@ -19,10 +19,10 @@ internal suspend fun UserCollectionDao.hydrateCollectionTitle(
     insertWithoutMakeHasUpdateTrue(
         current.copy(
             title = DualLanguageTextModel(fa = title, en = title),
-            thumbnail = ThumbnailUrlModel(
-                squareUrl = course.thumbnailSquare ?: course.thumbnail.orEmpty(),
-                streightUrl = course.thumbnail.orEmpty(),
-                wideUrl = course.thumbnailWide ?: course.thumbnail.orEmpty()
+            thumbnailUrlModel = ThumbnailUrlModel(
+                square = course.thumbnailSquare ?: course.thumbnail.orEmpty(),
+                tall = course.thumbnail.orEmpty(),
+                wide = course.thumbnailWide ?: course.thumbnail.orEmpty()
             )
         )
     )

@@ -53,7 +53,7 @@ class StatisticsStudyRepository @Inject constructor(
 	}
 
 	fun getStreakCalendarData(observeChanges: Boolean = false): Flow<Map<Long, EventStateEnum>> {
-		return getAllStatisticsAndExperiences(false, observeChanges).mapToStreakCalendar(this)
+		return getAllStatisticsAndExperiences(false, observeChanges).let { StreakCalendarFlow(it, this) }
 	}
 
 	/**
@@ -79,7 +79,7 @@ class StatisticsStudyRepository @Inject constructor(
 		}
 	}.flowOn(Dispatchers.IO)
 
-	private suspend fun loadStatisticsHistory(
+	internal suspend fun loadStatisticsHistory(
 		fillDiscreteSpace: Boolean, dailyExperienceRows: List<DailyExperienceEntity>? = null, account: AccountData? = null,
 	): MutableList<StatisticsExperienceModel> {
 		val todayIsoDate = DateUtilImpl.getTodayIsoDate()
@@ -92,7 +92,7 @@ class StatisticsStudyRepository @Inject constructor(
 		// are dropped.
 		val dailyExperiences = historyBeforeRestore(dailyExperienceRows ?: emptyList(), account).groupBy { it.date }.mapNotNull { (date, rows) ->
 			val experienceDate = experienceDate(date)?.takeIf { it <= todayIsoDate } ?: return@mapNotNull null
-			(mergeStudyDay(rows) ?: return@mapNotNull null).let { experienceDate to it }
+			(rows.mergeStudyDay() ?: return@mapNotNull null).let { experienceDate to it }
 		}.toMap()
 		val vocabularyCounts = if (dailyExperienceRows == null) null else readVocabularyTotals()
 
@@ -121,7 +121,7 @@ class StatisticsStudyRepository @Inject constructor(
 				null -> goal
 				else -> if (it == todayIsoDate || daily == null) lastXpGoal else daily.goal
 			}
-			val xp = daily?.xp ?: experience?.xp ?: XP_DEFAULT
+			val xp = daily?.xp?.toFloat() ?: experience?.xp ?: XP_DEFAULT
 			val studyMinutes = daily?.studyMinutes ?: experience?.studyTimeMinute ?: LISTEN_TIME_DEFAULT
 			val streakFreezed = if (dailyExperienceRows == null) statisticsDataHashmap[it]?.streakFreezed == true else daily?.frozen == true
 			// In row mode, only days with a daily row count as updated.
@@ -172,7 +172,7 @@ class StatisticsStudyRepository @Inject constructor(
 				// Trailing days up to today copy the last item's word counts and goal, with xp,
 				// minutes and freeze cleared.
 				val lastDate = statisticExperience.last().copy(
-					xp = 0f, date = DateUtilImpl.calendarToIsoDate(lastDay), studyMinutes = 0f, hasUpdate = false, streakFreezed = false
+					xp = 0f, date = DateUtilImpl.calendarToIsoDate(lastDay), listenTimeMinute = 0f, hasDailyExperience = false, streakFreezed = false
 				)
 				statisticExperience.add(lastDate)
 			}
@@ -189,7 +189,7 @@ class StatisticsStudyRepository @Inject constructor(
 					val dummyDayModel = currentDayModel.clone() as Calendar
 					goBackwardDay(dummyDayModel, spaceDay)
 					val dummyActiveDayDate = statisticExperience[index - 1].copy(
-						xp = 0f, date = DateUtilImpl.calendarToIsoDate(dummyDayModel), hasUpdate = false, streakFreezed = false, studyMinutes = 0f
+						xp = 0f, date = DateUtilImpl.calendarToIsoDate(dummyDayModel), hasDailyExperience = false, streakFreezed = false, listenTimeMinute = 0f
 					)
 					statisticExperience.add(index, dummyActiveDayDate)
 					// Keeps index on the current item after each insertion before it.
@@ -260,7 +260,7 @@ class StatisticsStudyRepository @Inject constructor(
 			if (statistics != null && statistics.xpGoal != xp.toLong()) {
 				val account = accountManager.getAccount()
 				val localDaily = account?.let {
-					mergeStudyDay(appDatabase.studyProgressDao().getExperiencesForDate(it.uid, experienceDate(todayIsoDate)))?.xp
+					appDatabase.studyProgressDao().getExperiencesForDate(it.uid, experienceDate(todayIsoDate)).mergeStudyDay()?.xp?.toFloat()
 				}
 				val gainedXp = localDaily ?: appDatabase.experienceDao().getSumAllDevicesExperiencesByDay(todayIsoDate)?.xp ?: 0f
 				// The stored goal changes only while today's xp is below the old goal, so an
@@ -316,7 +316,7 @@ class StatisticsStudyRepository @Inject constructor(
 	 *     get data from db and remap to data model for view
 	 */
 	fun getHomeStatisticsData(observeChanges: Boolean = false): Flow<HomeStatisticsDataModel> {
-		return getAllStatisticsAndExperiences(false, observeChanges).mapToHomeStatistics(this).flowOn(
+		return getAllStatisticsAndExperiences(false, observeChanges).let { HomeStatisticsFlow(it, this) }.flowOn(
 			Dispatchers.IO
 		)
 	}

@@ -7,7 +7,7 @@ import com.talvelio.data.repository.SessionContentRepository.CourseScope
 import com.talvelio.data.source.remote.api.DataResponse
 import com.talvelio.data.source.remote.api.Lesson
 
-internal suspend fun SessionContentRepository.storeRefreshedTree(
+internal suspend fun SessionContentRepository.storeTree(
     catalog: Catalog,
     request: TreeRequest,
     response: DataResponse,
@@ -17,7 +17,7 @@ internal suspend fun SessionContentRepository.storeRefreshedTree(
     val requestCourseId = request.courseId
     val revisions = catalogData.saveTree(account, request, response) ?: return null
     val courseId = requestCourseId ?: catalogData.cachedLesson(account, requestedRootId)?.courseId ?: return null
-    val course = catalogData.cachedCourse(account, courseId)?.takeIf(::isPublishedCourse) ?: return null
+    val course = catalogData.cachedCourse(account, courseId)?.takeIf { it.isPublishedCourse() } ?: return null
     // A course request covers every listed lesson once, so duplicate ids don't skew the
     // completeness check.
     val requestedLessonIds = if (requestCourseId == null) {
@@ -34,22 +34,22 @@ internal suspend fun SessionContentRepository.storeRefreshedTree(
     loadRelatedCourses(
         catalog = catalog,
         course = course,
-        ids = listOfNotNull(course.mainCourse) + course.subCourses.orEmpty(),
-        freshOnly = true,
+        relatedIds = listOfNotNull(course.mainCourse) + course.subCourses.orEmpty(),
+        cachedOnly = true,
     )
     val scope = if (requestCourseId == null) CourseScope.LESSON else CourseScope.FULL
     // A "free" course always gets false here, whatever access is cached.
     val hasAccess = course.accessType != "free" && hasCachedCourseAccess(account, course)
     // Unpublished titles are left out of the tree but still count toward completeness below.
-    val rootLessons = cachedRootLessons.filter { isPublishedTitle(it.title) }
+    val rootLessons = cachedRootLessons.filter { it.title.isPublishedTitle() }
     val treeCourse = buildHierarchy(
         catalog = catalog,
         course = course,
-        own = rootLessons,
+        lessons = rootLessons,
         sessions = cachedSessions.values.toList(),
-        hasAccess = hasAccess,
+        verifiedAccess = hasAccess,
         scope = scope,
-        allowDeadline = false,
+        loadMediaForDownload = false,
     )
     storeParts(catalog, treeCourse)
     // Lessons whose sessions are all cached and belong to this course.

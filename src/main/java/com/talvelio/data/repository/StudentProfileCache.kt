@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
 import retrofit2.HttpException
 
 @Singleton
-internal class StudentProfileCache constructor(
+class StudentProfileCache constructor(
     private val service: AcademyApi,
     private val accounts: AccountSession,
     private val elapsedMillis: () -> Long,
@@ -114,7 +114,7 @@ internal class StudentProfileCache constructor(
 
     internal suspend fun update(account: AccountData, update: ProfileUpdate): StudentProfileResponse =
         withProfile(account) { session ->
-            request(session, account, StudentProfileRequest(profile = update))
+            request(session, account, StudentProfileRequest(update = update))
                 .also { response ->
                     rememberEligibility(session, account, response)
                     // Dropped so the next read loads the updated profile.
@@ -187,7 +187,7 @@ internal class StudentProfileCache constructor(
     private fun eligibilityFor(response: StudentProfileResponse, account: AccountData): Boolean? {
         val profile = response.profile ?: return null
         if (profile.id.toString() != account.uid) return null
-        return profile.data?.isDirectPurchaseSafe()
+        return profile.data?.isDirectPurchaseSafe
     }
 
     private fun isCoolingDown(session: SessionProfile): Boolean {
@@ -206,7 +206,7 @@ internal class StudentProfileCache constructor(
         if (isCoolingDown(session)) throw ProfileCooldownException()
         session.cooldown = null
         return try {
-            service.profile(authorization = account.token, request = request)
+            service.profile(token = account.token, request = request)
         } catch (error: HttpException) {
             // Rate limited: hold further requests back for the server-given delay.
             if (error.code() == 429) {

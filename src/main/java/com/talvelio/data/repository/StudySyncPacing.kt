@@ -10,7 +10,7 @@ import javax.inject.Inject
  * Throttle for study sync requests. Only the last account that sent a request
  * is held to the interval; a request for any other account is never delayed.
  */
-internal class StudySyncPacing(
+class StudySyncPacing(
     private val now: () -> Long,
     private val wait: suspend (Long) -> Unit,
 ) {

@@ -59,17 +59,17 @@ import retrofit2.HttpException
 @Singleton
 class StudySyncRepository @Inject constructor(
     private val api: AcademyApi,
-    private val database: AppDatabase,
-    private val session: AccountSession,
-    private val content: SessionContentRepository,
+    internal val database: AppDatabase,
+    internal val session: AccountSession,
+    internal val content: SessionContentRepository,
     private val statistics: StatisticsStudyRepository,
-    private val sessionAnalytics: SessionAnalytics,
+    internal val sessionAnalytics: SessionAnalytics,
     private val learningAnalytics: LearningAnalytics,
-    private val connectivity: ConnectivityMonitor,
+    internal val connectivity: ConnectivityMonitor,
     private val scheduler: ProgressSyncScheduler,
     private val pacing: StudySyncPacing,
     private val englishLexemeSeed: EnglishLexemeSeed,
-    private val profiles: StudentProfileCache,
+    internal val profiles: StudentProfileCache,
     private val gson: Gson = Gson(),
 ) {
     /**
@@ -78,16 +78,16 @@ class StudySyncRepository @Inject constructor(
     private var lastOfflineAccessRefresh: Pair<String, Long>? = null
     private var playbackSaveJob: Job? = null
 
-    private val syncDao: StudyProgressDao = database.studyProgressDao()
+    internal val syncDao: StudyProgressDao = database.studyProgressDao()
 
-    private val courseSync = CourseSync(database)
-    private val experienceSync = ExperienceSync(database)
-    private val mediacastSync = MediacastSync(database)
-    private val lexemeExamplesSync = LexemeExamplesSync(database)
+    internal val courseSync = CourseSync(database)
+    internal val experienceSync = ExperienceSync(database)
+    internal val mediacastSync = MediacastSync(database)
+    internal val lexemeExamplesSync = LexemeExamplesSync(database)
     /**
      * Initializers run in declaration order, so courseSync must be declared above this line.
      */
-    private val progressProjection = StudyProgressProjection(database, content, courseSync)
+    internal val progressProjection = StudyProgressProjection(database, content, courseSync)
 
     /**
      * SupervisorJob keeps one failing child, such as the network collector, from cancelling the
@@ -200,7 +200,7 @@ class StudySyncRepository @Inject constructor(
         }
     }
 
-    private suspend fun refreshOfflineAccess(data: AccountData) {
+    internal suspend fun refreshOfflineAccess(data: AccountData) {
         if (!connectivity.isOnline()) return
 
         // Skip if the same account was refreshed very recently
@@ -236,18 +236,12 @@ class StudySyncRepository @Inject constructor(
     ) {
         session.withCurrentAccount(accountId) {
             val pendingVisibility = database.withTransaction {
-                val state = syncDao.getCourseState(accountId, courseId)
+                val state = syncDao.getCourse(accountId, courseId)
                 // Returns false if no state exists or the pending flag already equals the
                 // requested value, so no row is written and no upload is scheduled.
-                if (state == null || state.hiddenPending == !visible) return@withTransaction false
+                if (state == null || state.pendingHidden == !visible) return@withTransaction false
 
-                syncDao.setCourseVisibility(
-                    accountId = accountId,
-                    uid = courseId,
-                    hidden = !visible,
-                    dirty = true,
-                    updatedAt = System.currentTimeMillis()
-                )
+                syncDao.saveCourse(state.copy(pendingHidden = !visible))
                 true
             }
             // Scheduled after the transaction returns, so the upload only sees committed changes.
@@ -331,7 +325,7 @@ class StudySyncRepository @Inject constructor(
      * Cancellation is rethrown so the coroutine still stops. Any other scheduling failure is only
      * logged, so the caller's local write is never undone or failed by it.
      */
-    private suspend fun scheduleProgressUpload(accountId: String, refresh: Boolean = false) {
+    internal suspend fun scheduleProgressUpload(accountId: String, refresh: Boolean = false) {
         try {
             scheduler.enqueue(accountId, refresh)
         } catch (cause: CancellationException) {
@@ -363,9 +357,9 @@ class StudySyncRepository @Inject constructor(
                 ?: 0L
             resume = MediacastResume(
                 positionMillis = position,
-                listenDurationMillis = progress?.listenMillis ?: 0L,
+                listenMillis = progress?.listenMillis ?: 0L,
                 passedTimes = sessionEntity?.passedTimes ?: 0,
-                accuracyPercent = sessionEntity?.accuracy ?: 0,
+                accuracy = sessionEntity?.accuracy ?: 0,
             )
         }
         return resume
@@ -396,7 +390,7 @@ class StudySyncRepository @Inject constructor(
                 )
             }
             // An upload is only scheduled when some listening time was recorded.
-            if (snapshot.listenedDurationMillis > 0L) {
+            if (snapshot.listenedMillis > 0L) {
                 scheduleProgressUpload(selection.accountUid)
             }
         }
@@ -411,10 +405,10 @@ class StudySyncRepository @Inject constructor(
         snapshot: MediacastPlaybackSnapshot,
     ) {
         database.withTransaction {
-            mediacastSync.queuePlayback(
+            queueMediacastPlaybackBody(
                 account = data,
-                lesson = selection,
-                localDate = date,
+                selection = selection,
+                date = date,
                 snapshot = snapshot,
             )
         }
@@ -576,7 +570,7 @@ class StudySyncRepository @Inject constructor(
                 // that stored total belongs to this launch alone. In every other case the result
                 // goes back unchanged and nothing is written.
                 if (result.passed && current.passedTimes == 1) {
-                    return@withTransaction result.copy(gainedXp = current.gainedXp)
+                    return@withTransaction result.copy(xp = current.gainedXp)
                 }
                 return@withTransaction result
             }
@@ -606,8 +600,8 @@ class StudySyncRepository @Inject constructor(
             val studyXp = if (result.passed) {
                 statistics.recordStudyXp(
                     did = data.did,
-                    sessionXpAmount = sessionBonus.toFloat(),
-                    awardSessionLogin = sessionBonus > 0 &&
+                    gainedXp = sessionBonus.toFloat(),
+                    reachDailyGoal = sessionBonus > 0 &&
                             alreadyPassed == 0 &&
                             syncDao.hasEarnedSessionXp(data.uid).not()
                 )
@@ -648,7 +642,7 @@ class StudySyncRepository @Inject constructor(
 
             queueLessonCompletion(data, lesson, date)
             // The result reports only this run's XP, not the accumulated total.
-            result.copy(gainedXp = totalAccountXp)
+            result.copy(xp = totalAccountXp)
         }
 
     /**
@@ -681,7 +675,7 @@ class StudySyncRepository @Inject constructor(
     }
 
     /** Awards the first playback bonus for today when no session XP has been earned yet; otherwise returns 0. */
-    private suspend fun awardFirstPlaybackBonus(
+    internal suspend fun awardFirstPlaybackBonus(
         data: AccountData,
         date: String,
         playbackXp: Int
@@ -689,10 +683,10 @@ class StudySyncRepository @Inject constructor(
         if (playbackXp <= 0 || date != Companion.today() ||
             syncDao.hasEarnedSessionXp(data.uid)
         ) return 0
-        return statistics.recordStudyXp(data.did, 0f, isPlaybackBonus = true)
+        return statistics.recordStudyXp(data.did, 0f, reachDailyGoal = true)
     }
 
-    private suspend fun queueLessonCompletion(
+    internal suspend fun queueLessonCompletion(
         data: AccountData,
         lesson: Lesson,
         date: String
@@ -750,7 +744,7 @@ class StudySyncRepository @Inject constructor(
         }
     }
 
-    private suspend fun loadMissingWords(data: AccountData) {
+    internal suspend fun loadMissingWords(data: AccountData) {
         // Missing words are looked up only after the lexeme seed is imported.
         if (!englishLexemeSeed.isImported()) return
         val missing = database.userWordDao().getMissingWordIds()
@@ -902,12 +896,9 @@ class StudySyncRepository @Inject constructor(
      */
     private suspend fun hasPendingProgress(data: AccountData): Boolean = session.withAccount(data.uid) {
         syncDao.getPendingSessions(data.uid).isNotEmpty() ||
-            syncDao.getPendingControls(data.uid).isNotEmpty() ||
             syncDao.getPendingActivityAnswers(data.uid).isNotEmpty() ||
-            syncDao.getPendingFlashcardReviews(data.uid).isNotEmpty() ||
-            syncDao.getPendingMcqAnswers(data.uid).isNotEmpty() ||
             syncDao.getPendingLessons(data.uid).isNotEmpty() ||
-            syncDao.getPendingLexemes().any { row -> row.accountId == data.uid } ||
+            pendingLexemes().isNotEmpty() ||
             syncDao.getPendingCourse(data.uid) != null ||
             syncDao.getPendingCourseChanges(data.uid).isNotEmpty() ||
             mediacastSync.hasPending(data.uid) ||
@@ -1073,21 +1064,21 @@ class StudySyncRepository @Inject constructor(
         fullRestore: Boolean = false,
     ): Long =
         database.withTransaction {
-            applySyncTransaction(response, this, data, pending, uploadAcknowledged, fullRestore = fullRestore)
+            applySyncBody(response, this, data, pending, uploadAcknowledged, fullRestore = fullRestore)
         }
 
-    private data class ActivityQuestionQueue(
+    internal data class ActivityQuestionQueue(
         val answers: List<QuestionProgress>,
         val upload: ActivityUpload? = null,
     )
 
-    private suspend fun applyVocabulary(
+    internal suspend fun applyVocabulary(
         vocabulary: List<LexemeProgress>,
         persistedVocabulary: List<LexemeProgress>,
         vocabularyAccepted: Boolean,
     ) {
         val userWordDao = database.userWordDao()
-        val incomingMap = vocabulary.filter { it.isSupported() }.associateBy(LexemeProgress::lexemeId)
+        val incomingMap = vocabulary.filter { it.isSupported }.associateBy(LexemeProgress::lexemeId)
         val lexemeIds = (incomingMap.keys + persistedVocabulary.map(LexemeProgress::lexemeId)).toList()
         val existingMap = userWordDao.getWords(lexemeIds)
         /**
@@ -1118,17 +1109,17 @@ class StudySyncRepository @Inject constructor(
         if (insertedWords.isNotEmpty()) userWordDao.insertAllWithoutMakeHasUpdateTrue(insertedWords)
     }
 
-    private suspend fun markStudied(partIds: List<Long>, did: Long) {
+    internal suspend fun markStudied(partIds: List<Long>, did: Long) {
         if (partIds.isEmpty()) return
         val partStudiesDao = database.partStudiesDao()
         partStudiesDao.insertMissing(partIds.map { partId -> PartStudiesEntity(partId, did, 1.0) })
         partIds.chunked(SQL_BATCH_SIZE).forEach { partIds ->
-            partStudiesDao.ensureStudied(dId = did, partIds = partIds)
+            partStudiesDao.ensureStudied(did = did, partIds = partIds)
         }
     }
 
     // A bare JSON array holds only the answers; otherwise the whole queue is stored.
-    private fun SessionCompletionEntity.pendingActivityQuestions(): ActivityQuestionQueue =
+    internal fun SessionCompletionEntity.pendingActivityQuestions(): ActivityQuestionQueue =
         activityQuestions
             ?.let {
                 if (it.startsWith(ACTIVITY_QUESTION_QUEUE_PREFIX)) ActivityQuestionQueue(gson.fromJson(it, Array<QuestionProgress>::class.java).asList())
@@ -1139,11 +1130,11 @@ class StudySyncRepository @Inject constructor(
      * Stores the whole queue only while an upload is pending, otherwise a bare answer array; null
      * when there is nothing to keep.
      */
-    private fun ActivityQuestionQueue.encode(): String? =
+    internal fun ActivityQuestionQueue.encode(): String? =
         (takeIf { it.upload != null || it.answers.isNotEmpty() }?.let { if (it.upload != null) it else it.answers })
             ?.let(gson::toJson)
 
-    private data class PendingProgress(
+    internal data class PendingProgress(
         val sessions: List<SessionCompletionEntity> = emptyList(),
         val answers: List<ActivityAnswerEntity> = emptyList(),
         val lessons: List<LessonCompletionEntity> = emptyList(),
@@ -1170,7 +1161,7 @@ class StudySyncRepository @Inject constructor(
                 lexemeExamples.isEmpty()
     }
 
-    private data class ActivityUpload(
+    internal data class ActivityUpload(
         val passedTimes: Int,
         val gainedXp: Int,
         val accuracy: Int,
@@ -1186,7 +1177,7 @@ class StudySyncRepository @Inject constructor(
         )
     }
 
-    private companion object {
+    internal companion object {
         const val TAG = "Sync"
 
         /** Vocabulary backfill state: done. */

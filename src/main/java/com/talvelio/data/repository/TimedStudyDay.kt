@@ -3,7 +3,7 @@ package com.talvelio.data.repository
 /**
  * A day's xp and goal at timeMillis, compared on all fields.
  */
-private data class TimedStudyDay(
+internal data class TimedStudyDay(
     val timeMillis: Long,
     val xp: Float,
     val goal: Int,

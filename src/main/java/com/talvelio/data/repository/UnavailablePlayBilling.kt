@@ -6,7 +6,7 @@ import android.app.Activity
  * Stands in when billing is unconfigured: offer and inventory return null, purchase always
  * Unavailable.
  */
-private object UnavailablePlayBilling : PlayBilling {
+internal object UnavailablePlayBilling : PlayBilling {
     override val configured = false
     override suspend fun offer(): PlayOffer? = null
     override suspend fun inventory(accountId: String): PlayPurchaseOutcome? = null

@@ -11,7 +11,7 @@ internal suspend fun SessionContentRepository.unlockLeitnerWithEnergy(
 ): LeitnerEnergyUnlock {
     val cache = contentAccess
     // Cleared before the debit so that any failure path below leaves the unlock flag false.
-    cache.saveLeitnerEnergyUnlock(account, unlocked = false)
+    cache.saveLeitnerEnergyUnlock(account, confirmed = false)
     try {
         cache.consumeEnergy(account.token, itemId)
     } catch (error: CancellationException) {
@@ -24,11 +24,11 @@ internal suspend fun SessionContentRepository.unlockLeitnerWithEnergy(
         // A 422 counts as out of energy only when the re-read balance is exactly zero.
         if (currentBalance.remainingAmount != 0) throw EnergyDebitUnconfirmedException(error)
         contentAccess.clearLeitnerEnergyUnlock(account)
-        return outOfEnergy(catalogId, account, energyValue, currentBalance)
+        return LeitnerEnergyUnlock.OutOfEnergy(currentBalance, catalogId, cache.cachedEnergyTitle(account, energyValue))
     } catch (error: Exception) {
         throw EnergyDebitUnconfirmedException(error)
     }
     // Reached only after consumeEnergy returned normally.
-    cache.saveLeitnerEnergyUnlock(account, unlocked = true)
+    cache.saveLeitnerEnergyUnlock(account, confirmed = true)
     return LeitnerEnergyUnlock.Allowed
 }

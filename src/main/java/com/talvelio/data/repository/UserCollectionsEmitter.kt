@@ -17,12 +17,12 @@ class UserCollectionsEmitter(
 
         // Starts at null so combine has a value to pair with at once. Being a StateFlow, setting a
         // value equal to the current one does not re-trigger a combine.
-        val changeTrigger = MutableStateFlow<Any?>(null)
+        val changeTrigger = MutableStateFlow<UserCollectionEntity?>(null)
 
         // Both run in the caller's scope because emitAll below suspends for as long as the
         // combined flow keeps emitting.
-        coroutineScope.launch { repository.updateCollectionState(changeTrigger) }
-        coroutineScope.launch { repository.refreshCollections() }
+        coroutineScope.launch { repository.collectHomeCourseFallback(changeTrigger) }
+        coroutineScope.launch { repository.watchUserCollectionCourses() }
 
         collector.emitAll(
             repository.appDatabase.invalidationTracker.createFlow(
@@ -33,7 +33,7 @@ class UserCollectionsEmitter(
                     "VersionEntity",
                     "CatalogCacheEntity"
                 )
-            ).combine(changeTrigger, repository.combineCollections())
+            ).combine(changeTrigger) { ids, fallback -> repository.readUserCollectionsFor(ids, fallback) }
         )
     }
 }

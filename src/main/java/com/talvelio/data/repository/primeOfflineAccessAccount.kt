@@ -4,7 +4,7 @@ import com.talvelio.usecase.accountManager.AccountData
 
 internal suspend fun StudySyncRepository.primeOfflineAccessAccount(data: AccountData) {
     // Offline access is refreshed only for accounts that already have a stored sync version.
-    if (syncDao.getVersion(accountUid = data.uid) != null) {
+    if (syncDao.getVersion(accountId = data.uid) != null) {
         refreshOfflineAccess(data = data)
     }
 }

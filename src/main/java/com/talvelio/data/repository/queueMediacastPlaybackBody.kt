@@ -14,13 +14,13 @@ internal suspend fun StudySyncRepository.queueMediacastPlaybackBody(
     check(account.uid == selection.accountUid)
     // The playback position is recorded even when the session made no progress.
     mediacastSync.record(
-        accountUid = account.uid,
-        mediaId = selection.mediaId,
-        lastPositionMillis = snapshot.positionMillis,
-        completionMillis = snapshot.listenedMillis
+        accountId = account.uid,
+        mediacastId = selection.mediaId,
+        positionMillis = snapshot.positionMillis,
+        listenedMillis = snapshot.listenedMillis
     )
     val existingSession = syncDao.getSession(
-        accountUid = account.uid,
+        accountId = account.uid,
         sessionId = selection.sessionId
     )
 
@@ -44,9 +44,9 @@ internal suspend fun StudySyncRepository.queueMediacastPlaybackBody(
     val previousPasses = existingSession?.passedTimes ?: 0
 
     val questionBonus = awardFirstPlaybackBonus(
-        account = account,
+        data = account,
         date = date,
-        gainedXp = snapshot.gainedXp
+        playbackXp = snapshot.gainedXp
     )
 
     // A replay without new passes keeps the date of the earlier completion
@@ -65,9 +65,9 @@ internal suspend fun StudySyncRepository.queueMediacastPlaybackBody(
     val totalPasses = previousPasses + snapshot.newPasses
 
     syncDao.saveSessions(
-        sessions = listOf(
+        completions = listOf(
             SessionCompletionEntity(
-                accountUid = account.uid,
+                accountId = account.uid,
                 sessionId = selection.sessionId,
                 date = completionDate,
                 gainedXp = completionXp,
@@ -86,12 +86,12 @@ internal suspend fun StudySyncRepository.queueMediacastPlaybackBody(
     }
 
     markStudied(
-        sessionPartIds = listOf(selection.sessionPartId),
+        partIds = listOf(selection.sessionPartId),
         did = account.did
     )
     queueLessonCompletion(
-        account = account,
+        data = account,
         lesson = selection.lesson,
-        completedAt = date
+        date = date
     )
 }

@@ -11,11 +11,11 @@ internal suspend fun StudySyncRepository.recordMediacastPlaybackBody(
 ) {
     // The date must be set here; a null date throws NullPointerException.
     queueMediacastPlayback(
-        account = data,
+        data = data,
         selection = selection,
         date = date!!,
         snapshot = snapshot
     )
     // The upload is scheduled only after the playback has been queued.
-    scheduleProgressUpload(accountUid = data.uid)
+    scheduleProgressUpload(accountId = data.uid)
 }

@@ -1,5 +1,6 @@
 package com.talvelio.data.responses
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -23,8 +24,8 @@ data class LandingData(
     constructor(parcel: Parcel) : this(
         parcel.createStringArrayList() as MutableList<String>,
         HeaderData.CREATOR.createFromParcel(parcel),
-        ResultDataLanding.CREATOR.createFromParcel(parcel),
-        PredictionData.CREATOR.createFromParcel(parcel),
+        parcelableCreator<ResultDataLanding>().createFromParcel(parcel),
+        parcelableCreator<PredictionData>().createFromParcel(parcel),
         ExplanationData.CREATOR.createFromParcel(parcel),
         PurchaseData.CREATOR.createFromParcel(parcel),
         TestimonialData.CREATOR.createFromParcel(parcel),

@@ -15,5 +15,5 @@ data class Phrase(
      * Joined with no separator, so spacing must already be in each sampleText.
      */
     val sampleText
-        get() = samplePhraseContent.joinToString("") { it.sampleText }
+        get() = samplePhraseContent.joinToString("") { it.getSampleText() }
 }

@@ -2,6 +2,7 @@ package com.talvelio.data.responses
 
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.talvelio.data.source.remote.responses.AnswerData
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -11,5 +11,5 @@ data class SamplePhraseContent(
     /**
      * Word text wins over raw text; empty string when both are null.
      */
-    fun getSampleText() = sampleWord?.getSampleText() ?: text ?: ""
+    fun getSampleText() = sampleWord?.sampleText ?: text ?: ""
 }

@@ -13,6 +13,6 @@ data class SampleTranscript(
     /**
      * Fallback order is phrase, then word, then text, else an empty string.
      */
-    fun getSampleText() = phrase?.getSampleText()
-        ?: (sampleWord?.getSampleText() ?: text ?: "")
+    fun getSampleText() = phrase?.sampleText
+        ?: (sampleWord?.sampleText ?: text ?: "")
 }

@@ -14,7 +14,7 @@ data class SentenceResponse(
 ) {
     fun getSampleTextTranscript(): String {
         // Pieces are joined with no separator, so any spacing must already be in each sampleText.
-        return sampleTranscript.joinToString(separator = "") { it.sampleText }
+        return sampleTranscript.joinToString(separator = "") { it.getSampleText() }
     }
 
     fun getSampleTextTranslation(): String {

@@ -63,6 +63,8 @@ data class Variation(
 	var subscriptionId: String? = ""
 	var subscriptionTitle: String = ""
 	var thumbnail: String? = null
+	var isLifetime: Boolean = false
+	var purchaseFlowVariant: String? = null
 
     /**
      * Reads must match writeToParcel field for field; each !! throws if that string came back

@@ -1,5 +1,7 @@
 package com.talvelio.di.module
 
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.InstallIn
 import com.talvelio.usecase.accountManager.AccountManager
 import com.talvelio.usecase.accountManager.AccountManagerImpl
 
@@ -9,6 +11,7 @@ import dagger.Module
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class AccountModule {
 
     /**

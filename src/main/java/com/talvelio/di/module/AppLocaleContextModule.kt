@@ -1,5 +1,7 @@
 package com.talvelio.di.module
 
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.InstallIn
 import android.content.Context
 
 import com.talvelio.di.qualifire.AppLocaleContext
@@ -10,6 +12,7 @@ import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 @Module
+@InstallIn(SingletonComponent::class)
 class AppLocaleContextModule {
 
     @AppLocaleContext

@@ -1,12 +1,14 @@
 package com.talvelio.di.module
 
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.InstallIn
 import android.content.Context
 
 import androidx.room.Room
 
 import com.talvelio.data.source.local.AppDatabase
-import com.talvelio.data.source.local.MIGRATION_10_11
-import com.talvelio.data.source.local.MIGRATION_11_12
+import com.talvelio.tools.di.MIGRATION_10_11
+import com.talvelio.tools.di.MIGRATION_11_12
 import com.talvelio.data.source.local.MIGRATION_12_13
 import com.talvelio.data.source.local.MIGRATION_13_14
 import com.talvelio.data.source.local.MIGRATION_14_15
@@ -22,14 +24,14 @@ import com.talvelio.data.source.local.MIGRATION_23_24
 import com.talvelio.data.source.local.MIGRATION_24_25
 import com.talvelio.data.source.local.MIGRATION_25_26
 import com.talvelio.data.source.local.MIGRATION_26_27
-import com.talvelio.data.source.local.MIGRATION_2_3
-import com.talvelio.data.source.local.MIGRATION_3_4
-import com.talvelio.data.source.local.MIGRATION_4_5
-import com.talvelio.data.source.local.MIGRATION_5_6
-import com.talvelio.data.source.local.MIGRATION_6_7
-import com.talvelio.data.source.local.MIGRATION_7_8
-import com.talvelio.data.source.local.MIGRATION_8_9
-import com.talvelio.data.source.local.MIGRATION_9_10
+import com.talvelio.tools.di.MIGRATION_2_3
+import com.talvelio.tools.di.MIGRATION_3_4
+import com.talvelio.tools.di.MIGRATION_4_5
+import com.talvelio.tools.di.MIGRATION_5_6
+import com.talvelio.tools.di.MIGRATION_6_7
+import com.talvelio.tools.di.MIGRATION_7_8
+import com.talvelio.tools.di.MIGRATION_8_9
+import com.talvelio.tools.di.MIGRATION_9_10
 
 import dagger.Module
 import dagger.Provides
@@ -38,6 +40,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object DatabaseModule {
     /**
      * Keep this a singleton. Several Room instances on one file would each keep separate

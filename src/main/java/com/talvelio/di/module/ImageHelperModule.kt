@@ -1,5 +1,7 @@
 package com.talvelio.di.module
 
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.InstallIn
 import android.content.Context
 
 import com.talvelio.usecase.ImageLoaderManager
@@ -12,6 +14,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class ImageHelperModule {
 
     /**

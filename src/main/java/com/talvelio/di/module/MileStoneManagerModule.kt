@@ -1,5 +1,7 @@
 package com.talvelio.di.module
 
+import dagger.hilt.components.SingletonComponent
+import dagger.hilt.InstallIn
 import com.talvelio.service.lessonPlayer.microManagers.IMileStoneManager
 import com.talvelio.service.lessonPlayer.microManagers.MileStoneManagerImpl
 
@@ -7,6 +9,7 @@ import dagger.Binds
 import dagger.Module
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class MileStoneManagerModule {
 
     /**

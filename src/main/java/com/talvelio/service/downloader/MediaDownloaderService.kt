@@ -23,8 +23,8 @@ import javax.inject.Inject
 
 const val ACTION_STOP_KEY = "stop"
 
-@AndroidEntryPoint
-class MediaDownloaderService @Inject constructor() : Service() {
+@AndroidEntryPoint(Service::class)
+class MediaDownloaderService @Inject constructor() : Hilt_MediaDownloaderService() {
     /**
      * Written in onCreate and read through hasForegroundProtection, possibly from another thread,
      * so writes must be visible across threads.
@@ -119,7 +119,7 @@ class MediaDownloaderService @Inject constructor() : Service() {
         val action = intent?.action
         when (action) {
             ACTION_STOP_KEY -> {
-                downloadManager.fetchInstance.cancelAll()
+                downloadManager.getFetchInstance().cancelAll()
                 downloadManager.deleteAllFailedDownloaded()
             }
         }

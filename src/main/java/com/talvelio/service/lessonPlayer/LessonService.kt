@@ -90,7 +90,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.media3.session.MediaSessionService::class)
 class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner {
 
     /**
@@ -109,7 +109,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
     private val dispatcher = ServiceLifecycleDispatcher(this)
     override val lifecycle: Lifecycle get() = dispatcher.lifecycle
 
-    private lateinit var userStudyManager: UserStudyManager
+    internal lateinit var userStudyManager: UserStudyManager
 
     @Inject
     lateinit var accountManager: AccountManager
@@ -171,23 +171,23 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
     private val lessonNotificationManager: LessonNotificationManager by lazy {
         LessonNotificationManager(
             lifecycleScope, applicationContext, mediaUrls,
-            { togglePlay() },
+            { repeatMode },
             { isPlaying() },
             { action -> handlePlayerAction(action) }
         )
     }
     private val binder = LocalBinder()
-    private var repeatMode: RepeatModeEnum = RepeatModeEnum.OFF
+    internal var repeatMode: RepeatModeEnum = RepeatModeEnum.OFF
     var part: PartEntity? = null
     private var actionAfterPause: (() -> Unit)? = null
     private var rtlMode = true
-    private var durationMillis = 0L
+    internal var durationMillis = 0L
     var lessonFragmentLifecycle: Lifecycle? = null
     /**
      * No replay and no buffer: emit suspends until every current collector takes the value, and a
      * value emitted with no collector is lost.
      */
-    private val _playerForegroundEvent =
+    internal val _playerForegroundEvent =
         MutableSharedFlow<Pair<PlayerViewEventEnum, Any>>(0, 0, BufferOverflow.SUSPEND)
     val playerForegroundEvent: SharedFlow<Pair<PlayerViewEventEnum, Any>>
         get() = _playerForegroundEvent
@@ -207,10 +207,10 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
 
     private var activeSessionLaunchId: String? = null
     // The Mediacast being listened to; onStop clears it.
-    private var activeMediacast: LessonSelection? = null
-    private var mediacastTracker: MediacastPlaybackTracker? = null
+    internal var activeMediacast: LessonSelection? = null
+    internal var mediacastTracker: MediacastPlaybackTracker? = null
     private var mediacastResumeJob: Job? = null
-    private var completionJob: Job? = null
+    internal var completionJob: Job? = null
     /**
      * Holds the successor part id and the launch id generated for it.
      */
@@ -221,7 +221,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
      * advance.
      */
     private var isAdvancingMediacast = false
-    private var playbackCompleted = false
+    internal var playbackCompleted = false
     private val _mediacastAdvance = MutableStateFlow<MediacastAdvance?>(null)
     internal val mediacastAdvance = _mediacastAdvance.asStateFlow()
     private val _seekToPositionUiEvent = MutableSharedFlow<Long>(0, 0, BufferOverflow.SUSPEND)
@@ -249,14 +249,13 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
             val totalPlaybackDuration = lessonMediaPlayer!!.durationMillis
             val completionPct = lessonMediaPlayer?.completionPercent ?: -1
             withContext(Dispatchers.IO) {
-                val closedEvent = ClosedEventModel(
-                    localPart.pid,
+                saveCloseEvent(
                     currentPlaybackPosition,
                     totalPlaybackDuration,
+                    localPart,
                     completionPct,
+                    sendAfter,
                 )
-                lastClosedEvent = closedEvent
-                if (sendAfter) appAnalyticsManager.sendLessonClosedEvent(closedEvent)
             }
         }
     }
@@ -279,16 +278,16 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
         // -1 is the profile id when no account is signed in. Pending stats are queued for sync
         // only when there is an account uid.
         userStudyManager = UserStudyManager(
-            scope = lifecycleScope,
+            lifecycleScope = lifecycleScope,
             appSettingManager = appSettingManager,
             appDatabase = appDatabase,
-            profileId = account?.did ?: -1L,
+            did = account?.did ?: -1L,
             statisticsRepository = statisticsRepository,
             appRepository = appRepository,
             lessonRepository = lessonRepository,
             authenticationRepository = authenticationRepository,
-            onPendingStatsChanged = { uid?.let(studySyncRepository::enqueuePendingSync) },
-            onPlaybackXpRecorded = { minutes ->
+            onXpFlushedOnExit = { uid?.let(studySyncRepository::enqueuePendingSync) },
+            onPlaybackXp = { minutes ->
                 activeSessionLaunchId?.let { launchId ->
                     studySyncRepository.trackPlaybackXp(launchId, minutes.toFloat())
                 }
@@ -384,7 +383,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
             .setUri(uri)
             .build()
         if (isStream) {
-            val dataSourceFactory: DataSource.Factory = fileUtil.exoCacheDataSourceFactory
+            val dataSourceFactory: DataSource.Factory = fileUtil.getExoCacheDataSourceFactory()
             val progressiveMediaSource =
                 ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
             lessonMediaPlayer?.setMediaSource(progressiveMediaSource)
@@ -418,7 +417,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
     fun stop() {
         if (isPlaying()) {
             actionAfterPause = ::onStop
-            userStudyManager.setForceSaveXp(true)
+            userStudyManager.forceSaveXp = true
             pause()
         } else {
             onStop()
@@ -435,7 +434,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
         lessonMediaPlayer?.play()
     }
 
-    private fun onLessonBuffering(isComplete: Boolean) {
+    internal fun onLessonBuffering(isComplete: Boolean) {
         lifecycleScope.launch {
             _playerForegroundEvent.emit(Pair(PlayerViewEventEnum.ON_BUFFERING, isComplete))
         }
@@ -463,8 +462,8 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
             lessonMediaPlayer?.release()
             lessonMediaPlayer?.removePlayerListener()
             mileStoneManager.resetIndex()
-            _playerForegroundEvent.emitInScope(lifecycleScope, Pair(PlayerViewEventEnum.ON_FINISH, true))
-            _playerBackgroundEvent.emitInScope(lifecycleScope, Pair(PlayerFunctionEventEnum.ON_FINISH, Unit))
+            _playerForegroundEvent.emitInScope(Pair(PlayerViewEventEnum.ON_FINISH, true), lifecycleScope)
+            _playerBackgroundEvent.emitInScope(Pair(PlayerFunctionEventEnum.ON_FINISH, Unit), lifecycleScope)
             cancelNotification()
             // true removes the notification along with the foreground state.
             stopForeground(true)
@@ -544,7 +543,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
 
     fun setSpeed(speed: Float) {
         lessonMediaPlayer?.let {
-            val normalizedSpeed = playbackSpeedOrDefault(speed)
+            val normalizedSpeed = speed.playbackSpeedOrDefault()
             userStudyManager.setSpeedScale(normalizedSpeed)
             userStudyManager.saveUserActivity(it.currentPosition, it.durationMillis)
             // Pitch stays at 1, so only tempo changes. Usage at the current position is saved
@@ -661,12 +660,12 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
             mileStoneManager.onChangeMilestone(
                 lessonMediaPlayer!!.currentPosition, repeatMode, false
             )
-            _playerForegroundEvent.emitInScope(lifecycleScope, Pair(
+            _playerForegroundEvent.emitInScope(Pair(
                 PlayerViewEventEnum.ON_PLAYING_UPDATE,
                 PlayerStatusModel(
                     false, 0, 0f
                 ),
-            ),)
+            ), lifecycleScope,)
         }
     }
 
@@ -678,10 +677,10 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
         var realPosition = max(position, 0L)
         realPosition = min(realPosition, durationMillis)
         lessonMediaPlayer!!.seekTo(realPosition)
-        _seekToPositionUiEvent.emitInScope(lifecycleScope, realPosition)
+        _seekToPositionUiEvent.emitInScope(realPosition, lifecycleScope)
     }
 
-    private fun onSeek(currentPositionMillis: Long) {
+    internal fun onSeek(currentPositionMillis: Long) {
         observeMediacast()
         mileStoneManager.onChangeMilestone(
             currentPositionMillis, repeatMode, lessonMediaPlayer?.isPlayWhenReady() == true
@@ -692,19 +691,19 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
      * Runs on each completed buffering, but does nothing once a tracker exists or a restore is
      * already running.
      */
-    private fun restoreMediacastProgress(durationMillis: Long) {
+    internal fun restoreMediacastProgress(durationMillis: Long) {
         val currentPart = part ?: return
         val selection = activeMediacast
         if (mediacastTracker != null) return
         if (mediacastResumeJob?.isActive == true) return
         mediacastResumeJob = lifecycleScope.launch {
             val resume = withContext(Dispatchers.IO) {
-                selection?.let { studySyncRepository.getMediacastResume(it) }
+                selection?.let { resumeMediacast(it) }
             }
             // The legacy last position is read only when there is no resume record. Without a
             // Mediacast selection, resume is always null.
             val legacyPosition = if (resume != null) 0L else withContext(Dispatchers.IO) {
-                lessonRepository.getLastPosition(currentPart.pid)
+                legacyPosition(currentPart)
             }
             // Another item may have become current while the position was loading.
             if (part !== currentPart || activeMediacast !== selection) return@launch
@@ -729,7 +728,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
     /**
      * elapsedRealtime is monotonic, so wall-clock changes do not skew listening time.
      */
-    private fun observeMediacast(ended: Boolean = false) {
+    internal fun observeMediacast(ended: Boolean = false) {
         val tracker = mediacastTracker ?: return
         val player = lessonMediaPlayer?.exoPLayer ?: return
         tracker.observe(
@@ -745,7 +744,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
      * Observing first brings the snapshot up to the current position. Nothing is recorded without
      * an active Mediacast or a tracker.
      */
-    private fun saveMediacastProgress(ended: Boolean = false, xpSave: Job? = null) {
+    internal fun saveMediacastProgress(ended: Boolean = false, xpSave: Job? = null) {
         val selection = activeMediacast ?: return
         observeMediacast(ended)
         mediacastTracker?.snapshot()?.let { snapshot ->
@@ -763,88 +762,26 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
     }
 
     private val mediaPlayerListener by lazy {
-        object : MediaPlayerHelper.PlayerCallback {
-            override fun onTrackUpdated(
-                title: String, artist: String, duration: Int
-            ) {
-                ZLog.i("Lesson media player callback: $title,$artist,$duration")
-            }
-
-            override fun onBufferingChanged(isComplete: Boolean) {
-                onLessonBuffering(isComplete)
-                if (isComplete) {
-                    lessonMediaPlayer?.let {
-                        durationMillis = it.durationMillis
-                        restoreMediacastProgress(durationMillis)
-                    }
-                }
-            }
-
-            override fun onPlaying() {
-                onLessonPlay()
-            }
-
-            override fun onPause() {
-                onLessonPause()
-            }
-
-            override fun onError(exception: Exception) {
-                Sentry.captureException(exception)
-            }
-
-            /**
-             * Set before the save so the transition to the next Mediacast records this item as
-             * ended.
-             */
-            override fun onFinish() {
-                playbackCompleted = true
-                saveMediacastProgress(true)
-                when (repeatMode) {
-                    // With repeat OFF only an active Mediacast advances; a plain lesson stays
-                    // ended.
-                    RepeatModeEnum.OFF -> activeMediacast?.let { advanceMediacast(it, automatic = true) }
-                    // Whole-file repeat clears milestones, re-prepares and replays, and forces XP
-                    // saving for the finished pass.
-                    RepeatModeEnum.LESSON -> {
-                        initializeMileStones(listOf())
-                        mileStoneManager.resetIndex()
-                        lessonMediaPlayer?.prepare()
-                        play()
-                        userStudyManager.setForceSaveXp(true)
-                    }
-                    RepeatModeEnum.SENTENCE -> {
-                        play()
-                        userStudyManager.setForceSaveXp(true)
-                    }
-                }
-            }
-
-            override fun onMediaStateUpdate(isPlaying: Boolean) {
-                lessonNotificationManager.updateNotification(
-                    repeatMode, isPlaying
-                )
-            }
-
-        }
+        MediaPlayerCallback(this)
     }
 
-    private fun onLessonPlay() {
+    internal fun onLessonPlay() {
         synchronized(this@LessonService) {
             // A pending advance belongs to the item that ended.
             completionJob?.cancel()
             isAdvancingMediacast = false
             playbackCompleted = false
             observeMediacast()
-            _playerForegroundEvent.emitInScope(lifecycleScope, Pair(PlayerViewEventEnum.ON_PLAY_PAUSE, true))
+            _playerForegroundEvent.emitInScope(Pair(PlayerViewEventEnum.ON_PLAY_PAUSE, true), lifecycleScope)
             userStudyManager.setLastRecordTimeToNow()
             lessonNotificationManager.updateNotification(repeatMode, isPlaying())
             startOnPlayerUpdate()
         }
     }
 
-    private fun onLessonPause() {
+    internal fun onLessonPause() {
         synchronized(this@LessonService) {
-            _playerForegroundEvent.emitInScope(lifecycleScope, Pair(PlayerViewEventEnum.ON_PLAY_PAUSE, false))
+            _playerForegroundEvent.emitInScope(Pair(PlayerViewEventEnum.ON_PLAY_PAUSE, false), lifecycleScope)
             // The interval loops are cancelled before the final save so they cannot write after
             // it.
             onSaveUserActivityIntervalJob?.cancel()
@@ -894,15 +831,15 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
             }
 
             lessonNotificationManager.updateNotification(repeatMode, isPlaying())
-            _playerForegroundEvent.emitInScope(lifecycleScope, Pair(
+            _playerForegroundEvent.emitInScope(Pair(
                 PlayerViewEventEnum.ON_REPEAT_MODE_CHANGE,
                 repeatMode,
-            ),)
+            ), lifecycleScope,)
         }
     }
 
     fun setNoneState() {
-        _playerForegroundEvent.emitInScope(lifecycleScope, Pair(PlayerViewEventEnum.ON_NONE, Any()))
+        _playerForegroundEvent.emitInScope(Pair(PlayerViewEventEnum.ON_NONE, Any()), lifecycleScope)
     }
 
     private val notificationActionReceiver = object : BroadcastReceiver() {
@@ -1020,7 +957,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
      * after names the part to search from and defaults to the current part. Cancellation is
      * rethrown so the calling job stops; other failures become null.
      */
-    private suspend fun nextMediacast(after: PartEntity? = null): PartEntity? {
+    internal suspend fun nextMediacast(after: PartEntity? = null): PartEntity? {
         val localPart = part ?: return null
         val selection = activeMediacast ?: return null
         return try {
@@ -1063,7 +1000,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
     internal fun getCurrentMediacastLaunchId(): String? =
         activeSessionLaunchId.takeIf { activeMediacast != null }
 
-    private fun advanceMediacast(previous: LessonSelection, automatic: Boolean) {
+    internal fun advanceMediacast(previous: LessonSelection, automatic: Boolean) {
         // Only the latest transition keeps running.
         completionJob?.cancel()
         // Set before pause() so an ON_STOP_FOREGROUND caused by that pause leaves the service in
@@ -1094,7 +1031,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
                             // A null result means the session was unavailable, so the lookup
                             // continues after this part. True or false ends the loop, and only
                             // true keeps the foreground.
-                            val opened = openNextMediacast(nextPart.pid, previous.accountUid)
+                            val opened = openNextMediacast(nextPart!!.pid, previous.accountUid)
                             if (opened != null) {
                                 accessOpened = opened
                                 break
@@ -1227,7 +1164,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
      * Acts only if an advance was pending. The notification is then shown as paused when playback
      * did not resume.
      */
-    private fun releaseAutoplayForeground() {
+    internal fun releaseAutoplayForeground() {
         if (isAdvancingMediacast) {
             isAdvancingMediacast = false
             if (lessonNotificationManager.serviceIsForeground && !isPlaying()) {

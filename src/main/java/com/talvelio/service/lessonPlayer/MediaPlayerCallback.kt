@@ -39,7 +39,7 @@ class MediaPlayerCallback(
     override fun onInitialized(durationMillis: Long) {
         service.durationMillis = durationMillis
         service.restoreMediacastProgress(durationMillis)
-        service._playerForegroundEvent.emitInScope(service.lifecycleScope, PlayerViewEventEnum.ON_INITIALIZED to Any())
+        service._playerForegroundEvent.emitInScope(PlayerViewEventEnum.ON_INITIALIZED to Any(), service.lifecycleScope)
         // Reports the previous session's close before this part's open event.
         service.lastClosedEvent?.also(service.appAnalyticsManager::coursePlayerClosedEvent)
         service.part?.also { currentPart ->
@@ -58,7 +58,7 @@ class MediaPlayerCallback(
     }
 
     override fun onStartPlaying(durationMillis: Long) {
-        service._playerForegroundEvent.emitInScope(service.lifecycleScope, PlayerViewEventEnum.ON_START_PLAYING to durationMillis)
+        service._playerForegroundEvent.emitInScope(PlayerViewEventEnum.ON_START_PLAYING to durationMillis, service.lifecycleScope)
     }
 
     override fun onPlay() {
@@ -120,6 +120,6 @@ class MediaPlayerCallback(
     override fun onError(error: PlaybackException) {
         // Releases the autoplay foreground before reporting the error.
         service.releaseAutoplayForeground()
-        service._playerForegroundEvent.emitInScope(service.lifecycleScope, PlayerViewEventEnum.ON_ERROR to error)
+        service._playerForegroundEvent.emitInScope(PlayerViewEventEnum.ON_ERROR to error, service.lifecycleScope)
     }
 }

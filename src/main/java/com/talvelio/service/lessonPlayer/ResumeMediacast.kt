@@ -8,5 +8,5 @@ suspend fun LessonService.resumeMediacast(
 ): MediacastResume? {
     // Without a selection nothing can be looked up, so there is no resume data.
     if (lessonSelection == null) return null
-    return studySyncRepository.mediacastResume(lessonSelection = lessonSelection)
+    return studySyncRepository.mediacastResume(selection = lessonSelection)
 }

@@ -12,8 +12,8 @@ suspend fun LessonService.saveCloseEvent(
     isNeedSendDataToAnalytic: Boolean
 ) {
     userStudyManager.saveUserActivity(
-        currentPosition = currentPosition,
-        totalDuration = totalDuration
+        currentPositionMillis = currentPosition,
+        durationMillis = totalDuration
     )
     // Wait for the save job so the sum read below includes this session's listen time.
     userStudyManager.onSaveUserActivityJob?.join()
@@ -22,28 +22,28 @@ suspend fun LessonService.saveCloseEvent(
     val totalTimeValue = totalTime ?: 0.0
 
     val graphicDifficultyCode: String = Utils.getDifficultyCode(
-        requireContext = applicationContext,
-        difficultyDescription = currentPart.readability
+        context = applicationContext,
+        difficultyLevel = currentPart.readability
     )
 
     // timePlayed adds 0.05 then truncates: 12.96 becomes 13, 12.94 stays 12.
     lastClosedEvent = ClosedEventModel(
-        contentId = currentPart.pid.toString(),
-        courseId = currentPart.parents.firstOrNull().toString(),
-        contentTitle = currentPart.title.fa,
-        contentCategory = currentPart.categories.joinToString(),
-        contentTags = currentPart.tags.joinToString(),
-        contentAuthor = "-",
-        contentLicense = currentPart.licenses.joinToString(),
-        timePlayed = (totalTimeValue + 0.05).toInt(),
-        timePlayedPercentile = progress,
-        contentDifficulty = graphicDifficultyCode
+        address = currentPart.pid.toString(),
+        parentName = currentPart.parents.firstOrNull().toString(),
+        courseName = currentPart.title.fa,
+        categories = currentPart.categories.joinToString(),
+        tags = currentPart.tags.joinToString(),
+        people = "-",
+        licenses = currentPart.licenses.joinToString(),
+        playCount = (totalTimeValue + 0.05).toInt(),
+        completionPercent = progress,
+        level = graphicDifficultyCode
     )
 
     // The event is always stored in lastClosedEvent, but sent only when requested.
     if (isNeedSendDataToAnalytic) {
         lastClosedEvent?.let {
-            appAnalyticsManager.coursePlayerClosedEvent(coursePlayerClosedEvent = it)
+            appAnalyticsManager.coursePlayerClosedEvent(closedEvent = it)
         }
     }
 }

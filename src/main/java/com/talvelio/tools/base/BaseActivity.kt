@@ -226,7 +226,7 @@ import javax.inject.Inject
         viewModel.createSessionStart()
         viewModel.appAnalyticsManager.screenViewEvent(
             screenName = screenTrackName?.screenName ?: this::class.simpleName.toString(),
-            classGroup = screenTrackName?.classGroup?.className ?: ClassGroup.Interface.className
+            screenClass = screenTrackName?.classGroup?.className ?: ClassGroup.Interface.className
         )
     }
 }

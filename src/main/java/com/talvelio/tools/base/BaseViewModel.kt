@@ -1,5 +1,6 @@
 package com.talvelio.tools.base
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.view.View
 import android.widget.Toast
@@ -52,6 +53,7 @@ import retrofit2.HttpException
  * Base class for view models. It turns throwables into one-shot UI events (error, forced logout,
  * toast) and records session starts in the local database.
  */
+@HiltViewModel
 open class BaseViewModel @Inject constructor() : ViewModel() {
 
     @Inject lateinit var authenticationRepository: AuthenticationRepository
@@ -70,7 +72,7 @@ open class BaseViewModel @Inject constructor() : ViewModel() {
 
     open fun networkCheck(): Flow<Boolean> {
         return flow<Boolean> {
-            networkCheckFlow("https://api.learning-app.example/api/v1/")
+            emitNetworkCheck(this, "https://api.learning-app.example/api/v1/")
         }
             .catch { emit(false) }
             .flowOn(Dispatchers.IO)
@@ -361,7 +363,7 @@ open class BaseViewModel @Inject constructor() : ViewModel() {
             val lastItem = sessionStartDao.getLastItem()
             // The very first session is stored without any time comparison.
             if (lastItem == null){
-                sessionStartDao.insert(SessionStartEntity(datetime = nowFormated, accountId = accId))
+                sessionStartDao.insert(SessionStartEntity(datetime = nowFormated, did = accId))
                 return@launch
             }
 
@@ -370,12 +372,12 @@ open class BaseViewModel @Inject constructor() : ViewModel() {
                 val lastDate = Calendar.getInstance().apply { time = DateUtilImpl.simpleDateFormat.parse(lastItem.datetime)!! }
                 val diffInHours: Long = DateUtilImpl.hoursBetween(now, lastDate)
                 // a new session starts after more than three hours since the last one
-                if (diffInHours > 3) sessionStartDao.insert(SessionStartEntity(datetime = nowFormated, accountId = accId))
+                if (diffInHours > 3) sessionStartDao.insert(SessionStartEntity(datetime = nowFormated, did = accId))
             } catch (e: Exception) {
                 // If the stored datetime cannot be parsed, the failure is logged and a new session
                 // is still recorded.
                 appCrashlyticsManager.captureMessage(e, "createSessionStart function")
-                sessionStartDao.insert(SessionStartEntity(datetime = nowFormated, accountId = accId))
+                sessionStartDao.insert(SessionStartEntity(datetime = nowFormated, did = accId))
             }
         }
     }
@@ -406,7 +408,7 @@ open class BaseViewModel @Inject constructor() : ViewModel() {
         if (needCheckNetwork){
             val url = "https://api.learning-app.example/api/v1/"
             viewModelScope.launch(Dispatchers.IO) {
-                flow<Boolean> { networkCheckFlow(url) }
+                flow<Boolean> { emitNetworkCheck(this, url) }
                     .catch { emit(false) }
                     .collect { online ->
                         withContext(Dispatchers.Main) {

@@ -14,7 +14,7 @@ suspend fun logoutAfterError(
     // With sync on, handleError gets the failure, and its retry calls logout again with the same
     // flag.
     if (needSyncToServer) {
-        model.handleError(throwable, false, tag = "logout", retryMessageId = 0) {
+        model.handleError(throwable, false, subject = "logout") {
             model.logout(context, needSyncToServer)
         }
     } else {

@@ -39,10 +39,10 @@ suspend fun showSnackBarFetch(
             backgroundColor,
             textColor,
             hideActions,
-            isInternet = isOnline,
+            isOnline = isOnline,
             iconId = iconId,
-            onRetry = onRetry,
-            onDismiss = onDismiss
+            onRetry = onRetry ?: {},
+            onDismiss = onDismiss ?: {}
         )
     }
 }

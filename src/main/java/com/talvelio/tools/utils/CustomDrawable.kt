@@ -436,8 +436,8 @@ object CustomDrawable {
     fun toggleButtonDrawable(normal: Drawable, checked: Drawable): StateListDrawable {
         val sld = StateListDrawable()
         // State changes cross-fade over 300 ms.
-        sld.exitFadeDuration = 300
-        sld.enterFadeDuration = 300
+        sld.setExitFadeDuration(300)
+        sld.setEnterFadeDuration(300)
         // Checked must come before the empty default state, or it never matches.
         sld.addState(intArrayOf(android.R.attr.state_checked), checked)
         sld.addState(intArrayOf(), normal)

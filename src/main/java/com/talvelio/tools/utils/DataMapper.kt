@@ -65,10 +65,10 @@ object DataMapper {
             thumbnailUrlModel = thumbnailPath.toThumbnailPathModel(),
             difficultyModel = difficulty.toDifficultyModel(),
             translate = translate,
-            descModel = desc.toDualLanguageTextModel(),
-            hasChildren = children.isNotEmpty(),
-            wordList = wordList.joinToString(separator = ","),
-            childrenRank = indexInParent,
+            descEntity = desc.toDualLanguageTextModel(),
+            hasChild = children.isNotEmpty(),
+            partWord = wordList.joinToString(separator = ","),
+            indexInParent = indexInParent,
             checksum = checksum,
             version = version,
             appName = (appName?.toDualLanguageTextModel() ?: DualLanguageTextModel("", "")),
@@ -102,16 +102,12 @@ object DataMapper {
         )
     }
 
-    /**
-     * remoteUrl is always set to an empty string; the response supplies no value for it.
-     */
     fun DictionaryResponse.toDictionaryEntity(): DictionaryEntity {
         return DictionaryEntity(
             id = id,
-            name = name,
-            urlOnline = urlOnline,
-            urlOffline = urlOffline,
-            remoteUrl = ""
+            title = name,
+            onlineUrl = urlOnline,
+            offlineUrl = urlOffline
         )
     }
 
@@ -170,7 +166,7 @@ object DataMapper {
             GeneralCategoryModel(
                 id = itemResponse.id,
                 title = itemResponse.title.toDualLanguageTextModel(),
-                thumbnailUrl = itemResponse.thumbnailPath.toThumbnailPathModel()
+                thumbnailPath = itemResponse.thumbnailPath.toThumbnailPathModel()
             )
         }
     }
@@ -226,23 +222,23 @@ object DataMapper {
                 // slot, leaving the first empty.
                 AudioSampleRow(
                     sampleModel = SampleModel(
-                        id = leitnerWordModel.hashCode().toLong(),
+                        rowId = leitnerWordModel.hashCode().toLong(),
                         title = DualLanguageTextModel("", ""),
-                        subtitle = DualLanguageTextModel("", ""),
-                        textList = listOf(
+                        desc = DualLanguageTextModel("", ""),
+                        sampleText = listOf(
                             DualLanguageTextModel(
                                 "", leitnerWordModel.sentence
                             )
                         ),
-                        thumbnailPathSquare = "",
-                        audioPath = leitnerWordModel.sentenceMediaContent?.mediaPath.toString(),
-                        playingStateEnum = mutableStateOf(SamplePlayingStateEnum.NONE),
-                        startTimeMillis = leitnerWordModel.address.startPositionMillis,
-                        endTimeMillis = leitnerWordModel.address.endPositionMillis,
-                        wordId = leitnerWordModel.wid,
-                        partId = leitnerWordModel.address.pid,
-                        partLicence = leitnerWordModel.partLicence ?: listOf(),
-                        isFromDb = true
+                        thumbnailPath = "",
+                        mediaPath = leitnerWordModel.sentenceMediaContent?.mediaPath.toString(),
+                        playingState = mutableStateOf(SamplePlayingStateEnum.NONE),
+                        startPositionMillis = leitnerWordModel.address.startPositionMillis,
+                        endPositionMillis = leitnerWordModel.address.endPositionMillis,
+                        wid = leitnerWordModel.wid,
+                        pid = leitnerWordModel.address.pid,
+                        licenses = leitnerWordModel.partLicence ?: listOf(),
+                        isLessonSample = true
                     )
                 )
             }
@@ -250,23 +246,23 @@ object DataMapper {
             FileUtil.FileType.VIDEO -> {
                 VideoSampleRow(
                     sampleModel = SampleModel(
-                        id = leitnerWordModel.hashCode().toLong(),
+                        rowId = leitnerWordModel.hashCode().toLong(),
                         title = DualLanguageTextModel("", ""),
-                        subtitle = DualLanguageTextModel("", ""),
-                        textList = listOf(
+                        desc = DualLanguageTextModel("", ""),
+                        sampleText = listOf(
                             DualLanguageTextModel(
                                 "", leitnerWordModel.sentence
                             )
                         ),
-                        thumbnailPathSquare = thumbnailPath ?: "",
-                        audioPath = leitnerWordModel.sentenceMediaContent?.mediaPath.toString(),
-                        playingStateEnum = mutableStateOf(SamplePlayingStateEnum.NONE),
-                        startTimeMillis = leitnerWordModel.address.startPositionMillis,
-                        endTimeMillis = leitnerWordModel.address.endPositionMillis,
-                        wordId = leitnerWordModel.wid,
-                        partId = leitnerWordModel.address.pid,
-                        partLicence = leitnerWordModel.partLicence ?: listOf(),
-                        isFromDb = true
+                        thumbnailPath = thumbnailPath ?: "",
+                        mediaPath = leitnerWordModel.sentenceMediaContent?.mediaPath.toString(),
+                        playingState = mutableStateOf(SamplePlayingStateEnum.NONE),
+                        startPositionMillis = leitnerWordModel.address.startPositionMillis,
+                        endPositionMillis = leitnerWordModel.address.endPositionMillis,
+                        wid = leitnerWordModel.wid,
+                        pid = leitnerWordModel.address.pid,
+                        licenses = leitnerWordModel.partLicence ?: listOf(),
+                        isLessonSample = true
                     )
                 )
             }
@@ -284,13 +280,13 @@ object DataMapper {
     fun ActiveSubscription.toSubscriptionProductModel(): SubscriptionProductModel {
         return SubscriptionProductModel(
             title = this.title,
-            isPurchasable = false,
+            purchasable = false,
             productId = "",
             subtitle = "",
             thumbnail = this.thumbnail,
-            isActiveSubscription = false,
+            isProduct = false,
             expireAtText = this.expireAtText,
-            id = this.subscriptionId,
+            subscriptionId = this.subscriptionId,
             remainingTimeText = this.remainingTimeText,
             buttonLabel = this.buttonLabel
         )
@@ -303,13 +299,13 @@ object DataMapper {
     fun ActiveProduct.toSubscriptionProductModel(): SubscriptionProductModel {
         return SubscriptionProductModel(
             title = this.title,
-            isPurchasable = this.purchasable,
+            purchasable = this.purchasable,
             productId = this.productId,
             subtitle = this.subtitle,
             thumbnail = this.thumbnail,
-            isActiveSubscription = true,
+            isProduct = true,
             expireAtText = "",
-            id = "",
+            subscriptionId = "",
             remainingTimeText = "",
             buttonLabel = this.buttonLabel
         )

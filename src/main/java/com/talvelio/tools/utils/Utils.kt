@@ -436,7 +436,7 @@ object Utils {
         onDismiss: () -> Unit
     ) {
         try {
-            ZLog.i(tag = "#####", msg = "small snack")
+            ZLog.i(tag = "#####", message = "small snack")
             snackBar = Snackbar.make(view, message, duration)
             snackBar?.let {
                 val snackView : View = it.view
@@ -502,7 +502,7 @@ object Utils {
         onRetry: () -> Unit,
         onDismiss: () -> Unit
     ) {
-        ZLog.i(tag = "#####", msg = "big snack")
+        ZLog.i(tag = "#####", message = "big snack")
         val messageToShow = message.ifBlank { view.context.resources.getString(R.string.generalError) }
         snackBar = Snackbar.make(view, "", duration)
         val layout: Snackbar.SnackbarLayout = snackBar?.view as Snackbar.SnackbarLayout

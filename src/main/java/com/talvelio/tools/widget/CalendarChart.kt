@@ -25,10 +25,10 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlin.properties.Delegates
 
-@AndroidEntryPoint
+@AndroidEntryPoint(View::class)
 class CalendarChart @JvmOverloads constructor(context: Context,
                                               attrs: AttributeSet? = null,
-                                              defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
+                                              defStyleAttr: Int = 0) : Hilt_CalendarChart(context, attrs, defStyleAttr) {
 
     private val defaultGap = Utils.dp2px(context, 3f).toInt()
     private val defaultShapeWidth = Utils.dp2px(context, 25f).toInt()
@@ -197,7 +197,7 @@ class CalendarChart @JvmOverloads constructor(context: Context,
         textColor = Utils.getThemeColor(context, R.attr.grey_1)
         gap = attributes.getDimension(1, defaultGap.toFloat())
         shapeWidth = attributes.getDimension(6, defaultShapeWidth.toFloat())
-        textSize = attributes.getDimension(8, defaultTextSize)
+        textSize = attributes.getDimension(8, defaultTextSize.toFloat())
         resolution = attributes.getInteger(5, defaultResolution)
         numVisibleMonth = attributes.getInteger(4, defaultMinMonth)
         numVisibleWeeks = numVisibleMonth * 31 / 7 + 1.5f

@@ -20,12 +20,12 @@ import dagger.hilt.android.AndroidEntryPoint
  * Draws a 298° track starting at 120°, overlays a second and then a first progress arc on it, and
  * puts a pill with the first value's percentage at the bottom.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(View::class)
 class CustomCircleChart @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = -1
-) : View(context, attrs, defStyleAttr) {
+) : Hilt_CustomCircleChart(context, attrs, defStyleAttr) {
 
     private var progressBackgroundColor: Int = Color.GRAY
     private var firstProgressColor: Int = Color.GREEN

@@ -13,8 +13,8 @@ import kotlin.math.min
 /**
  * Ring starting at 12 o'clock and sweeping clockwise. The image content is drawn over it.
  */
-@AndroidEntryPoint
-class CustomCircleProgressBar : androidx.appcompat.widget.AppCompatImageView {
+@AndroidEntryPoint(androidx.appcompat.widget.AppCompatImageView::class)
+class CustomCircleProgressBar : Hilt_CustomCircleProgressBar {
     private lateinit var paintBackground: Paint
     private lateinit var paintForeground: Paint
     private var outerRadius = 0f

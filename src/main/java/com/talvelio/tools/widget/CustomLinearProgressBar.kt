@@ -17,12 +17,12 @@ import kotlin.math.abs
  * SeekBar subclass that paints a rounded track and fill over the base drawing, laid out
  * horizontally or vertically depending on a styled attribute.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.appcompat.widget.AppCompatSeekBar::class)
 class CustomLinearProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : androidx.appcompat.widget.AppCompatSeekBar(context, attrs, defStyleAttr) {
+) : Hilt_CustomLinearProgressBar(context, attrs, defStyleAttr) {
 
     private var isVertical: Boolean = false
     private var backgroundPaint: Paint = Paint()

@@ -14,11 +14,11 @@ import dagger.hilt.android.AndroidEntryPoint
  * Flat rectangular bar showing secondary then primary progress, each followed by a thin separator
  * strip; colours come from theme attributes at construction.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.appcompat.widget.AppCompatSeekBar::class)
 class CustomLinearProgressBar2 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : androidx.appcompat.widget.AppCompatSeekBar(context, attrs) {
+) : Hilt_CustomLinearProgressBar2(context, attrs) {
 
 
     private var backgroundPaint: Paint = Paint()

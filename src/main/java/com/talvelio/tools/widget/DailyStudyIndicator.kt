@@ -27,8 +27,8 @@ import kotlin.math.abs
  * Vertical layout: a 38dp frame with a blank circle, a centred 14dp icon and a circular progress
  * ring, followed by a title line below.
  */
-@AndroidEntryPoint
-class DailyStudyIndicator : LinearLayout {
+@AndroidEntryPoint(LinearLayout::class)
+class DailyStudyIndicator : Hilt_DailyStudyIndicator {
 
     private var progressWidth = 0f
     private var backgroundDrawable: Int = R.drawable.ic_circle_blank
@@ -134,7 +134,7 @@ class DailyStudyIndicator : LinearLayout {
         valueAnimator = ValueAnimator.ofInt(oldProgress, currentProgress).apply {
             interpolator = LinearInterpolator()
             addUpdateListener {
-                customCircleProgressBar.progress = (it.animatedValue as Int)
+                customCircleProgressBar.setProgress(it.animatedValue as Int)
             }
             duration = abs(currentProgress - oldProgress) * 30L
 
@@ -179,7 +179,7 @@ class DailyStudyIndicator : LinearLayout {
         if (animate) {
             setProgressPercentAnimation(currentProgress)
         } else {
-            customCircleProgressBar.progress = currentProgress
+            customCircleProgressBar.setProgress(currentProgress)
         }
 
         when (dailyXpModel.xpStateDailyEnum) {

@@ -20,8 +20,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.sentry.Sentry
 import kotlin.math.abs
 
-@AndroidEntryPoint
-class UserLevelView : ConstraintLayout {
+@AndroidEntryPoint(ConstraintLayout::class)
+class UserLevelView : Hilt_UserLevelView {
     private var circleProgressColor = Color.BLACK
     private var circleProgressBackgroundColor = Color.GRAY
     private var paddingDp = 1f
@@ -141,7 +141,7 @@ class UserLevelView : ConstraintLayout {
      * around the ring instead of running backwards.
      */
     private fun setCircleProgressAnimation(currentProgress: Int) {
-        var progress = customCircleProgressBar.getProgress()
+        var progress = customCircleProgressBar.progress
 
         val progressAnimator = AnimatorSet()
         val animationList: MutableList<Animator> = ArrayList()

@@ -13,8 +13,8 @@ import java.util.Calendar
 /**
  * Seven equal day cells, one per weekday, each showing one letter of its name.
  */
-@AndroidEntryPoint
-class WeeklyStudyIndicator : LinearLayout {
+@AndroidEntryPoint(LinearLayout::class)
+class WeeklyStudyIndicator : Hilt_WeeklyStudyIndicator {
     constructor(context: Context) : super(context) {
         init(context, null)
     }
@@ -48,8 +48,8 @@ class WeeklyStudyIndicator : LinearLayout {
             // Cell i gets DAY_OF_WEEK i. week_names needs at least seven non-empty entries in the
             // same order.
             cal[Calendar.DAY_OF_WEEK] = i
-            dayIndicators[i].isoDate = DateUtilImpl.calendarToIsoDate(cal)
-            dayIndicators[i].titleText = names[i].substring(0, 1)
+            dayIndicators[i].setIsoDate(DateUtilImpl.calendarToIsoDate(cal))
+            dayIndicators[i].setTitleText(names[i].substring(0, 1))
         }
     }
 

@@ -11,8 +11,8 @@ import com.talvelio.tools.utils.dateUtil.DateUtilImpl
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 
-@AndroidEntryPoint
-class WeeklyStudyIndicator2 : LinearLayout {
+@AndroidEntryPoint(LinearLayout::class)
+class WeeklyStudyIndicator2 : Hilt_WeeklyStudyIndicator2 {
 
     private val dayIndicators = ArrayList<DailyStudyIndicator2>()
 

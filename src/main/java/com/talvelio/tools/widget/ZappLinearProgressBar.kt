@@ -12,11 +12,11 @@ import dagger.hilt.android.AndroidEntryPoint
  * A rounded bar with a background track, a secondary and a first progress, and an "extra" strip
  * drawn past each progress end.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(View::class)
 class ZappLinearProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr) {
+) : Hilt_ZappLinearProgressBar(context, attrs, defStyleAttr) {
 
     private val extraPaint: Paint
     private val backgroundPaint: Paint

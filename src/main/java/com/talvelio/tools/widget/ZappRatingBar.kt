@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ZappRatingBar : LinearLayout {
+@AndroidEntryPoint(LinearLayout::class)
+class ZappRatingBar : Hilt_ZappRatingBar {
 
     private var fillStarImageId = -1
     private var emptyStarImageId = -1

@@ -22,8 +22,8 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hosts the login/register graph and forwards codes read by the SMS Retriever to AuthViewModel.
  */
-@AndroidEntryPoint
-class AuthActivity: BaseActivity<ActivityLoginRegisterBinding, AuthViewModel>() {
+@AndroidEntryPoint(BaseActivity::class)
+class AuthActivity: Hilt_AuthActivity<ActivityLoginRegisterBinding, AuthViewModel>() {
 
     override val viewModel: AuthViewModel by viewModels()
 

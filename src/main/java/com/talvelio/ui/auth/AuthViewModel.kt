@@ -1,5 +1,6 @@
 package com.talvelio.ui.auth
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.extensionFunctions.emitInScope
@@ -8,6 +9,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
+@HiltViewModel
 class AuthViewModel @Inject constructor(): BaseViewModel() {
 
     /**
@@ -24,7 +26,7 @@ class AuthViewModel @Inject constructor(): BaseViewModel() {
     fun sendCode(message: String) {
         // Empty messages are dropped.
         if (message.isNotEmpty())
-            _smsReceiverEvent.emitInScope(viewModelScope, message)
+            _smsReceiverEvent.emitInScope(message, viewModelScope)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.talvelio.ui.auth
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import retrofit2.HttpException
 
+@HiltViewModel
 class LoginRegisterViewModel @Inject constructor(
     private val smsTokenManager: AppSignatureManager
 ) : BaseViewModel() {
@@ -35,7 +37,7 @@ class LoginRegisterViewModel @Inject constructor(
      * ViewModel.
      */
     private val fcmToken by lazy {
-        accountManager.account?.fcmToken.orEmpty()
+        accountManager.getAccount()?.fcmToken.orEmpty()
     }
 
     private val _openOTPFragmentEvent = SingleLiveEvent<Int>()
@@ -65,10 +67,10 @@ class LoginRegisterViewModel @Inject constructor(
         } else if (authEnum.type == AuthEnum.SIGN_UP_OTP.type) {
             // The app signature is sent only on the OTP paths. The Google and plain email paths
             // send none.
-            val smsToken = smsTokenManager.appSignatures
+            val smsToken = smsTokenManager.getAppSignatures()
             authenticationRepository.signUpOtpRequest(
-                AuthRequest(emailOrMobile = emailPhone, fcmToken = fcmToken, smsToken = smsToken),
-                deviceSupportRequired = false
+                AuthRequest(uid = emailPhone, fcmToken = fcmToken, smsToken = smsToken),
+                shouldSave = false
             ).onStart {
                 _loadingEvent.postValue(true)
             }.onEach {
@@ -87,10 +89,10 @@ class LoginRegisterViewModel @Inject constructor(
             }.launchIn(viewModelScope)
 
         } else if (authEnum.type == AuthEnum.SIGN_IN_OTP.type) {
-            val smsToken = smsTokenManager.appSignatures
+            val smsToken = smsTokenManager.getAppSignatures()
             authenticationRepository.signInOtpRequest(
-                AuthRequest(emailOrMobile = emailPhone, fcmToken = fcmToken, smsToken = smsToken),
-                deviceSupportRequired = false
+                AuthRequest(uid = emailPhone, fcmToken = fcmToken, smsToken = smsToken),
+                shouldSave = false
             ).onStart {
                 _loadingEvent.postValue(true)
             }.onEach {
@@ -106,8 +108,8 @@ class LoginRegisterViewModel @Inject constructor(
 
         } else if (Utils.isEmail(emailPhone) && authEnum.type == AuthEnum.SIGN_UP_OTP.type) {
             authenticationRepository.signUpOtpRequest(
-                AuthRequest(emailOrMobile = emailPhone, fcmToken = fcmToken),
-                deviceSupportRequired = false
+                AuthRequest(uid = emailPhone, fcmToken = fcmToken),
+                shouldSave = false
             ).onStart {
                 _loadingEvent.postValue(true)
             }.onEach {
@@ -136,13 +138,13 @@ class LoginRegisterViewModel @Inject constructor(
         if (googleAuthJob?.isActive == true) return
         // The subscription choice is only sent when signing up
         val subs = if (login) null else subscription
-        val authRequest = AuthRequest(emailOrMobile = email, subscribe = subs, tokenId = googleToken, fcmToken = fcmToken)
+        val authRequest = AuthRequest(uid = email, subscription = subs, googleToken = googleToken, fcmToken = fcmToken)
         // The login flag alone decides between the sign-up and sign-in endpoints. Both send the
         // same request body.
         googleAuthJob= if (!login) {
-            authenticationRepository.signUpGoogleRequest(authRequest, deviceSupportRequired = true)
+            authenticationRepository.signUpGoogleRequest(authRequest, shouldSave = true)
         } else {
-            authenticationRepository.signInGoogleRequest(authRequest, deviceSupportRequired = true)
+            authenticationRepository.signInGoogleRequest(authRequest, shouldSave = true)
         }.onStart {
             // Set directly rather than posted because viewModelScope collects on the main thread,
             // so the spinner shows before the request starts.
@@ -153,7 +155,7 @@ class LoginRegisterViewModel @Inject constructor(
             // HTTP errors carry a server error body and are only shown. Other errors go to
             // handleError with a retry that runs googleAuth again.
             if (it is HttpException) _serverErrorModelEvent.postValue(getError(it))
-            else handleError(e = it, deviceSupportRequired = true) { googleAuth(email, login, googleToken) }
+            else handleError(throwable = it, cancelable = true) { googleAuth(email, login, googleToken) }
         }.onCompletion {
             _loadingEvent.value = false
         }.launchIn(viewModelScope)
@@ -186,10 +188,10 @@ class LoginRegisterViewModel @Inject constructor(
      * Skips the blank and email checks in authRequest. The number is sent exactly as given.
      */
     fun registerByMobile(context: Context, mobile: String) {
-        val smsToken = smsTokenManager.appSignatures
+        val smsToken = smsTokenManager.getAppSignatures()
         authenticationRepository.signUpOtpRequest(
-            AuthRequest(emailOrMobile = mobile, fcmToken = fcmToken, smsToken = smsToken),
-            deviceSupportRequired = false
+            AuthRequest(uid = mobile, fcmToken = fcmToken, smsToken = smsToken),
+            shouldSave = false
         ).onStart {
             _loadingEvent.postValue(true)
         }.onEach {

@@ -21,7 +21,7 @@ fun Context.signInIntent(sessionEnded: Boolean): Intent =
         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         .putExtra(EXTRA_SESSION_ENDED, sessionEnded)
 
-fun ComponentActivity.redirectToSignInIfRequired(accountSession: AccountSession) {
+fun redirectToSignInIfRequired(activity: ComponentActivity, accountSession: AccountSession): Unit = with(activity) {
     lifecycleScope.launch {
         // Collects only while resumed, so no redirect starts from a background activity.
         repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -29,7 +29,7 @@ fun ComponentActivity.redirectToSignInIfRequired(accountSession: AccountSession)
             // emission does not start sign-in twice.
             accountSession.requiresSignIn.collect { required ->
                 if (required && !isFinishing && accountSession.requiresSignIn.value) {
-                    App.setPassedSplash(false)
+                    App.isPassedSplash = false
                     startActivity(signInIntent(sessionEnded = true))
                     finish()
                 }

@@ -20,6 +20,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.tools.setOnSingleClickListener
+import com.talvelio.tools.base.BaseDialogFragment
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.extensionFunctions.setMargins
 import com.talvelio.tools.utils.Utils
@@ -30,8 +31,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * resultKey to requestKey through setFragmentResult, then calls its optional listener and
  * dismisses.
  */
-@AndroidEntryPoint
-class ConfirmationDialogFragment : BaseDialogFragment(false) {
+@AndroidEntryPoint(BaseDialogFragment::class)
+class ConfirmationDialogFragment : Hilt_ConfirmationDialogFragment(false) {
     override val viewModel: BaseViewModel by viewModels()
 
     // The view is built in code, so no layout resource is used
@@ -51,7 +52,7 @@ class ConfirmationDialogFragment : BaseDialogFragment(false) {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // requireArguments() throws if no arguments were set. newInstance always sets them.
         val bundle = requireArguments()
         with(ConfirmationDialogFragmentArgs.fromBundle(bundle)) {

@@ -11,10 +11,11 @@ import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.databinding.FragmentDownloaderFileDialogBinding
 import com.talvelio.tools.setOnSingleClickListener
+import com.talvelio.tools.base.BaseDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class FileDownloaderDialogFragment : BaseDialogFragment<FragmentDownloaderFileDialogBinding, FileDownloaderViewModel>(false) {
+@AndroidEntryPoint(BaseDialogFragment::class)
+class FileDownloaderDialogFragment : Hilt_FileDownloaderDialogFragment<FragmentDownloaderFileDialogBinding, FileDownloaderViewModel>(false) {
 
     var onCancelListener: (() -> Unit)? = null
 
@@ -33,9 +34,8 @@ class FileDownloaderDialogFragment : BaseDialogFragment<FragmentDownloaderFileDi
     override fun init() {
     }
 
-    override fun getLayout(): FragmentDownloaderFileDialogBinding {
-        return FragmentDownloaderFileDialogBinding.inflate(layoutInflater)
-    }
+    override val layout: FragmentDownloaderFileDialogBinding
+        get() = FragmentDownloaderFileDialogBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

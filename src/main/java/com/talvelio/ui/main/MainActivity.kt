@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package com.talvelio.ui.main
 
 import android.content.BroadcastReceiver
@@ -20,6 +22,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -92,8 +95,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
-class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() {
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityViewModel>() {
 
     @Volatile
     private var navController: NavController? = null
@@ -105,14 +108,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
     lateinit var purchaseRepository: PurchaseRepository
 
     @Inject
-    lateinit var localPlayAccess: LocalPlayAccess
+    internal lateinit var localPlayAccess: LocalPlayAccess
 
     @Inject
     lateinit var studySyncRepository: Provider<StudySyncRepository>
 
     private var vocabularyImportJob: Job? = null
 
-    private val wordBottomSheetViewModel: WordBottomSheetViewModel by viewModels()
+    val wordBottomSheetViewModel: WordBottomSheetViewModel by viewModels()
     override val viewModel: MainActivityViewModel by viewModels()
 
     override fun getLayout(): ActivityMainBinding {
@@ -124,7 +127,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
 
         // Before the splash has run, onCreate hands off to SplashActivity and finishes, so nothing
         // should start here.
-        if (!App.isPassedSplash() || isFinishing) return
+        if (!App.isPassedSplash || isFinishing) return
         if (vocabularyImportJob?.isActive == true) return
 
         // Runs on every start but launches at most one import at a time; the job is scoped to the
@@ -224,8 +227,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
 
         // Until the splash has run, restart through SplashActivity and forward either the saved
         // state or the launch extras under DESTINY_DEEP_LINK.
-        if (!App.isPassedSplash()) {
-            startActivityAndFinish<SplashActivity> {
+        if (!App.isPassedSplash) {
+            startActivityAndFinish(Intent(this, SplashActivity::class.java).apply {
                 if (savedInstanceState != null)
                     putExtra(
                         DESTINY_DEEP_LINK,
@@ -236,7 +239,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
                 this@MainActivity.intent?.extras?.let {
                     putExtra(DESTINY_DEEP_LINK, it)
                 }
-            }
+            })
             // Returning here skips registering the popup receiver; popupReceiverRegistered stays
             // false, so onDestroy does not unregister it.
             return
@@ -318,9 +321,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
                 var onBottomSheetDismiss: () -> Unit = remember { {} }
                 val bottomSheetScaffoldState = rememberBottomSheetScaffoldMultiAnchorState(
                     initialValue = BottomSheetMultiAnchorScaffoldValue.COLLAPSED,
-                    expandedEnabled = remember { mutableStateOf(true) },
-                    halfExpandedEnabled = remember { mutableStateOf(true) },
-                    onDismiss = { onBottomSheetDismiss() }
+                    skipHalfMode = remember { mutableStateOf(false) },
                 )
                 val wordBottomSheetState = WordBottomSheetState(
                     bottomSheetScaffoldState,
@@ -425,7 +426,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
         openSelectedTextInSearchBar(savedInstanceState, intent, true)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // Push, payment-return and onboarding intents are stored and handled in onPostResume(); other intents are routed here.
@@ -525,17 +526,17 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
         )
 
         NotificationAnalytics.from(pushIntent)?.track(
-            learningAnalytics = learningAnalytics,
-            label = "clicked"
+            analytics = learningAnalytics,
+            action = "clicked"
         )
 
         // Analytics are sent even when the deep link is blank; navigation then stops below.
         val deepLink = pushIntent.getStringExtra("deepLink").orEmpty()
         pushIntent.getStringExtra("NOTIFICATION_ID_SERVER_SIDE")?.let { notificationId ->
             viewModel.appAnalyticsManager.notificationOpenEvent(
-                title = pushIntent.getStringExtra("TITLE_NOTIFICATION").orEmpty(),
-                deepLink = deepLink,
-                notificationId = notificationId
+                name = pushIntent.getStringExtra("TITLE_NOTIFICATION").orEmpty(),
+                address = deepLink,
+                id = notificationId
             )
         }
 
@@ -620,8 +621,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
         object : ServiceConnection {
             override fun onServiceConnected(className: ComponentName, playerBinder: IBinder?) {
                 ZLog.i("LessonPlayerService,onServiceConnected,")
-                val binder = playerBinder as LessonService.LessonPlayerServiceBinder
-                lessonService = binder.service
+                val binder = playerBinder as LessonService.LocalBinder
+                lessonService = binder.getService()
                 isPlayerServiceConnected = true
                 // Hand the connected service to everyone that asked for it while binding.
                 while (true) {
@@ -684,7 +685,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
     }
 
     // Checks the word's review time, telling it whether the lesson screen is showing.
-    private fun isTimeToReview(word: LeitnerWordModel?): Boolean {
+    fun isTimeToReview(word: LeitnerWordModel?): Boolean {
         // A null word is never due, and the lesson screen being current is passed through to the
         // word's own check.
         return word?.isTimeToReview(
@@ -696,7 +697,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
     private fun HandleBottomSheetState(state: BottomSheetScaffoldMultiAnchorState) {
         LaunchedEffect(state) {
             wordBottomSheetViewModel.wordBottomSheetCommandStateFlow.collectLatest { command ->
-                state.animateTo(command)
+                command?.let { state.animateTo(it) }
             }
         }
     }
@@ -739,7 +740,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
         }, 100)
     }
 
-    private fun openDictionaryList() {
+    fun openDictionaryList() {
         try {
             // A navigation failure here is logged rather than crashing the sheet's click handler.
             getNavController().navigate(R.id.dictionaryDialogFragment)
@@ -748,7 +749,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
         }
     }
 
-    private fun clickOnWordListener(word: LeitnerWordModel) {
+    fun clickOnWordListener(word: LeitnerWordModel) {
         if (wordBottomSheetViewModel.enterFrom == EnterFromEnum.LESSON) {
             // Waits until the activity is resumed before expanding the sheet and showing the
             // search dialog.
@@ -758,10 +759,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
                     yield()
                 }
                 SearchWordFragment.newInstance(
-                    word = word.text,
-                    confirmSearch = true,
-                    searchWord = "ALL",
-                    enterFrom = wordBottomSheetViewModel.enterFrom.name
+                    wordText = word.text,
+                    openExpand = true,
+                    scope = "ALL",
+                    enterFromEnum = wordBottomSheetViewModel.enterFrom.name
                 ).show(supportFragmentManager, "")
 
             }
@@ -772,11 +773,11 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainActivityViewModel>() 
         // screen; any other entry point does nothing.
         if (wordBottomSheetViewModel.enterFrom == EnterFromEnum.SEARCH_WORD) {
             val deepLink = InternalDeeplinkGenerator.getSearchWordDeepLink(
-                searchWord = SearchWordScopeEnum.ALL,
-                enterFrom = EnterFromEnum.MAIN_ACTIVITY,
-                word = word.text,
-                autoConfirm = true,
-                resetSearchHistory = false
+                scopeEnum = SearchWordScopeEnum.ALL,
+                enterFromEnum = EnterFromEnum.MAIN_ACTIVITY,
+                wordText = word.text,
+                openExpand = true,
+                openWord = false
             )
             getNavController().navigate(
                 deepLink, NavOptions.Builder().setPopUpTo(R.id.searchWordFragment, true).build()

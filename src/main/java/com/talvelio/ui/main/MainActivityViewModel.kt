@@ -1,6 +1,8 @@
 package com.talvelio.ui.main
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
+import com.talvelio.data.enums.ErrorVisualiseTypesEnum
 import com.talvelio.data.repository.HomeRepository
 import com.talvelio.data.repository.StatisticsStudyRepository
 import com.talvelio.data.source.local.entities.AppUsageLogEntity
@@ -24,6 +26,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainActivityViewModel @Inject constructor(
     val statisticsStudyRepository: StatisticsStudyRepository,
     val downloadManager: DownloadManager,
@@ -85,10 +88,10 @@ class MainActivityViewModel @Inject constructor(
             emit(homeRepository.notificationCount())
         }
             .onEach {
-                _notificationCountEvent.emitInScope(it)
+                _notificationCountEvent.emitInScope(it, viewModelScope)
             }
             .catch {
-                handleError(it, showOnToast = true, errId = "getNotificationCount")
+                handleError(it, subject = "getNotificationCount", visualise = ErrorVisualiseTypesEnum.TOAST)
             }
             .launchIn(viewModelScope)
     }

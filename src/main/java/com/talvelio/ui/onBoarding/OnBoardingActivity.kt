@@ -1,5 +1,6 @@
 package com.talvelio.ui.onBoarding
 
+import com.talvelio.tools.base.BaseActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
@@ -19,7 +20,7 @@ import com.talvelio.usecase.appSettingManager.AppSettingManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class OnBoardingActivity : Hilt_OnBoardingActivity<ActivityOnboardingBinding, BaseViewModel>() {
 
     @Inject lateinit var appSettingManager: AppSettingManager
@@ -34,7 +35,7 @@ class OnBoardingActivity : Hilt_OnBoardingActivity<ActivityOnboardingBinding, Ba
 
         // Users who are logged out, or who have already passed onboarding, go back to splash
         // before any view setup runs.
-        if (!viewModel.accountManager.isLogin() || appSettingManager.appSetting.isPassedOnBoarding())
+        if (!viewModel.accountManager.isLogin() || appSettingManager.appSetting.isPassedOnBoarding)
             return returnToSplash()
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)

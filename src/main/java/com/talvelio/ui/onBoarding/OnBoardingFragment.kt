@@ -40,9 +40,9 @@ import com.talvelio.ui.onBoarding.landingItem.TestimonialLandingFragment
 import com.talvelio.ui.onBoarding.landingItem.VocabAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 open class OnBoardingFragment :
-    BaseFragment<FragmentOnboardingBinding, OnBoardingViewModel>(true) {
+    Hilt_OnBoardingFragment<FragmentOnboardingBinding, OnBoardingViewModel>(true) {
 
     override val viewModel: OnBoardingViewModel by viewModels()
     private var data: OnBoardingRequest? = null

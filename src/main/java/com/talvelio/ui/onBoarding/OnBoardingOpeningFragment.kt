@@ -1,5 +1,6 @@
 package com.talvelio.ui.onBoarding
 
+import com.talvelio.tools.base.BaseFragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.setFragmentResultListener
@@ -10,13 +11,13 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.ui.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OnBoardingOpeningFragment :
     Hilt_OnBoardingOpeningFragment<FragmentOnboardingOpeningBinding, OnBoardingViewModel>(false) {
 
     override val viewModel: OnBoardingViewModel by viewModels()
-    override val layout: FragmentOnboardingOpeningBinding
-        get() = FragmentOnboardingOpeningBinding.inflate(layoutInflater)
+    override fun getLayout(): FragmentOnboardingOpeningBinding =
+        FragmentOnboardingOpeningBinding.inflate(layoutInflater)
 
     override fun init(){
         with(binding) {
@@ -54,7 +55,7 @@ class OnBoardingOpeningFragment :
     private fun startActivityAndFinishOnBoarding(cls: Class<*>) {
         // The flag is written before the activity switch, so it is already set when this screen
         // finishes.
-        viewModel.appSettingManager.appSetting.passedOnBoarding = true
+        viewModel.appSettingManager.appSetting.isPassedOnBoarding = true
         startActivityAndFinish(cls)
     }
 

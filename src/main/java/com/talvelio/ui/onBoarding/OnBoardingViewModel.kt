@@ -1,5 +1,6 @@
 package com.talvelio.ui.onBoarding
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OnBoardingViewModel @Inject constructor(
     val profileRepository: ProfileRepository,
     val appSettingManager: AppSettingManager

@@ -46,9 +46,9 @@ import java.util.Locale
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class OnboardingStepsFragment :
-    BaseFragment<FragmentOnboardingBinding, OnboardingStepsViewModel>(false) {
+    Hilt_OnboardingStepsFragment<FragmentOnboardingBinding, OnboardingStepsViewModel>(false) {
 
     override fun getLayout(): FragmentOnboardingBinding {
         return FragmentOnboardingBinding.inflate(layoutInflater)
@@ -73,7 +73,7 @@ class OnboardingStepsFragment :
         ViewCompat.setAccessibilityHeading(binding.onboardingTitle, true)
         ViewCompat.setAccessibilityHeading(binding.vocabEstimation, true)
         binding.next.setOnSingleClickListener { continueStep() }
-        binding.resultNext.setOnSingleClickListener { viewModel.leaveResult(finish = true) }
+        binding.resultNext.setOnSingleClickListener { viewModel.leaveResult(startLesson = true) }
         binding.loadingLayout.elevation = Utils.dp2px(requireContext(), 4f)
         // The overlay is raised and made clickable so touches do not reach the controls underneath
         // while busy.

@@ -1,5 +1,6 @@
 package com.talvelio.ui.onBoarding
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -24,6 +25,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 private const val COURSE_PREFETCH_HANDOFF_MS = 200L
 
+@HiltViewModel
 class OnboardingStepsViewModel @Inject constructor(
     private val repository: OnboardingRepository,
     private val sessionContent: SessionContentRepository,
@@ -106,7 +108,7 @@ class OnboardingStepsViewModel @Inject constructor(
         } catch (throwable: CancellationException) {
             throw throwable
         } catch (throwable: Exception) {
-            handleError(throwable, source = "Prepare onboarding result") {
+            handleError(throwable, subject = "Prepare onboarding result") {
                 // The retry goes through `runRequest`, so it is ignored if another request is
                 // active when it is triggered.
                 runRequest { prepareResult(progress) }
@@ -117,7 +119,7 @@ class OnboardingStepsViewModel @Inject constructor(
     internal suspend fun prefetchResultCourses(current: OnboardingProgress) {
         coroutineScope {
             // Only the first two courses are prefetched, one after another. The second gets
-            // `deferStart`.
+            // `requireUnmetered`.
             for ((index, course) in current.result?.courses.orEmpty().take(2).withIndex()) {
                 if (leavingResult) return@coroutineScope
                 val task = async {
@@ -125,7 +127,7 @@ class OnboardingStepsViewModel @Inject constructor(
                         sessionContent.prefetchOnboardingCourse(
                             accountId = current.accountId,
                             course = course,
-                            deferStart = index > 0,
+                            requireUnmetered = index > 0,
                         )
                     } catch (throwable: CancellationException) {
                         throw throwable
@@ -167,18 +169,18 @@ class OnboardingStepsViewModel @Inject constructor(
                 handOffCoursePrefetch(course?.id)
                 val resume = if (startLesson && course != null) {
                     try {
-                        sessionContent.currentCourseResume(-course.id, refresh = false)
+                        sessionContent.currentCourseResume(-course.id, loadMissingLessons = false)
                     } catch (throwable: CancellationException) {
                         throw throwable
                     } catch (throwable: Exception) {
-                        handleError(throwable, sendError = true, source = "Find first onboarding lesson")
+                        handleError(throwable, silent = true, subject = "Find first onboarding lesson")
                         null
                     }
                 } else null
                 repository.dismissResult(value)
                 _finished.value = OnboardingDestination(
-                    lessonId = resume?.lessonId ?: course?.let { -it.id },
-                    sessionPartId = resume?.sessionPartId,
+                    partId = resume?.lessonId ?: course?.let { -it.id },
+                    focusPartId = resume?.sessionPartId,
                 )
             } catch (throwable: Exception) {
                 leavingResult = false
@@ -212,7 +214,7 @@ class OnboardingStepsViewModel @Inject constructor(
             } catch (throwable: CancellationException) {
                 throw throwable
             } catch (throwable: Exception) {
-                handleError(throwable, source = "Classic onboarding") { runRequest(request) }
+                handleError(throwable, subject = "Classic onboarding") { runRequest(request) }
             } finally {
                 _busy.value = false
             }

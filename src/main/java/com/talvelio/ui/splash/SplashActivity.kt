@@ -1,5 +1,6 @@
 package com.talvelio.ui.splash
 
+import com.talvelio.tools.base.BaseActivity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -16,7 +17,7 @@ import com.talvelio.ui.main.plans.PaymentReturn
 import com.talvelio.ui.onBoarding.OnBoardingActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding, SplashViewModel>() {
 
     override val viewModel by viewModels<SplashViewModel>()
@@ -44,7 +45,7 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding, SplashViewMode
         if (intent != null) {
             // A payment return skips the stages only after the splash has passed and with a login.
             // Otherwise the stages run and the payment data is forwarded when navigating on.
-            if (App.isPassedSplash() && viewModel.accountManager.isLogin()) {
+            if (App.isPassedSplash && viewModel.accountManager.isLogin()) {
                 Intent(this, MainActivity::class.java).apply {
                     action = Intent.ACTION_VIEW
                     data = intent.data
@@ -61,13 +62,13 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding, SplashViewMode
         
         window.statusBarColor = Color.parseColor("#0059B3")
         viewModel.startStagesProcess(Utils.changeContextLocale(applicationContext))
-        binding.progressBar.max = viewModel.getMaxProgress()
+        binding.progressBar.max = viewModel.maxProgress
         binding.txtVersion.text = "9.4.0"
         
         viewModel.openHomeActivityEvent.observe(this) {
             // Does nothing while sign-in is required.
             if (!isFinishing && !accountSession.requiresSignIn.value) {
-                viewModel.appSettingManager.getAppSetting().generalAppSetting.newUser = false
+                viewModel.appSettingManager.getAppSetting().generalAppSetting.isNewUser = false
                 val intent2 = Intent(this, MainActivity::class.java)
                 intent?.let {
                     intent2.action = Intent.ACTION_VIEW
@@ -85,13 +86,13 @@ class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding, SplashViewMode
 
         viewModel.openAuthActivityEvent.observe(this) {
             if (!isFinishing) {
-                startActivityAndFinish(signInIntent(requiresSignIn = accountSession.requiresSignIn.value))
+                startActivityAndFinish(signInIntent(sessionEnded = accountSession.requiresSignIn.value))
             }
         }
 
         viewModel.openOnBoardingActivityEvent.observe(this) {
             if (!isFinishing && !accountSession.requiresSignIn.value) {
-                viewModel.appSettingManager.getAppSetting().generalAppSetting.newUser = false
+                viewModel.appSettingManager.getAppSetting().generalAppSetting.isNewUser = false
                 val intent2 = Intent(this, OnBoardingActivity::class.java)
                 intent?.let {
                     intent2.action = Intent.ACTION_VIEW

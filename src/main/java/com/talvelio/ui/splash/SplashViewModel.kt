@@ -1,5 +1,6 @@
 package com.talvelio.ui.splash
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -28,6 +29,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val dictionaryRepository: DictionaryRepository,
     val zappNotificationManager: ZappNotificationManager,
@@ -92,8 +94,8 @@ class SplashViewModel @Inject constructor(
                 } else {
                     handleErrorWithoutNetworkCheck(
                         throwable = NoInternetException(),
-                        isNetworkConnected = false,
-                        errorMessage = R.string.initial_setup_requires_connection
+                        isOnline = false,
+                        messageId = R.string.initial_setup_requires_connection
                     ) {
                         startWithAccountSetup(context)
                     }
@@ -132,7 +134,7 @@ class SplashViewModel @Inject constructor(
             }
 
             try {
-                goalSettingsRepository.refresh(force = true)
+                goalSettingsRepository.refresh()
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
@@ -173,7 +175,7 @@ class SplashViewModel @Inject constructor(
             appSettingManager.commitAppSetting()
             studySyncRepository.primeOfflineAccess()
             // After an initial sync only incremental work is queued.
-            studySyncRepository.enqueueStartupSync(incrementalOnly = initialSyncCompleted)
+            studySyncRepository.enqueueStartupSync(refresh = initialSyncCompleted)
             openHome(context)
             } catch (error: CancellationException) {
                 // Rethrown so cancellation is never reported with a retry action.
@@ -207,8 +209,8 @@ class SplashViewModel @Inject constructor(
                 // Report the failure with a retry action instead of letting the coroutine fail.
                 handleError(
                     throwable = error,
-                    operation = " startup",
-                    errorMessage = stageMessage
+                    subject = " startup",
+                    messageId = stageMessage
                 ) {
                     startWithAccountSetup(context)
                 }
@@ -219,16 +221,16 @@ class SplashViewModel @Inject constructor(
     private fun showClassicUpgradeRetry(context: Context, failure: Exception) {
         handleErrorWithoutNetworkCheck(
             throwable = failure,
-            isNetworkConnected = connectivityMonitor.isOnline(),
-            operation = "Classic session exchange",
-            errorMessage = R.string.classic_upgrade_requires_connection
+            isOnline = connectivityMonitor.isOnline(),
+            subject = "Classic session exchange",
+            messageId = R.string.classic_upgrade_requires_connection
         ) {
             startWithAccountSetup(context)
         }
     }
 
     private fun openHome(context: Context) {
-        App.setPassedSplash(true)
+        App.isPassedSplash = true
         // Forces the SYNC base so that opening from any stage or from the offline path ends at
         // maxProgress.
         currentStage = Stages.SYNC

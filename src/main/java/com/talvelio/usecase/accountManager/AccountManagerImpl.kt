@@ -24,8 +24,8 @@ class AccountManagerImpl @Inject constructor(
 
     private val accountPreferences by lazy {
         context.openUpgradedPreferences(
-            newName = "account_session",
-            classicName = "nest_pilot_account"
+            name = "account_session",
+            previousName = "nest_pilot_account"
         )
     }
 

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.IBinder
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AuthenticatorService : Service() {
+@AndroidEntryPoint(Service::class)
+class AuthenticatorService : Hilt_AuthenticatorService() {
 
     private lateinit var authenticator: Authenticator
 

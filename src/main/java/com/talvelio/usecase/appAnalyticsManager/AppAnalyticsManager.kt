@@ -3,12 +3,14 @@ package com.talvelio.usecase.appAnalyticsManager
 import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.talvelio.data.enums.AnalyticsEventEnum
 import com.talvelio.data.enums.AnalyticsParamEnum
+import com.talvelio.data.enums.ScreenTrackName
 import com.talvelio.data.models.ClosedEventModel
 import com.talvelio.tools.utils.log.ZLog
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -455,6 +457,21 @@ class AppAnalyticsManager @Inject constructor(
         param.putString(AnalyticsParamEnum.SCREEN_NAME.value, screenName)
         param.putString(AnalyticsParamEnum.SCREEN_CLASS.value, screenClass)
         logEvent(AnalyticsEventEnum.SCREEN_VIEW, param)
+    }
+
+    /**
+     * Later Firebase events are attributed to this user id.
+     */
+    fun updateUserId(uid: String) {
+        firebaseAnalytics?.setUserId(uid)
+    }
+
+    /**
+     * Records a screen view of the fragment under the track name, with the fragment's class as the
+     * screen class.
+     */
+    fun screenTrack(fragment: Fragment, screenTrackName: ScreenTrackName) {
+        screenViewEvent(screenTrackName.screenName, fragment.javaClass.simpleName)
     }
 
     /**

@@ -210,19 +210,19 @@ class AppLogManagerImpl @Inject constructor(@ApplicationContext context: Context
             host = "android",
             short_message = message,
             full_message = description,
-            _timestamp = currentTimeInSeconds,
-            _user_uid = accountData?.uid,
-            _user_email = accountData?.email,
-            _user_name = accountData?.username,
-            _user_phone = accountData?.phone,
-            _fcm_token = accountData?.fcmToken,
-            _user_did = accountData?.did,
-            _app_version_code = 410,
-            _app_version_name = "8.13.39",
-            _api_level = "API ${Build.VERSION.SDK_INT}, (android ${Build.VERSION.RELEASE})",
-            _android_theme = "googleEnglish",
-            _device = Build.MANUFACTURER + "(${Build.BRAND})- MODEL: " + Build.MODEL + "- PRODUCT: " + Build.PRODUCT,
-            _ip = accountData?.ip ?: ""
+            timestamp = currentTimeInSeconds,
+            uid = accountData?.uid,
+            email = accountData?.email,
+            username = accountData?.username,
+            phone = accountData?.phone,
+            fcmToken = accountData?.fcmToken,
+            did = accountData?.did,
+            versionNumber = 410,
+            versionName = "8.13.39",
+            androidVersion = "API ${Build.VERSION.SDK_INT}, (android ${Build.VERSION.RELEASE})",
+            flavor = "googleEnglish",
+            model = Build.MANUFACTURER + "(${Build.BRAND})- MODEL: " + Build.MODEL + "- PRODUCT: " + Build.PRODUCT,
+            ip = accountData?.ip ?: ""
         )
         addLogToQueue(data)
     }

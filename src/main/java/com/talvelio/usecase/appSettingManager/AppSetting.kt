@@ -121,6 +121,13 @@ class AppSetting {
             onChange?.invoke()
         }
 
+    @SerializedName("licensesSetting")
+    var licensesSetting: List<String> = listOf()
+        set(value) {
+            field = value
+            onChange?.invoke()
+        }
+
     /**
      * Only reassigning the property notifies. The type is a read-only Set, so adding an id means
      * building a new set and assigning it. Duplicate ids collapse.

@@ -257,7 +257,7 @@ class DownloadManagerImpl @Inject constructor(
         // Called from onStarted. If Fetch starts a download while the service is not connected,
         // everything is paused and marked for recovery.
         if (!downloaderServiceConnected) {
-            ZLog.i("Fetch started without foreground-service protection; pausing downloads", label = "DownloadManager")
+            ZLog.i("Fetch started without foreground-service protection; pausing downloads", tag = "DownloadManager")
             pauseDownloadsForForegroundServiceRecovery()
         }
     }
@@ -342,7 +342,7 @@ class DownloadManagerImpl @Inject constructor(
             }
         } catch (e: Exception) {
             pauseDownloadsForForegroundServiceRecovery()
-            ZLog.i("wasn't able to start startForeground => $e ", label = "ffsdn")
+            ZLog.i("wasn't able to start startForeground => $e ", tag = "ffsdn")
         }
 
     }
@@ -360,7 +360,7 @@ class DownloadManagerImpl @Inject constructor(
             downloaderServiceBound
         } catch (e: Exception) {
             downloaderServiceBound = false
-            ZLog.i("wasn't able to bind downloader service => $e ", label = "ffsdn")
+            ZLog.i("wasn't able to bind downloader service => $e ", tag = "ffsdn")
             false
         }
     }
@@ -372,7 +372,7 @@ class DownloadManagerImpl @Inject constructor(
             try {
                 context.unbindService(serviceDownloaderConnection)
             } catch (e: IllegalArgumentException) {
-                ZLog.i("downloader service was already unbound => $e ", label = "ffsdn")
+                ZLog.i("downloader service was already unbound => $e ", tag = "ffsdn")
             }
         }
         // Reset here because onServiceDisconnected is not called for an unbind the app makes
@@ -391,7 +391,7 @@ class DownloadManagerImpl @Inject constructor(
     private fun setServiceTimeoutRecoveryPending(isPending: Boolean) {
         downloadsPausedForServiceTimeout = isPending
         if (!serviceTimeoutRecoveryStore.setRecoveryPending(isPending)) {
-            ZLog.i("Failed to persist foreground-service timeout recovery state", label = "DownloadManager")
+            ZLog.i("Failed to persist foreground-service timeout recovery state", tag = "DownloadManager")
         }
     }
 
@@ -430,7 +430,7 @@ class DownloadManagerImpl @Inject constructor(
             fetch.resume(ids, {
                 setServiceTimeoutRecoveryPending(false)
             }, { error ->
-                ZLog.i("Failed to resume persisted downloads: $error", label = "DownloadManager")
+                ZLog.i("Failed to resume persisted downloads: $error", tag = "DownloadManager")
                 // A failed resume goes back into recovery. The next onAppForeground tries again.
                 pauseDownloadsForForegroundServiceRecovery()
                 context.stopService(Intent(context, MediaDownloaderService::class.java))
@@ -447,7 +447,7 @@ class DownloadManagerImpl @Inject constructor(
         })
     }
 
-    override fun getTotalSizeKb(size: String?): Long {
+    override fun getTotalSizeKb(size: String): Long {
         if (!size.isNullOrEmpty()) {
             // "1.5MB" gives 1.5 × 1024 = 1536 KB. Null or empty gives 1024. Any other non-numeric
             // text, such as "2 GB", makes toFloat throw NumberFormatException.
@@ -524,7 +524,7 @@ class DownloadManagerImpl @Inject constructor(
                         "response==> ${response.errorResponse}," +
                             "(code:${response.code})," +
                             "responseHeaders=${response.responseHeaders}",
-                        label = "ffsdn8514sd"
+                        tag = "ffsdn8514sd"
                     )
                     if (response.errorResponse != null) {
                         val downloadInfo = download.toDownloadInfo(DownloadInfo()).apply {
@@ -543,7 +543,7 @@ class DownloadManagerImpl @Inject constructor(
                             }
                         }
                         _currentDownloadingLiveData.value =
-                            download.toDownloadInfo(downloadInfo)
+                            downloadInfo
                     }
                 }, {
                     _currentDownloadingLiveData.value =

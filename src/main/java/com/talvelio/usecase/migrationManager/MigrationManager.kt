@@ -5,7 +5,7 @@ import java.security.NoSuchAlgorithmException
 import org.json.JSONException
 
 interface MigrationManager {
-    fun getLastDatabaseNames(): ArrayList<String>
+    val lastDatabaseNames: ArrayList<String>
     fun deleteOldSetting(context: Context)
     suspend fun migrateContent(context: Context, onProgress: (Int, String) -> Unit)
 

@@ -106,7 +106,7 @@ class MigrationManagerImpl @Inject constructor(
      * Old values are Base64 text of AES-encrypted UTF-8. Any failure is reported to Sentry and
      * returns null, so callers skip or null out that value instead of aborting the migration.
      */
-    private fun getDecryptedValue(encodedValue: String): String? {
+    private fun getDecryptedValue(encodedValue: String?): String? {
         return try {
             val cipher = Utils.getDeEncryptionCipher(false, AES_KEY, "AES", false)
             val decryptedValue = cipher.doFinal(Base64.decode(encodedValue, 0))
@@ -413,7 +413,7 @@ class MigrationManagerImpl @Inject constructor(
                         // "".
                         val newFileName = getNewFileNameByNewId(getNewIdByOldFileName(it.file_name))
                         try {
-                            fileUtil.migrateOldDictionary(it.file_name, newDicFileName = newFileName)
+                            fileUtil.migrateOldDictionary(it.file_name, newFileName = newFileName)
                         } catch (e: IOException) {
                             ZLog.e(e.message.toString(), e)
                             appLogManager.sendLog(
@@ -431,9 +431,10 @@ class MigrationManagerImpl @Inject constructor(
                         appDatabase.selectedDictionaryDao().insert(
                             DictionaryEntity(
                                 id = getNewIdByOldFileName(it.file_name),
-                                name = it.name,
+                                title = it.name,
                                 onlineUrl = it.url_online,
-                                status = "offline"
+                                offlineUrl = it.url_offline,
+                                offlineSelected = true
                             )
                         )
                     }

@@ -16,7 +16,7 @@ interface SecureUtils {
      * Returns a list of Base64-encoded encrypted strings, or null if encrypting an item fails.
      */
     @Throws(IOException::class, InvalidKeyException::class, NoSuchAlgorithmException::class, NoSuchPaddingException::class)
-    fun encrypt(licenses: List<String>): List<String?>?
+    fun encrypt(licenses: List<String>): List<String>?
 
     /**
      * Decrypts an encrypted string using AES/CBC/PKCS5PADDING encryption method.

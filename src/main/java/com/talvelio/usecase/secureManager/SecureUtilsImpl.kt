@@ -27,7 +27,7 @@ class SecureUtilsImpl @Inject constructor(
      * */
 
     @Throws(IOException::class, InvalidKeyException::class, NoSuchAlgorithmException::class, NoSuchPaddingException::class)
-    override fun encrypt(licenses: List<String>): List<String?>? {
+    override fun encrypt(licenses: List<String>): List<String>? {
         // toByteArray defaults to UTF-8, matching String(decryptedData) in decrypt.
         val licensesData = licenses.map { it.toByteArray() }
         // Generate a random secret key

@@ -60,6 +60,6 @@ open class ServerSelectionManager {
 
 
     fun getGlideUrlWithHeader(simpleUrl: String, resourcesType: ApiResourcesTypeEnum): GlideUrlCompatible {
-        return GlideUrlCompatible(simpleUrl, getCurrentBaseUrl(), resourcesType)
+        return GlideUrlCompatible(simpleUrl, "${getCurrentBaseUrl()}resources/${resourcesType.path}/$simpleUrl")
     }
 }

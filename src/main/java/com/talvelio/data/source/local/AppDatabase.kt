@@ -1,6 +1,8 @@
 package com.talvelio.data.source.local
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 import com.talvelio.data.source.local.dao.AppUsageLogDao
 import com.talvelio.data.source.local.dao.CatalogCacheDao
@@ -20,11 +22,72 @@ import com.talvelio.data.source.local.dao.UserPartDao
 import com.talvelio.data.source.local.dao.UserWordDao
 import com.talvelio.data.source.local.dao.VersionDao
 import com.talvelio.data.source.local.dao.WordDao
+import com.talvelio.data.source.local.entities.ActivityAnswerEntity
+import com.talvelio.data.source.local.entities.AppUsageLogEntity
+import com.talvelio.data.source.local.entities.AudioContentEntity
+import com.talvelio.data.source.local.entities.CatalogCacheEntity
+import com.talvelio.data.source.local.entities.CollectionCoverInfoEntity
+import com.talvelio.data.source.local.entities.CourseStateEntity
+import com.talvelio.data.source.local.entities.DailyExperienceEntity
+import com.talvelio.data.source.local.entities.DefinitionEntity
+import com.talvelio.data.source.local.entities.DictionaryEntity
+import com.talvelio.data.source.local.entities.ExperienceEntity
+import com.talvelio.data.source.local.entities.GeneralSearchHistoryEntity
+import com.talvelio.data.source.local.entities.LessonCompletionEntity
+import com.talvelio.data.source.local.entities.LessonContentEntity
+import com.talvelio.data.source.local.entities.LexemeExampleEntity
+import com.talvelio.data.source.local.entities.MediacastProgressEntity
+import com.talvelio.data.source.local.entities.PartEntity
+import com.talvelio.data.source.local.entities.PartStudiesEntity
+import com.talvelio.data.source.local.entities.SessionCompletionEntity
+import com.talvelio.data.source.local.entities.SessionStartEntity
+import com.talvelio.data.source.local.entities.StatisticsEntity
+import com.talvelio.data.source.local.entities.StudySyncVersionEntity
+import com.talvelio.data.source.local.entities.UserCollectionEntity
+import com.talvelio.data.source.local.entities.UserPartEntity
+import com.talvelio.data.source.local.entities.UserWordEntity
+import com.talvelio.data.source.local.entities.VersionEntity
+import com.talvelio.data.source.local.entities.VideoContentEntity
+import com.talvelio.data.source.local.entities.WordEntity
+import com.talvelio.tools.utils.DataTypeConverters
 
 /**
  * The concrete subclass comes from Room's builder, so callers reach DAOs only through these
  * accessors, never by constructing them.
  */
+@Database(
+    entities = [
+        GeneralSearchHistoryEntity::class,
+        DefinitionEntity::class,
+        VersionEntity::class,
+        AppUsageLogEntity::class,
+        AudioContentEntity::class,
+        CollectionCoverInfoEntity::class,
+        ExperienceEntity::class,
+        LessonContentEntity::class,
+        PartEntity::class,
+        PartStudiesEntity::class,
+        DictionaryEntity::class,
+        SessionStartEntity::class,
+        StatisticsEntity::class,
+        UserCollectionEntity::class,
+        UserPartEntity::class,
+        UserWordEntity::class,
+        VideoContentEntity::class,
+        WordEntity::class,
+        StudySyncVersionEntity::class,
+        LessonCompletionEntity::class,
+        SessionCompletionEntity::class,
+        CatalogCacheEntity::class,
+        CourseStateEntity::class,
+        DailyExperienceEntity::class,
+        MediacastProgressEntity::class,
+        LexemeExampleEntity::class,
+        ActivityAnswerEntity::class,
+    ],
+    version = DATABASE_VERSION
+)
+@TypeConverters(DataTypeConverters::class)
 abstract class AppDatabase : RoomDatabase() {
 
     /**
@@ -67,3 +130,10 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract fun generalSearchHistoryDao(): GeneralSearchHistoryDao
 }
+
+/**
+ * Name of the on-disk database file; changing it opens a separate, empty database.
+ */
+const val DATABASE_NAME = "nest-pilot-database"
+
+private const val DATABASE_VERSION = 27

@@ -52,7 +52,7 @@ class PlaylistManager<T : Any> {
     fun getNextItem(isRepeatList: Boolean = true): T {
         val index = getNextIndex(isRepeatList)
 
-        ZLog.i("currentIndex=$currentIndex, getNextItem=> index=$index", type = "ffsdn")
+        ZLog.i("currentIndex=$currentIndex, getNextItem=> index=$index", tag = "ffsdn")
         return playlist.getItem(getNextIndex(isRepeatList))!!
     }
 
@@ -62,7 +62,7 @@ class PlaylistManager<T : Any> {
     }
 
     fun setShuffle(isShuffle: Boolean) {
-        playlist.setShuffle(isShuffle)
+        playlist.isShuffle = isShuffle
     }
 
     fun isEmpty(): Boolean {

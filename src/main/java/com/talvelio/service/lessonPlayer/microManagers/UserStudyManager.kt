@@ -41,7 +41,7 @@ class UserStudyManager(
     private val onPlaybackXp: (Float) -> Unit,
 ) {
     /** اگه هر زمانی که تایم توی این مقدار کمتر شد باید زمان هایی که تا قبل فیلتر پلیبک بوده حتما ذخیره شن سو true میبشه. */
-    private var forceSaveXp = false
+    internal var forceSaveXp = false
     private var isLastVisitUpdated = false
 
     private var xpStartRecordMillis = -1L
@@ -283,15 +283,15 @@ class UserStudyManager(
                     PartStudiesEntity(
                         pid = pid,
                         did = did,
-                        latestListenRate = 0.0,
+                        countTime = 0.0,
                     )
                 )
             )
 
             it.updateListenTime(
-                pid = pid,
+                partId = pid,
                 did = did,
-                listenTime = listenTimeInMillis / durationMillis
+                timeValue = listenTimeInMillis / durationMillis
             )
         }
     }

@@ -3,7 +3,7 @@ package com.talvelio.tools.utils.delegate
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.properties.ReadWriteProperty
 
-fun <T : Any> lazyState(initializer: () -> T): ReadWriteProperty<Any?, T> = DefaultStateDelegate(initializer)
+fun <T> lazyState(initializer: () -> T): ReadWriteProperty<Any?, T> = DefaultStateDelegate(initializer)
 
 /**
  * While isReleased stays true, each property read builds and stores a fresh instance.

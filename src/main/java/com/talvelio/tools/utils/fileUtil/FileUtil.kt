@@ -35,9 +35,9 @@ interface FileUtil {
 
     fun hasSDStorage(): Boolean
 
-    fun isContentExistsByStorage(id: Long, url: String?, storageType: ResourceStorage): Boolean
+    fun isContentExistsByStorage(id: Long, url: String, storageType: ResourceStorage): Boolean
 
-    fun isContentExists(id: Long, url: String?): Boolean
+    fun isContentExists(id: Long, url: String): Boolean
 
     fun getDeviceExternalFilesDir(context: Context, dir: String): File
 
@@ -47,11 +47,11 @@ interface FileUtil {
     //------------------------ Exo Caching---------------------------------
     fun getExoCache(): Cache
 
-    fun getExoCacheSizeKb(mediaPath: String?): Long
+    fun getExoCacheSizeKb(mediaPath: String): Long
 
     fun getExoCacheDataSourceFactory(): CacheDataSource.Factory
 
-    fun removeExoCachedFiles(mediaPath: String?)
+    fun removeExoCachedFiles(mediaPath: String)
     //------------------------ Exo Caching---------------------------------END
 
     /**
@@ -60,23 +60,28 @@ interface FileUtil {
      * @param target [ResourceStorage] that files will be moved to it
      * @return [Result] holding a [Boolean] that implies whether the files are moved to the destination successfully or not.
      * */
-    fun moveContent(id: Long, url: String?, target: ResourceStorage): Result<Boolean>
+    fun moveContent(id: Long, url: String, target: ResourceStorage): Result<Boolean>
 
-    fun getSamplesPath(id: Long, mediaPath: String?): String?
+    fun getSamplesPath(id: Long, mediaPath: String): String
 
-    fun getContentPath(id: Long, mediaPath: String?): String?
+    fun getContentPath(id: Long, mediaPath: String): String
 
     fun getContentPathWithName(fileName: String): String?
 
     fun getTextPathIfContentExists(pid: Long): String?
 
-    fun getContentName(id: Long,mediaPath: String?): String?
+    fun getContentName(id: Long,mediaPath: String): String
 
-    fun getContentSize(id: Long, url: String?): PartStorageFileSizeModel
+    fun getContentSize(id: Long, url: String): PartStorageFileSizeModel
 
     fun readableFileSize(size: Long): String
 
-    fun getContentsFiles(id: Long, mediaPath: String?): File?
+    fun getContentsFiles(id: Long, mediaPath: String): File?
+
+    /**
+     * Names of the content files on the device storage (first) and on the SD storage (second).
+     */
+    val contentFilesListMessage: Pair<String, String>
 
     /**
      * @param path the stored path of the resource
@@ -85,7 +90,7 @@ interface FileUtil {
      * */
     fun getPathHash(path: String): String?
 
-    fun getContentExistsStatus(partId: Long, mediaPath: String?): FileUtil.ResourceExistsStatus
+    fun getContentExistsStatus(partId: Long, mediaPath: String): FileUtil.ResourceExistsStatus
 
     fun isDictionaryExist(dictionaryId: String): Boolean
     /**
@@ -102,7 +107,7 @@ interface FileUtil {
     @Throws(IOException::class)
     fun migrateOldDictionary(oldFileName: String, newFileName: String)
     fun deleteOldDatabases(lastDatabaseNames: ArrayList<String>)
-    fun deleteContent(id: Long, url: String?)
+    fun deleteContent(id: Long, url: String)
 
     /**
      * Declared for Java callers; Kotlin callers must remember to catch NoSuchAlgorithmException

@@ -24,6 +24,8 @@ import com.talvelio.tools.extensionFunctions.isCompletelyCachedByExo
 import com.talvelio.tools.extensionFunctions.removeCachedFiles
 import com.talvelio.tools.extensionFunctions.toast
 import com.talvelio.tools.utils.FileManager
+import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus
+import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceStorage
 import com.talvelio.usecase.accountManager.AccountManager
 import com.talvelio.usecase.appSettingManager.AppSettingManager
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -211,7 +213,7 @@ class FileUtilImpl @Inject constructor(
 
     override fun getStorageDirectories(context: Context): Array<String> = fileManager.getStorageDirectories(context)
 
-    override fun getDeviceExternalFilesDir(context: Context, dir: String): File? = fileManager.getDeviceExternalFilesDir(context, dir)
+    override fun getDeviceExternalFilesDir(context: Context, dir: String): File = fileManager.getDeviceExternalFilesDir(context, dir)
 
     // Private function to centralize logic for finding possible file locations.
     private fun getPossibleFiles(fileName: String, childDir: String): Pair<File, File?> {
@@ -292,6 +294,16 @@ class FileUtilImpl @Inject constructor(
                                 else null
         return Pair(deviceContents, sdContents)
     }
+
+    override val contentFilesListMessage: Pair<String, String>
+        get() {
+            val storageLocations = fileManager.getStorageDirectories(appContext)
+            val deviceFiles = File(storageLocations[0], CONTENT_DIR).list()?.toList().orEmpty()
+            val sdFiles = if (hasSDStorage())
+                File(storageLocations[1], CONTENT_DIR).list()?.toList().orEmpty()
+            else emptyList()
+            return Pair(deviceFiles.toString(), sdFiles.toString())
+        }
 
     override fun getContentsFiles(id:Long, mediaPath: String): File? {
         try {

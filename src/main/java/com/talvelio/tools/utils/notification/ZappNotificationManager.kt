@@ -136,7 +136,7 @@ class ZappNotificationManager @Inject constructor(
         imageUrl: String? = null,
         deepLink: String? = null
     ) {
-        ZLog.i("createAppNotification - title=$title, deepLink=$deepLink", apiName = "ffsdn3edaf")
+        ZLog.i("createAppNotification - title=$title, deepLink=$deepLink", tag = "ffsdn3edaf")
 
         // below Android 13 no permission is needed, otherwise notification permission must be granted
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) || (ContextCompat.checkSelfPermission(
@@ -240,7 +240,7 @@ class ZappNotificationManager @Inject constructor(
             // replaces the existing summary, and setOnlyAlertOnce keeps that replacement from
             // alerting again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ZLog.i("notificationSize=$bundleSize", apiName = "ffsdn4434rd")
+                ZLog.i("notificationSize=$bundleSize", tag = "ffsdn4434rd")
                 // With bundleSize 3 this gives "3 <message_from> <channel> ". A bundleSize of 0 or
                 // below drops the count and appends the zapp string instead. A bundleSize of 1
                 // still takes the counted form.
@@ -327,7 +327,7 @@ class ZappNotificationManager @Inject constructor(
                 setTextViewText(R.id.txt_notif_time, time)
                 setTextViewText(R.id.txt_notif_channel, channelName)
             }
-            ZLog.i("time=>$time", apiName = "ffsdn32efsdc")
+            ZLog.i("time=>$time", tag = "ffsdn32efsdc")
             setTextViewText(R.id.txt_notif_name, title)
             setTextViewText(R.id.txt_notif_desc, message)
             setImageViewBitmap(
@@ -392,7 +392,7 @@ class ZappNotificationManager @Inject constructor(
                 R.id.img_notif_avatar,
                 imageBitmap
             )
-            ZLog.i("bundleSize=$bundleSize channelName=>$channelName", apiName = "ffsdn32efsdc2")
+            ZLog.i("bundleSize=$bundleSize channelName=>$channelName", tag = "ffsdn32efsdc2")
         }
         val landscapeView = RemoteViews(
             packageName,

@@ -212,11 +212,11 @@ class MediaPlayerHelper(
         mediaPlayer.setVideoSurfaceHolder(sh)
     }
 
-    fun getCurrentPosition(): Long {
+    val currentPosition: Long get() {
         return mediaPlayer.currentPosition
     }
 
-    fun getDurationMillis(): Long {
+    val durationMillis: Long get() {
         return mediaPlayer.duration
     }
 
@@ -294,15 +294,15 @@ class MediaPlayerHelper(
         mediaPlayer.playbackParameters = param
     }
 
-    fun getExoPLayer(): ForwardingPlayer {
+    val exoPLayer: ForwardingPlayer get() {
         return mediaPlayer
     }
 
-    fun getCompletionPercent(): Int {
-        val position = getCurrentPosition()
+    val completionPercent: Int get() {
+        val position = currentPosition
         // A divisor of at least 1 avoids division by zero while the duration is unknown. Example:
         // 30_000 of 120_000 ms gives 25.
-        val totalDuration = Math.max(1L, getDurationMillis())
+        val totalDuration = Math.max(1L, durationMillis)
         return ((position.toDouble() / totalDuration) * 100).toInt()
     }
 

@@ -17,9 +17,9 @@ import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.auth.LoginRegisterViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class LoginByEmailFragment :
-    BaseFragment<FragmentLoginByEmailBinding, LoginRegisterViewModel>(false),
+    Hilt_LoginByEmailFragment<FragmentLoginByEmailBinding, LoginRegisterViewModel>(false),
     View.OnClickListener {
 
     override fun getLayout(): FragmentLoginByEmailBinding =

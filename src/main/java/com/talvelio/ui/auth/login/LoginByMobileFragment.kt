@@ -30,9 +30,9 @@ import com.talvelio.ui.splash.SplashActivity
 import dagger.hilt.android.AndroidEntryPoint
 import io.sentry.Sentry
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class LoginByMobileFragment :
-    BaseFragment<FragmentLoginByMobileBinding, LoginRegisterViewModel>(false) {
+    Hilt_LoginByMobileFragment<FragmentLoginByMobileBinding, LoginRegisterViewModel>(false) {
 
     override val viewModel: LoginRegisterViewModel by viewModels()
 
@@ -273,8 +273,8 @@ class LoginByMobileFragment :
             activity?.findViewById<View>(android.R.id.content) ?: binding.root,
             true,
             getString(R.string.google_error),
-            showAction = true,
-            action = ::startGoogleSignIn
+            hideActions = false,
+            onRetry = ::startGoogleSignIn
         )
     }
 

@@ -25,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
-class OTPFragment : BaseFragment<ViewBinding, OTPViewModel>(false) {
+@AndroidEntryPoint(BaseFragment::class)
+class OTPFragment : Hilt_OTPFragment<ViewBinding, OTPViewModel>(false) {
 
     override val viewModel: OTPViewModel by viewModels()
 
@@ -54,7 +54,7 @@ class OTPFragment : BaseFragment<ViewBinding, OTPViewModel>(false) {
 
     override fun init() {}
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view from super is discarded; the ComposeView below becomes the fragment's view.
         super.onCreateView(inflater, container, savedInstanceState)
         return ComposeView(requireContext()).apply {

@@ -1,5 +1,6 @@
 package com.talvelio.ui.auth.otp
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import retrofit2.HttpException
 
+@HiltViewModel
 class OTPViewModel @Inject constructor(
     private val smsTokenManager: AppSignatureManager,
     val appSettingManager: AppSettingManager
@@ -33,7 +35,7 @@ class OTPViewModel @Inject constructor(
      * Read once on first use and empty when there is no account. A token that changes later is not
      * picked up.
      */
-    private val fcmToken by lazy { accountManager.account?.fcmToken ?: "" }
+    private val fcmToken by lazy { accountManager.getAccount()?.fcmToken ?: "" }
 
     private val _openSplashActivityEvent = SingleLiveEvent<Unit>()
     val openSplashActivityEvent: LiveData<Unit> get() = _openSplashActivityEvent
@@ -47,8 +49,8 @@ class OTPViewModel @Inject constructor(
     fun oTPVerifyRequest(otp: String) {
         authenticationRepository.verifyOtpRequest(
             AuthRequest(
-                emailPhone = emailPhone, otp = otp, fcmToken = fcmToken
-            ), dispatchSuccess = true
+                uid = emailPhone, otp = otp, fcmToken = fcmToken
+            ), shouldSave = true
         ).onEach { response ->
             response.messages?.let { messagesToBeShown.addAll(it) }
             handleMessagesAndContinue()
@@ -67,8 +69,8 @@ class OTPViewModel @Inject constructor(
     fun oTPRegisterRequest(otp: String, subscription: Boolean, context: Context) {
         authenticationRepository.verifyOtpRequest(
             AuthRequest(
-                emailPhone, otp = otp, subscribeToEmails = subscription, fcmToken = fcmToken
-            ), dispatchSuccess = true
+                emailPhone, otp = otp, subscription = subscription, fcmToken = fcmToken
+            ), shouldSave = true
         ).onEach { response ->
             response.messages?.let { messagesToBeShown.addAll(it) }
             handleMessagesAndContinue()
@@ -104,9 +106,9 @@ class OTPViewModel @Inject constructor(
         authenticationRepository.signInOtpRequest(
             AuthRequest(
                 emailPhone,
-                fcmToken = fcmToken, appSignatures = smsTokenManager.getAppSignatures()
+                fcmToken = fcmToken, smsToken = smsTokenManager.getAppSignatures()
             ),
-            dispatchSuccess = false
+            shouldSave = false
         )
             .onEach {
                 _otpResendEvent.postValue(it.remaining_seconds)
@@ -133,16 +135,16 @@ class OTPViewModel @Inject constructor(
         authenticationRepository.signUpOtpRequest(
             AuthRequest(
                 emailPhone,
-                fcmToken = fcmToken, appSignatures = smsTokenManager.getAppSignatures()
+                fcmToken = fcmToken, smsToken = smsTokenManager.getAppSignatures()
             ),
-            dispatchSuccess = false
+            shouldSave = false
         )
             .onEach {
                 _otpResendEvent.postValue(it.remaining_seconds)
             }.catch {
                 // Every error here, HTTP ones included, goes to the full-screen error with a
                 // retry.
-                handleError(it, showFullScreenError = true, tag = "authRequest") { registerByMobile() }
+                handleError(it, cancelable = true, subject = "authRequest") { registerByMobile() }
             }.onCompletion {
                 otpStateModel.isResending.value = false
             }.launchIn(viewModelScope)
@@ -151,7 +153,7 @@ class OTPViewModel @Inject constructor(
 
     fun receivedCode(message: String) {
         if (message.isNotEmpty()) {
-            val otp = message.getOtpNumbersFromPlainText()
+            val otp = getOtpNumbersFromPlainText(message)
             // Only a code of exactly 4 digits is accepted. Any other length leaves the current
             // value unchanged.
             if (otp.length == 4) otpStateModel.receivedOtpSms.value = otp

@@ -136,10 +136,10 @@ fun OtpCodeScreen(
 
 
         OtpCodeView(
-            receivedOtp = otpStateModel.receivedOtpSms,
-            isOtpCodeWrong = otpStateModel.isOtpCodeWrong,
-            resetOtp = resetOtp,
-            onOtpChecked = onCodeVerify
+            optTextState = otpStateModel.receivedOtpSms,
+            hasErrorState = otpStateModel.isOtpCodeWrong,
+            resetOtpCells = resetOtp,
+            outputValue = onCodeVerify
         )
 
         // The error message shows only while isOtpCodeWrong is true.

@@ -21,8 +21,8 @@ import com.talvelio.ui.splash.SplashActivity
  * is kept in the view model until confirm is pressed.
  */
 class PasswordFragment : BaseFragment<FragmentPasswordBinding, PasswordViewModel>(PasswordViewModel::class) {
-    override val layout: FragmentPasswordBinding
-        get() = FragmentPasswordBinding.inflate(layoutInflater)
+    override fun getLayout(): FragmentPasswordBinding =
+        FragmentPasswordBinding.inflate(layoutInflater)
 
     override fun init() {
         // Set before any listener can fire, because login, loginByOTP and the OTP navigation all

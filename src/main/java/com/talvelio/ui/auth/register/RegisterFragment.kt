@@ -2,6 +2,7 @@ package com.talvelio.ui.auth.register
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
@@ -28,9 +29,9 @@ import com.talvelio.ui.splash.SplashActivity
 import dagger.hilt.android.AndroidEntryPoint
 import io.sentry.Sentry
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class RegisterFragment :
-    BaseFragment<FragmentRegisterBinding, LoginRegisterViewModel>(false),
+    Hilt_RegisterFragment<FragmentRegisterBinding, LoginRegisterViewModel>(false),
     View.OnClickListener {
 
     companion object {
@@ -95,7 +96,7 @@ class RegisterFragment :
         viewModel.openOTPFragmentEvent.observe(viewLifecycleOwner, { expireAt ->
             safeNavigate(
                 RegisterFragmentDirections.actionRegisterFragmentToCodeFragment(
-                    binding.mobile.text.toString(), expireAt, isRegister = true, hasEmail = false
+                    binding.mobile.text.toString(), expireAt, registerMode = true, emailMode = false
                 )
             )
         })
@@ -107,7 +108,7 @@ class RegisterFragment :
 
         viewModel.openSplashActivityEvent.observe(viewLifecycleOwner, {
             val intent = Intent(requireActivity(), SplashActivity::class.java)
-            intent.putExtra("from", EnterFromEnum.SIGN_UP)
+            intent.putExtra("from", EnterFromEnum.SIGN_UP as Parcelable)
             startActivityAndFinish(intent)
         })
 
@@ -193,7 +194,7 @@ class RegisterFragment :
                     return
 
                 } else {
-                    viewModel.googleAuth(email, isRegister = false, idToken)
+                    viewModel.googleAuth(email, login = false, idToken)
                 }
 
             } catch (e: ApiException) {

@@ -27,7 +27,7 @@ import com.talvelio.ui.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.activity.ComponentActivity::class)
 class AiActivity : Hilt_AiActivity() {
     private val model: AiViewModel by viewModels()
 
@@ -80,10 +80,10 @@ class AiActivity : Hilt_AiActivity() {
                     contentAlignment = Alignment.TopStart
                 ) {
                     AiScreen(
-                        destination = destination,
+                        target = destination,
                         state = pageState,
                         model = model,
-                        onBack = this@AiActivity::finish
+                        onClose = this@AiActivity::finish
                     )
                 }
             }

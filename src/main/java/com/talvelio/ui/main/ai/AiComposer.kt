@@ -122,7 +122,7 @@ fun AiPracticeComposer(
     val colors = AppTheme.colors
     val typography = AppTheme.typography
     val style = typography.faTagCharacterStyle.copy(
-        fontFamily = AiPersianFont,
+        fontFamily = aiPersianFont,
         fontSize = 12.sp,
         textAlign = TextAlign.Start,
         textDirection = TextDirection.ContentOrRtl,

@@ -2,6 +2,7 @@ package com.talvelio.ui.main.ai
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.talvelio.data.source.remote.api.AiContext
 
 /**
@@ -59,12 +60,12 @@ sealed interface AiDestination : Parcelable {
             if (value != null) writeLong(value)
         }
 
-        private fun Parcel.readOptionalLong(): Long? =
-            if (readInt() == 0) null else readLong()
-
         companion object CREATOR : Parcelable.Creator<Practice> {
             override fun createFromParcel(parcel: Parcel): Practice = Practice(parcel)
             override fun newArray(size: Int): Array<Practice?> = arrayOfNulls(size)
+
+            private fun Parcel.readOptionalLong(): Long? =
+                if (readInt() == 0) null else readLong()
         }
     }
 
@@ -84,7 +85,7 @@ sealed interface AiDestination : Parcelable {
             parcel.readString()!!,
             parcel.readLong(),
             mutableListOf<AiContext>().also { values ->
-                repeat(parcel.readInt()) { values += AiContext.CREATOR.createFromParcel(parcel) }
+                repeat(parcel.readInt()) { values += parcelableCreator<AiContext>().createFromParcel(parcel) }
             },
             parcel.readString(),
             parcel.readString()!!,

@@ -127,7 +127,7 @@ fun AiMessageBubble(
                             end = if (hasTranslations) 0.dp else 16.dp,
                             bottom = 8.dp,
                         ),
-                        userMessage = isUser,
+                        plain = isUser,
                     )
                     if (hasTranslations) {
                         TranslationMenu(

@@ -55,14 +55,49 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.talvelio.R
 import com.talvelio.data.source.remote.api.AiContext
+import com.talvelio.data.source.remote.api.AiMessage
 import com.talvelio.data.source.remote.api.AiQuestionSummary
 import com.talvelio.ui.main.lesson.activity.SpeechRecorder
 import com.talvelio.ui.theme.AppColors
 import com.talvelio.ui.theme.AppTheme
+import android.widget.Toast
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Divider
+import androidx.compose.material.DropdownMenu
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.AbsoluteAlignment
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.talvelio.ui.main.lesson.activity.ActivityResultScreen
 
 // State accessors, recording and dialog helpers, and composable pieces of the AI practice screen.
 
 private fun draftText(state: MutableState<String>): String = state.value
+
+private fun setDraft(state: MutableState<String>, text: String) {
+    state.value = text
+}
 
 private fun historyDraftText(state: MutableState<String>): String = state.value
 
@@ -116,17 +151,17 @@ private fun setProgressValue(state: MutableState<Float>, f: Float) {
 
 // Close priority: leave history, ask to save an unsaved completion, show the result,
 // exit an untouched session, otherwise ask for confirmation.
-private fun closeAction(history: AiHistory?, model: AiViewModel, state: AiState, onExit: () -> Unit, recording: Boolean, controller: SoftwareKeyboardController?, audio: AiAudio, saveDialog: MutableState<Boolean>, resultDialog: MutableState<Boolean>, draft: MutableState<String>) {
+private fun closeAction(history: AiHistory?, model: AiViewModel, state: AiState, onClose: () -> Unit, practice: Boolean, keyboard: SoftwareKeyboardController?, audio: AiAudio, showExit: MutableState<Boolean>, showResult: MutableState<Boolean>, text: MutableState<String>) {
     when {
         // Order matters: history is checked before the finished state, so back leaves history even
         // after a finished session.
         history != null -> model.backInHistory()
-        state.finished && !state.completionSaved -> saveDialog.value = true
-        state.finished -> if (state.result != null) resultDialog.value = true else onExit()
-        // A session counts as untouched only with no recording, no messages and a blank draft;
+        state.finished && !state.completionSaved -> showExit.value = true
+        state.finished -> if (state.result != null) showResult.value = true else onClose()
+        // A session counts as untouched only outside practice, with no messages and a blank draft;
         // anything else asks before leaving.
-        !recording && state.messages.isEmpty() && draft.value.isBlank() -> onExit()
-        else -> { controller?.hide(); if (recording) audio.stop(); saveDialog.value = true }
+        !practice && state.messages.isEmpty() && text.value.isBlank() -> onClose()
+        else -> { keyboard?.hide(); if (practice) audio.stop(); showExit.value = true }
     }
 }
 
@@ -147,7 +182,7 @@ private fun stopRecording(model: AiViewModel, recorder: SpeechRecorder, send: Bo
     if (send) recorder.finish()?.let(model::sendRecording) ?: model.speechFailed() else recorder.abort()
 }
 
-private fun handleRecordingResult(model: AiViewModel, controller: SoftwareKeyboardController?, audio: AiAudio, recorder: SpeechRecorder, granted: Boolean) {
+private fun onPermissionResult(model: AiViewModel, controller: SoftwareKeyboardController?, audio: AiAudio, recorder: SpeechRecorder, granted: Boolean) {
     if (granted) startRecording(controller, audio, recorder, model) else model.speechFailed()
 }
 
@@ -224,15 +259,15 @@ private fun exitButton(onExit: () -> Unit, colors: AppColors): Unit {
 @Composable
 private fun practiceContent(state: AiState, draft: MutableState<String>, model: AiViewModel, context: Context, keyboard: SoftwareKeyboardController?, audio: AiAudio, recorder: SpeechRecorder, requestAudio: ManagedActivityResultLauncher<String, Boolean>, recordingLevel: Float) {
     AiPracticeComposer(
-        draft = draftText(draft),
+        text = draftText(draft),
         enabled = !state.busy && state.error != AiError.Start,
         recording = state.recording,
-        onDraftChange = remember(draft) { { text: String -> setDraft(draft, text) } },
+        onChange = remember(draft) { { text: String -> setDraft(draft, text) } },
         onSend = remember(model, draft) { { sendDraft(model, draft) } },
         onStartRecording = remember(context, keyboard, audio, recorder, model, requestAudio) { { startOrRequestRecording(context, requestAudio, keyboard, audio, recorder, model) } },
-        onStopRecording = remember(model, recorder) { { stopRecording(model, recorder, send = true) } },
+        onSendRecording = remember(model, recorder) { { stopRecording(model, recorder, send = true) } },
         onCancelRecording = remember(model, recorder) { { stopRecording(model, recorder, send = false) } },
-        recordingLevel = recordingLevel
+        recordingAmplitude = recordingLevel
     )
 }
 
@@ -384,13 +419,13 @@ private fun AiHistoryContent(
             // merged.
             items(history.questions, key = { it.id }) { question ->
                 Text(
-                    text = question.text,
-                    style = AppTheme.typography.bodyMdAppTheme,
-                    color = AppTheme.colors.textPrimary,
+                    text = question.title.orEmpty(),
+                    style = AppTheme.typography.faBodyCharacterStyle,
+                    color = AppTheme.colors.blackFlexible,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(8.dp))
-                        .background(AppTheme.colors.backgroundSurface)
+                        .background(AppTheme.colors.accent3)
                         .clickable { onSelect(question) }
                         .padding(12.dp),
                 )
@@ -412,24 +447,24 @@ private fun AiHistoryContent(
             // Because the list is reversed here and the layout is reversed too, the last entry of
             // messages lands at the bottom and the first at the top.
             items(history.messages.asReversed()) { message ->
-                val isUser = message.role == "user"
+                val isUser = message.type == "user"
                 Text(
-                    text = message.text,
+                    text = message.content.orEmpty().firstNotNullOfOrNull { it.text }.orEmpty(),
                     style = (if (isUser) {
-                        AppTheme.typography.bodyMdAppTheme.copy(fontWeight = FontWeight.Bold)
+                        AppTheme.typography.faBodyCharacterStyle.copy(fontWeight = FontWeight.Bold)
                     } else {
-                        AppTheme.typography.bodyMdAppTheme
+                        AppTheme.typography.faBodyCharacterStyle
                     }).copy(textDirection = TextDirection.Content, lineHeight = 23.sp),
-                    color = AppTheme.colors.textPrimary,
+                    color = AppTheme.colors.blackFlexible,
                     textAlign = if (isUser) TextAlign.End else TextAlign.Start,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(8.dp))
                         .background(
                             if (isUser) {
-                                AppTheme.colors.controlMutedBackground
+                                AppTheme.colors.grey3
                             } else {
-                                AppTheme.colors.backgroundSurface
+                                AppTheme.colors.accent3
                             }
                         )
                         .padding(12.dp),
@@ -460,7 +495,7 @@ private fun AiHistoryContent(
  * Text with no letter at all falls back to the English style.
  */
 @Composable
-private fun AiText(
+internal fun AiText(
     text: String,
     modifier: Modifier = Modifier,
 ) {
@@ -476,7 +511,7 @@ private fun AiText(
 
 /** Loading animation; shows a small spinner until the Lottie composition is ready. */
 @Composable
-private fun AiLoading() {
+internal fun AiLoading() {
     val loading = rememberLottieComposition(
         LottieCompositionSpec.RawRes(R.raw.ai_loading)
     )
@@ -507,7 +542,7 @@ private fun AiLoading() {
 
 /** Greeting with the assistant animation. */
 @Composable
-private fun AiGreeting() {
+internal fun AiGreeting() {
     val assistantAnim = rememberLottieComposition(
         LottieCompositionSpec.RawRes(R.raw.ai_assistant)
     )
@@ -555,4 +590,413 @@ private fun AiErrorRow(
             },
         )
     }
+}
+
+@Composable
+fun AiScreen(
+    target: AiDestination,
+    state: AiState,
+    model: AiViewModel,
+    onClose: () -> Unit
+) {
+    val isPractice = target is AiDestination.Practice
+    val question = target as? AiDestination.Question
+    val textState = rememberSaveable { mutableStateOf("") }
+    var inputText by textState
+    // Keyed by the selected history item's id, so switching conversations starts with an empty
+    // draft instead of carrying text over.
+    val historyTextState = rememberSaveable(state.history?.selected?.id) { mutableStateOf("") }
+    var historyText by historyTextState
+    // Plain remember, unlike the saveable flags, so the menu, suggestions and speed sheets close
+    // on configuration change. Drafts, dialogs and speed survive it.
+    val menuState = remember { mutableStateOf(false) }
+    var menuOpen by menuState
+    val showExitState = rememberSaveable { mutableStateOf(false) }
+    var showExitConfirm by showExitState
+    var showSuggestions by remember { mutableStateOf(false) }
+    var showSpeed by remember { mutableStateOf(false) }
+    val showReportState = rememberSaveable { mutableStateOf(false) }
+    var showReport by showReportState
+    val showResultState = rememberSaveable { mutableStateOf(false) }
+    val showResult by showResultState
+    val silentState = rememberSaveable { mutableStateOf(false) }
+    val silent by silentState
+    var speed by rememberSaveable { mutableStateOf(1f) }
+    val audioPlayer = remember { AiAudio() }
+    val keyboard = LocalSoftwareKeyboardController.current
+    val context = LocalContext.current
+    val lifecycle = LocalLifecycleOwner.current
+    val recorder = remember(context) { SpeechRecorder(context) }
+    val displayedRecording = state.recording
+    // The sampler lambda is remembered per recorder, so recomposition does not hand
+    // rememberAiRecordingLevel a new function each frame.
+    val recordingLevel = rememberAiRecordingLevel(
+        recording = displayedRecording,
+        readAmplitude = remember(recorder) {
+            { recorder.amplitude() }
+        }
+    )
+    val colors = AppTheme.colors
+    val listState = rememberLazyListState()
+    val history = state.history
+    val microphonePermission = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) { granted ->
+        onPermissionResult(model, keyboard, audioPlayer, recorder, granted)
+    }
+    // Re-registered whenever the lifecycle owner, player or recorder instance changes.
+    DisposableEffect(lifecycle, audioPlayer, recorder) {
+        observeLifecycle(lifecycle, audioPlayer, recorder, model, this)
+    }
+    LaunchedEffect(state.autoplay) {
+        // Autoplay is skipped when muted or when the screen is below STARTED, so a reply arriving
+        // in the background is not heard. It runs only when state.autoplay changes, so an equal
+        // value is not played twice.
+        if (!silent && lifecycle.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            audioPlayer.play(state.autoplay)
+        }
+    }
+    // Also runs on first composition, so the player starts at the saved speed (1f by default).
+    LaunchedEffect(speed) { audioPlayer.speed = speed }
+    // Clearing the status after Sent hides the sheet and shows the toast once. A later report then
+    // starts from a clean status.
+    LaunchedEffect(state.report) {
+        if (state.report == AiReportStatus.Sent) {
+            showReport = false
+            model.clearReport()
+            Toast.makeText(
+                context,
+                R.string.add_report_success,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+    // With reverseLayout, index 0 is the bottom edge, so this keeps a new message, the busy
+    // indicator or an error in view. It is skipped while the list is empty and idle.
+    LaunchedEffect(state.messages.size, state.busy, state.error) {
+        if (state.messages.isNotEmpty() || state.busy || state.error != null) listState.animateScrollToItem(0)
+    }
+    val result = state.result
+    // The result screen replaces everything. The early return also leaves BackHandler
+    // unregistered, and the player is stopped once on entering.
+    if (showResult && result != null) {
+        LaunchedEffect(Unit) { audioPlayer.stop() }
+        ActivityResultScreen(
+            result,
+            false,
+            false,
+            onClose,
+            true
+        )
+        return
+    }
+    // Back goes through the same closeAction as the close buttons, so history, exit confirmation
+    // and result handling behave the same.
+    BackHandler {
+        closeAction(
+            history = history,
+            model = model,
+            state = state,
+            onClose = onClose,
+            practice = isPractice,
+            keyboard = keyboard,
+            audio = audioPlayer,
+            showExit = showExitState,
+            showResult = showResultState,
+            text = textState
+        )
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(color = colors.bgColor),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        if (isPractice) {
+            // A blank destination title falls back to the generic conversation label. The report
+            // title at 404 uses the same rule.
+            val destinationTitle = target.title.ifBlank { stringResource(R.string.ai_conversation) }
+            AiConversationHeader(
+                destinationTitle,
+                state.progress,
+                silent,
+                state.canReportConversation,
+                {
+                    closeAction(
+                        history = history,
+                        model = model,
+                        state = state,
+                        onClose = onClose,
+                        practice = isPractice,
+                        keyboard = keyboard,
+                        audio = audioPlayer,
+                        showExit = showExitState,
+                        showResult = showResultState,
+                        text = textState
+                    )
+                },
+                { showSpeed = true },
+                { toggleMute(audioPlayer, silentState) },
+                { showReport = true }
+            )
+        } else Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(color = colors.whiteFlexible)
+                .height(56.dp)
+                .padding(horizontal = 4.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            val historyOpen = history != null
+            IconButton(
+                onClick = {
+                    closeAction(
+                        history = history,
+                        model = model,
+                        state = state,
+                        onClose = onClose,
+                        practice = isPractice,
+                        keyboard = keyboard,
+                        audio = audioPlayer,
+                        showExit = showExitState,
+                        showResult = showResultState,
+                        text = textState
+                    )
+                }
+            ) {
+                Icon(
+                    imageVector = Icons.Filled.Close,
+                    contentDescription = stringResource(R.string.ai_close),
+                    tint = colors.grey1
+                )
+            }
+            // A selected history item's title wins. Otherwise the label tells the history list
+            // apart from the ask screen.
+            Text(
+                text = history?.selected?.title ?: stringResource(
+                    if (historyOpen) R.string.ai_history else R.string.ai_ask
+                ),
+                modifier = Modifier.weight(1f),
+                style = AppTheme.typography.faSubtitle1CharacterStyle.copy(
+                    textDirection = TextDirection.Content
+                ),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+            // The overflow menu, whose only item opens history, is hidden while history is open.
+            if (history == null) Box(contentAlignment = Alignment.TopStart) {
+                IconButton(onClick = { menuOpen = true }) {
+                    Icon(
+                        imageVector = Icons.Filled.MoreVert,
+                        contentDescription = stringResource(R.string.ai_options),
+                        tint = colors.grey1
+                    )
+                }
+                DropdownMenu(
+                    expanded = menuOpen,
+                    onDismissRequest = { menuOpen = false }
+                ) {
+                    DropdownMenuItem(
+                        onClick = {
+                            openHistory(model, menuState)
+                        }
+                    ) { AiHistoryIcon() }
+                }
+            }
+        }
+        if (!isPractice) Divider(color = colors.border)
+        if (history != null) {
+            AiHistoryContent(
+                history = history,
+                modifier = Modifier.weight(1f),
+                onSelect = model::selectHistory,
+                onRetryLoad = model::loadHistory,
+                retryMessage = model::retryHistoryMessage
+            )
+            if (history.selected != null) AiInput(
+                text = historyText,
+                enabled = history.page > 0 && !history.loading && !history.sending,
+                onTextChange = { historyText = it },
+                onSend = { sendHistoryMessage(model, keyboard, historyTextState) }
+            )
+        } else {
+            LazyColumn(
+                modifier = Modifier
+                    .weight(1f)
+                    .fillMaxWidth(),
+                state = listState,
+                contentPadding = if (isPractice) PaddingValues(16.dp, 16.dp, 16.dp, 32.dp)
+                else PaddingValues(horizontal = 16.dp, vertical = 16.dp),
+                reverseLayout = isPractice || state.messages.isNotEmpty(),
+                verticalArrangement = if (isPractice) {
+                    Arrangement.Bottom
+                } else Arrangement.spacedBy(12.dp)
+            ) {
+                // With no messages the list may not be reversed, so the context goes first to
+                // appear at the top. Once messages exist it is emitted last, which in the reversed
+                // layout also puts it at the top.
+                if (state.messages.isEmpty() && question != null) {
+                    item { AiTranscriptContext(question.context) }
+                    if (!state.busy && state.error == null) item { AiGreeting() }
+                }
+                if (state.busy) item {
+                    if (isPractice) AiConversationThinking()
+                    else AiLoading()
+                }
+                if (state.error != null) item {
+                    // Save and Speech errors have dedicated texts. Any other error gets a generic
+                    // text chosen by mode.
+                    val message = when (state.error) {
+                        AiError.Save -> R.string.ai_save_failed
+                        AiError.Speech -> R.string.ai_speech_failed
+                        else -> if (isPractice) R.string.ai_conversation_error else R.string.ai_request_failed
+                    }
+                    if (isPractice) AiConversationError(
+                        message,
+                        RetryAction(model)
+                    ) else AiErrorRow(
+                        message,
+                        RetryFallbackAction(model)
+                    )
+                }
+                // The suggestions button shows only in practice mode while answers exist and the
+                // conversation is neither busy nor finished.
+                if (
+                    isPractice &&
+                    state.suggestions.isNotEmpty() &&
+                    !state.busy &&
+                    !state.finished
+                ) item {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(vertical = 8.dp),
+                        contentAlignment = AbsoluteAlignment.CenterRight
+                    ) {
+                        AiSuggestedAnswersButton { showSuggestions = true }
+                    }
+                }
+                // Newest message first; each item is keyed by its index in state.messages.
+                itemsIndexed(
+                    state.messages.asReversed(),
+                    key = { index, _ -> state.messages.lastIndex - index }
+                ) { _, message ->
+                    AiMessageItem(
+                        message = message,
+                        state = state,
+                        lightSpeaker = isPractice,
+                        audio = audioPlayer
+                    )
+                }
+                if (state.messages.isNotEmpty() && question != null) {
+                    item { AiTranscriptContext(question.context) }
+                }
+            }
+            // A finished conversation replaces the input with the completion button. That button
+            // stays disabled until state.completionSaved is true.
+            if (state.finished) {
+                Button(
+                    onClick = { exitOrShowResult(state, onClose, showResultState) },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(16.dp)
+                        .height(48.dp),
+                    enabled = state.completionSaved,
+                    elevation = ButtonDefaults.elevation(1.dp, 1.dp, 1.dp, 1.dp, 1.dp),
+                    shape = RoundedCornerShape(10.dp),
+                    colors = ButtonDefaults.buttonColors(
+                        backgroundColor = colors.primaryMain,
+                        contentColor = colors.white_fix
+                    )
+                ) { Text(stringResource(R.string.ai_complete)) }
+            } else if (isPractice) {
+                // Practice controls are laid out left-to-right whatever the app's layout direction
+                // is.
+                CompositionLocalProvider(
+                    LocalLayoutDirection provides LayoutDirection.Ltr
+                ) {
+                    practiceContent(
+                        state,
+                        textState,
+                        model,
+                        context,
+                        keyboard,
+                        audioPlayer,
+                        recorder,
+                        microphonePermission,
+                        recordingLevel
+                    )
+                }
+            } else AiInput(
+                text = inputText,
+                enabled = !state.busy && state.error != AiError.Start,
+                onTextChange = { inputText = it },
+                onSend = { sendDraftAndHide(model, keyboard, textState) }
+            )
+        }
+    }
+    // Practice mode uses its own exit dialog. Other destinations get an AlertDialog whose OK
+    // button only dismisses it, leaving the exit to the confirm content.
+    if (showExitConfirm && isPractice) AiConversationExitDialog(
+        onDismiss = { showExitConfirm = false },
+        onExit = onClose
+    ) else if (showExitConfirm) AlertDialog(
+        onDismissRequest = { showExitConfirm = false },
+        confirmButton = { exitButton(onClose, colors) },
+        dismissButton = {
+            TextButton(onClick = { showExitConfirm = false }) {
+                Text(text = stringResource(R.string.ok))
+            }
+        },
+        title = { Text(text = stringResource(R.string.ai_exit_title)) },
+        text = { Text(text = stringResource(R.string.ai_exit_message)) }
+    )
+    if (showSuggestions) {
+        val suggestions = state.suggestions
+        AiSuggestedAnswersSheet(
+            answers = suggestions,
+            onDismiss = { showSuggestions = false }
+        )
+    }
+    if (showSpeed) CompositionLocalProvider(
+        LocalLayoutDirection provides LayoutDirection.Ltr
+    ) {
+        AiPlaybackSpeedSheet(
+            speed = speed,
+            onSpeedChange = { speed = it },
+            onDismiss = { showSpeed = false }
+        )
+    }
+    if (showReport) {
+        val title = target.title.ifBlank { stringResource(R.string.ai_conversation) }
+        val reportTitle = stringResource(R.string.report_bug, title)
+        // Starts at 0 until the view model's countdown emits.
+        val retryInSeconds by model.reportRetryInSeconds.collectAsStateWithLifecycle(0)
+        AiConversationReportSheet(
+            title = reportTitle,
+            status = state.report,
+            retryIn = retryInSeconds,
+            onDismiss = { closeReport(model, showReportState) },
+            onSubmit = { model.reportConversation(reportTitle, it) }
+        )
+    }
+}
+
+@Composable
+private fun AiHistoryIcon() {
+    Text(text = stringResource(R.string.ai_history))
+}
+
+@Composable
+private fun AiMessageItem(message: AiMessage, state: AiState, lightSpeaker: Boolean, audio: AiAudio) {
+    // Uses the first character with a matching id, or null if none matches.
+    val speaker = state.characters.find { it.id == message.characterId }
+    AiMessageBubble(
+        message = message,
+        character = speaker,
+        showTranslations = lightSpeaker,
+        onAudio = remember(audio) { ToggleAudioAction(audio) },
+    )
 }

@@ -202,7 +202,7 @@ fun AiSuggestedAnswersSheet(
                 // once the hide finishes.
                 RoundedButton(
                     text = stringResource(R.string.ai_continue_conversation),
-                    onClick = close
+                    onClicked = close
                 )
             }
         }

@@ -20,6 +20,7 @@ data class AiState(
     val result: LessonActivityResult? = null,
     val recording: Boolean = false,
     val autoplay: List<String> = emptyList(),
+    val practice: Boolean = false,
     val history: AiHistory? = null,
     val canReportConversation: Boolean = false,
     val report: AiReportStatus? = null,

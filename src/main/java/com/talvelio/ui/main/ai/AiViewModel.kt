@@ -138,15 +138,15 @@ class AiViewModel @Inject constructor(
         // Sessions without a title are not tracked.
         val sessionName = target.sessionTitle ?: return
         analytics.track(
-            name = "ask_from_ai_in_mediacast_sessions",
-            parameters = mapOf(
+            action = "ask_from_ai_in_mediacast_sessions",
+            properties = mapOf(
                 "parent_session_id" to target.sessionId.toString(),
                 "parent_session_name" to sessionName,
                 "action" to action,
                 "selected_rows_count" to target.context.size.toString(),
                 "time_spent" to duration.toString()
             ),
-            accountId = account
+            accountUid = account
         )
     }
 
@@ -173,12 +173,12 @@ class AiViewModel @Inject constructor(
             is AiDestination.Question -> threadId
                 ?.let { ai.sendQuestion(account, it, text, target.apiLanguage()) }
                 ?: ai.createQuestion(
-                    account = account,
+                    expectedAccount = account,
                     request = AiQuestionRequest(
-                        mediacastId = target.sessionId,
+                        sessionId = target.sessionId,
                         context = target.context,
-                        message = text,
-                        appLanguage = target.apiLanguage()
+                        text = text,
+                        language = target.apiLanguage()
                     )
                 )
         }
@@ -236,11 +236,11 @@ class AiViewModel @Inject constructor(
             try {
                 val account = resolveAccount()
                 reports.reportLearningContent(
-                    contentId = id,
+                    id = id,
                     type = LearningReportType.AI_THREAD,
                     title = title,
-                    messages = details,
-                    accountId = account
+                    details = details,
+                    expectedAccount = account
                 )
                 _state.update { it.copy(report = AiReportStatus.Sent) }
             } catch (error: CancellationException) {
@@ -281,11 +281,11 @@ class AiViewModel @Inject constructor(
             xpMultiplier = sync.aiSessionXpMultiplier(account, courseSessionId)
         }
         val reply = ai.createChat(
-            account = account,
+            expectedAccount = account,
             request = AiChatRequest(
                 chatId = target.chatId,
                 mediacastId = target.mediacastId,
-                appLanguage = target.apiLanguage()
+                language = target.apiLanguage()
             )
         )
         threadId = checkNotNull(reply.id?.takeIf { it > 0 })
@@ -315,8 +315,8 @@ class AiViewModel @Inject constructor(
             // missing score counts as 1 and a present one is clamped to 0..100.
             val rawXp = reply.gainedXp?.coerceAtLeast(0) ?: 0
             LessonActivityResult(
-                completed = true,
-                score = reply.score?.coerceIn(0, 100) ?: 1,
+                passed = true,
+                accuracy = reply.score?.coerceIn(0, 100) ?: 1,
                 xp = when {
                     xpMultiplier == 0f -> 0
                     xpMultiplier == 0.5f -> minOf(5, rawXp / 2)
@@ -342,10 +342,10 @@ class AiViewModel @Inject constructor(
                 ?.let { message ->
                     AiMessage(
                         id = message.id?.toString(),
-                        role = message.role,
-                        type = null,
+                        type = message.role,
+                        characterId = null,
                         content = listOf(
-                            AiMessageContent(value = null, text = message.content, audio = null)
+                            AiMessageContent(language = null, text = message.content, audio = null)
                         ),
                         suggestions = null
                     )
@@ -362,7 +362,7 @@ class AiViewModel @Inject constructor(
                 finished = finished,
                 completionSaved = finished && result == null,
                 result = result,
-                audios = if (target == null) {
+                autoplay = if (target == null) {
                     emptyList()
                 } else {
                     replyMessages.mapNotNull { message ->
@@ -389,17 +389,17 @@ class AiViewModel @Inject constructor(
             val launchId = checkNotNull(target.launchId)
             val completed = if (target.mediacastId != null) {
                 sync.completeMediacastAiPractice(
-                    accountId = account,
-                    courseSessionId = courseSessionId,
+                    accountUid = account,
+                    sessionId = courseSessionId,
                     mediacastId = target.mediacastId,
-                    activityId = launchId,
+                    launchId = launchId,
                     result = result
                 )
             } else {
                 sync.completeAiSession(
-                    accountId = account,
-                    courseSessionId = courseSessionId,
-                    activityId = checkNotNull(target.chatId),
+                    accountUid = account,
+                    sessionId = courseSessionId,
+                    chatId = checkNotNull(target.chatId),
                     launchId = launchId,
                     result = result
                 )
@@ -420,12 +420,12 @@ class AiViewModel @Inject constructor(
         // Tracked only when the list is first opened, not on later reloads from a thread.
         if (_state.value.history == null && question?.sessionTitle != null && account != null) {
             analytics.track(
-                name = "recent_ask_from_ai_chats",
-                parameters = mapOf(
+                action = "recent_ask_from_ai_chats",
+                properties = mapOf(
                     "parent_session_id" to question.sessionId.toString(),
                     "parent_session_name" to question.sessionTitle
                 ),
-                accountId = account
+                accountUid = account
             )
         }
         // Replacing history restarts paging from page 1.
@@ -481,10 +481,10 @@ class AiViewModel @Inject constructor(
             try {
                 val account = resolveAccount()
                 val reply = ai.sendQuestion(
-                    account = account,
-                    threadId = selected.id,
-                    message = text,
-                    appLanguage = question.apiLanguage()
+                    expectedAccount = account,
+                    id = selected.id,
+                    text = text,
+                    language = question.apiLanguage()
                 )
                 val messages = reply.messages.orEmpty().filter { it.type != "context" }
                 // Built from the state captured at send time. Loading is blocked while sending, so
@@ -530,7 +530,7 @@ class AiViewModel @Inject constructor(
         val question = destination as? AiDestination.Question ?: return
         if (history.loading || history.sending) return
         val request = ++historyRequest
-        _state.update { it.copy(history = history.copy(loading = true, loadFailed = false)) }
+        _state.update { it.copy(history = history.copy(loading = true, error = false)) }
         viewModelScope.launch {
             try {
                 val account = resolveAccount()
@@ -539,7 +539,7 @@ class AiViewModel @Inject constructor(
                 val nextPage = history.page + 1
                 val updated = if (history.selected == null) {
                     val response = ai.questions(account, question.sessionId, nextPage)
-                    // A response without results fails the load and sets loadFailed.
+                    // A response without results fails the load and sets error.
                     val loaded = history.questions + checkNotNull(response.results)
                     history.copy(
                         questions = loaded.distinctBy { it.id },
@@ -548,8 +548,8 @@ class AiViewModel @Inject constructor(
                     )
                 } else {
                     val response = ai.questionHistory(
-                        accountId = account,
-                        threadId = history.selected.id,
+                        expectedAccount = account,
+                        id = history.selected.id,
                         page = nextPage
                     )
                     // Older page first; the first occurrence of a message id wins.
@@ -563,7 +563,7 @@ class AiViewModel @Inject constructor(
                 }
                 if (request == historyRequest) {
                     _state.update {
-                        it.copy(history = updated.copy(loading = false, loadFailed = false))
+                        it.copy(history = updated.copy(loading = false, error = false))
                     }
                 }
             } catch (error: CancellationException) {
@@ -572,7 +572,7 @@ class AiViewModel @Inject constructor(
                 if (request == historyRequest) {
                     _state.update {
                         // The failure is recorded on the history as it was before loading.
-                        it.copy(history = history.copy(loading = false, loadFailed = true))
+                        it.copy(history = history.copy(loading = false, error = true))
                     }
                 }
             }
@@ -607,9 +607,9 @@ class AiViewModel @Inject constructor(
      */
     private fun userMessage(text: String) = AiMessage(
         id = UUID.randomUUID().toString(),
-        role = "user",
-        type = null,
-        content = listOf(AiMessageContent(value = null, text = text, audio = null)),
+        type = "user",
+        characterId = null,
+        content = listOf(AiMessageContent(language = null, text = text, audio = null)),
         suggestions = null
     )
 
@@ -648,7 +648,7 @@ class AiViewModel @Inject constructor(
                 recording = false,
                 history = null,
                 report = null,
-                audios = emptyList()
+                autoplay = emptyList()
             )
             .let { current ->
                 current.copy(

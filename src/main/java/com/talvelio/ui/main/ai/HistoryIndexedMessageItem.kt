@@ -11,7 +11,7 @@ internal class HistoryIndexedMessageItem(
     private val state: AiState,
     private val practice: Boolean,
     private val audio: AiAudio,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val message = items[index]
@@ -19,9 +19,9 @@ internal class HistoryIndexedMessageItem(
         val speaker = state.characters.find { it.id == message.characterId }
         AiMessageBubble(
             message = message,
-            speaker = speaker,
-            paging = practice,
-            onPlay = remember(audio) { ToggleAudioAction(audio) },
+            character = speaker,
+            showTranslations = practice,
+            onAudio = remember(audio) { ToggleAudioAction(audio) },
         )
     }
 }

@@ -20,7 +20,7 @@ import com.talvelio.ui.theme.AppTheme
 internal class HistoryQuestionItem(
     private val items: List<AiQuestionSummary>,
     private val onSelect: (AiQuestionSummary) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val question = items[index]

@@ -29,9 +29,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class GeneralCategoryFragment :
-    BaseFragment<GeneralCategoryFragmentBinding, GeneralCategoryViewModel>(
+    Hilt_GeneralCategoryFragment<GeneralCategoryFragmentBinding, GeneralCategoryViewModel>(
         true
     ) {
     @Inject
@@ -46,7 +46,7 @@ class GeneralCategoryFragment :
      * Needs the context, so first access must happen while the fragment is attached.
      */
     val layoutManager: LinearLayoutManager by lazy {
-        ZLog.i("layoutManager", id = "ffsdn4sqz")
+        ZLog.i("layoutManager", tag = "ffsdn4sqz")
         LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
     }
 

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.category
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+@HiltViewModel
 class GeneralCategoryViewModel @Inject constructor(
     val searchRepository: SearchRepository,
     val savedStateHandle: SavedStateHandle
@@ -34,12 +36,12 @@ class GeneralCategoryViewModel @Inject constructor(
     val notifyList: SharedFlow<PagingResultsDataModel<GeneralCategoryModel, Unit>> = _notifyList
 
     init {
-        ZLog.i("GeneralCategoryViewModel", message = "ffsdn4sqz")
+        ZLog.i(tag = "GeneralCategoryViewModel", message = "ffsdn4sqz")
         getGeneralCategory()
     }
     private fun getGeneralCategory(){
         searchCategories().onEach { data ->
-            _notifyList.emit(PagingResultsDataModel(data, action = Unit))
+            _notifyList.emit(PagingResultsDataModel(data, listMode = Unit))
         }.catch {
             // The retry lambda rebuilds the Pager and starts a fresh collection, because this one
             // has already ended with the error.
@@ -57,7 +59,7 @@ class GeneralCategoryViewModel @Inject constructor(
             initialKey = "",
             pagingSourceFactory = {
                 GeneralCategoryPagingSource(
-                    searchRepository = searchRepository
+                    repository = searchRepository
                 )
             }
         ).flow.cachedIn(viewModelScope)

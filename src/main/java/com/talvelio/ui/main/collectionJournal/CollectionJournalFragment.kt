@@ -11,9 +11,9 @@ import com.talvelio.tools.base.BaseFragmentDatabinding
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDatabinding::class)
 class CollectionJournalFragment :
-    BaseFragmentDatabinding<FragmentCollectionJournalBinding, CollectionJournalViewModel>(false) {
+    Hilt_CollectionJournalFragment<FragmentCollectionJournalBinding, CollectionJournalViewModel>(false) {
 
     override
     fun init() {

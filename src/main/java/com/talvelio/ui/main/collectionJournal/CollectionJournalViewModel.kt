@@ -40,7 +40,7 @@ class CollectionJournalViewModel @Inject constructor(
             }
             .catch {
                 // retry by loading the same category again
-                handleError(it, tag = "getCollection") { getCollection(category) }
+                handleError(it, subject = "getCollection") { getCollection(category) }
             }.launchIn(viewModelScope)
     }
 

@@ -12,6 +12,7 @@ import com.talvelio.R
 import com.talvelio.data.repository.DictionaryRepository
 import com.talvelio.data.source.local.entities.DictionaryEntity
 import com.talvelio.databinding.FragmentDictionariesListDialogBinding
+import com.talvelio.tools.base.BaseDialogFragment
 import com.talvelio.tools.extensionFunctions.toast
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
@@ -20,9 +21,9 @@ import com.talvelio.tools.widget.draggableRecyclerView.DragDropRecyclerView
 import com.talvelio.ui.main.wordBottomSheet.WordBottomSheetViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseDialogFragment::class)
 class DictionariesListDialogFragment :
-    BaseDialogFragment<FragmentDictionariesListDialogBinding, DictionariesListViewModel>(false) {
+    Hilt_DictionariesListDialogFragment<FragmentDictionariesListDialogBinding, DictionariesListViewModel>(false) {
 
     private val wordBottomSheetViewModel: WordBottomSheetViewModel by activityViewModels()
 
@@ -50,7 +51,7 @@ class DictionariesListDialogFragment :
         when (type) {
             DictionaryClick.SWITCH_TO_ONLINE, DictionaryClick.SWITCH_TO_OFFLINE -> {
                 // Cancels a running download or removes the offline copy, then asks the parent to switch to online
-                ZLog.i("SWITCH_TO_ONLINE", message = "pppppppppppp")
+                ZLog.i("SWITCH_TO_ONLINE", tag = "pppppppppppp")
                 // This is an unchecked cast, so data that is not a DictionaryEntity throws here,
                 // unlike the other branches, which test with is.
                 val entity = data as DictionaryEntity
@@ -113,7 +114,7 @@ class DictionariesListDialogFragment :
                     // Reloads after all priorities are written, so the observer re-sorts the list
                     // by the stored values.
                     viewModel.getAllDictionaries()
-                    ZLog.i("DRAG_DROP", message = "jjjjjjjjjjjjjjjjjj")
+                    ZLog.i("DRAG_DROP", tag = "jjjjjjjjjjjjjjjjjj")
                 }
                 dictionaryListAdapter.notifyDataSetChanged()
             }
@@ -140,7 +141,7 @@ class DictionariesListDialogFragment :
         }
 
         viewModel.dismissDialogEvent.observe(viewLifecycleOwner) {entity ->
-            ZLog.i("dismissDialogEvent", message = "pppppppppppp")
+            ZLog.i("dismissDialogEvent", tag = "pppppppppppp")
 
             // indexOfFirst returns -1 when the entity is no longer listed, so only a found row is
             // refreshed.

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.dictionaries
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.tonyodev.fetch2.Download
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DictionariesListViewModel @Inject constructor(
     val lessonRepository: LessonRepository,
     val dictionaryRepository: DictionaryRepository,
@@ -227,13 +229,13 @@ class DictionariesListViewModel @Inject constructor(
 
     fun stopDownloadDictionary(dictionaryEntity: DictionaryEntity) {
             downloadManager.getFetchInstance().getDownloads { downloads ->
-                ZLog.i("isDownloading", message = "pppppppppppp")
+                ZLog.i("isDownloading", tag = "pppppppppppp")
                 downloads.firstOrNull {
                     it.file == fileUtil.getDictionaryPath(dictionaryEntity.id)
                 }?.let {
                     // Fetch's delete removes the download's file as well as its record.
                     downloadManager.getFetchInstance().delete(it.id)
-                    ZLog.i("cancel", message = "pppppppppppp")
+                    ZLog.i("cancel", tag = "pppppppppppp")
                 }
                 // The dialog is dismissed even when no matching download was found.
                 _dismissDialogEvent.value = dictionaryEntity

@@ -110,7 +110,7 @@ class DictionaryListAdapter(private val onClickDelegate: (DictionaryClick, Any?)
         // A swipe flips the mode. Offline entries go to SWITCH_TO_ONLINE, and all others go to
         // SWITCH_TO_OFFLINE.
         if (dataSet[position].offlineSelected) {
-            ZLog.i("doSwipedJob", message = "pppppppppppp")
+            ZLog.i("doSwipedJob", tag = "pppppppppppp")
             onClickDelegate.invoke(DictionaryClick.SWITCH_TO_ONLINE, dataSet[position])
         } else {
             onClickDelegate.invoke(DictionaryClick.SWITCH_TO_OFFLINE, dataSet[position])

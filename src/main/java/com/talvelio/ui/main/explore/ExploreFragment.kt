@@ -37,8 +37,8 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
-class ExploreFragment : BaseFragment<ExploreFragmentBinding, ExploreViewModel>(false) {
+@AndroidEntryPoint(BaseFragment::class)
+class ExploreFragment : Hilt_ExploreFragment<ExploreFragmentBinding, ExploreViewModel>(false) {
 
     @Inject
     lateinit var imageLoader: ImageLoaderManager
@@ -60,8 +60,8 @@ class ExploreFragment : BaseFragment<ExploreFragmentBinding, ExploreViewModel>(f
             explores = explores,
             isRtl = isRtlMode(),
             imageLoader = imageLoader,
-            onClickItem = ::onClickExplore,
-            onPageChangeCallBack = viewModel::trackRowInteraction
+            clickDelegate = ::onClickExplore,
+            onRowInteraction = viewModel::trackRowInteraction
         )
     }
     private var languagePicker: BottomSheetDialog? = null
@@ -211,8 +211,8 @@ class ExploreFragment : BaseFragment<ExploreFragmentBinding, ExploreViewModel>(f
             ExploreClickTypeEnum.OPEN_PART_CATEGORY_ITEM -> {
                 safeNavigate(
                     ExploreFragmentDirections.actionExploreFragmentToCategoryTagFragment(
-                        partCategoryInputModel = data as PartCategoryInputModel,
-                        languageCode = viewModel.state.value.language.apiValue,
+                        partCategoryInput = data as PartCategoryInputModel,
+                        language = viewModel.state.value.language.apiValue,
                     )
                 )
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 @HiltViewModel
-class ExploreViewModel @Inject constructor(
+class ExploreViewModel @Inject internal constructor(
     private val searchRepository: SearchRepository,
     private val learningAnalytics: LearningAnalytics,
     private val savedStateHandle: SavedStateHandle,
@@ -90,7 +90,7 @@ class ExploreViewModel @Inject constructor(
             }
             .catch { exception ->
                 _state.value = _state.value.copy(isLoading = false)
-                handleError(exception = exception, tag = "getAllExplores") { getAllExplores() }
+                handleError(throwable = exception, subject = "getAllExplores") { getAllExplores() }
             }
             .launchIn(viewModelScope)
     }

@@ -60,8 +60,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewModel>(false), View.OnClickListener {
+@AndroidEntryPoint(BasePopupTrackingFragment::class)
+class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding, HomeViewModel>(false), View.OnClickListener {
 
     override val viewModel: HomeViewModel by viewModels()
     override var screenTrackName: ScreenTrackName = ScreenTrackName.Home
@@ -118,7 +118,7 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
     override fun onResume() {
         super.onResume()
         viewModel.getUserCollections()
-        viewModel.getHomeStatisticsData()
+        viewModel.observeHomeStatisticsData()
 
         // The stored popup is only shown while online.
         if (!viewModel.isOffline) {
@@ -145,7 +145,7 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
                         viewModel.appAnalyticsManager.screenTrack(this@HomeFragment, screenTrackName)
                         logScreenViewWithViewGroupMethods(
                             view = view,
-                            screenName = screenTrackName.title,
+                            screenName = screenTrackName.screenName,
                             screenClass = HomeFragment::class.java.simpleName
                         )
                     }
@@ -156,7 +156,7 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
 
     private fun checkToShowPopUpDialog() {
         val appSetting = viewModel.appSettingManager.getAppSetting()
-        val popupJson = appSetting.getPopupData()
+        val popupJson = appSetting.popupData
         // A blank value means no pending popup.
         if (popupJson.isBlank()) return
 
@@ -165,18 +165,18 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
         // An unparseable or empty payload is cleared, so it is not parsed again on the next
         // resume. A valid payload is left in place here.
         if (popupData == null || !popupData.hasContent()) {
-            appSetting.setPopupData("")
+            appSetting.popupData = ""
             return
         }
 
         findNavController().navigate(
             InternalDeeplinkGenerator.getPopupDialogDeepLink(
                 title = popupData.title,
-                subTitle = popupData.subTitle,
+                subtitle = popupData.subTitle,
                 imageUrl = popupData.imageUrl,
-                ctaLabel = popupData.ctaLabel,
-                ctaLink = popupData.ctaLink,
-                dismissiveLabel = popupData.dismissiveLabel
+                submitLabel = popupData.ctaLabel,
+                submitLink = popupData.ctaLink,
+                dismissLabel = popupData.dismissiveLabel
             ),
             NavOptions.Builder()
                 .setPopUpTo(R.id.popupBottomSheetDialogFragment, true)
@@ -184,7 +184,7 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
         )
     }
 
-    private fun onUserCollectionClick(type: UserCollectionClickTypeEnum, data: Any?) {
+    fun onUserCollectionClick(type: UserCollectionClickTypeEnum, data: Any?) {
         when (type) {
             UserCollectionClickTypeEnum.OPEN_COLLECTION -> {
                 // OPEN_COLLECTION carries an entity, while REMOVE and UPDATE carry a Long pid. A
@@ -335,8 +335,8 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
                 userLevelView.apply {
                     setEggAvatar(data.lastUserLevel, false)
                     setCircleProgress(data.lastLevelProgress, false)
-                    if (data.needEggAnimation) setEggAvatar(data.userLevel, isAnimate = true)
-                    if (data.needLevelProgressAnimation) setCircleProgress(data.levelProgress, isAnimate = true)
+                    if (data.needEggAnimation) setEggAvatar(data.userLevel, animate = true)
+                    if (data.needLevelProgressAnimation) setCircleProgress(data.levelProgress, animate = true)
                 }
             }
         }
@@ -349,7 +349,7 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
             contentBinding.persianCalendarView.setupCalendar(streakCalendarData)
         }
         viewModel.checkStreakFreeze.observe(viewLifecycleOwner) { response ->
-            renderStreakFreezes(response.remainingStreakFreezes)
+            renderStreakFreezes(response?.remainingStreakFreezes)
         }
         viewModel.streakFreezeInventory.observe(viewLifecycleOwner) { inventory ->
             renderStreakFreezes(inventory?.remaining)
@@ -449,7 +449,7 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
                     imageView.setOnClickListener(this@HomeFragment)
                 }
                 renderStreakFreezes(viewModel.streakFreezeInventory.value?.remaining)
-                viewModel.getStreakCalendarData()
+                viewModel.observeStreakCalendarData()
                 if (homeData?.isReachedGoal == true) {
                     contentBinding.imageView10.setImageResource(R.drawable.ic_check_circle)
                     contentBinding.txtCurrentStreak
@@ -475,8 +475,8 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
                 showCalendarPageShadow(true)
                 binding.appBarMain.centerCorner.visibility = View.VISIBLE
                 calendarPopUp = Utils.showPopupDropDownWindow(
-                    rootView = binding.appBarMain.toolbar,
-                    popupLayout = contentBinding.root,
+                    anchor = binding.appBarMain.toolbar,
+                    layout = contentBinding.root,
                     root = binding.root,
                 )
                 contentBinding.btnOpenLeitner.setOnSingleClickListener {
@@ -527,8 +527,8 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
                     showCalendarPageShadow(true)
                     this.binding.appBarMain.leftCorner.visibility = View.VISIBLE
                     statisticsPopUp = Utils.showPopupDropDownWindow(
-                        rootView = this.binding.appBarMain.toolbar,
-                        popupLayout = binding.root,
+                        anchor = this.binding.appBarMain.toolbar,
+                        layout = binding.root,
                         root = this.binding.root,
                     )
                 } else statisticsPopUp?.dismiss()
@@ -605,22 +605,26 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
         safeNavigate(
             HomeFragmentDirections.actionHomeFragmentToBillBottomSheetDialogFragment(
                 variation = Variation(
-                    key = "",
-                    displayName = description,
-                    iranName = title,
-                    persianDescription = null,
-                    englishDescription = description,
-                    marzBan = itemId.toString(),
-                    name = title,
-                ),
+                    id = "",
+                    title = description,
+                    frontTitle = title,
+                    strikethroughTitle = null,
+                    subtitle = description,
+                    default = false,
+                    priceDroppedThousands = 0.0,
+                    subscriptionDuration = 0L,
+                ).apply {
+                    subscriptionId = itemId.toString()
+                    subscriptionTitle = title
+                },
                 enterFrom = EnterFromEnum.HOME,
                 monetizeLocation = MonetizeLocationEnum.NONE,
-                quantity = amount,
+                purchaseAmount = amount,
             )
         )
     }
 
-    private fun renderCurrentCourse(course: HomeCurrentCourse?) {
+    fun renderCurrentCourse(course: HomeCurrentCourse?) {
         setStreakStudyAction(course)
         val homeButton = binding.appBarMain.contentMain.studyStatus.currentCourseContinue
         homeButton.root.isVisible = course != null
@@ -631,7 +635,7 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
         val isRtl = homeButton.root.layoutDirection == View.LAYOUT_DIRECTION_RTL
         val resume = course.resume
         // Lesson title and session title, joined when both are present and distinct.
-        val target = resume?.let { partDisplayTitle(requireContext(), it.lessonId, it.lessonTitle, it.lessonIndexInCourse) }
+        val target = resume?.let { requireContext().partDisplayTitle(it.lessonId, it.lessonTitle, it.lessonIndexInCourse) }
         // Blank titles are dropped and identical ones merged. So a lesson title equal to the
         // session title is shown once, not joined to itself.
         val parts = listOfNotNull(target, resume?.sessionTitle)
@@ -677,8 +681,8 @@ class HomeFragment : BasePopupTrackingFragment<FragmentHomeBinding, HomeViewMode
         val resume = course.resume
         safeNavigate(
             HomeFragmentDirections.actionHomeFragmentToCurrentCourse(
-                lessonId = resume?.lessonId ?: course.course.pid,
-                focusSessionId = resume?.sessionPartId ?: 0L,
+                pid = resume?.lessonId ?: course.course.pid,
+                focusPartId = resume?.sessionPartId ?: 0L,
             )
         )
     }

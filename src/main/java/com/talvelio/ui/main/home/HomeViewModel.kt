@@ -76,7 +76,7 @@ class HomeViewModel @Inject constructor(
     /**
      * Evaluated on first access and then cached for the lifetime of the ViewModel.
      */
-    val accountData: AccountData by lazy { accountManager.getAccount() }
+    val accountData: AccountData? by lazy { accountManager.getAccount() }
 
     init {
         // When the active account changes, drop the loaded collections and load them again
@@ -110,23 +110,23 @@ class HomeViewModel @Inject constructor(
                 _streakCalendarData.postValue(data)
             }
             .catch { error ->
-                handleError(error, silent = true, functionName = "getStreakCalendarData")
+                handleError(error, silent = true, subject = "getStreakCalendarData")
             }
             .launchIn(viewModelScope)
     }
 
     fun observeHomeStatisticsData() {
         homeStatisticsJob?.cancel()
-        // Level, progress and daily XP shown come from the stored system settings, not from the
-        // emitted data.
+        // The previous level, progress and daily XP come from the stored system settings, and
+        // the emitted values are stored as the next previous ones.
         homeStatisticsJob = statisticsStudyRepository
             .getHomeStatisticsData(true)
             .distinctUntilChanged()
             .onEach { data ->
                 val resolvedData = data.copy(
-                    userLevel = appSettingManager.appSetting.systemSetting.lastLevel,
-                    levelProgress = appSettingManager.appSetting.systemSetting.lastProgress,
-                    dailyXpModels = appSettingManager.appSetting.systemSetting.lastDailyXpModels
+                    lastUserLevel = appSettingManager.appSetting.systemSetting.lastLevel,
+                    lastLevelProgress = appSettingManager.appSetting.systemSetting.lastProgress,
+                    lastDailyXpModels = appSettingManager.appSetting.systemSetting.lastDailyXpModels
                 )
                 _homeStatisticsData.value = resolvedData
                 with(appSettingManager.appSetting.systemSetting) {
@@ -136,7 +136,7 @@ class HomeViewModel @Inject constructor(
                 }
             }
             .catch { error ->
-                handleError(error, silent = true, functionName = "getHomeStatisticsData")
+                handleError(error, silent = true, subject = "getHomeStatisticsData")
             }
             .launchIn(viewModelScope)
     }
@@ -169,7 +169,7 @@ class HomeViewModel @Inject constructor(
                     if (accountSession.activeAccount.value != activeAccount) {
                         return@catch
                     }
-                    handleError(error, silent = true, functionName = "getUserCollections")
+                    handleError(error, silent = true, subject = "getUserCollections")
                 }
                 .launchIn(viewModelScope)
             return
@@ -237,7 +237,7 @@ class HomeViewModel @Inject constructor(
             // that was replaced in the meantime is ignored.
             _currentCourse.value
                 ?.takeIf { it.course?.pid == course.pid }
-                ?.copy(courseResume = courseResume, isActivationPending = false)
+                ?.copy(resume = courseResume, resolving = false)
                 ?.let { _currentCourse.value = it }
         }
         .catch { error ->
@@ -247,9 +247,9 @@ class HomeViewModel @Inject constructor(
             // On failure, the pending flag is cleared so the UI does not wait forever.
             _currentCourse.value
                 ?.takeIf { it.course?.pid == course.pid }
-                ?.copy(isActivationPending = false)
+                ?.copy(resolving = false)
                 ?.let { _currentCourse.value = it }
-            handleError(error, silent = true, functionName = "observeCurrentCourseResume")
+            handleError(error, silent = true, subject = "observeCurrentCourseResume")
         }
         .launchIn(viewModelScope)
 
@@ -259,7 +259,7 @@ class HomeViewModel @Inject constructor(
         partRepository.updateCollectionVisibility(id, false)
             .onEach { }
             .catch { error ->
-                handleError(error, silent = true, functionName = "setInvisible")
+                handleError(error, silent = true, subject = "setInvisible")
             }
             .launchIn(viewModelScope)
     }
@@ -277,7 +277,7 @@ class HomeViewModel @Inject constructor(
                 )
             }
             .catch { error ->
-                handleError(error, silent = true, functionName = "checkAndUpdateUserCollection")
+                handleError(error, silent = true, subject = "checkAndUpdateUserCollection")
                 _userCollectionUpdateEvent.postValue(
                     context.getString(R.string.update_failed)
                 )
@@ -317,7 +317,7 @@ class HomeViewModel @Inject constructor(
                 // An IOException while offline is expected and stays silent. Any other failure is
                 // reported with a retry that runs this check again.
                 if (!isOffline || error !is IOException) {
-                    handleError(error, functionName = "checkStreakFreeze") {
+                    handleError(error, subject = "checkStreakFreeze") {
                         checkStreakFreeze()
                     }
                 }

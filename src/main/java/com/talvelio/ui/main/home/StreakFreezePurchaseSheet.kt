@@ -136,7 +136,7 @@ class StreakFreezePurchaseSheet : BottomSheetDialogFragment() {
         }
         // With the collapsed state skipped, the sheet opens fully expanded and a drag down goes
         // straight to hidden.
-        sheet.behavior.isSkipCollapsed = true
+        sheet.behavior.skipCollapsed = true
         sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

@@ -302,7 +302,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
                     LeitnerClickTypeEnum.SEEN_DEFINITION -> changeToSpoiledState()
 
                     LeitnerClickTypeEnum.SEEN_SAMPLE -> {
-                            ZLog.i("SEEN_SAMPLE, currentWordIndex-->${viewModel.currentWordIndex}", logTag = "ffsdn23qwd")
+                            ZLog.i("SEEN_SAMPLE, currentWordIndex-->${viewModel.currentWordIndex}", tag = "ffsdn23qwd")
                             viewModel.setWordDownloadingStatus(
                                 requireContext(),
                                 item,
@@ -592,7 +592,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
         }
 
         viewModel.sentencePlayingDataModel.observe(viewLifecycleOwner) { sentencePlayData ->
-            ZLog.i("sentencePlayData -> $sentencePlayData", logTag = "ffsdn")
+            ZLog.i("sentencePlayData -> $sentencePlayData", tag = "ffsdn")
             simpleExoPlayer?.apply {
                 if (isPlaying)
                     pause()
@@ -622,7 +622,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
 
         viewModel.currentDownloadLiveData.observe(viewLifecycleOwner) { fetchDownload ->
             ZLog.i(
-                "downloaded= ${fetchDownload.downloaded},total= ${fetchDownload.total},progress= ${fetchDownload.progress}", logTag = "ffsdn23qwd"
+                "downloaded= ${fetchDownload.downloaded},total= ${fetchDownload.total},progress= ${fetchDownload.progress}", tag = "ffsdn23qwd"
             )
             fetchDownload?.let {
                 val oldUrl = fetchDownload.extras.getString("url", "")

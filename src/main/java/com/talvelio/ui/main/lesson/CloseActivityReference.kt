@@ -15,7 +15,7 @@ private class CloseActivityReference(
     "closeActivity()V",
     0
 ),
-    Function0<Unit> {
+    Function0<Any?> {
     /**
      * The cast fails at call time if the bound receiver isn't a LessonFragment.
      */

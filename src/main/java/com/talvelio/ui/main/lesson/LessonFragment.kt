@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.lesson
 
+import com.talvelio.tools.base.BaseFragment
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -90,10 +91,10 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class LessonFragment :
     Hilt_LessonFragment<FragmentLessonBinding, LessonViewModel>(
-        isBottomNavigationFragment = false
+        false
     ) {
 
     //-----------------------------------------------------------------------------------------------------------------
@@ -101,7 +102,7 @@ class LessonFragment :
 
     private var windowInsetsController: WindowInsetsControllerCompat? = null
 
-    private var doubleBackToExitPressedOnce = false
+    internal var doubleBackToExitPressedOnce = false
 
     private var textToSpeech: TextToSpeech? = null
 
@@ -141,7 +142,7 @@ class LessonFragment :
     override fun getLayout(): FragmentLessonBinding = FragmentLessonBinding.inflate(layoutInflater)
 
     override fun init() {
-        wordBottomSheetViewModel.setEnterFrom(EnterFromEnum.LESSON)
+        wordBottomSheetViewModel.enterFrom = EnterFromEnum.LESSON
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -192,7 +193,7 @@ class LessonFragment :
             // is hidden until onConfigurationChanged shows it again.
             if (it != null && resources.configuration.orientation != it.toDeviceOrientation()) {
                 viewModel.menuBottomSheetVisibilityState.value = false
-                viewModel.setLastIsPlayingStatus(lessonService?.isPlaying() ?: false)
+                viewModel.lastIsPlayingStatus = lessonService?.isPlaying() ?: false
                 when (it) {
                     LessonOrientationUseCase.LessonOrientation.PORTRAIT -> {
                         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -228,7 +229,7 @@ class LessonFragment :
         }
 
         setFragmentResultListener("POPUP_KEY_FRAGMENT_RESULT") { _, bundle ->
-            if (viewModel.isServiceRunning() && lessonService != null && bundle.containsKey("open")) {
+            if (viewModel.isServiceRunning && lessonService != null && bundle.containsKey("open")) {
                 // The "open" extra must hold a Boolean; any other type makes the cast throw. true
                 // pauses and cancels the next panel, false resumes.
                 val open = bundle.get("open") as Boolean
@@ -244,7 +245,7 @@ class LessonFragment :
         // therefore follows the resumed state.
         viewModel.foregroundPendingStages
             .onStart {
-                viewModel.lessonOrchestrator.setForeground(true)
+                viewModel.lessonOrchestrator.isForeground = true
             }
             .onEach {
                 it.forEach { stage ->
@@ -252,7 +253,7 @@ class LessonFragment :
                 }
             }
             .onCompletion {
-                viewModel.lessonOrchestrator.setForeground(false)
+                viewModel.lessonOrchestrator.isForeground = false
             }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -546,9 +547,9 @@ class LessonFragment :
         }
     }
 
-    private fun pauseForReaderAction() {
+    internal fun pauseForReaderAction() {
         lessonService?.pause()
-        viewModel.setLastIsPlayingStatus(false)
+        viewModel.lastIsPlayingStatus = false
         cancelNextPanel()
     }
 
@@ -611,9 +612,8 @@ class LessonFragment :
         } catch (e: Exception) {
             // Ignore, keep the default value
         }
-        viewModel.setCurrentDeviceBrightness(
+        viewModel.currentDeviceBrightness =
             currentDeviceBrightness
-        )
         viewModel.soundBrightnessStateModel.currentBrightness.value = currentDeviceBrightness
 
         // Find the current voice level and use it for our button selection.
@@ -632,7 +632,7 @@ class LessonFragment :
             activityViewModel.resumeQuestionExplanationAfterPlans()
         }
 
-        if (viewModel.isServiceRunning()) {
+        if (viewModel.isServiceRunning) {
             lessonService?.let {
                 viewModel.mediaPlayerStateModel.isPlayingState.value = it.isPlaying()
             }
@@ -773,7 +773,7 @@ class LessonFragment :
                 }
 
                 PlayerViewEventEnum.ON_COMPLETE -> {
-                    viewModel.setLastIsPlayingStatus(false)
+                    viewModel.lastIsPlayingStatus = false
                     if (viewModel.commonStateModel.isOpenWordBottomSheet.value) {
                         wordBottomSheetViewModel.updateBottomSheetState(
                             BottomSheetMultiAnchorScaffoldValue.COLLAPSED
@@ -874,7 +874,7 @@ class LessonFragment :
         hideNextPanel()
     }
 
-    private fun hideNextPanel() {
+    internal fun hideNextPanel() {
         countDownTimerJob?.cancel()
         viewModel.nextLessonPreviewStateModel.isShowingState.value = false
     }
@@ -939,13 +939,13 @@ class LessonFragment :
     private fun onStopLesson() {
         // The destroyed flag is set first so a later onPlayerReady callback sees it and does not
         // adopt the service.
-        viewModel.setFragmentDestroyed(true)
+        viewModel.isFragmentDestroyed = true
         viewModel.lessonOrientationUseCase.stop()
         wordBottomSheetViewModel.release()
         // Unbinding only while the service is marked running keeps a second call, such as
         // ON_FINISH followed by onDestroy, from unbinding twice.
-        if (viewModel.isServiceRunning()) {
-            viewModel.setServiceRunning(false)
+        if (viewModel.isServiceRunning) {
+            viewModel.isServiceRunning = false
             (requireActivity() as MainActivity).unbindStopPlayerService("LESSON_SUBSCRIBER")
             (requireActivity() as MainActivity).removeDispatchTouchEventListener()
             onDispatchTouchListener = null
@@ -960,8 +960,8 @@ class LessonFragment :
     private fun showMediaUnavailable() {
         if (viewModel.mediaPlayerStateModel.isReaderOnly.value) return
         viewModel.readWithoutMedia()
-        if (viewModel.isServiceRunning()) {
-            viewModel.setServiceRunning(false)
+        if (viewModel.isServiceRunning) {
+            viewModel.isServiceRunning = false
             (activity as? MainActivity)?.apply {
                 removeDispatchTouchEventListener()
                 unbindStopPlayerService("LESSON_SUBSCRIBER")
@@ -980,7 +980,7 @@ class LessonFragment :
     ) {
         // On retry, a TEXT failure deletes the text and restarts from DOWNLOAD_TEXT. Any other
         // type also marks the service stopped, deletes the media and restarts from DOWNLOAD_MEDIA.
-        viewModel.setErrorMode(true)
+        viewModel.errorMode = true
         lessonService?.pause()
         viewModel.showSnackBar(
             activity?.findViewById<View?>(android.R.id.content) ?: binding.root,
@@ -988,12 +988,12 @@ class LessonFragment :
             message ?: getString(R.string.generalError),
             R.string.retry,
             needCheckNetwork = needCheckNetwork,
-            afterActionTaken = {
+            onRetry = {
                 if (fileType == FileUtil.FileType.TEXT) {
                     viewModel.removeTextFile()
                     viewModel.lessonOrchestrator.restartFrom(LessonStageOrchestrator.LessonStage.DOWNLOAD_TEXT)
                 } else {
-                    viewModel.setServiceRunning(false)
+                    viewModel.isServiceRunning = false
                     viewModel.removeMediaFile()
                     viewModel.lessonOrchestrator.restartFrom(LessonStageOrchestrator.LessonStage.DOWNLOAD_MEDIA)
                 }
@@ -1016,7 +1016,7 @@ class LessonFragment :
             getString(message),
             buttonTitle,
             needCheckNetwork = needCheckNetwork,
-            afterActionTaken = {
+            onRetry = {
                 viewModel.removeMediaFile()
                 viewModel.lessonOrchestrator.restartFrom(LessonStageOrchestrator.LessonStage.PREPARE_MEDIA_PART_MODEL)
             }
@@ -1084,7 +1084,7 @@ class LessonFragment :
             // is not adopted, and in reader-only mode it is also unbound.
             onPlayerReady = onReady@{ service ->
                 // Check the fragment is still alive
-                if (view == null || viewModel.isFragmentDestroyed() || viewModel.mediaPlayerStateModel.isReaderOnly.value) {
+                if (view == null || viewModel.isFragmentDestroyed || viewModel.mediaPlayerStateModel.isReaderOnly.value) {
                     // Reading without media: release the service
                     if (viewModel.mediaPlayerStateModel.isReaderOnly.value)
                         (activity as? MainActivity)?.unbindStopPlayerService("LESSON_SUBSCRIBER")
@@ -1092,7 +1092,7 @@ class LessonFragment :
                     return@onReady
                 }
                 lessonService = service
-                viewModel.setServiceRunning(true)
+                viewModel.isServiceRunning = true
                 viewModel.defaultScreenStateModel.showShimmerState.value = false
                 service.setNoneState()
                 setServiceObservation(service)
@@ -1186,7 +1186,7 @@ class LessonFragment :
         navigate: () -> Unit
     ) {
         // Playback is paused only when a service is bound; navigate always runs.
-        if (viewModel.isServiceRunning() && lessonService != null) {
+        if (viewModel.isServiceRunning && lessonService != null) {
             handlePlayerAction(PlayerAction.Pause)
             cancelNextPanel()
             if (needToReset) viewModel.lessonOrchestrator.startFromFirst()
@@ -1195,7 +1195,7 @@ class LessonFragment :
     }
 
     // region UI State Action handler
-    private fun setNavigationBarAndStatusBarVisibility(isVisible: Boolean) {
+    internal fun setNavigationBarAndStatusBarVisibility(isVisible: Boolean) {
         ZLog.i("oooooooooo2: isVisible: $isVisible")
         if (isVisible) windowInsetsController?.show(WindowInsetsCompat.Type.systemBars())
         else windowInsetsController?.hide(WindowInsetsCompat.Type.systemBars())
@@ -1211,7 +1211,7 @@ class LessonFragment :
     /**
      * The volume is truncated to a stream index: 7.9 becomes 7.
      */
-    private fun setSystemSoundVolume(value: Float) {
+    internal fun setSystemSoundVolume(value: Float) {
         (requireActivity().getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(
             AudioManager.STREAM_MUSIC, value.toInt(), 0
         )
@@ -1231,8 +1231,8 @@ class LessonFragment :
         )
     }
 
-    private fun prefetchMediacastAi(accountUid: String) {
-        if (viewModel.isOffline) return
+    internal fun prefetchMediacastAi(accountUid: String) {
+        if (viewModel.isOffline()) return
         // Only one prefetch runs at a time.
         if (mediacastAiPrefetchJob?.isActive == true) return
 
@@ -1254,12 +1254,12 @@ class LessonFragment :
         }
     }
 
-    private fun withMediacastAiAccess(
+    internal fun withMediacastAiAccess(
         accountUid: String,
         action: MediacastAiAction,
         onGranted: () -> Unit
     ) {
-        if (viewModel.isOffline) {
+        if (viewModel.isOffline()) {
             Snackbar.make(binding.root, R.string.action_requires_connection, Snackbar.LENGTH_LONG).show()
             return
         }
@@ -1311,7 +1311,7 @@ class LessonFragment :
         }
     }
 
-    private fun openMediacastAi(destination: AiDestination) {
+    internal fun openMediacastAi(destination: AiDestination) {
         // Practice launches start the practice analytics session.
         (destination as? AiDestination.Practice)?.launchId?.let { launchId ->
             viewModel.startMediacastPracticeAnalytics(launchId)
@@ -1319,7 +1319,7 @@ class LessonFragment :
         AiActivity.open(requireContext(), destination)
     }
 
-    private fun openQuestionWord(word: LeitnerWordModel, onReturn: () -> Unit) {
+    internal fun openQuestionWord(word: LeitnerWordModel, onReturn: () -> Unit) {
         // The lesson's own back stack entry is captured before navigating away.
         val lessonEntry = findNavController().currentBackStackEntry ?: return
         if (lessonEntry.destination.id != R.id.lessonFragment) return
@@ -1340,7 +1340,7 @@ class LessonFragment :
         }
     }
 
-    private fun openLearningReport(contentId: Long, type: LearningReportType) {
+    internal fun openLearningReport(contentId: Long, type: LearningReportType) {
         safeNavigate(
             LessonFragmentDirections.actionLessonFragmentToAddLearningReport(
                 contentId,
@@ -1356,7 +1356,7 @@ class LessonFragment :
         )
     }
 
-    private fun closeActivity() {
+    internal fun closeActivity() {
         // The activity cannot be closed while its completion is being saved.
         if (activityViewModel.completion.value == ActivityViewModel.Completion.Saving) return
 
@@ -1419,7 +1419,7 @@ class LessonFragment :
     //-----------------------------------------------------------------------------------------------------------------
     // Region Action Listeners
 
-    private fun handlePlayerAction(playerAction: PlayerAction) {
+    internal fun handlePlayerAction(playerAction: PlayerAction) {
         when (playerAction) {
             is PlayerAction.ChangeRepeatMode -> {
                 lessonService?.toggleRepeatMode()
@@ -1431,7 +1431,7 @@ class LessonFragment :
             PlayerAction.Pause -> {
                 // The playing state is saved before pausing so ResumeLastPlayingState can restore
                 // it.
-                viewModel.setLastIsPlayingStatus(lessonService?.isPlaying() ?: false)
+                viewModel.lastIsPlayingStatus = lessonService?.isPlaying() ?: false
                 lessonService?.pause()
             }
 

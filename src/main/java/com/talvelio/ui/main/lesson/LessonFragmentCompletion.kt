@@ -6,5 +6,5 @@ import com.talvelio.tools.utils.log.ZLog
  * Logs at info level under a fixed id for tracing completion.
  */
 private fun logServiceCompletion() {
-    ZLog.i("onCompletion", id = "ffsdn3ewfa")
+    ZLog.i("onCompletion", tag = "ffsdn3ewfa")
 }

@@ -88,8 +88,8 @@ private fun AnnotatedString.Builder.appendOccurrence(
     // The range is end-exclusive. "cat" appended at offset 4 gives 4 until 7.
     if (translations.isNotEmpty() && endOffset > startOffset) {
         occurrences += LessonWordOccurrence(
-            id = id,
-            range = startOffset until endOffset,
+            wid = id,
+            offsets = startOffset until endOffset,
             translations = translations
         )
     }

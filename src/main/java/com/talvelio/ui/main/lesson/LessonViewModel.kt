@@ -150,7 +150,7 @@ class LessonViewModel @Inject constructor(
      */
     private var activeTip: OpenedTip? = null
 
-    internal fun isOffline(): Boolean = !connectivityMonitor.isOnline
+    internal fun isOffline(): Boolean = !connectivityMonitor.isOnline()
 
     /**
      * True only for an opened session whose playback is marked local-only.
@@ -159,7 +159,7 @@ class LessonViewModel @Inject constructor(
         (_sessionAccess.value as? SessionOpenResult.Opened)?.playback?.localOnly == true
 
     /** Whether this session should only use files already on the device (offline mode). */
-    private val useLocalFilesOnly: Boolean
+    internal val useLocalFilesOnly: Boolean
         get() = isLocalPlayback() || isOffline()
 
     /** Set when the session should be reopened once the user comes back. */
@@ -273,7 +273,7 @@ class LessonViewModel @Inject constructor(
 
     var isFragmentDestroyed: Boolean = false
 
-    private val _sessionAccess = MutableStateFlow<SessionOpenResult?>(null)
+    internal val _sessionAccess = MutableStateFlow<SessionOpenResult?>(null)
     val sessionAccess: StateFlow<SessionOpenResult?> = _sessionAccess.asStateFlow()
 
     @Volatile
@@ -359,7 +359,7 @@ class LessonViewModel @Inject constructor(
 
     val textContentLazyListState: LazyListState = LazyListState()
     val currentHighlightedItem = mutableStateOf(LessonTextContentModel(null, null))
-    private var lessonTextContentModelList: List<LessonTextContentModel> = mutableListOf()
+    internal var lessonTextContentModelList: List<LessonTextContentModel> = mutableListOf()
 
     var playMode: PlayerPreferred? = null
     var mediaInfo: MediaInfo? = null
@@ -968,7 +968,7 @@ class LessonViewModel @Inject constructor(
      * Resets the transcript to NOT_EXISTS so that downloadText queues it again when the given
      * stage reruns.
      */
-    private fun reloadJsonLessonFile(endLessonStage: LessonStageOrchestrator.LessonStage) {
+    internal fun reloadJsonLessonFile(endLessonStage: LessonStageOrchestrator.LessonStage) {
         val status = lessonDownloadQueueStatus[jsonUrl]
         if (status != null) {
             lessonDownloadQueueStatus[jsonUrl!!] = status.copy(second = ResourceExistsStatus.NOT_EXISTS)
@@ -1186,49 +1186,49 @@ class LessonViewModel @Inject constructor(
     fun setStyleToWord(word: LeitnerWordModel) {
         if (commonStateModel.wordsStyleMap[word.wid] != null) {
             commonStateModel.wordsStyleMap[word.wid] = when {
-                word.isNew -> {
+                word.isNew() -> {
                     WordStyleModel(
                         backgroundStyle = WordBackgroundEnum.UNSEEN,
-                        lineStyle = WordUnderlineEnum.NONE
+                        underlineStyle = WordUnderlineEnum.NONE
                     )
                 }
 
                 word.isTimeToReview() -> {
                     WordStyleModel(
                         backgroundStyle = WordBackgroundEnum.KNOWN,
-                        lineStyle = WordUnderlineEnum.TIME_TO_REVIEW
+                        underlineStyle = WordUnderlineEnum.TIME_TO_REVIEW
                     )
                 }
 
                 word.comment.isBlank() -> when {
-                    word.isIgnored -> WordStyleModel(
+                    word.isIgnored() -> WordStyleModel(
                         backgroundStyle = WordBackgroundEnum.KNOWN,
-                        lineStyle = WordUnderlineEnum.GRAY_LINE
+                        underlineStyle = WordUnderlineEnum.GRAY_LINE
                     )
 
-                    word.isLearning -> WordStyleModel(
+                    word.isLearning() -> WordStyleModel(
                         backgroundStyle = WordBackgroundEnum.IS_LEARNING,
-                        lineStyle = WordUnderlineEnum.NONE
+                        underlineStyle = WordUnderlineEnum.NONE
                     )
 
                     else -> WordStyleModel(
                         backgroundStyle = WordBackgroundEnum.KNOWN,
-                        lineStyle = WordUnderlineEnum.NONE
+                        underlineStyle = WordUnderlineEnum.NONE
                     )
                 }
 
                 else -> {
                     WordStyleModel(
-                        backgroundStyle = if (word.isLearning)
+                        backgroundStyle = if (word.isLearning())
                             WordBackgroundEnum.IS_LEARNING else WordBackgroundEnum.KNOWN,
-                        lineStyle = WordUnderlineEnum.HAS_COMMENT
+                        underlineStyle = WordUnderlineEnum.HAS_COMMENT
                     )
                 }
             }
         }
         updateBlueWordCount()
     }
-    private fun updateBlueWordCount() {
+    internal fun updateBlueWordCount() {
         // Counts over a copy, because the map can also be written from the IO coroutine in
         // setAllClausesAsKnown.
         defaultScreenStateModel.blueWordCount.intValue = commonStateModel.wordsStyleMap.toMap().values.count { wordStyle ->
@@ -1250,7 +1250,7 @@ class LessonViewModel @Inject constructor(
                 leitnerRepository.markNewLessonWordsKnown(keyList).forEach {
                     commonStateModel.wordsStyleMap[it] = WordStyleModel(
                         backgroundStyle = WordBackgroundEnum.KNOWN,
-                        lineStyle = WordUnderlineEnum.NONE
+                        underlineStyle = WordUnderlineEnum.NONE
                     )
                 }
                 updateBlueWordCount()

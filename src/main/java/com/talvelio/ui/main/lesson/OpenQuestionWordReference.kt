@@ -16,7 +16,7 @@ private class OpenQuestionWordReference(
     "openQuestionWord(Lcom/talvelio/data/models/LeitnerWordModel;Lkotlin/jvm/functions/Function0;)V",
     0
 ),
-    Function2<LeitnerWordModel, () -> Unit, Unit> {
+    Function2<LeitnerWordModel, () -> Unit, Any?> {
     /**
      * Casts the receiver back to LessonFragment; binding any other receiver fails here with
      * ClassCastException, not at construction.

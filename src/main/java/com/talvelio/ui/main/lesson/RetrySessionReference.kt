@@ -15,7 +15,7 @@ private class RetrySessionReference(
     "retrySession()V",
     0
 ),
-    Function0<Unit> {
+    Function0<Any?> {
     /**
      * Arity 0: forwards with no arguments to the bound LessonViewModel's retrySession.
      */

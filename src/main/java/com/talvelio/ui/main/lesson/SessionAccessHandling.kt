@@ -25,7 +25,7 @@ internal fun LessonFragment.handleSessionOpenResult(nav: NavController, result: 
                     AiDestination.Practice(
                         title = chat.title,
                         chatId = chat.chatId,
-                        sourceSessionId = chat.sessionId,
+                        courseSessionId = chat.sessionId,
                         language = chat.language,
                         accountUid = chat.accountUid,
                         launchId = viewModel.sessionLaunchId(chat.sessionPartId)
@@ -40,18 +40,18 @@ internal fun LessonFragment.handleSessionOpenResult(nav: NavController, result: 
         is SessionOpenResult.OutOfEnergy -> {
             // An existing sheet is reused as is, so its values are not refreshed.
             sharedSheet ?: SessionAccessSheet.newInstance(
-                energyMode = true,
-                nextRefillAt = result.balance.nextRefillAt?.time,
+                outOfEnergy = true,
+                refillAt = result.balance.nextRefillAt?.time,
                 energyTitle = result.energyTitle
             ).show(childFragmentManager, "SessionAccessSheet")
         }
         is SessionOpenResult.RequiresAccess -> {
             // Purchase is offered unless access is AI-only and no catalog item is given.
             sharedSheet ?: SessionAccessSheet.newInstance(
-                energyMode = false,
-                nextRefillAt = null,
+                outOfEnergy = false,
+                refillAt = null,
                 aiOnly = result.aiOnly,
-                purchaseAllowed = !result.aiOnly || result.catalogItemId != null
+                canViewPlans = !result.aiOnly || result.catalogItemId != null
             ).show(childFragmentManager, "SessionAccessSheet")
         }
         else -> Unit

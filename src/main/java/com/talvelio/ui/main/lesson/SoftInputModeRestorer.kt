@@ -11,5 +11,5 @@ class SoftInputModeRestorer(private val window: Window, private val originalMode
     /**
      * Runs on effect disposal, putting back the mode captured before the change.
      */
-    override fun dispose() { window.softInputMode = originalMode }
+    override fun dispose() { window.setSoftInputMode(originalMode) }
 }

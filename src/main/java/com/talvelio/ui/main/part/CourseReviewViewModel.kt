@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.part
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CourseReviewViewModel @Inject constructor(
     private val parts: PartRepository,
     private val ratings: RatingRepository,
@@ -185,7 +187,7 @@ class CourseReviewViewModel @Inject constructor(
 
     private fun submit(current: CourseReviewPrompt, rating: Int, comment: String) {
         val target = course.current() ?: return
-        val request = RatingRequest(rating, comment, target.partId)
+        val request = RatingRequest(rating.toFloat(), comment, target.partId)
         _prompt.value = current.copy(isSubmitting = true)
         launchAction {
             // next is built from the pre-submit state, so it always clears isSubmitting.
@@ -200,7 +202,7 @@ class CourseReviewViewModel @Inject constructor(
                 throw cause
             } catch (cause: Exception) {
                 ZLog.i("Could not submit the course review: ${cause.message}")
-                current.copy(isFailed = true)
+                current.copy(hasError = true)
             }
             // Applies the result only if the same course is still shown and still submitting, so a
             // prompt cleared meanwhile is not brought back.

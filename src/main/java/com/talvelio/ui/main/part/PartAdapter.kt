@@ -167,7 +167,7 @@ class PartAdapter(
                     }
                     // Only group rows show child counts, so the payload is ignored for lessons and
                     // sessions.
-                    PAYLOAD_CHILD_COUNT -> if (!part.isLesson && !part.isSession()) setGroupSubtitle(part, holder)
+                    PAYLOAD_CHILD_COUNT -> if (!part.isLesson() && !part.isSession()) setGroupSubtitle(part, holder)
                 }
             }
             return
@@ -233,14 +233,14 @@ class PartAdapter(
         // partMetadata below reads the result.
         holder.partItem.tick.visibility = GONE
         holder.partItem.sessionReadTick.importantForAccessibility =
-            if (part.isLesson) View.IMPORTANT_FOR_ACCESSIBILITY_NO
+            if (part.isLesson()) View.IMPORTANT_FOR_ACCESSIBILITY_NO
             else View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
         when {
             part.isSession() -> {
                 bindSession(part, holder)
                 bindReadCount(holder.partItem, part.sessionReadCount)
             }
-            part.isLesson -> {
+            part.isLesson() -> {
                 setItemLessonData(part, holder, part.listenCountTimeRounded)
                 bindReadCount(holder.partItem, part.listenCountTimeRounded)
             }
@@ -304,7 +304,7 @@ class PartAdapter(
         }
         // For a session, an empty state means the session is playable, so only the type label is
         // shown. Otherwise the label is combined with the lesson timing or the lock reason.
-        val state = if (part.isLesson) {
+        val state = if (part.isLesson()) {
             setItemLessonData(part, holder, part.sessionReadCount)
             holder.partItem.remainingTime.text.toString()
         } else {
@@ -469,7 +469,7 @@ class PartAdapter(
     ) {
         // lesson playback was stopped between 5% and 95%
         val isMiddleStopped =
-            if (part.isLesson) {
+            if (part.isLesson()) {
                 val percent = playerPositionPercent(part)
                 (percent in 5..95)
             } else {
@@ -477,7 +477,7 @@ class PartAdapter(
             }
 
         // lesson that was not stopped midway
-        val isLastVisitSeconds = (part.isLesson && !isMiddleStopped)
+        val isLastVisitSeconds = (part.isLesson() && !isMiddleStopped)
 
         // The part with the largest lastVisitSecond in the whole list counts as last played. On
         // ties, the first one in the list wins.
@@ -492,7 +492,7 @@ class PartAdapter(
 
         // Groups and sessions get the last-played marker. Lessons get the play icon only when
         // stopped midway.
-        item.lastPlayed.visibility = if (!part.isLesson && isLastPlayed) VISIBLE else GONE
+        item.lastPlayed.visibility = if (!part.isLesson() && isLastPlayed) VISIBLE else GONE
         item.playIcon.visibility = if (isMiddleStopped && isLastPlayed) VISIBLE else GONE
     }
 
@@ -515,7 +515,7 @@ class PartAdapter(
                 // The position is resolved at click time, so clicks during removal or on the
                 // review row map to null and are ignored.
                 val part = partAtAdapterPosition(bindingAdapterPosition) ?: return@setOnSingleClickListener
-                if (part.isLesson || part.isSession()) {
+                if (part.isLesson() || part.isSession()) {
                     clickDelegate(PartClickTypeEnum.PLAY_LESSON, part)
                 } else {
                     clickDelegate(PartClickTypeEnum.OPEN_NEXT_LEVEL, part)

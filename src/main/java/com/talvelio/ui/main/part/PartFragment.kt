@@ -49,8 +49,8 @@ import kotlin.math.abs
 
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class PartFragment : MvvmFragment<FragmentPartBinding, PartViewModel>(addProgressBar = true),
+@AndroidEntryPoint(MvvmFragment::class)
+class PartFragment : Hilt_PartFragment<FragmentPartBinding, PartViewModel>(true),
     View.OnClickListener {
 
     override val viewModel: PartViewModel by viewModels()
@@ -112,15 +112,15 @@ class PartFragment : MvvmFragment<FragmentPartBinding, PartViewModel>(addProgres
         binding.currentLessonClose.setOnSingleClickListener(this)
         binding.lessonTip.setOnSingleClickListener {
             safeNavigate(
-                PartFragmentDirections.actionPartFragmentToLessonFragment(pid, isLessonNestTip = true)
+                PartFragmentDirections.actionPartFragmentToLessonFragment(pid, lessonTip = true)
             )
         }
 
         partAdapter = PartAdapter.Builder.build(
-            rvView = binding.rvItem,
+            recyclerView = binding.rvItem,
             layoutManager = layoutManager,
-            isRtlMode = isRtlMode(),
-            imageLoaderManager = imageLoader,
+            rtlMode = isRtlMode(),
+            imageLoader = imageLoader,
             focusPartId = focusPartId,
             courseReviewViewModel = if (showsSessions) courseReviewViewModel else null
         ) { actionType, model ->
@@ -128,7 +128,7 @@ class PartFragment : MvvmFragment<FragmentPartBinding, PartViewModel>(addProgres
                 PartClickTypeEnum.PLAY_LESSON -> {
                     model as PartModel
                     // Lessons always open. Sessions open only when their licenses allow it.
-                    if (model.isLesson || ContentPartIds.canOpenSession(model.licenses)) {
+                    if (model.isLesson() || ContentPartIds.canOpenSession(model.licenses)) {
                         openLesson(
                             model.pid, parentTitle ?: partEntity?.let {
                                 requireContext().partDisplayTitle(

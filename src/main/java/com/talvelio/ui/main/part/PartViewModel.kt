@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.part
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
+@HiltViewModel
 class PartViewModel @Inject constructor(
     val repository: PartRepository,
     val downloadManager: DownloadManager,
@@ -237,7 +239,7 @@ class PartViewModel @Inject constructor(
                     )
 
                 // The innermost hierarchy level has now been reloaded.
-                partsHierarchy.lastOrNull()?.needReload = false
+                partsHierarchy.lastOrNull()?.isNeedReload = false
 
 
                 // The old count job is cancelled before it is replaced, so its counters cannot
@@ -339,7 +341,7 @@ class PartViewModel @Inject constructor(
                     NeedReloadModel(
                         id = part.pid,
                         slug = part.slug,
-                        needReload = false,
+                        isNeedReload = false,
                         appName = part.appName.en.ifEmpty {
                             // If the English name is empty, the first ancestor with a usable name
                             // is borrowed. When none qualifies, the null result becomes the text

@@ -36,9 +36,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PartCategoryFragment :
-    BaseFragment<PartCategoryFragmentBinding, PartCategoryViewModel>(false) {
+    Hilt_PartCategoryFragment<PartCategoryFragmentBinding, PartCategoryViewModel>(false) {
 
     @Inject
     lateinit var imageLoader: ImageLoaderManager
@@ -255,8 +255,8 @@ class PartCategoryFragment :
                 if (this.sortedBy == sortedBy) {
                     Utils.getSpannableColorText(
                         context = context,
-                        strResId = sortedBy.titleStringId,
-                        color = Utils.getThemeColor(context, R.attr.primary_main)
+                        stringId = sortedBy.titleStringId,
+                        colorId = Utils.getThemeColor(context, R.attr.primary_main)
                     )
                 } else {
                     context.resources.getString(sortedBy.titleStringId)

@@ -3,7 +3,7 @@ package com.talvelio.ui.main.plans
 import com.talvelio.data.responses.Variation
 
 /** A subscription item to check out, with an optional variation and amount. */
-internal data class CheckoutSelection(
+data class CheckoutSelection(
     val itemId: Long,
     val variationId: Long?,
     val isLifetime: Boolean,

@@ -4,7 +4,7 @@ import com.talvelio.data.repository.PurchaseResult
 import com.talvelio.data.source.remote.responses.CheckOutResponse
 
 /** State of a checkout. */
-internal sealed interface CheckoutState {
+sealed interface CheckoutState {
     object Idle : CheckoutState
     object Working : CheckoutState
     /**

@@ -41,7 +41,7 @@ fun matchingMarketReceipt(handoff: PurchaseResult.OpenMarket, originalJson: Stri
             ?: (json.opt("purchaseToken") as? String)?.takeIf { it.isNotBlank() }
     }.getOrNull()
 
-internal class MarketCheckout(private val fragment: Fragment) : DefaultLifecycleObserver {
+class MarketCheckout(private val fragment: Fragment) : DefaultLifecycleObserver {
     private val bazaar = createBazaarCheckout(fragment)
     private val myketLauncher = MyketLauncher(
         activity = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {

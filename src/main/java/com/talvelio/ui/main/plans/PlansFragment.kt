@@ -39,10 +39,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), View.OnClickListener {
+@AndroidEntryPoint(BaseFragment::class)
+class PlansFragment : Hilt_PlansFragment<FragmentPlansBinding, BaseViewModel>(false), View.OnClickListener {
     override val viewModel: BaseViewModel by viewModels()
-    private val purchaseViewModel: PurchaseViewModel by viewModels()
+    internal val purchaseViewModel: PurchaseViewModel by viewModels()
     private val streakOfferViewModel: StreakOfferViewModel by activityViewModels()
 
     private var subscriptionPagerAdapter: SubscriptionPagerAdapter? = null
@@ -106,7 +106,7 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
         binding.activeSubscriptionsRecyclerView.adapter = ActiveSubscriptionAdapter(
             activeSubscriptionsList,
             imageLoader,
-            onShowMoreClick = { activeSubscription ->
+            clickOnItemListener = { activeSubscription ->
                 val repeatIndex = allSubscriptionsList.indexOfFirst {
                     // An active entry can match a catalog tab by either its subscription id or its
                     // product id. The first matching tab wins.
@@ -152,10 +152,10 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
                 val checkout by purchaseViewModel.checkout.observeAsState()
                 ThreeOptionPaywall(
                     paywall = paywall,
-                    onSelectPlan = { tier, interval ->
+                    onCheckout = { tier, interval ->
                         purchaseViewModel.startPaywallCheckout(interval, tier)
                     },
-                    onClose = {
+                    onDismiss = {
                         findNavController().navigateUp()
                     },
                     onRefresh = {
@@ -163,21 +163,21 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
                             loadCatalog(refresh = true)
                         }
                     },
-                    onLightHeaderChanged = {
+                    onLightBackgroundChanged = {
                         lightPaywallHeader = it
                         updatePaywallStatusBar(binding.plansPaywall.isVisible)
                     },
                     onReportCheckoutDeadEnd = purchaseViewModel::reportCheckoutDeadEnd,
                     onCheckPayment = purchaseViewModel::checkPayment,
                     onOfferShown = purchaseViewModel::offerShown,
-                    checkoutValue = checkout,
+                    checkoutState = checkout ?: CheckoutState.Idle,
                     onPay = {
                         marketCheckout.checkPayment(
-                            purchaseViewModel = purchaseViewModel,
-                            view = binding.root,
+                            viewModel = purchaseViewModel,
+                            feedbackView = binding.root,
                         )
                     },
-                    onClosePaymentAttempt = ::closePaymentAttempt,
+                    onAbandonAttempt = ::closePaymentAttempt,
                 )
             }
         }
@@ -218,7 +218,7 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
         observePaymentReturn(
             R.id.plansFragment,
             onReturn = purchaseViewModel::handleReturn,
-            onVisible = {
+            onForeground = {
                 // after a streak the first check and load already ran above
                 if (!afterStreak || !firstVisible) {
                     // After a streak, the status check with status resources runs before the
@@ -252,7 +252,7 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
                 setSubscriptionTabsViews(response.subscriptions)
             }
 
-            CatalogState.Loading, CatalogState.Failed, CatalogState.Play -> {
+            CatalogState.Loading, CatalogState.Failed, is CatalogState.Play -> {
                 binding.emptySubscription.isVisible = false
                 binding.activeSubscriptionsRecyclerView.isVisible = false
                 binding.tabsLayout.root.isVisible = false
@@ -264,11 +264,11 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
         purchaseViewModel.loadCatalog(
             courseItemId,
             requireCourseItem,
-            preferPlay = true,
+            includePaywall = true,
             aiOfferAccountId = aiOfferAccountId,
             refresh = refresh && (afterStreak || isAiOffer),
-            streakOfferLoader = if (afterStreak && !refresh) {
-                streakOfferViewModel::loadCatalogStreak
+            takePrefetchedCatalog = if (afterStreak && !refresh) {
+                streakOfferViewModel::takePrefetchedCatalog
             } else {
                 null
             },
@@ -293,7 +293,7 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
      * A streak launch is dismissed only when a plan could be chosen yet there is nothing to offer:
      * no visible paywall, or a Play catalog.
      */
-    private fun shouldSkipStreakOffer(catalog: CatalogState?, checkout: CheckoutState?): Boolean =
+    internal fun shouldSkipStreakOffer(catalog: CatalogState?, checkout: CheckoutState?): Boolean =
         afterStreak && checkout.canChoosePaywallPlan() && when (catalog) {
             is CatalogState.Available -> visiblePaywall(catalog) == null
             else -> catalog is CatalogState.Play
@@ -353,7 +353,7 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
         if (available != null && checkoutAvailable) {
             purchaseViewModel.offerShown(
                 paywall = paywall,
-                planName = available.catalog.response.subscriptions.firstOrNull()?.title,
+                productTitle = available.catalog.response.subscriptions.firstOrNull()?.title,
             )
         }
         if (hasPaywall) {
@@ -363,10 +363,10 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
         if (!afterStreak && catalog is CatalogState.Play) {
             feedback.showPlayStudyAccess(
                 state = catalog,
-                loginAndBuy = {
+                onPurchase = {
                     purchaseViewModel.purchasePlay(requireActivity())
                 },
-                refresh = {
+                onRefresh = {
                     loadCatalog()
                 },
             )
@@ -387,15 +387,15 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
 
             checkout is CheckoutState.Pending -> {
                 feedback.show(
-                    textResource = checkout.planPaymentMessage(),
-                    actionResource = R.string.payment_check,
-                    actionClick = {
+                    messageId = checkout.planPaymentMessage(),
+                    actionLabel = R.string.payment_check,
+                    onAction = {
                         marketCheckout.checkPayment(
-                            purchaseViewModel = purchaseViewModel,
-                            view = binding.root,
+                            viewModel = purchaseViewModel,
+                            feedbackView = binding.root,
                         )
                     },
-                    closeClick = if (checkout.canAbandon) {
+                    onAbandon = if (checkout.canAbandon) {
                         { closePaymentAttempt(checkout.attemptId) }
                     } else {
                         null
@@ -413,22 +413,22 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
             )
 
             catalog == CatalogState.Failed -> feedback.show(
-                textResource = if (afterStreak) {
+                messageId = if (afterStreak) {
                     R.string.streak_offer_load_failed
                 } else {
                     R.string.plans_unavailable
                 },
-                actionResource = R.string.retry,
-                actionClick = { loadCatalog() },
+                actionLabel = R.string.retry,
+                onAction = { loadCatalog() },
             )
 
             // Checkout failure, cancellation and activity take priority over the empty-plans
             // message.
             catalog is CatalogState.Available -> when {
                 checkout == CheckoutState.Failed -> feedback.show(
-                    textResource = R.string.payment_check_failed,
-                    actionResource = R.string.retry,
-                    actionClick = { purchaseViewModel.checkPayment(userInitiated = true) },
+                    messageId = R.string.payment_check_failed,
+                    actionLabel = R.string.retry,
+                    onAction = { purchaseViewModel.checkPayment(requested = true) },
                 )
 
                 checkout == CheckoutState.Canceled -> feedback.show(R.string.payment_attempt_canceled)
@@ -452,7 +452,7 @@ class PlansFragment : BaseFragment<FragmentPlansBinding, BaseViewModel>(false), 
         }
     }
 
-    private fun closePaymentAttempt(attemptId: String) {
+    internal fun closePaymentAttempt(attemptId: String) {
         confirmPaymentAbandon {
             purchaseViewModel.cancelAttempt(attemptId)
         }

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.plans
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -37,6 +38,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
+@HiltViewModel
 class PlansViewModel @Inject constructor(
     val appSettingManager: AppSettingManager,
     val purchaseRepository: PurchaseRepository

@@ -39,8 +39,8 @@ fun CheckoutState?.canChoosePaywallPlan(): Boolean =
         this == CheckoutState.Unavailable
 
 @HiltViewModel
-class PurchaseViewModel @Inject constructor(
-    private val repository: PurchaseRepository,
+class PurchaseViewModel @Inject internal constructor(
+    internal val repository: PurchaseRepository,
     private val analytics: LearningAnalytics,
     private val savedStateHandle: SavedStateHandle,
     private val localPlayAccess: LocalPlayAccess? = null,
@@ -49,7 +49,7 @@ class PurchaseViewModel @Inject constructor(
     private val _catalog = MutableLiveData<CatalogState>(CatalogState.Loading)
     val catalog: LiveData<CatalogState> = _catalog
 
-    private val _checkout = MutableLiveData<CheckoutState>(CheckoutState.Idle)
+    internal val _checkout = MutableLiveData<CheckoutState>(CheckoutState.Idle)
     val checkout: LiveData<CheckoutState> = _checkout
 
     private val _browser = SingleLiveEvent<PurchaseResult.OpenBrowser>()
@@ -67,7 +67,7 @@ class PurchaseViewModel @Inject constructor(
      * The tracked browser attempt survives process death through SavedStateHandle. It is written
      * back after every checkout action.
      */
-    private val attemptState = CheckoutAttemptState(savedStateHandle.get<String>(BROWSER_ATTEMPT))
+    internal val attemptState = CheckoutAttemptState(savedStateHandle.get<String>(BROWSER_ATTEMPT))
 
     private var hasTrackedOffer = false
     private var hasTrackedCheckout = false
@@ -75,7 +75,7 @@ class PurchaseViewModel @Inject constructor(
     private var paywallTermChanges = 0
     private var paywallOptionSwitches = 0
 
-    private val _paywallPriceChanged = SingleLiveEvent<Unit>()
+    internal val _paywallPriceChanged = SingleLiveEvent<Unit>()
     val paywallPriceChanged: LiveData<Unit> = _paywallPriceChanged
 
     fun offerShown(paywall: Paywall?, productTitle: String?) {
@@ -115,7 +115,7 @@ class PurchaseViewModel @Inject constructor(
         paywallTermChanges += 1
     }
 
-    private fun trackPaywallVariationSelected(tier: PaywallTier, term: PaywallTerm) {
+    internal fun trackPaywallVariationSelected(tier: PaywallTier, term: PaywallTerm) {
         val variation = term.checkoutVariation
         analytics.track("subscription_variation_selected", buildMap {
             putAll(checkoutProperties(variation))
@@ -265,7 +265,7 @@ class PurchaseViewModel @Inject constructor(
         show(checkoutState.copy(working = true))
         viewModelScope.launch {
             try {
-                access.purchase(activity, checkoutState.offer)
+                access.purchase(activity)
             } finally {
                 // The snapshot taken before working was set is always restored, even if purchase
                 // throws. This clears the working flag.
@@ -474,7 +474,7 @@ class PurchaseViewModel @Inject constructor(
         }
     }
 
-    private suspend fun showResult(result: PurchaseResult, selection: CheckoutSelection?) {
+    internal suspend fun showResult(result: PurchaseResult, selection: CheckoutSelection?) {
         _checkout.value = when (result) {
             PurchaseResult.None -> if (selection == null) {
                 CheckoutState.Idle

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.plans
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.os.SystemClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -16,6 +17,7 @@ import kotlinx.coroutines.async
  * Holds a single short-lived prefetch of the streak plans catalog, valid only for the account
  * and locale it was started with.
  */
+@HiltViewModel
 class StreakOfferViewModel @Inject constructor(
     private val session: AccountSession,
     private val repository: PurchaseRepository,

@@ -19,9 +19,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetFragment::class)
 class PopupBottomSheetDialogFragment @Inject constructor() :
-    BaseBottomSheetFragment<FragmentPopupBottomsheetBinding, BaseViewModel>(isWrapContent = true) {
+    Hilt_PopupBottomSheetDialogFragment<FragmentPopupBottomsheetBinding, BaseViewModel>(true) {
 
     companion object {
         const val POPUP_KEY_FRAGMENT_RESULT: String = "POPUP_KEY_FRAGMENT_RESULT"
@@ -83,7 +83,7 @@ class PopupBottomSheetDialogFragment @Inject constructor() :
         setFragmentResult(POPUP_KEY_FRAGMENT_RESULT, bundleOf("open" to true))
         // Stored popup data is overwritten as soon as the sheet opens, before the user picks
         // either button.
-        appSettingManager.appSetting.setPopupData("")
+        appSettingManager.appSetting.popupData = ""
         lifecycleScope.launch {
             delay(1000)
             binding.txtDismiss.setOnClickListener { dismiss() }

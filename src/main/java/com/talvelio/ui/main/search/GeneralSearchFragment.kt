@@ -40,9 +40,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onSubscription
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class GeneralSearchFragment :
-    BaseFragment<FragmentGeneralSearchBinding, GeneralSearchViewModel>(false) {
+    Hilt_GeneralSearchFragment<FragmentGeneralSearchBinding, GeneralSearchViewModel>(false) {
 
     @Inject
     lateinit var imageLoader: ImageLoaderManager
@@ -113,7 +113,7 @@ class GeneralSearchFragment :
                 val title = catObj.title.get(isRtlMode())
                 safeNavigate(
                     GeneralSearchFragmentDirections.actionGeneralSearchFragmentToCategoryTagFragment(
-                        PartCategoryInputModel(categoryName = title, categoryId = catId),
+                        PartCategoryInputModel(categoryTitle = title, categoryId = catId),
                         args.language,
                     )
                 )
@@ -128,7 +128,7 @@ class GeneralSearchFragment :
                 val title = tagObj.title.get(isRtlMode())
                 safeNavigate(
                     GeneralSearchFragmentDirections.actionGeneralSearchFragmentToCategoryTagFragment(
-                        PartCategoryInputModel(tagName = title, tagId = tagId),
+                        PartCategoryInputModel(tagTitle = title, tagId = tagId),
                         args.language
                     )
                 )

@@ -44,7 +44,7 @@ import java.util.concurrent.CancellationException
             // Rethrown so a cancelled load stays cancelled rather than turning into an error page.
             throw e
         } catch (e: Exception) {
-            ZLog.i("catch, =>$e,", id = "ffsdn465see")
+            ZLog.i("catch, =>$e,", tag = "ffsdn465see")
             LoadResult.Error(e)
         }
     }

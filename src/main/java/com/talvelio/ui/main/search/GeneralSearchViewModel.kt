@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.search
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.talvelio.data.enums.GeneralSearchModeEnum
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GeneralSearchViewModel @Inject constructor(
     val searchRepository: SearchRepository,
     private val learningAnalytics: LearningAnalytics
@@ -50,7 +52,7 @@ class GeneralSearchViewModel @Inject constructor(
     init {
         _notifyList.tryEmit(
             PagingResultsDataModel(
-                mode = GeneralSearchModeEnum.CLEAR_LIST_MODE
+                listMode = GeneralSearchModeEnum.CLEAR_LIST_MODE
             )
         )
     }
@@ -81,7 +83,7 @@ class GeneralSearchViewModel @Inject constructor(
                     .onStart {
                         _notifyList.emit(
                             PagingResultsDataModel(
-                                mode = GeneralSearchModeEnum.LOADING_MODE
+                                listMode = GeneralSearchModeEnum.LOADING_MODE
                             )
                         )
                     }.collectLatest { searchResult ->
@@ -97,7 +99,7 @@ class GeneralSearchViewModel @Inject constructor(
                         if (lastMode != GeneralSearchModeEnum.SEARCH_RESULT_MODE) {
                             _notifyList.emit(
                                 PagingResultsDataModel(
-                                    mode = GeneralSearchModeEnum.CLEAR_LIST_MODE
+                                    listMode = GeneralSearchModeEnum.CLEAR_LIST_MODE
                                 )
                             )
                         }
@@ -105,7 +107,7 @@ class GeneralSearchViewModel @Inject constructor(
                         _notifyList.emit(
                             PagingResultsDataModel(
                                 searchResult,
-                                mode = GeneralSearchModeEnum.SEARCH_RESULT_MODE
+                                listMode = GeneralSearchModeEnum.SEARCH_RESULT_MODE
                             )
                         )
 
@@ -126,7 +128,7 @@ class GeneralSearchViewModel @Inject constructor(
                 lastQuery = ""
                 _notifyList.emit(
                     PagingResultsDataModel(
-                        mode = GeneralSearchModeEnum.LOADING_MODE
+                        listMode = GeneralSearchModeEnum.LOADING_MODE
                     )
                 )
             }.collectLatest { searchResult ->
@@ -134,7 +136,7 @@ class GeneralSearchViewModel @Inject constructor(
                 if (lastMode != GeneralSearchModeEnum.HISTORY_ITEM_MODE) {
                     _notifyList.emit(
                         PagingResultsDataModel(
-                            mode = GeneralSearchModeEnum.CLEAR_LIST_MODE
+                            listMode = GeneralSearchModeEnum.CLEAR_LIST_MODE
                         )
                     )
                 }
@@ -142,7 +144,7 @@ class GeneralSearchViewModel @Inject constructor(
                 _notifyList.emit(
                     PagingResultsDataModel(
                         searchResult,
-                        mode = GeneralSearchModeEnum.HISTORY_ITEM_MODE
+                        listMode = GeneralSearchModeEnum.HISTORY_ITEM_MODE
                     )
                 )
 

@@ -42,7 +42,7 @@ class SearchWordAdaptor(
     override fun onBindViewHolder(holder: WordViewHolder, position: Int) {
         val item = words[position]
         holder.binding.title.text = item.text
-        holder.binding.imgLevelIndicator.setImageResource(item.levelIndicatorImage)
+        holder.binding.imgLevelIndicator.setImageResource(item.getLevelIndicatorImage())
     }
 
     /**

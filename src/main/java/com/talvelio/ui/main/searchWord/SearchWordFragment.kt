@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.searchWord
 
+import com.talvelio.tools.base.BaseFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -43,7 +44,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SearchWordFragment :
     Hilt_SearchWordFragment<FragmentSearchWordBinding, SearchWordViewModel>(true) {
     companion object {
@@ -117,9 +118,7 @@ class SearchWordFragment :
     override fun init() {
         // An enterFrom that matches no EnterFromEnum name is ignored here.
         EnterFromEnum.values().find { it.name == enterFrom }?.let {
-            wordBottomSheetViewModel.setEnterFrom(
-                it
-            )
+            wordBottomSheetViewModel.enterFrom = it
         }
         // Lesson mode uses edtSearch2 and every other entry point uses edtSearch1; the unused
         // field is hidden.
@@ -198,7 +197,7 @@ class SearchWordFragment :
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
             .debounce(200)
             .onEach {
-                ZLog.i(it.toString(), classTag = "ffsdn465s")
+                ZLog.i(it.toString(), tag = "ffsdn465s")
                 // first() throws if wordsScope is not the exact name of a SearchWordScopeEnum
                 // value.
                 viewModel.searchWord(it.toString(), SearchWordScopeEnum.values().first { it.name == wordsScope })
@@ -279,13 +278,13 @@ class SearchWordFragment :
             SearchWordClickTypeEnum.OPEN_WORD_BOTTOM_SHEET -> {
                 (data as SearchWordModel).let {
                     viewModel.getLeitnerWordModelAndOpenWordDialog(
-                        wordModel = it
+                        word = it
                     )
                 }
             }
 
             SearchWordClickTypeEnum.PLAY_PRONUNCIATION -> (data as SearchWordModel).let {
-                pronunciationPlayer.playWordByDialect(it.text, wid = it.wid)
+                pronunciationPlayer.playWordByDialect(it.text, lexemeId = it.wid)
             }
 
         }

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.searchWord
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+@HiltViewModel
 class SearchWordViewModel @Inject constructor(
     val leitnerRepository: LeitnerRepository,
     val appSettingManager: AppSettingManager

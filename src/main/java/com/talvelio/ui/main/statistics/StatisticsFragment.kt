@@ -16,9 +16,9 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.log.ZLog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class StatisticsFragment :
-    BaseFragment<FragmentStatisticsBinding, StatisticsViewModel>(false) {
+    Hilt_StatisticsFragment<FragmentStatisticsBinding, StatisticsViewModel>(false) {
 
     override val viewModel: StatisticsViewModel by viewModels()
     override fun getLayout(): FragmentStatisticsBinding =
@@ -73,10 +73,10 @@ class StatisticsFragment :
             adapter = StatisticsPagerAdapter.Builder.build(
                 binding.pagerStatistics,
                 isRtlMode(),
-                statisticExperience = viewModel.getStatisticExperience(),
+                statistics = viewModel.getStatisticExperience(),
                 calendarChartData = viewModel.buildCalendarChartData(isRtlMode()),
-                plotChartDataList = viewModel.buildPlotChartDataList(),
-                startPosition = firsPage
+                plotChartDatas = viewModel.buildPlotChartDataList(),
+                firsPage = firsPage
             )
             hideLoading()
         }

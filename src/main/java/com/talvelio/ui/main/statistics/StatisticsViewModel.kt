@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.statistics
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+@HiltViewModel
 class StatisticsViewModel @Inject constructor(
     val repository: StatisticsStudyRepository
 ) : BaseViewModel() {
@@ -37,7 +39,7 @@ class StatisticsViewModel @Inject constructor(
             // postValue can be called from any thread; observers get the latest value on the main
             // thread.
             _loadingEvent.postValue(Unit)
-        }.catch { handleError(it, functionName = "getAllStatisticsAndExperiences") }.launchIn(viewModelScope)
+        }.catch { handleError(it, subject = "getAllStatisticsAndExperiences") }.launchIn(viewModelScope)
     }
 
     fun buildCalendarChartData(isFarsi: Boolean): CalendarChartData {

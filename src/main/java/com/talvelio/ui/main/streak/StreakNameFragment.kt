@@ -231,7 +231,7 @@ private fun StreakNameContent(
                     enabled = loadFailed || canSubmit,
                     text = stringResource(id = if (loadFailed) R.string.retry else R.string.save),
                     isLoading = saving,
-                    onClick = if (loadFailed) onRetry else submit,
+                    onClicked = if (loadFailed) onRetry else submit,
                 )
             }
         }

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.streak
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvelio.data.repository.OnboardingRepository
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class StreakNameViewModel @Inject constructor(
     private val repository: OnboardingRepository,
 ) : ViewModel() {

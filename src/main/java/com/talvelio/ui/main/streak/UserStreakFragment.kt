@@ -34,8 +34,8 @@ import javax.inject.Inject
  * Shows the user's streak and offers a notification reminder, then moves on to the
  * deferred name screen if one is pending, otherwise to the offer screen.
  */
-@AndroidEntryPoint
-class UserStreakFragment : BaseFragment<UserStreakFragmentBinding, UserStreakViewModel>(false) {
+@AndroidEntryPoint(BaseFragment::class)
+class UserStreakFragment : Hilt_UserStreakFragment<UserStreakFragmentBinding, UserStreakViewModel>(false) {
 
     override val viewModel by viewModels<UserStreakViewModel>()
 
@@ -92,7 +92,7 @@ class UserStreakFragment : BaseFragment<UserStreakFragmentBinding, UserStreakVie
         binding.skipReminder.setOnSingleClickListener { finishReminder() }
         renderReminder()
         streakOfferViewModel.prefetch()
-        viewModel.getStatisticsData() // Request streak data
+        viewModel.loadStatisticsData() // Request streak data
     }
 
     override fun onResume() {
@@ -182,7 +182,7 @@ class UserStreakFragment : BaseFragment<UserStreakFragmentBinding, UserStreakVie
         // Both finishReminder and onResume can call this, so it navigates only while this screen
         // is still the current destination.
         if (navController.currentDestination?.id != R.id.userStreakFragment) return
-        val uid = viewModel.accountManager.account?.uid
+        val uid = viewModel.accountManager.getAccount()?.uid
         if (onboardingRepository.hasDeferredName(uid)) {
             navController.navigate(
                 UserStreakFragmentDirections.actionUserStreakFragmentToStreakNameFragment(),

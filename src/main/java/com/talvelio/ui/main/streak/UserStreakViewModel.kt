@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.streak
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.talvelio.data.models.DailyXpModel
@@ -18,6 +19,7 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 
+@HiltViewModel
 class UserStreakViewModel @Inject constructor(
     val statisticsStudyRepository: StatisticsStudyRepository,
     val appSettingManager: AppSettingManager
@@ -186,11 +188,11 @@ class UserStreakViewModel @Inject constructor(
         val pair = getCongratsMessages(currentStreak, longestStreak, congratsArraySize)
 
         _streakModelEvent.value = StreakModel(
-            streak = currentStreak,
+            currentStreak = currentStreak,
             longestStreak = longestStreak,
-            primaryText = pair.first,
-            secondaryText = pair.second,
-            data = dailyXpModels
+            primaryMessage = pair.first,
+            secondaryMessage = pair.second,
+            dailyXpModels = dailyXpModels
         )
     }
 

@@ -95,7 +95,7 @@ fun CommentTabScreen(
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 Rounded3DButtonBlue(
-                    onClick = {
+                    onClicked = {
                         showCommentEditor.value = true
                     },
                     text = stringResource(id = R.string.add_new_note),
@@ -143,7 +143,7 @@ fun CommentTabScreen(
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(text = stringResource(id = R.string.edit_current_note) ,
-                        style = AppTheme.typography.faHeadlineCharacterStyle)
+                        style = AppTheme.typography.faHeaderCharacterStyle)
                 }
 
                 }
@@ -265,7 +265,7 @@ fun CommentEditor(
                         onSave(commentState.value)
                     }
                 ) {
-                    Text(text = stringResource(R.string.save_note), style = AppTheme.typography.faHeadlineCharacterStyle)
+                    Text(text = stringResource(R.string.save_note), style = AppTheme.typography.faHeaderCharacterStyle)
                 }
                 TextButton(
                     modifier = Modifier
@@ -273,7 +273,7 @@ fun CommentEditor(
                         .wrapContentHeight(),
                     onClick = onCancel
                 ) {
-                    Text(text = stringResource(R.string.cancel), style = AppTheme.typography.faHeadlineCharacterStyle)
+                    Text(text = stringResource(R.string.cancel), style = AppTheme.typography.faHeaderCharacterStyle)
                 }
             }
         }

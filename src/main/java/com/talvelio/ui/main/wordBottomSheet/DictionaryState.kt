@@ -7,7 +7,7 @@ import com.talvelio.data.source.local.entities.DictionaryEntity
  * Dictionary picker state: the loaded dictionary, the available dictionaries,
  * the selected index and the selection callback.
  */
-internal data class DictionaryState(
+data class DictionaryState(
     val loadDictionary: State<LoadDictionary>,
     val availableDictionaries: State<List<DictionaryEntity>>,
     val currentIndex: State<Int>,

@@ -9,4 +9,4 @@ import kotlinx.coroutines.flow.first
  */
 internal suspend fun WordBottomSheetViewModel.firstDefinition(
     word: LeitnerWordModel,
-): DefinitionEntity = leitnerRepository.getDefinitionsByWid(word.wid).first()
+): DefinitionEntity = leitnerRepository.getDefinitionsByWid(word.wid).first()!!

@@ -97,7 +97,7 @@ class SamplePlayer @AssistedInject constructor(
             }
         }
     }
-    private val mediaPlayerHelper = MediaPlayerHelper(context, background = false).apply {
+    private val mediaPlayerHelper = MediaPlayerHelper(context).apply {
         setCallback(callback)
     }
     fun playCurrentSample() {
@@ -120,7 +120,7 @@ class SamplePlayer @AssistedInject constructor(
                 fileUtil.getSamplesPath(item.wid, item.mediaPath)
 
         // The rest runs once Fetch has reported the downloads still in progress.
-        downloadManager.fetchInstance.getDownloadsWithStatus(downloadManager.downloadingStatuses) { downloadingList ->
+        downloadManager.getFetchInstance().getDownloadsWithStatus(downloadManager.getDownloadingStatuses()) { downloadingList ->
             val status =
                     if (File(soundPath).exists()) {
                         // A file that exists but is still being downloaded for the same mediaPath

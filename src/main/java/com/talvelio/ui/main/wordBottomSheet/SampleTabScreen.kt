@@ -83,13 +83,13 @@ import com.talvelio.tools.extensionFunctions.showThumbnail
 import com.talvelio.ui.component.Rounded3DButton
 import com.talvelio.ui.main.leitner.review.ShowLoading
 import com.talvelio.ui.theme.AppTheme
-import com.talvelio.usecase.localImageLoaderManager
+import com.talvelio.usecase.LocalImageLoaderManager
 import unnamed.textStylizedByHighlightingWord
 
 @Composable
 fun SampleTabScreen(
     samples: State<List<SampleRow>>,
-    wordState: State<LeitnerWordModel>,
+    wordState: State<LeitnerWordModel?>,
     provideSamplePlayer: () -> SamplePlayer
 ) {
     // In landscape the column gets no scroll of its own. In portrait it scrolls vertically.
@@ -120,7 +120,7 @@ fun SampleTabScreen(
 fun SampleItemView(
     item: SampleRow,
     provideSamplePlayer: () -> SamplePlayer,
-    wordState: State<LeitnerWordModel>
+    wordState: State<LeitnerWordModel?>
 ) {
     // Forces left-to-right layout for every sample row, so English text and player controls keep
     // their order even when the app runs in a right-to-left locale.
@@ -183,7 +183,7 @@ private fun LoadingBox(state: MutableState<Int>) {
 @Composable
 private fun MediaSampleItemView(
     row: CommonSampleRow, function: () -> SamplePlayer,
-    state: State<LeitnerWordModel>
+    state: State<LeitnerWordModel?>
 ) {
     Card(
         modifier = Modifier
@@ -218,7 +218,7 @@ private fun MediaPlayerView(
     row: CommonSampleRow
 ) {
     val context = LocalContext.current
-    val imageLoaderManager = localImageLoaderManager.current
+    val imageLoaderManager = LocalImageLoaderManager.current
     // The player is obtained once while this item stays in composition. Later changes to the
     // provider are not picked up.
     val samplePlayer = remember { function() }
@@ -227,12 +227,12 @@ private fun MediaPlayerView(
     // fetched as CONTENT, all others as SAMPLE.
     LaunchedEffect(key1 = Unit) {
         imageLoaderManager.getImageDrawableByShortPath(
-            shortPath = row.sampleModel.thumbnailPath,
-            type = if (row.sampleModel.isLessonSample)
+            simpleImageURL = row.sampleModel.thumbnailPath,
+            resourceType = if (row.sampleModel.isLessonSample)
                 ApiResourcesTypeEnum.CONTENT
             else
                 ApiResourcesTypeEnum.SAMPLE,
-            onReceived = { bitmap -> thumbnailBitmapState.value = bitmap }
+            onResourceReady = { bitmap -> thumbnailBitmapState.value = bitmap }
         )
     }
     val waveRef = if (AppTheme.colors.appTheme == AppThemeEnum.DARK)
@@ -319,7 +319,7 @@ private fun MediaPlayerView(
                     this.setControllerAutoShow(false)
                     this.showController()
                     this.setShowMultiWindowTimeBar(true)
-                    hideSetting(this)
+                    hideSetting()
                     this.exoPlayPauseClickListener {
                         onPlayerClick(
                             playingState = state,
@@ -350,44 +350,44 @@ private fun MediaPlayerView(
                         // The player is attached only when the view has none, so repeated updates
                         // do not rebind it.
                         if (playerView.player == null)
-                            playerView.player = samplePlayer.player
-                        showGifThumbnail(playerView, waveRef)
-                        showDuration(playerView)
+                            playerView.player = samplePlayer.getPlayer()
+                        playerView.showGifThumbnail(waveRef)
+                        playerView.showDuration()
                     } else if (state.value == SamplePlayingStateEnum.PAUSE && !initViews) {
                         if (playerView.player == null)
-                            playerView.player = samplePlayer.player
-                        pauseGifThumbnail(playerView, waveRef)
-                        showDuration(playerView)
+                            playerView.player = samplePlayer.getPlayer()
+                        playerView.pauseGifThumbnail(waveRef)
+                        playerView.showDuration()
 
                     } else {
                         // Detaching here leaves the shared player unbound from this view while it
                         // shows the idle thumbnail.
                         playerView.player = null
-                        showThumbnail(playerView, imageTypeBitmap)
-                        hideDuration(playerView)
+                        playerView.showThumbnail(imageTypeBitmap)
+                        playerView.hideDuration()
                         playerView.showController()
                     }
                 } else if (row is VideoSampleRow) {
                     if (state.value == SamplePlayingStateEnum.PLAYING && !initViews) {
                         if (playerView.player == null)
-                            playerView.player = samplePlayer.player
-                        hideThumbnail(playerView)
-                        showDuration(playerView)
+                            playerView.player = samplePlayer.getPlayer()
+                        playerView.hideThumbnail()
+                        playerView.showDuration()
                         // The controller is hidden while video is playing or paused, so the frame
                         // stays visible.
                         playerView.hideController()
                     } else if (state.value == SamplePlayingStateEnum.PAUSE && !initViews) {
                         if (playerView.player == null)
-                            playerView.player = samplePlayer.player
-                        hideThumbnail(playerView)
-                        showDuration(playerView)
+                            playerView.player = samplePlayer.getPlayer()
+                        playerView.hideThumbnail()
+                        playerView.showDuration()
                         playerView.hideController()
                     } else {
 
                         playerView.player = null
                         // This may still be null if the thumbnail has not arrived yet.
-                        showThumbnail(playerView, thumbnailBitmapState.value)
-                        hideDuration(playerView)
+                        playerView.showThumbnail(thumbnailBitmapState.value)
+                        playerView.hideDuration()
                         playerView.showController()
 
                     }
@@ -421,7 +421,7 @@ private fun onPlayerClick(
 }
 
 @Composable
-private fun SampleTranscriptionView(row: CommonSampleRow, state: State<LeitnerWordModel>) {
+private fun SampleTranscriptionView(row: CommonSampleRow, state: State<LeitnerWordModel?>) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -463,14 +463,14 @@ private fun SampleTranscriptionView(row: CommonSampleRow, state: State<LeitnerWo
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun QuoteSampleItem(row: QuoteSampleRow, state: State<LeitnerWordModel>) {
+private fun QuoteSampleItem(row: QuoteSampleRow, state: State<LeitnerWordModel?>) {
     val bitmap = remember { mutableStateOf<Bitmap?>(null) }
     // This is called during composition rather than inside an effect, so it runs again on every
     // recomposition of this item.
-    localImageLoaderManager.current.getImageDrawableByShortPath(
-        shortPath = row.sampleModel.thumbnailPath,
-        type = ApiResourcesTypeEnum.SAMPLE,
-        onReceived = remember { { bitmap.value = it } })
+    LocalImageLoaderManager.current.getImageDrawableByShortPath(
+        simpleImageURL = row.sampleModel.thumbnailPath,
+        resourceType = ApiResourcesTypeEnum.SAMPLE,
+        onResourceReady = remember { { bitmap.value = it } })
     val context = LocalContext.current
     val imageRequestBuilder = remember { ImageRequest.Builder(context) }
     Card(
@@ -548,8 +548,8 @@ private fun ErrorSampleItem(row: ErrorSampleRow) {
                     modifier = Modifier
                         .fillMaxWidth(1f)
                         .padding(10.dp),
-                    title = stringResource(id = R.string.retry),
-                    onClick = onRetry
+                    text = stringResource(id = R.string.retry),
+                    onClicked = onRetry
                 )
             }
         }

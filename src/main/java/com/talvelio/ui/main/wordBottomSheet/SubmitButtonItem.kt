@@ -46,7 +46,7 @@ class SubmitButtonItem(
                 // callback.
                 Rounded3DButtonRed(
                     text = stringResource(id = R.string.remove_from_leitner),
-                    onClick = {
+                    onClicked = {
                         collapseBottomSheet { removeAndUpdateStatusToKnown(selectedLeitnerWordModel) }
                     }
                 )
@@ -59,7 +59,7 @@ class SubmitButtonItem(
                     AddToLeitnerSplitAction.NONE -> {
                         Rounded3DButtonOrange(
                             text = stringResource(id = R.string.review_with_leitner),
-                            onClick = {
+                            onClicked = {
                                 collapseBottomSheet { addToLeitner(selectedLeitnerWordModel) }
                             }
                         )
@@ -68,12 +68,12 @@ class SubmitButtonItem(
                     AddToLeitnerSplitAction.MAKE_IGNORE -> {
                         Rounded3DButtonOrange(
                             text = stringResource(id = R.string.review_with_leitner),
-                            onClick = {
+                            onClicked = {
                                 collapseBottomSheet { addToLeitner(selectedLeitnerWordModel) }
                             },
-                            splitButtonTexts = listOf(stringResource(id = R.string.review_without_leitner)),
-                            reverseSplitButtonIcon = reverseSplitButtonIcon,
-                            onClickSplitButton = { _: Int ->
+                            dropdownItems = listOf(stringResource(id = R.string.review_without_leitner)),
+                            invertArrow = reverseSplitButtonIcon,
+                            onItemClicked = { _: Int ->
                                 collapseBottomSheet { setWordAsIgnore(selectedLeitnerWordModel) }
                             }
                         )
@@ -84,12 +84,12 @@ class SubmitButtonItem(
                     AddToLeitnerSplitAction.MAKE_KNOWN -> {
                         Rounded3DButtonOrange(
                             text = stringResource(id = R.string.review_with_leitner),
-                            onClick = {
+                            onClicked = {
                                 collapseBottomSheet { addToLeitner(selectedLeitnerWordModel) }
                             },
-                            splitButtonTexts = listOf(stringResource(id = R.string.remove_highlight)),
-                            reverseSplitButtonIcon = reverseSplitButtonIcon,
-                            onClickSplitButton = { _: Int ->
+                            dropdownItems = listOf(stringResource(id = R.string.remove_highlight)),
+                            invertArrow = reverseSplitButtonIcon,
+                            onItemClicked = { _: Int ->
                                 collapseBottomSheet { setAsAlreadyKnown(selectedLeitnerWordModel) }
                             },
                         )
@@ -100,7 +100,7 @@ class SubmitButtonItem(
             ButtonTypesLessonEnum.I_ALREADY_KNOW -> {
                 Rounded3DButtonGreen(
                     text = stringResource(id = R.string.i_just_knew),
-                    onClick = {
+                    onClicked = {
                         collapseBottomSheet { setAsAlreadyKnown(selectedLeitnerWordModel) }
                     }
                 )
@@ -111,7 +111,7 @@ class SubmitButtonItem(
             ButtonTypesLessonEnum.KNOWN -> {
                 Rounded3DButtonBlue(
                     text = stringResource(id = R.string.already_known),
-                    onClick = {
+                    onClicked = {
                         Toast.makeText(context, youLearnedThisWordAction, Toast.LENGTH_SHORT).show()
                     }
                 )
@@ -120,7 +120,7 @@ class SubmitButtonItem(
             ButtonTypesLessonEnum.GRADUATE -> {
                 Rounded3DButtonBlue(
                     text = stringResource(id = R.string.graduated),
-                    onClick = {
+                    onClicked = {
                         Toast.makeText(context, youLearnedThisWordAction, Toast.LENGTH_SHORT).show()
                     }
                 )
@@ -129,7 +129,7 @@ class SubmitButtonItem(
             ButtonTypesLessonEnum.LEARNING -> {
                 Rounded3DButtonBlue(
                     text = stringResource(id = R.string.learning),
-                    onClick = {
+                    onClicked = {
                         Toast.makeText(context, youAreLearningThisWord, Toast.LENGTH_SHORT).show()
                     }
                 )
@@ -141,12 +141,12 @@ class SubmitButtonItem(
                 // of collapsing.
                 Rounded3DButtonWhite(
                     text = stringResource(id = R.string.definition),
-                    onClick = halfExpandAndShowDefinition
+                    onClicked = halfExpandAndShowDefinition
                 )
             }
             ButtonTypesLessonEnum.I_KNEW_ANSWER,
             ButtonTypesLessonEnum.I_KNOW_ANSWER -> {
-                val delays = item.delays.delaysToSplitButtonList()
+                val delays = delaysToSplitButtonList(item.delays)
                 // reviewingAnswer has three states: null means no answer is being submitted, so
                 // both answer buttons are enabled. true or false means that answer is in flight,
                 // so both are disabled and only the matching button shows loading.
@@ -158,12 +158,12 @@ class SubmitButtonItem(
                             R.string.i_know_answer
                     ),
                     enabled = reviewingAnswer == null,
-                    onClick = {
+                    onClicked = {
                         submitReviewAnswer(selectedLeitnerWordModel, true, null, null)
                     },
-                    reverseSplitButtonIcon = reverseSplitButtonIcon,
-                    splitButtonTexts = delays,
-                    onClickSplitButton = { delayIndex: Int ->
+                    invertArrow = reverseSplitButtonIcon,
+                    dropdownItems = delays,
+                    onItemClicked = { delayIndex: Int ->
                         // the split buttons pick a custom review delay
                         if (delayIndex in delays.indices) {
                             // Tracking runs before the submit, with the same zero-based index that
@@ -174,7 +174,7 @@ class SubmitButtonItem(
                             submitReviewAnswer(selectedLeitnerWordModel, true, item, delayIndex)
                         }
                     },
-                    onLongClickButton = {
+                    onLongClicked = {
                         trackDelaySelection(-1)
                     },
                     isLoading = reviewingAnswer == true
@@ -187,7 +187,7 @@ class SubmitButtonItem(
                 Rounded3DButtonRed(
                     text = stringResource(id = R.string.i_did_Not_Know_answer),
                     enabled = reviewingAnswer == null,
-                    onClick = {
+                    onClicked = {
                         submitReviewAnswer(selectedLeitnerWordModel, false, null, null)
                     },
                     isLoading = reviewingAnswer == false

@@ -6,8 +6,8 @@ package com.talvelio.ui.main.wordBottomSheet
  * item at that index.
  */
 class SubmitButtonsRowItemContentType(
-    private val contentType: (SubmitButtonsRowItemData) -> Any?,
-    private val items: List<SubmitButtonsRowItemData>
+    private val contentType: (SubmitButtonLeitner) -> Any?,
+    private val items: List<SubmitButtonLeitner>
 ) : Function1<Int, Any?> {
     /**
      * A null content type is allowed; index must be valid for items.

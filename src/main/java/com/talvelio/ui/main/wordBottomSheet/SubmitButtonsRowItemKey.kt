@@ -5,8 +5,8 @@ package com.talvelio.ui.main.wordBottomSheet
  * maps an item index to the key of the item at that index.
  */
 class SubmitButtonsRowItemKey(
-    private val key: (SubmitButtonsRowItemData) -> Any,
-    private val items: List<SubmitButtonsRowItemData>
+    private val key: (SubmitButtonLeitner) -> Any,
+    private val items: List<SubmitButtonLeitner>
 ) : Function1<Int, Any> {
     /**
      * Index must lie within items, or List.get throws IndexOutOfBoundsException.

@@ -8,8 +8,8 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  * span argument: maps an item index to the span of the item at that index.
  */
 class SubmitButtonsRowItemSpan(
-    private val span: LazyGridItemSpanScope.(SubmitButtonsRowItemData) -> GridItemSpan,
-    private val items: List<SubmitButtonsRowItemData>
+    private val span: LazyGridItemSpanScope.(SubmitButtonLeitner) -> GridItemSpan,
+    private val items: List<SubmitButtonLeitner>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
     /**
      * Passes scope as the receiver of span, so span can read grid values such as maxLineSpan;

@@ -33,7 +33,7 @@ fun ColumnScope.TabLayout(
     openDictionaryList: () -> Unit,
     samples: State<List<SampleRow>>,
     dictionaryState: DictionaryState,
-    selectedWordState: State<LeitnerWordModel>,
+    selectedWordState: State<LeitnerWordModel?>,
     provideSamplePlayer: () -> SamplePlayer,
     setComment:(String,LeitnerWordModel) -> Unit,
     wordBottomSheetState: WordBottomSheetState,
@@ -68,7 +68,7 @@ fun ColumnScope.TabLayout(
 @Composable
 fun Tabs(
     pageState: MutableState<Int>,
-    tabs: MutableState<MutableList<WordBottomSheetTabsEnum>>,
+    tabs: MutableState<List<WordBottomSheetTabsEnum>>,
 
     ) {
     // The scope is tied to this composable and is cancelled when Tabs leaves the composition.
@@ -133,10 +133,10 @@ fun ColumnScope.TabsContent(
     openDictionaryList: () -> Unit,
     samples: State<List<SampleRow>>,
     dictionaryState: DictionaryState,
-    selectedWordState: State<LeitnerWordModel>,
+    selectedWordState: State<LeitnerWordModel?>,
     provideSamplePlayer: () -> SamplePlayer,
     setComment:(String,LeitnerWordModel) -> Unit,
-    tabs: MutableState<MutableList<WordBottomSheetTabsEnum>>,
+    tabs: MutableState<List<WordBottomSheetTabsEnum>>,
     definitionsState: State<WordDefinitionLookup?>,
     defaultDefinition: DefaultDefinition,
     leitnerFontStyleModel: LeitnerFontStyleModel

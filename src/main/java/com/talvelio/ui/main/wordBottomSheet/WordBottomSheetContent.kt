@@ -60,8 +60,8 @@ import com.talvelio.data.models.VideoSampleRow
 import com.talvelio.tools.utils.log.ZLog
 import com.talvelio.ui.custom.BottomSheetMultiAnchorScaffoldValue
 import com.talvelio.ui.custom.BottomSheetScaffoldMultiAnchor
-import com.talvelio.ui.custom.getCurrentFractionToNearestValue
-import com.talvelio.ui.custom.getCurrentNearestValue
+import com.talvelio.ui.custom.currentFractionToNearestValue
+import com.talvelio.ui.custom.currentNearestValue
 import com.talvelio.ui.main.leitner.sample.LeitnerFontStyleModel
 import com.talvelio.ui.theme.AppTheme
 import com.talvelio.usecase.appSettingManager.DefaultDefinition
@@ -107,14 +107,14 @@ fun WordBottomSheet(
                 .fillMaxWidth(if (isLandscape) 0.6f else 1f)
                 .fillMaxHeight()
                 .clipToBounds(),
-            sheetShape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp),
-            scaffoldState = wordBottomSheetState.bottomSheetScaffoldState,
-            sheetSwipeEnabled = true,
+            shape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp),
+            state = wordBottomSheetState.bottomSheetScaffoldState,
+            sheetGesturesEnabled = true,
             sheetPeekHeight = peekHeightPx,
-            sheetHalfExpendedHeight = halfHeightPx.value,
+            sheetHalfExpandedHeight = halfHeightPx.value,
             sheetBackgroundColor = AppTheme.colors.whiteFlexible,
             backgroundColor = Color.Transparent,
-            topBar = backSheetContent,
+            backSheetContent = backSheetContent,
         )
     }
 }
@@ -157,22 +157,22 @@ fun WordBottomSheetContent(
     // Built once from the current settings and reused on every recomposition.
     val fontStyle = remember {
         LeitnerFontStyleModel(
-            persianFontSize = wordBottomSheetViewModel.appSettingManager.appSetting.leitnerSetting.persianFontSize.state,
-            englishFontSize = wordBottomSheetViewModel.appSettingManager.appSetting.leitnerSetting.englishFontSize.state,
+            persianSize = wordBottomSheetViewModel.appSettingManager.appSetting.leitnerSetting.persianFontSize.state,
+            englishSize = wordBottomSheetViewModel.appSettingManager.appSetting.leitnerSetting.englishFontSize.state,
             persianFont = wordBottomSheetViewModel.appSettingManager.appSetting.leitnerSetting.persianFont,
             englishFont = wordBottomSheetViewModel.appSettingManager.appSetting.leitnerSetting.englishFont
         )
     }
     // The value is discarded. Observing it only makes this content recompose when the current
     // download changes.
-    wordBottomSheetViewModel.downloadManager.currentDownloadLiveData.observeAsState()
+    wordBottomSheetViewModel.downloadManager.getCurrentDownloadLiveData().observeAsState()
     // Keyed on both the anchor and the word id. The panel counts as displayed each time the sheet
     // leaves COLLAPSED, and again when a different word is shown while it stays open.
     LaunchedEffect(wordBottomSheetState.bottomSheetScaffoldState.currentValue, selectedWordCollectAsState.value?.wid) {
         if (wordBottomSheetState.bottomSheetScaffoldState.currentValue != BottomSheetMultiAnchorScaffoldValue.COLLAPSED) {
             wordBottomSheetViewModel.onWordPanelDisplayed(
                 word = selectedWordCollectAsState.value,
-                somePlace = wordBottomSheetState.analyticsAddress
+                analyticsAddress = wordBottomSheetState.analyticsAddress
             )
         }
     }
@@ -190,9 +190,9 @@ fun WordBottomSheetContent(
             wordBottomSheetState.pageState.value = WordBottomSheetTabsEnum.DICTIONARY.ordinal
             wordBottomSheetViewModel.apply {
                 appAnalyticsManager.wordOpenEvent(
-                    word = primaryWord.value?.text.toString(),
-                    wordOpenedFrom = enterFrom.analyticsName,
-                    wordState = primaryWord.value?.analyticsState.toString()
+                    wordText = primaryWord.value?.text.toString(),
+                    address = enterFrom.analyticsName,
+                    state = primaryWord.value?.analyticsState.toString()
                 )
                 if (primaryWord.value?.seenSample == true) {
                     appAnalyticsManager.wordSampleViewedEvent(
@@ -221,7 +221,7 @@ fun WordBottomSheetContent(
     if (wordBottomSheetState.bottomSheetScaffoldState.currentValue != BottomSheetMultiAnchorScaffoldValue.COLLAPSED) {
         BackHandler {
             Log.i("BackHandler@AWDD", "WordBottomSheetContent: ")
-            coroutineScope.launch { wordBottomSheetState.collapseOnBack() }
+            coroutineScope.launch { collapseWordBottomSheet(wordBottomSheetState) }
         }
     }
     // Rebuilt only when the view changes. isShown is passed as a lambda so it is checked when the
@@ -244,21 +244,21 @@ fun WordBottomSheetContent(
     // Holds State objects, not their values, so dictionary content reads the current values each
     // time even though this holder is rebuilt on every recomposition.
     val dictionaryState = DictionaryState(
-        loadDictionaryData = loadDictionaryCollectAsState,
-        dictionaries = availableDictionariesCollectAsState,
-        currentTabIndex = currentDictionaryTabIndexCollectAsState,
-        setCurrentDictionary = wordBottomSheetViewModel::setCurrentDictionary
+        loadDictionary = loadDictionaryCollectAsState,
+        availableDictionaries = availableDictionariesCollectAsState,
+        currentIndex = currentDictionaryTabIndexCollectAsState,
+        onDictionarySelected = wordBottomSheetViewModel::setCurrentDictionary
     )
     // Reading the nearest anchor here, during composition, is what restarts the effect below when
     // a drag crosses to another anchor. The effect then reads it again.
-    val currentValue = getCurrentNearestValue(wordBottomSheetState.bottomSheetScaffoldState)
+    val currentValue = wordBottomSheetState.bottomSheetScaffoldState.currentNearestValue
     // Only the mode matching the nearest anchor gets a visible modifier; the others collapse to zero height.
     LaunchedEffect(
         currentValue,
         wordBottomSheetState.halfModeContent.value,
         wordBottomSheetState.pageState.value
     ) {
-        when (getCurrentNearestValue(wordBottomSheetState.bottomSheetScaffoldState)) {
+        when (wordBottomSheetState.bottomSheetScaffoldState.currentNearestValue) {
             BottomSheetMultiAnchorScaffoldValue.COLLAPSED -> {
                 collapseModifier = Modifier.fillMaxWidth()
                 halfExpandedModifier = defaultZeroHeightModifier
@@ -310,7 +310,7 @@ fun WordBottomSheetContent(
         .fillMaxWidth()
         .wrapContentHeight()
         .graphicsLayer {
-            alpha = getCurrentFractionToNearestValue(wordBottomSheetState.bottomSheetScaffoldState)
+            alpha = wordBottomSheetState.bottomSheetScaffoldState.currentFractionToNearestValue
         }
     // Only landscape scrolls the whole content, since the sheet has less height there.
     val contentModifier = if (isLandscape) {
@@ -487,9 +487,9 @@ private fun HalfExpandedMode(
                         else -> sample
                     }
                     SampleItemView(
-                        sample = updatedSample,
-                        onReleasePlayer = wordBottomSheetViewModel::provideSamplePlayer,
-                        selectedWordFlow = selectedWordCollectAsState
+                        item = updatedSample,
+                        provideSamplePlayer = wordBottomSheetViewModel::provideSamplePlayer,
+                        wordState = selectedWordCollectAsState
                     )
                 }
             }
@@ -524,7 +524,7 @@ private fun HalfExpandedMode(
             wordBottomSheetViewModel::setWordAsIgnore,
             executor::halfExpandAndShowDefinition,
             executor::collapseAndRun,
-            selectedWord = selectedWord
+            selectedLeitnerWordModel = selectedWord
         )
         Spacer(modifier = Modifier.height(24.dp))
     }
@@ -555,7 +555,7 @@ private fun CollapseMode(
             wordBottomSheetViewModel::setWordAsIgnore,
             executor::halfExpandAndShowDefinition,
             executor::collapseAndRun,
-            selectedWord = selectedWordCollectAsState.value
+            selectedLeitnerWordModel = selectedWordCollectAsState.value
         )
         Spacer(modifier = Modifier.height(24.dp))
     }

@@ -29,17 +29,17 @@ import com.talvelio.data.models.LeitnerWordModel
 import com.talvelio.di.assistedFactory.PronunciationFactory
 import com.talvelio.tools.utils.log.ZLog
 import com.talvelio.tools.utils.player.PronunciationPlayer
-import com.talvelio.tools.utils.player.localPronunciationPlayer
+import com.talvelio.tools.utils.player.LocalPronunciationPlayer
 import com.talvelio.ui.custom.BottomSheetMultiAnchorScaffoldValue
 import com.talvelio.ui.custom.BottomSheetScaffoldMultiAnchorState
-import com.talvelio.ui.custom.getCurrentFraction
+import com.talvelio.ui.custom.currentFraction
 import com.talvelio.ui.custom.rememberBottomSheetScaffoldMultiAnchorState
 import com.talvelio.ui.main.searchWord.SearchWordFragment
 import com.talvelio.ui.theme.AppTheme
 import com.talvelio.usecase.ImageLoaderManager
 import com.talvelio.usecase.InternalDeeplinkGenerator
 import com.talvelio.usecase.appSettingManager.AppSettingManager
-import com.talvelio.usecase.localImageLoaderManager
+import com.talvelio.usecase.LocalImageLoaderManager
 import dagger.hilt.android.AndroidEntryPoint
 import io.sentry.android.core.SentryLogcatAdapter
 import javax.inject.Inject
@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.google.android.material.bottomsheet.BottomSheetDialogFragment::class)
 class WordBottomSheetDialogFragment : Hilt_WordBottomSheetDialogFragment() {
     @Inject
     lateinit var pronunciationFactory: PronunciationFactory
@@ -98,8 +98,8 @@ class WordBottomSheetDialogFragment : Hilt_WordBottomSheetDialogFragment() {
      */
     private val pronunciationPlayer: PronunciationPlayer by lazy {
         pronunciationFactory.createPronunciationPlayer(
-            scope = lifecycleScope,
-            pronunciation = appSettingManager.getAppSetting().leitnerSetting.defaultPronunciation
+            lifecycleScope = lifecycleScope,
+            defaultDialect = appSettingManager.getAppSetting().leitnerSetting.defaultPronunciation
         )
     }
 
@@ -137,20 +137,10 @@ class WordBottomSheetDialogFragment : Hilt_WordBottomSheetDialogFragment() {
         ComposeView(requireContext()).apply {
             setContent {
                 AppTheme {
-                    // Does nothing until the LaunchedEffect below replaces it. The snackbar
-                    // callback calls whatever value this variable holds at that moment.
+                    // Does nothing until the LaunchedEffect below replaces it.
                     var skipToHalfMode = remember<() -> Unit> { {} }
                     bottomSheetScaffoldState = rememberBottomSheetScaffoldMultiAnchorState(
-                        initialValue = BottomSheetMultiAnchorScaffoldValue.COLLAPSED,
-                        enableSwipeAnchors = remember {
-                            mutableStateOf(false)
-                        },
-                        showSnakbarIsVisible = remember {
-                            mutableStateOf(true)
-                        },
-                        onChangeIsSnakbarVisible = {
-                            skipToHalfMode()
-                        }
+                        initialValue = BottomSheetMultiAnchorScaffoldValue.COLLAPSED
                     )
 
                     val scope = rememberCoroutineScope()
@@ -173,14 +163,14 @@ class WordBottomSheetDialogFragment : Hilt_WordBottomSheetDialogFragment() {
                         }
                     }
 
-                    val currentFraction = getCurrentFraction(bottomSheetScaffoldState)
+                    val currentFraction = bottomSheetScaffoldState.currentFraction
 
                     // dismiss once the sheet has been opened and then dragged almost closed
                     LaunchedEffect(currentFraction) {
                         // Reads the fraction again when the effect runs instead of relying on the
                         // key value. Below 0.1 it dismisses only if the sheet was opened past 0.1
                         // earlier.
-                        if (getCurrentFraction(bottomSheetScaffoldState) < 0.1f) {
+                        if (bottomSheetScaffoldState.currentFraction < 0.1f) {
                             if (dissmissable){
                                 try {
                                     // The dismiss is posted as a coroutine, so this try only
@@ -198,8 +188,8 @@ class WordBottomSheetDialogFragment : Hilt_WordBottomSheetDialogFragment() {
                     }
 
                     CompositionLocalProvider(
-                        localPronunciationPlayer provides pronunciationPlayer,
-                        localImageLoaderManager provides imageLoader,
+                        LocalPronunciationPlayer provides pronunciationPlayer,
+                        LocalImageLoaderManager provides imageLoader,
                     ) {
                         val wordBottomSheetState = WordBottomSheetState(
                             bottomSheetScaffoldState = bottomSheetScaffoldState,
@@ -208,7 +198,7 @@ class WordBottomSheetDialogFragment : Hilt_WordBottomSheetDialogFragment() {
                                     WordBottomSheetTabsEnum.values().toList()
                                 )
                             },
-                            selectedTabIndex = remember { mutableStateOf(WordBottomSheetTabsEnum.values().toList().indexOf(WordBottomSheetTabsEnum.DICTIONARY)) },
+                            pageState = remember { mutableStateOf(WordBottomSheetTabsEnum.values().toList().indexOf(WordBottomSheetTabsEnum.DICTIONARY)) },
                             halfModeContent = remember { mutableStateOf(
                                 if (selectedWordData.isTimeToReview(false))
                                     HalfModeContentEnum.NONE
@@ -216,20 +206,20 @@ class WordBottomSheetDialogFragment : Hilt_WordBottomSheetDialogFragment() {
                                     HalfModeContentEnum.DEFINITION
                             )
                             },
-                            addToLeitnerDialogVisible = false,
-                            parentFrom = if (enterFrom == EnterFromEnum.LESSON)
+                            firstCollapse = false,
+                            analyticsAddress = if (enterFrom == EnterFromEnum.LESSON)
                                 "question"
                             else
                                 null,
                         )
 
                         WordBottomSheet(
-                            state = wordBottomSheetState,
+                            wordBottomSheetState = wordBottomSheetState,
                             openDictionaryList = { openDictionaryList() },
                             clickOnWordListener = { clickOnWordListener(it)},
-                            question = { ModalHandle() },
-                            viewModel = wordBottomSheetViewModel,
-                            goToCourseItem = { courseItemIdId ->
+                            backSheetContent = { ModalHandle() },
+                            wordBottomSheetViewModel = wordBottomSheetViewModel,
+                            onOpenLeitnerPlans = { courseItemIdId ->
                                 findNavController().navigate(
                                     R.id.plansFragment,
                                     bundleOf(
@@ -257,10 +247,10 @@ class WordBottomSheetDialogFragment : Hilt_WordBottomSheetDialogFragment() {
                     delay(300)
                 }
                 val fragment = SearchWordFragment.newInstance(
-                    word = word.text,
-                    isVisible = true,
+                    wordText = word.text,
+                    openExpand = true,
                     scope = "ALL",
-                    enterFrom = enterFrom.name,
+                    enterFromEnum = enterFrom.name,
                 )
                 // Shown with an empty tag in the parent's fragment manager.
                 fragment.show(parentFragmentManager, "")
@@ -292,7 +282,7 @@ class WordBottomSheetDialogFragment : Hilt_WordBottomSheetDialogFragment() {
             findNavController().navigate(R.id.dictionaryDialogFragment)
 
         }catch (e:Exception){
-            ZLog.e(e.toString(), filter = "ffsdn")
+            ZLog.e(e.toString(), tag = "ffsdn")
         }
     }
 

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.wordBottomSheet
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.tonyodev.fetch2.Download
@@ -19,6 +20,7 @@ import com.talvelio.data.models.toUserWordEntity
 import com.talvelio.data.repository.DictionaryRepository
 import com.talvelio.data.repository.LeitnerRepository
 import com.talvelio.data.repository.lexemeState
+import com.talvelio.data.repository.lookupDictionary
 import com.talvelio.data.source.local.entities.DictionaryEntity
 import com.talvelio.di.assistedFactory.SamplePlayerFactory
 import com.talvelio.tools.base.BaseViewModel
@@ -47,6 +49,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -62,6 +65,7 @@ import kotlinx.coroutines.launch
  * The primary word is the anchor and the shown word is dictionarySelectedWord. Leitner actions
  * restyle words through reStyledWords and track analytics through the open word panel.
  */
+@HiltViewModel
 class WordBottomSheetViewModel @Inject constructor(
     val dictionaryRepository: DictionaryRepository,
     val leitnerRepository: LeitnerRepository,
@@ -232,22 +236,11 @@ class WordBottomSheetViewModel @Inject constructor(
         )
 
     /**
-     * A new word cancels the previous lookup. Both a lookup failure and no word give null.
+     * A new word cancels the previous lookup. No word gives null.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val definitions: StateFlow<WordDefinitionLookup?> = dictionarySelectedWord.flatMapLatest { word ->
-        when (word) {
-            null -> flowOf(null)
-            else -> dictionaryRepository.getWordDefinitions(
-                text = word.text,
-                partOfSpeechTag = word.partOfSpeechTag?.name
-            ).map { definitions ->
-                WordDefinitionLookup(
-                    isRtlWord = word.isRtl,
-                    definitions = definitions
-                )
-            }.catch<WordDefinitionLookup?> { emit(null) }
-        }
+        flow { lookupDefinitions(this, word) }
     }
         .flowOn(Dispatchers.IO)
         .stateIn(
@@ -302,7 +295,7 @@ class WordBottomSheetViewModel @Inject constructor(
                             download.error.throwable?.let { actualError ->
                                 handleError(
                                     actualError,
-                                    visualiseTypesEnum = ErrorVisualiseTypesEnum.TOAST
+                                    visualise = ErrorVisualiseTypesEnum.TOAST
                                 )
                             }
                         }
@@ -401,10 +394,10 @@ class WordBottomSheetViewModel @Inject constructor(
         val panel = openWordPanel ?: return
         openWordPanel = null
         appAnalyticsManager.trackWordAction(
-            wordText = panel.wordText,
+            word = panel.wordText,
             address = panel.address,
             action = panel.action,
-            accountId = panel.accountId
+            expectedAccountId = panel.accountId
         )
     }
 
@@ -422,7 +415,7 @@ class WordBottomSheetViewModel @Inject constructor(
         // No account: nothing to track
         val resolvedAccountId = accountId ?: return
         val action = details.copy(
-            word_state = "${lexemeState(previous.toUserWordEntity())} to ${lexemeState(updated.toUserWordEntity())}"
+            word_state = "${previous.toUserWordEntity().lexemeState()} to ${updated.toUserWordEntity().lexemeState()}"
         )
         val current = openWordPanel
         // Address is not compared here. A later action on the same word replaces an earlier one,
@@ -443,10 +436,10 @@ class WordBottomSheetViewModel @Inject constructor(
             else -> wordActionAddress(source)
         } ?: return
         appAnalyticsManager.trackWordAction(
-            wordText = previous.text,
+            word = previous.text,
             address = address,
             action = action,
-            accountId = resolvedAccountId
+            expectedAccountId = resolvedAccountId
         )
     }
 
@@ -480,9 +473,8 @@ class WordBottomSheetViewModel @Inject constructor(
             }
         }.catch { exception ->
             handleError(
-                originalException = exception,
-                sendLog = true,
-                actionName = "getSelectedDictionaries"
+                exception,
+                subject = "getSelectedDictionaries"
             )
         }.launchIn(viewModelScope)
     }
@@ -643,11 +635,11 @@ class WordBottomSheetViewModel @Inject constructor(
         // Null unless onGainedXP has run before the updated word is emitted.
         var gainedXP: Float? = null
         leitnerRepository.submitAnswerQuality(
-            wordModel = leitnerWordModel,
+            leitnerWord = leitnerWordModel,
             answerQuality = answerQuality,
-            source = source,
+            enterFromEnum = source,
             newDelay = newDelay,
-            onGainedXP = { xp -> gainedXP = xp.toFloat() }
+            onXpRecorded = { xp -> gainedXP = xp.toFloat() }
         ).onEach { updatedWord ->
             recordWordAction(
                 leitnerWordModel, updatedWord, source, accountId,
@@ -684,9 +676,8 @@ class WordBottomSheetViewModel @Inject constructor(
             dictionarySelectedWord.value?.removedFromLeitner?.value = true
         }.catch { exception ->
             handleError(
-                originalException = exception,
-                sendLog = true,
-                actionName = "remove '${dictionarySelectedWord.value}' From Leitner"
+                exception,
+                subject = "remove '${dictionarySelectedWord.value}' From Leitner"
             )
         }.launchIn(viewModelScope).also { job ->
             submitButtonJob = job
@@ -697,17 +688,16 @@ class WordBottomSheetViewModel @Inject constructor(
         val submitSource = enterFrom
         val accountId = wordAccountId()
         leitnerRepository.updateWordToLearningOrCreate(
-            wordModel = leitnerWord,
-            analyticsSource = submitSource
+            leitnerWord = leitnerWord,
+            enterFromEnum = submitSource
         ).onEach { updatedWord ->
             recordWordAction(leitnerWord, updatedWord, submitSource, accountId)
             reStyledWords[updatedWord.wid] = updatedWord
             _reStyleWordEvent.emit(updatedWord)
         }.catch { exception ->
             handleError(
-                originalException = exception,
-                sendLog = true,
-                actionName = "addToLeitner"
+                exception,
+                subject = "addToLeitner"
             )
         }.launchIn(viewModelScope).also { job ->
             submitButtonJob = job
@@ -716,17 +706,16 @@ class WordBottomSheetViewModel @Inject constructor(
 
     fun setComment(comment: String, leitnerWord: LeitnerWordModel): Job =
         leitnerRepository.addCommentToWordOrCreate(
-            wordModel = leitnerWord,
-            comment = comment,
-            analyticsSource = enterFrom
+            leitnerWord = leitnerWord,
+            newComment = comment,
+            enterFromEnum = enterFrom
         ).onEach { model ->
             dictionarySelectedWord.value?.comment = comment
             reStyledWords[model.wid] = model
         }.catch { exception ->
             handleError(
-                originalException = exception,
-                sendLog = true,
-                actionName = "addToLeitner"
+                exception,
+                subject = "addToLeitner"
             )
         }.launchIn(viewModelScope).also { job ->
             submitButtonJob = job
@@ -736,8 +725,8 @@ class WordBottomSheetViewModel @Inject constructor(
         val submitSource = enterFrom
         val accountId = wordAccountId()
         leitnerRepository.updateWordToKnownOrCreate(
-            wordModel = leitnerWord,
-            analyticsSource = submitSource
+            leitnerWord = leitnerWord,
+            enterFromEnum = submitSource
         ).onEach { updatedWord ->
             recordWordAction(leitnerWord, updatedWord, submitSource, accountId)
             reStyledWords[updatedWord.wid] = updatedWord
@@ -746,9 +735,8 @@ class WordBottomSheetViewModel @Inject constructor(
             dictionarySelectedWord.value?.removedFromLeitner?.value = true
         }.catch { exception ->
             handleError(
-                originalException = exception,
-                sendLog = true,
-                actionName = "setAsAlreadyKnown"
+                exception,
+                subject = "setAsAlreadyKnown"
             )
         }.launchIn(viewModelScope).also { job ->
             submitButtonJob = job
@@ -776,9 +764,8 @@ class WordBottomSheetViewModel @Inject constructor(
             _reStyleWordEvent.emit(updatedWord)
         }.catch { exception ->
             handleError(
-                originalException = exception,
-                sendLog = true,
-                actionName = "removeAndUpdateStatusToIgnore"
+                exception,
+                subject = "removeAndUpdateStatusToIgnore"
             )
         }.launchIn(viewModelScope).also { job ->
             submitButtonJob = job
@@ -789,17 +776,16 @@ class WordBottomSheetViewModel @Inject constructor(
         val submitSource = enterFrom
         val accountId = wordAccountId()
         leitnerRepository.updateWordToKnownOrCreate(
-            wordModel = leitnerWordModel,
-            analyticsSource = submitSource
+            leitnerWord = leitnerWordModel,
+            enterFromEnum = submitSource
         ).onEach { updatedWord ->
             recordWordAction(leitnerWordModel, updatedWord, submitSource, accountId)
             reStyledWords[updatedWord.wid] = updatedWord
             _reStyleWordEvent.emit(updatedWord)
         }.catch { exception ->
             handleError(
-                originalException = exception,
-                sendLog = true,
-                actionName = "updateWordToKnownOrCreate"
+                exception,
+                subject = "updateWordToKnownOrCreate"
             )
         }.launchIn(viewModelScope).also { job ->
             submitButtonJob = job
@@ -841,9 +827,8 @@ class WordBottomSheetViewModel @Inject constructor(
                 if (dictionarySelectedWord.value?.wid != requestedWordId) return@catch
                 _currentSamplesListFlow.emit(listOf(ErrorSampleRow(-1L, exception.message)))
                 handleError(
-                    originalException = exception,
-                    sendLog = true,
-                    actionName = "getSamples"
+                    exception,
+                    subject = "getSamples"
                 )
             }.launchIn(viewModelScope)
     }
@@ -930,16 +915,16 @@ class WordBottomSheetViewModel @Inject constructor(
         val buttons = when {
             // Checked before the status flags, so a word that does not exist always gets the add
             // buttons.
-            !selectedWordModel.isExist -> listOf(
+            !selectedWordModel.isExist() -> listOf(
                 ButtonTypesLessonEnum.I_ALREADY_KNOW,
                 ButtonTypesLessonEnum.ADD_TO_LEITNER
             )
-            selectedWordModel.isKnown -> listOf(
+            selectedWordModel.isKnown() -> listOf(
                 ButtonTypesLessonEnum.KNOWN,
                 ButtonTypesLessonEnum.ADD_TO_LEITNER
             )
 
-            selectedWordModel.isGraduated -> {
+            selectedWordModel.isGraduated() -> {
                 if (!isEnterFromLesson) {
                     listOf(ButtonTypesLessonEnum.KNOWN, ButtonTypesLessonEnum.ADD_TO_LEITNER)
                 } else {
@@ -947,7 +932,7 @@ class WordBottomSheetViewModel @Inject constructor(
                 }
             }
 
-            selectedWordModel.isLearning -> when {
+            selectedWordModel.isLearning() -> when {
                 // The primary word's review time decides this, not the selected word's.
                 isIndelibleWord || !anchorWordModel.isTimeToReview(isEnterFromLesson) ->
                     listOf(
@@ -1030,7 +1015,7 @@ class WordBottomSheetViewModel @Inject constructor(
                     if (isEnterFromLesson) {
                         when {
                             // Reads the selected word at compute time, not selectedWordModel.
-                            dictionarySelectedWord.value?.isIgnored == true ->
+                            dictionarySelectedWord.value?.isIgnored() == true ->
                                 AddToLeitnerSplitAction.MAKE_KNOWN
 
                             else -> AddToLeitnerSplitAction.MAKE_IGNORE

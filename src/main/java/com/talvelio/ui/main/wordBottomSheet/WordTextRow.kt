@@ -103,7 +103,7 @@ fun WordTextRow(
         IconButton(
             onClick = {
                 leitnerWordModelState.value?.run {
-                    player.playWordByDialect(text, wid = wid)
+                    player.playWordByDialect(text, lexemeId = wid)
                 }
             }
         ) {
@@ -125,13 +125,13 @@ fun WordTextRow(
                         }
                     }
                 },
-            word = AnnotatedString(leitnerWordModelState.value?.text ?: ""),
+            text = AnnotatedString(leitnerWordModelState.value?.text ?: ""),
             fontSize = 36.sp,
             textAlign = TextAlign.End,
-            lineCount = 1,
-            textColor = AppTheme.colors.grey1,
-            textDecoration = TextDecoration.None,
-            fontStyle = AppTheme.typography.enLeitnerWord2CharacterStyle
+            maxLines = 1,
+            color = AppTheme.colors.grey1,
+            decoration = TextDecoration.None,
+            style = AppTheme.typography.enLeitnerWord2CharacterStyle
         )
     }
 }

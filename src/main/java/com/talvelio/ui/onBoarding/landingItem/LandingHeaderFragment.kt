@@ -26,9 +26,9 @@ private const val ARG_PARAM1 = "param1"
  * Use the [LandingHeaderFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class LandingHeaderFragment :
-    BaseFragment<FragmentLandingHeaderBinding, BaseViewModel>(false) {
+    Hilt_LandingHeaderFragment<FragmentLandingHeaderBinding, BaseViewModel>(false) {
     private var headerData: HeaderData? = null
     override val viewModel: PlansViewModel by viewModels()
 

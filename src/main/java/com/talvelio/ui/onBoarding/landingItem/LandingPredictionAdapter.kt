@@ -14,7 +14,7 @@ import com.talvelio.databinding.ItemLandingPredictionType2Binding
  * is created, not on every bind.
  */
 class LandingPredictionAdapter(
-    private val predictionDataLevels: List<PredictionDataItem>,
+    private val predictionDataLevels: List<PredictionDataItem?>,
     val rtlMode: Boolean
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -31,7 +31,7 @@ class LandingPredictionAdapter(
         private const val VIEW_TYPE2 = 2
         fun build(
             recyclerView: RecyclerView,
-            predictionDataLevels: List<PredictionDataItem>,
+            predictionDataLevels: List<PredictionDataItem?>,
             rtlMode: Boolean
         ): LandingPredictionAdapter {
             recyclerView.isNestedScrollingEnabled = false

@@ -10,14 +10,14 @@ import com.talvelio.databinding.ItemLandingResultBinding
 
 class LandingResultAdapter(
     val rtlMode: Boolean,
-    private val resultDataLandingLandingItems: List<ResultDataLandingItem>
+    private val resultDataLandingLandingItems: List<ResultDataLandingItem?>
 ) :
     RecyclerView.Adapter<LandingResultAdapter.LandingResultViewHolder>() {
 
     companion object Builder {
         fun build(
             recyclerView: RecyclerView,
-            resultDataLandingItems: List<ResultDataLandingItem>,
+            resultDataLandingItems: List<ResultDataLandingItem?>,
             rtlMode: Boolean
         ): LandingResultAdapter {
             val landingResultAdapter = LandingResultAdapter(rtlMode, resultDataLandingItems)

@@ -11,9 +11,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 private const val ARG_PARAM1 = "param1"
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PredictionLandingFragment :
-    BaseFragment<FragmentPredictionLandingBinding, BaseViewModel>(false) {
+    Hilt_PredictionLandingFragment<FragmentPredictionLandingBinding, BaseViewModel>(false) {
     private var predictionData: PredictionData? = null
 
     override val viewModel: PlansViewModel by viewModels()
@@ -37,7 +37,7 @@ class PredictionLandingFragment :
             // The adapter is built only when both predictionData and its items are non-null;
             // otherwise the list gets no adapter.
             it?.let { it1 ->
-                LandingPredictionAdapter.build(binding.rv, it1, isRtlMode)
+                LandingPredictionAdapter.build(binding.rv, it1, isRtlMode())
             }
         }
     }

@@ -28,9 +28,9 @@ import dagger.hilt.android.AndroidEntryPoint
  * Use the [PurchaseLandingFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PurchaseLandingFragment :
-    BaseFragment<FragmentPurchaseLandingBinding, PlansViewModel>(false) {
+    Hilt_PurchaseLandingFragment<FragmentPurchaseLandingBinding, PlansViewModel>(false) {
 
     private var purchaseData: PurchaseData? = null
     override val viewModel: PlansViewModel by viewModels()
@@ -191,7 +191,7 @@ class PurchaseLandingFragment :
     protected fun startActivityAndFinishOnBoarding(cls: Class<*>) {
         // The onboarding flag is set before the activity switch, so the next launch skips
         // onboarding.
-        viewModel.appSettingManager.getAppSetting().passedOnBoarding = true
+        viewModel.appSettingManager.getAppSetting().isPassedOnBoarding = true
         startActivityAndFinish(cls)
     }
 

@@ -10,9 +10,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 private const val ARG_PARAM1 = "param1"
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ResultLandingFragment :
-    BaseFragment<FragmentLandingResultBinding, BaseViewModel>(false) {
+    Hilt_ResultLandingFragment<FragmentLandingResultBinding, BaseViewModel>(false) {
     override val viewModel by viewModels<BaseViewModel>()
     private var resultData: ResultDataLanding? = null
 

@@ -13,9 +13,9 @@ private const val ARG_PARAM1 = "param1"
 /**
  * on boarding landing
  * */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class TestimonialLandingFragment :
-    BaseFragment<FragmentTestimonialLandingBinding, BaseViewModel>(false) {
+    Hilt_TestimonialLandingFragment<FragmentTestimonialLandingBinding, BaseViewModel>(false) {
 
     private var testimonialData: TestimonialData? = null
 

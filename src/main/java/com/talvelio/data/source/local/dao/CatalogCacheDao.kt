@@ -22,11 +22,11 @@ interface CatalogCacheDao {
     suspend fun saveMissing(rows: List<CatalogCacheEntity>)
 
     /**
-     * Scoped to one owner and kind; an empty id list matches no rows.
+     * Scoped to one account and kind; an empty id list matches no rows.
      */
     @Query(
-        "SELECT * FROM CatalogCache " +
-                "WHERE ownerId = :accountId AND kind = :kind AND catalogId IN (:ids)"
+        "SELECT * FROM CatalogCacheEntity " +
+                "WHERE accountId = :accountId AND kind = :kind AND id IN (:ids)"
     )
     suspend fun get(
         accountId: String,
@@ -35,11 +35,11 @@ interface CatalogCacheDao {
     ): List<CatalogCacheEntity>
 
     /**
-     * Deletes only within one owner and kind; an empty id list deletes nothing.
+     * Deletes only within one account and kind; an empty id list deletes nothing.
      */
     @Query(
-        "DELETE FROM CatalogCache " +
-                "WHERE ownerId = :accountId AND kind = :kind AND catalogId IN (:ids)"
+        "DELETE FROM CatalogCacheEntity " +
+                "WHERE accountId = :accountId AND kind = :kind AND id IN (:ids)"
     )
     suspend fun remove(
         accountId: String,

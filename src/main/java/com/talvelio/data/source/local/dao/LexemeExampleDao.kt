@@ -12,13 +12,13 @@ interface LexemeExampleDao {
     suspend fun save(examples: List<LexemeExampleEntity>)
 
     /**
-     * Rows come grouped by lexemeId; within each lexeme the default example comes first, then
-     * ascending mediacastId. An empty id list returns nothing.
+     * Rows come grouped by lexemeId; within each lexeme by ascending mediacastId. An empty id list
+     * returns nothing.
      */
     @Query(
-        "SELECT * FROM LexemeExample " +
-                "WHERE ownerId = :accountId AND lexemeId IN (:lexemeIds) " +
-                "ORDER BY lexemeId ASC, isDefault DESC, mediacastId ASC"
+        "SELECT * FROM LexemeExampleEntity " +
+                "WHERE accountId = :accountId AND lexemeId IN (:lexemeIds) " +
+                "ORDER BY lexemeId ASC, mediacastId ASC"
     )
     suspend fun getForLexemes(
         accountId: String,
@@ -29,8 +29,8 @@ interface LexemeExampleDao {
      * Returns null when no example exists for this account, lexeme and mediacast.
      */
     @Query(
-        "SELECT * FROM LexemeExample " +
-                "WHERE ownerId = :accountId AND lexemeId = :lexemeId AND mediacastId = :mediacastId"
+        "SELECT * FROM LexemeExampleEntity " +
+                "WHERE accountId = :accountId AND lexemeId = :lexemeId AND mediacastId = :mediacastId"
     )
     suspend fun get(
         accountId: String,
@@ -39,8 +39,8 @@ interface LexemeExampleDao {
     ): LexemeExampleEntity?
 
     @Query(
-        "SELECT * FROM LexemeExample " +
-                "WHERE ownerId = :accountId AND pendingUpdate = 1"
+        "SELECT * FROM LexemeExampleEntity " +
+                "WHERE accountId = :accountId AND isSynced = 0"
     )
     suspend fun getPending(accountId: String): List<LexemeExampleEntity>
 }

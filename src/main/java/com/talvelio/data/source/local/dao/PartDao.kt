@@ -20,7 +20,7 @@ interface PartDao {
     /**
      * Returns direct children only; deeper descendants need further calls.
      */
-    @Query("SELECT id FROM Part WHERE parentId = :parentId")
+    @Query("SELECT pid FROM PartEntity WHERE parentId = :parentId")
     suspend fun getChildIds(parentId: Long): List<Long>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -29,13 +29,13 @@ interface PartDao {
     /**
      * EXISTS yields 0 or 1, which Room maps to false or true.
      */
-    @Query("SELECT EXISTS(SELECT 1 FROM Video WHERE pid = :partId)")
+    @Query("SELECT EXISTS(SELECT * FROM VideoContentEntity WHERE id==(:partId))")
     suspend fun hasVideoByPartId(partId: Long): Boolean
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAudio(audioContentEntity: AudioContentEntity)
 
-    @Query("SELECT EXISTS(SELECT 1 FROM Audio WHERE pid = :partId)")
+    @Query("SELECT EXISTS(SELECT * FROM AudioContentEntity WHERE id==(:partId))")
     suspend fun hasAudioByPartId(partId: Long): Boolean
 
     /**
@@ -45,10 +45,9 @@ interface PartDao {
     suspend fun getPartsByParentId(parentId: Long): List<PartModel>
 
     /**
-     * The two constants are joined as plain strings, so the second must continue the first's WHERE
-     * clause and both :parentId and :did must appear in the result.
+     * Like getPartsByParentId, but the listen time comes from this device's row only.
      */
-    @Query(PartEntity.GET_PARTS_BY_PARENT_ID + PartEntity.GET_PARTS_BY_DID)
+    @Query(PartEntity.GET_PARTS_BY_DID)
     suspend fun getPartsByParentIdForDevice(
         parentId: Long,
         did: Long,

@@ -1,8 +1,10 @@
 package com.talvelio.data.source.local.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Upsert
+import com.talvelio.data.models.LeitnerWordModel
 import com.talvelio.data.models.WordStatusAndTypeModel
 import com.talvelio.data.source.local.entities.UserWordEntity
 import com.talvelio.data.source.local.entities.WordEntity
@@ -11,263 +13,283 @@ import com.talvelio.tools.utils.dateUtil.DateUtilImpl
 @Dao
 interface UserWordDao {
 
-    @Query("UPDATE user_words SET has_update = 0 WHERE wid IN(:wids)")
-    fun setHasUpdateFields(wids: List<Long>)
+    @Query("UPDATE UserWordEntity SET hasUpdate=0 WHERE wid IN (:widValue)")
+    fun setHasUpdateFields(widValue: List<Long>)
 
-    @Query("SELECT * FROM user_words WHERE wid IN(:ids)")
-    suspend fun getChunkedWords(ids: List<Long>): List<UserWordEntity>
+    @Query("SELECT * FROM UserWordEntity WHERE wid IN (:wordIds)")
+    suspend fun getChunkedWords(wordIds: List<Long>): List<UserWordEntity>
+
+    @Query("SELECT * FROM UserWordEntity Where wId==(:wordId)")
+    suspend fun getUserWord(wordId: Long): UserWordEntity?
+
+    @Query("SELECT count(wId) FROM UserWordEntity Where comment is not null AND comment != '' ")
+    suspend fun getWordWithCommentsCount(): Int
+
+    @Query("SELECT wid,comment,delay,last_study_date,easiness,address,sentence,type,text,definition,skipped,nextReviewDate,translateInContext FROM UserWordEntity  LEFT JOIN WordEntity ON UserWordEntity.wid = WordEntity.id WHERE wid = :wordId")
+    suspend fun getLeitnerWord(wordId: Long): LeitnerWordModel?
+
+    @Query("SELECT wid,comment,delay,last_study_date,easiness,address,sentence,type,text,definition,skipped,nextReviewDate,translateInContext FROM UserWordEntity  LEFT JOIN WordEntity ON UserWordEntity.wid = WordEntity.id WHERE skipped = 0 AND text IS NOT NULL")
+    suspend fun getLearningOrGraduateWords(): List<LeitnerWordModel>
 
     /**
-     * Returns only rows still flagged has_update, so ids already cleared by setHasUpdateFalse are
-     * skipped.
+     * Only words of known type are returned; rows without a dictionary word are skipped.
      */
-    @Query(
-        """
-        SELECT wid ,word , word_type , status 
-        FROM user_words 
-        where has_update =1 and wid in (:ids) 
-        order by delay 
-        """
-    )
+    @Query("SELECT id,delay,type,skipped FROM UserWordEntity LEFT JOIN WordEntity ON UserWordEntity.wid= WordEntity.id WHERE WordEntity.id IN (:wordIds) AND type IS NOT NULL")
     suspend fun getWordDelayAndType(
-        ids: List<Long>
+        wordIds: List<Long>
     ): List<WordStatusAndTypeModel>
 
-    @Query("select * from words where wid not in (:ids) order by rank limit 9999")
-    suspend fun getChunkedNewWords(ids: List<Long>, core: Boolean): List<WordEntity>
+    @Query(
+        """
+        SELECT WordEntity.* FROM WordEntity
+        LEFT JOIN UserWordEntity ON UserWordEntity.wid = WordEntity.id
+        WHERE WordEntity.id IN (:wordIds) AND (wid IS NULL OR (:includeUnstarted AND delay < 0))
+    """
+    )
+    suspend fun getChunkedNewWords(wordIds: List<Long>, includeUnstarted: Boolean): List<WordEntity>
 
     /**
-     * Removes the row itself, while every read query only hides rows whose deleted flag is set.
+     * Ids of user words whose dictionary row is not stored yet.
      */
-    @Query("DELETE FROM user_words WHERE wid = :id")
-    suspend fun delete(id: Long)
+    @Query("SELECT UserWordEntity.wid FROM UserWordEntity LEFT JOIN WordEntity ON wid = id WHERE id IS NULL")
+    suspend fun getMissingWordIds(): List<Long>
+
+    @Query("DELETE FROM UserWordEntity WHERE wid IN (:wordIds)")
+    suspend fun deleteWords(wordIds: List<Long>)
 
     /**
      * Inserts or replaces by primary key and stores hasUpdate exactly as given, so it can write
      * rows without flagging them.
      */
-    @Upsert
-    suspend fun insertWithoutMakeHasUpdateTrue(item: UserWordEntity)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertWithoutMakeHasUpdateTrue(words: UserWordEntity)
 
-    @Upsert
-    suspend fun insertAllWithoutMakeHasUpdateTrue(item: List<UserWordEntity>)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAllWithoutMakeHasUpdateTrue(words: List<UserWordEntity>)
 
     /**
-     * A delay below maxDelay (150 by default) means still learning; at or above it the word counts
-     * as graduated.
+     * A delay below delayKnown (150 by default) means still learning; at or above it the word
+     * counts as graduated.
      */
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay")
-    suspend fun getAllLearningWords(maxDelay: Float = 150f): List<UserWordEntity>
+    @Query("SELECT wid,comment,delay,last_study_date,easiness,address,sentence,type,text,definition,skipped,nextReviewDate,translateInContext FROM UserWordEntity  LEFT JOIN WordEntity ON UserWordEntity.wid = WordEntity.id WHERE skipped = 0 AND delay<:delayKnown AND text IS NOT NULL")
+    suspend fun getAllLearningWords(delayKnown: Float = 150f): List<LeitnerWordModel>
 
     /**
      * Pages with LIMIT and OFFSET: a limit of 20 and an offset of 40 return rows 41 to 60 of the
      * ordering.
      */
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay ORDER BY delay LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.* FROM UserWordEntity WHERE  skipped = 0) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text  LIMIT :limit OFFSET :offset")
+    suspend fun getAllLeitnerWordsOrderedByAlphabetic(offset: Int, limit: Int): List<LeitnerWordModel>
+
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown as isLearning FROM UserWordEntity  WHERE  skipped = 0 ORDER BY isLearning,nextReviewDate LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getAllLeitnerWordsOrderedByLearning(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f
+    ): List<LeitnerWordModel>
+
+    @Query("SELECT * FROM (SELECT UserWordEntity.* FROM UserWordEntity  WHERE  skipped = 0 ORDER BY last_study_date DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
+    suspend fun getAllLeitnerWordsOrderedByLastUpdate(offset: Int, limit: Int): List<LeitnerWordModel>
 
     /**
-     * Due words have next_review at or before now. Short memory holds now < next_review <=
-     * longMemoryBound, and long memory holds next_review > longMemoryBound. With longMemoryBound
-     * >= now, each learning word falls in exactly one of these groups.
+     * Due words have nextReviewDate at or before today. Short memory holds today < nextReviewDate
+     * < forwardDate, and long memory holds nextReviewDate >= forwardDate.
      */
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review <= :now ORDER BY delay")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown AND nextReviewDate<=:today  ORDER BY nextReviewDate DESC) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getLearningNeedToReviewWordsOrderedByLearning(
-        maxDelay: Float = 150f,
-        now: Long
-    ): List<UserWordEntity>
+        delayKnown: Float = 150f,
+        today: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review <= :now ORDER BY last_update DESC LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown AND nextReviewDate<=:today  ORDER BY last_study_date DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getLearningNeedToReviewWordsOrderedByLastUpdate(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f,
-        now: Long
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f,
+        today: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review <= :now ORDER BY delay LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown AND nextReviewDate<=:today  ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getLearningNeedToReviewWordsOrderedByLearning(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f,
-        now: Long
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f,
+        today: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review <= :now ORDER BY word LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown AND nextReviewDate<=:today  ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text")
     suspend fun getLearningNeedToReviewWordsOrderedByAlphabetic(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f,
-        now: Long
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f,
+        today: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :longMemoryBound ORDER BY delay")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate  >= :forwardDate ORDER BY nextReviewDate DESC) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getLearningLongMemoryWordsOrderedByLearning(
-        maxDelay: Float = 150f,
-        longMemoryBound: Long
-    ): List<UserWordEntity>
+        delayKnown: Float = 150f,
+        forwardDate: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :longMemoryBound ORDER BY word LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate  >= :forwardDate ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text")
     suspend fun getLearningLongMemoryWordsOrderedByAlphabetic(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f,
-        longMemoryBound: Long
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f,
+        forwardDate: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :longMemoryBound ORDER BY last_update DESC LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate  >= :forwardDate ORDER BY last_study_date DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getLearningLongMemoryWordsOrderedByLastUpdate(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f,
-        longMemoryBound: Long
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f,
+        forwardDate: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :longMemoryBound ORDER BY delay LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate  >= :forwardDate ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getLearningLongMemoryWordsOrderedByLearning(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f,
-        longMemoryBound: Long
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f,
+        forwardDate: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :now AND next_review <= :longMemoryBound ORDER BY delay")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate > :today AND nextReviewDate < :forwardDate ORDER BY nextReviewDate DESC) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getLearningShortMemoryWordsOrderedByLearning(
-        maxDelay: Float = 150f,
-        now: Long,
-        longMemoryBound: Long
-    ): List<UserWordEntity>
+        delayKnown: Float = 150f,
+        forwardDate: Long,
+        today: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :now AND next_review <= :longMemoryBound ORDER BY word LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate > :today AND nextReviewDate < :forwardDate ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text")
     suspend fun getLearningShortMemoryWordsOrderedByAlphabetic(
-        limit: Int,
         offset: Int,
-        now: Long,
-        maxDelay: Float = 150f,
-        longMemoryBound: Long
-    ): List<UserWordEntity>
+        limit: Int,
+        today: Long,
+        delayKnown: Float = 150f,
+        forwardDate: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :now AND next_review <= :longMemoryBound ORDER BY last_update DESC LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate > :today AND nextReviewDate < :forwardDate ORDER BY last_study_date DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getLearningShortMemoryWordsOrderedByLastUpdate(
-        limit: Int,
         offset: Int,
-        now: Long,
-        maxDelay: Float = 150f,
-        longMemoryBound: Long
-    ): List<UserWordEntity>
+        limit: Int,
+        today: Long,
+        delayKnown: Float = 150f,
+        forwardDate: Long
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :now AND next_review <= :longMemoryBound ORDER BY delay LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate > :today AND nextReviewDate < :forwardDate ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getLearningShortMemoryWordsOrderedByLearning(
-        limit: Int,
         offset: Int,
-        now: Long,
-        maxDelay: Float = 150f,
-        longMemoryBound: Long
-    ): List<UserWordEntity>
+        limit: Int,
+        today: Long,
+        delayKnown: Float = 150f,
+        forwardDate: Long
+    ): List<LeitnerWordModel>
 
     /**
-     * Graduated words use delay >= maxDelay and ignore next_review.
+     * Graduated words use delay >= delayKnown and ignore nextReviewDate.
      */
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay >= :maxDelay ORDER BY last_update DESC LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*  FROM UserWordEntity  WHERE  delay >=:delayKnown AND skipped = 0 ORDER BY last_study_date DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getGraduatedWordsOrderedByLastUpdate(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay >= :maxDelay ORDER BY word LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*  FROM UserWordEntity  WHERE  delay >=:delayKnown  AND skipped = 0 ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text")
     suspend fun getGraduatedWordsOrderedByAlphabetic(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f
+    ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM user_words WHERE deleted = 0 AND delay >= :maxDelay ORDER BY delay LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*  FROM UserWordEntity  WHERE  delay >=:delayKnown AND skipped = 0 ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
     suspend fun getGraduatedWordsOrderedByLearning(
-        limit: Int,
         offset: Int,
-        maxDelay: Float = 150f
-    ): List<UserWordEntity>
+        limit: Int,
+        delayKnown: Float = 150f
+    ): List<LeitnerWordModel>
 
     /**
      * Counts the same rows as the due-for-review list queries, so a count and its list agree for
-     * the same now and maxDelay.
+     * the same today and delayKnown.
      */
-    @Query("SELECT COUNT(*) FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review <= :now")
-    suspend fun getLearningNeedToReviewCount(maxDelay: Float = 150f, now: Long): Int
+    @Query("SELECT COUNT(*) FROM (SELECT UserWordEntity.* FROM UserWordEntity  WHERE skipped = 0 AND delay < :delayKnown AND nextReviewDate<=:today ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
+    suspend fun getLearningNeedToReviewCount(delayKnown: Float = 150f, today: Long): Int
 
-    @Query("SELECT COUNT(*) FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :now AND next_review <= :longMemoryBound")
-    suspend fun getLearningShortMemoryCount(maxDelay: Float = 150f, now: Long, longMemoryBound: Long): Int
+    @Query("SELECT COUNT(*) FROM (SELECT UserWordEntity.* FROM UserWordEntity  WHERE skipped = 0 AND delay < :delayKnown AND nextReviewDate > :today AND nextReviewDate < :forwardDate ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
+    suspend fun getLearningShortMemoryCount(delayKnown: Float = 150f, forwardDate: Long, today: Long): Int
 
-    @Query("SELECT COUNT(*) FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :longMemoryBound")
-    suspend fun getLearningLongMemoryCount(maxDelay: Float = 150f, longMemoryBound: Long): Int
+    @Query("SELECT COUNT(*) FROM (SELECT UserWordEntity.* FROM UserWordEntity  WHERE skipped = 0 AND delay < :delayKnown AND nextReviewDate >= :forwardDate) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
+    suspend fun getLearningLongMemoryCount(delayKnown: Float = 150f, forwardDate: Long): Int
 
-    @Query("SELECT COUNT(*) FROM user_words WHERE deleted = 0 AND delay >= :maxDelay")
-    suspend fun getGraduatedCount(maxDelay: Float = 150f): Int
+    @Query("SELECT COUNT(*) FROM (SELECT UserWordEntity.* FROM UserWordEntity  WHERE  delay >=:delayKnown AND skipped = 0 ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
+    suspend fun getGraduatedCount(delayKnown: Float = 150f): Int
 
     /**
-     * Compares today directly with last_update, so both must be in the same units.
+     * Compares today directly with last_study_date, so both must be in the same units.
      */
-    @Query("SELECT COUNT(*) FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND last_update >= :today")
-    suspend fun getTodayReviewedCount(maxDelay: Float = 150f, today: Long): Int
+    @Query("SELECT COUNT(*) FROM (SELECT UserWordEntity.* FROM UserWordEntity  WHERE  delay > 0 AND delay <:delayKnown AND skipped = 0 AND last_study_date = :today ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
+    suspend fun getTodayReviewedCount(delayKnown: Float = 150f, today: Long): Int
 
     /**
-     * MIN returns NULL when no learning word has a future next_review, hence the nullable result.
+     * Returns null when no learning word has a future nextReviewDate, hence the nullable result.
      */
-    @Query("SELECT MIN(next_review) FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND next_review > :now")
-    fun getNearestDayToReview(maxDelay: Float = 150f, now: Long): Long?
+    @Query("SELECT nextReviewDate FROM (SELECT UserWordEntity.* FROM UserWordEntity  WHERE skipped = 0 AND delay < :delayKnown AND nextReviewDate>:today ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY nextReviewDate LIMIT 1")
+    fun getNearestDayToReview(delayKnown: Float = 150f, today: Long): Long?
 
-    @Query("SELECT COUNT(*) FROM user_words WHERE deleted = 0 AND delay < :maxDelay AND last_update >= :today")
+    @Query("SELECT COUNT(*) FROM UserWordEntity WHERE last_study_date = :today AND skipped =0 AND delay > 0 AND delay < :delayKnown  ")
     suspend fun getTodayReviewedWordsCount(
         today: Long = DateUtilImpl.getTodayIsoDate(),
-        maxDelay: Float = 150f
+        delayKnown: Float = 150f
     ): Int
 
+    @Query("SELECT COUNT(*) FROM UserWordEntity LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL")
+    fun count(): Int
+
     // Saves the entity flagged as changed.
-    suspend fun insert(item: UserWordEntity) {
+    suspend fun insert(words: UserWordEntity) {
         // Forces hasUpdate to true so the row is picked up by getWordDelayAndType until
         // setHasUpdateFalse clears it.
-        insertWithoutMakeHasUpdateTrue(item.copy(hasUpdate = true))
+        insertWithoutMakeHasUpdateTrue(words.copy(hasUpdate = true))
     }
 
-    suspend fun insertAll(items: List<UserWordEntity>) {
+    suspend fun insertAll(words: List<UserWordEntity>) {
         // Flags every item as changed, the same way as insert.
-        insertAllWithoutMakeHasUpdateTrue(items.map { it.copy(hasUpdate = true) })
+        insertAllWithoutMakeHasUpdateTrue(words.map { it.copy(hasUpdate = true) })
     }
 
-    suspend fun setHasUpdateFalse(wids: List<Long>) {
+    suspend fun setHasUpdateFalse(wordIds: List<Long>) {
         // Splits ids into groups of 900 so each IN list stays under SQLite's limit on bound
         // parameters; 2000 ids run as 900, 900 and 200.
-        wids.chunked(900).forEach { setHasUpdateFields(it) }
+        wordIds.chunked(900).forEach { setHasUpdateFields(it) }
     }
 
     suspend fun getWordStatusTypeModel(
-        wids: List<Long>,
-        deleted: Boolean = true
+        clauseIds: List<Long>,
+        ignoreKnownOrGraduatedPhrases: Boolean = true
     ): List<WordStatusAndTypeModel> {
         return mutableListOf<WordStatusAndTypeModel>().apply {
-            // Each chunk is sorted by delay on its own, so the combined list is ordered by delay
-            // only within each group of 900.
-            wids.chunked(900).forEach { addAll(getWordDelayAndType(it)) }
+            // Each chunk is sorted on its own, so the combined list keeps chunk order.
+            clauseIds.chunked(900).forEach { addAll(getWordDelayAndType(it)) }
         }
     }
 
-    suspend fun getWords(wids: List<Long>): Map<Long, UserWordEntity> {
+    suspend fun getWords(wordIds: List<Long>): Map<Long, UserWordEntity> {
         return mutableMapOf<Long, UserWordEntity>().apply {
             // Ids with no row are absent from the map, and repeated ids collapse to one entry.
-            wids.chunked(900).forEach { putAll(getChunkedWords(it).associateBy { userWord ->
+            wordIds.chunked(900).forEach { putAll(getChunkedWords(it).associateBy { userWord ->
                 userWord.wid
             }) }
         }
     }
 
-    suspend fun getNewWords(wids: List<Long>, core: Boolean = false): List<WordEntity> {
+    suspend fun getNewWords(wordIds: List<Long>, includeUnstarted: Boolean = false): List<WordEntity> {
         val list = mutableListOf<WordEntity>()
-        wids.chunked(900).forEach { list += getChunkedNewWords(it, core) }
+        wordIds.chunked(900).forEach { list += getChunkedNewWords(it, includeUnstarted) }
         return list
     }
 }

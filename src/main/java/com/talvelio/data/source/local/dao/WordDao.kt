@@ -64,7 +64,7 @@ interface WordDao {
 
     @Query(WordEntity.SEARCH_GRADUATED_LENEINT)
     suspend fun searchLearningLongMemory(
-        pattern: String, delayKnown: Float = 150F, nDaysLater: Long, limit: Int = 500,
+        pattern: String, delayKnown: Float = 150F, forwardDate: Long, limit: Int = 500,
     ): List<SearchWordModel>
 
     @Query(WordEntity.SEARCH_GRADUATED_REVIEW)
@@ -73,12 +73,12 @@ interface WordDao {
     ): List<SearchWordModel>
 
     /**
-     * Both today and nDaysLater are required here; unlike delayKnown and limit, they have no
+     * Both today and forwardDate are required here; unlike delayKnown and limit, they have no
      * default.
      */
     @Query(WordEntity.SEARCH_SHORT_MEMORY_WORDS)
     suspend fun searchLearningShortMemory(
-        pattern: String, delayKnown: Float = 150F, today: Long, nDaysLater: Long, limit: Int = 500,
+        pattern: String, delayKnown: Float = 150F, today: Long, forwardDate: Long, limit: Int = 500,
     ): List<SearchWordModel>
 
     @Query(WordEntity.SEARCH_LEITNER_USER_WORDS)
@@ -101,7 +101,7 @@ interface WordDao {
      * exact only for plain text.
      */
     @Query(
-        "SELECT wid FROM WordEntity WHERE fa LIKE :text"
+        "SELECT id FROM WordEntity WHERE text LIKE :text"
     )
     suspend fun getExactWordIds(text: String): List<Long>
 }

@@ -1,5 +1,8 @@
 package com.talvelio.data.source.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -7,9 +10,10 @@ import com.talvelio.data.models.DualLanguageTextModel
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
+@Entity
 data class CollectionCoverInfoEntity(
     @Expose(deserialize = true, serialize = false)
-    val pid: Long = 0,
+    @PrimaryKey val pid: Long = 0,
     @SerializedName("author")
     val author: String,
     @SerializedName("publisher_link")
@@ -18,4 +22,9 @@ data class CollectionCoverInfoEntity(
     val publisher: String,
     @SerializedName("publisher_desc")
     val publisherDesc: DualLanguageTextModel,
-) : Parcelable
+) : Parcelable {
+    companion object {
+        const val GET_ONE_BY_ID =
+            "SELECT * FROM CollectionCoverInfoEntity WHERE pid==(:id)"
+    }
+}

@@ -1,5 +1,8 @@
 package com.talvelio.data.source.local.entities
 
+import androidx.room.Entity
+
+@Entity(primaryKeys = ["accountId", "courseId"])
 data class CourseStateEntity(
     val accountId: String,
     val courseId: Long,

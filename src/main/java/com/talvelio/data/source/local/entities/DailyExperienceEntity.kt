@@ -1,8 +1,11 @@
 package com.talvelio.data.source.local.entities
 
+import androidx.room.Entity
+
 /**
  * gainedXp and studyTimeMinute are Float while dailyGoalXp is Int; convert before comparing.
  */
+@Entity(primaryKeys = ["accountId", "date", "did"])
 data class DailyExperienceEntity(
     val accountId: String,
     val date: String,

@@ -1,6 +1,11 @@
 package com.talvelio.data.source.local.entities
 
-data class DictionaryEntity(var id: String,
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
+@Entity
+data class DictionaryEntity(@PrimaryKey var id: String,
                             var title: String,
                             val onlineUrl: String,
                             val offlineUrl: String,
@@ -12,15 +17,24 @@ data class DictionaryEntity(var id: String,
      * isDownloading and onlineSelected are declared outside the constructor, so equals, hashCode
      * and copy ignore them.
      */
-    var isDownloading = false
+    @Ignore var isDownloading = false
 
-    var onlineSelected: Boolean = false
+    @Ignore var onlineSelected: Boolean = false
 
     @Deprecated("use index state")
-    var selected: Boolean = false
+    @Ignore var selected: Boolean = false
 
     /**
      * The label depends only on offlineSelected; onlineSelected is not consulted.
      */
     fun getOnlineOfflineState() = if (offlineSelected) "(offline)" else "(online)"
+
+    companion object {
+        const val GET_ITEM =
+            "SELECT * FROM DictionaryEntity WHERE title = :title"
+        const val GET_ALL =
+            "SELECT * FROM DictionaryEntity ORDER BY priority ASC"
+        const val UPDATE_PRIORITY =
+            "update DictionaryEntity set priority =:priority WHERE id = :id"
+    }
 }

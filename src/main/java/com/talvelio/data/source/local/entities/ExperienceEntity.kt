@@ -1,8 +1,11 @@
 package com.talvelio.data.source.local.entities
 
+import androidx.room.Entity
+
 import com.google.gson.annotations.SerializedName
 import com.talvelio.data.source.remote.customAnnotation.Exclude
 
+@Entity(primaryKeys = ["date", "did"])
 data class ExperienceEntity(
     @SerializedName("date") val date: Long,
     @SerializedName("did") val did: Long,

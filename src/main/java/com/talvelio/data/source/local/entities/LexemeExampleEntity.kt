@@ -1,7 +1,10 @@
 package com.talvelio.data.source.local.entities
 
+import androidx.room.Entity
+
 import com.talvelio.data.source.remote.api.LexemeCustomExample
 
+@Entity(primaryKeys = ["accountId", "lexemeId", "mediacastId"])
 data class LexemeExampleEntity(
     val accountId: String,
     val lexemeId: Long,

@@ -1,5 +1,8 @@
 package com.talvelio.data.source.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 import com.google.gson.annotations.SerializedName
 import com.talvelio.data.models.WordCountModel
 import com.talvelio.data.source.remote.customAnnotation.Exclude
@@ -8,9 +11,10 @@ import com.talvelio.data.source.remote.customAnnotation.Exclude
  * Wire keys differ from property names: "white" maps to knownOrGraduatedCount and "yellow" to
  * learningCount, so never change the annotation values.
  */
+@Entity
 data class StatisticsEntity(
     @SerializedName("date")
-    val date: Long,
+    @PrimaryKey val date: Long,
     @SerializedName("white")
     val knownOrGraduatedCount: WordCountModel,
     @SerializedName("yellow")

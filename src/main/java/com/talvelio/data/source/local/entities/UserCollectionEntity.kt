@@ -1,5 +1,9 @@
 package com.talvelio.data.source.local.entities
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.talvelio.data.enums.ExploreLanguage
@@ -12,9 +16,10 @@ import kotlinx.parcelize.Parcelize
  * Properties declared in the body are also left out of equals, hashCode, copy and toString.
  */
 @Parcelize
+@Entity
 data class UserCollectionEntity(
     @SerializedName("pid")
-    val pid: Long,
+    @PrimaryKey val pid: Long,
 
     @SerializedName("thumbnail_path")
     val thumbnailUrlModel: ThumbnailUrlModel,
@@ -31,13 +36,13 @@ data class UserCollectionEntity(
 
     // Local-only state, not serialized and not parceled
     @Exclude
-    var lastVisit: Long = 0
+    @Ignore var lastVisit: Long = 0
 
     @Exclude
-    var isCurrent = false
+    @Ignore var isCurrent = false
 
     @Exclude
-    var language: ExploreLanguage? = null
+    @Ignore var language: ExploreLanguage? = null
 
     companion object {
         /**

@@ -1,5 +1,8 @@
 package com.talvelio.data.source.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.talvelio.data.models.SentenceAddressModel
@@ -9,9 +12,10 @@ import com.talvelio.tools.utils.Utils
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
+@Entity
 data class UserWordEntity(
     @SerializedName("wid")
-    val wid: Long,
+    @PrimaryKey val wid: Long,
 
     @SerializedName("comment")
     val comment: String,

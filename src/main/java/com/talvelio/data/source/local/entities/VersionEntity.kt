@@ -1,5 +1,8 @@
 package com.talvelio.data.source.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
@@ -8,10 +11,16 @@ import kotlinx.parcelize.Parcelize
  * Plain class, so equals compares references, not title and version.
  */
 @Parcelize
+@Entity
 class VersionEntity(
     @SerializedName("title")
-    val title: String,
+    @PrimaryKey val title: String,
 
     @SerializedName("version")
     var version: Int
-) : Parcelable
+) : Parcelable {
+    companion object {
+        const val GET_ITEM =
+            "SELECT * FROM VersionEntity WHERE title =:title LIMIT 1"
+    }
+}

@@ -44,8 +44,8 @@ interface DiscoveryApi {
         @Path("id") id: Long,
         @Query("page") page: Int,
         @Query("page_size") pageSize: Int,
-        @Query("popularity") popularity: String,
-        @Query("hardness") hardness: String,
+        @Query("popularity") popularity: String?,
+        @Query("hardness") hardness: String?,
         @Query("language") language: String = "english"
     ): DiscoveryResponse
 }

@@ -11,5 +11,7 @@ data class OnboardingField(
     @SerializedName("label")
     val label: String?,
     @SerializedName("input_type")
-    val inputType: String?
+    val inputType: String?,
+    @SerializedName("required")
+    val required: Boolean? = null
 )

@@ -20,11 +20,11 @@ data class OnboardingVocabResponse(
      *  The vocab `stage` value is passed through verbatim. */
     fun toClassicResponse(): OnBoardingResponse = OnBoardingResponse(
         stage = checkNotNull(stage),
-        questions = emptyList(),
+        questionData = emptyList(),
         landingData = emptyList(),
         session = session,
         vocabData = vocab ?: emptyList(),
-        properties = emptyList(),
-        ownedItems = emptyList(),
+        userProperties = emptyList(),
+        collections = emptyList(),
     )
 }

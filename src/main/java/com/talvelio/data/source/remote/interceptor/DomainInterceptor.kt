@@ -25,13 +25,13 @@ class DomainInterceptor @Inject constructor(
         // that keys their cache entries stays the same whichever server is selected. All other
         // calls follow the selection manager.
         val newBaseUrl = when (val tag = originalRequest.tag(Invocation::class.java)) {
-            null -> selectServer(originalRequest.url().toString())
+            null -> selectServer(originalRequest.url.toString())
             else -> (
                 if (tag.method().isAnnotationPresent(Cacheable::class.java)) getMainServerBaseUrl(
-                    originalRequest.url().toString()
+                    originalRequest.url.toString()
                 )
-                else selectServer(originalRequest.url().toString())
-            ) ?: selectServer(originalRequest.url().toString())
+                else selectServer(originalRequest.url.toString())
+            ) ?: selectServer(originalRequest.url.toString())
         }
         // The whole URL is replaced, because both helpers rewrite the full original URL string,
         // path and query included.
@@ -52,8 +52,8 @@ class DomainInterceptor @Inject constructor(
      * label only. If SERVER1 is already the mode, the URL is returned as is.
      */
     private fun getMainServerBaseUrl(lastBaseUrl: String): URL? {
-        if (serverSelectionManager.getOldServerMode().subDomain != ServerAddressEnum.SERVER1.subDomain) {
-            val oldUrl = serverSelectionManager.getOldServerMode().subDomain
+        if (serverSelectionManager.oldServerMode.subDomain != ServerAddressEnum.SERVER1.subDomain) {
+            val oldUrl = serverSelectionManager.oldServerMode.subDomain
             val newUrl = ServerAddressEnum.SERVER1.subDomain
             return URL(
                 lastBaseUrl.replace(

@@ -1,5 +1,6 @@
 package com.talvelio.data.source.remote.requests
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -49,7 +50,7 @@ data class OnBoardingRequest(
                     val questionCount = source.readInt()
                     val questionDataRequests = ArrayList<QuestionDataRequest>(questionCount)
                     repeat(questionCount) {
-                        questionDataRequests.add(QuestionDataRequest.CREATOR.createFromParcel(source))
+                        questionDataRequests.add(parcelableCreator<QuestionDataRequest>().createFromParcel(source))
                     }
                     val vocabCount = source.readInt()
                     val vocabData = ArrayList<VocabData>(vocabCount)

@@ -8,8 +8,8 @@ import javax.inject.Inject
 
 //Class for receiving each automatic message from Firebase.
 //Firebase calls it automatically when it receives a new token or message.
-@AndroidEntryPoint
-class AppFirebaseMessaging @Inject constructor(): FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class AppFirebaseMessaging @Inject constructor(): Hilt_AppFirebaseMessaging() {
 
     @Inject
     lateinit var appPushNotification: AppPushNotification

@@ -21,7 +21,7 @@ internal class NotificationAnalytics private constructor(
      */
     fun track(analytics: LearningAnalytics, action: String) {
         analytics.track(
-            event = "notification",
+            action = "notification",
             properties = properties + ("action" to action),
         )
     }

@@ -87,18 +87,18 @@ class PushNotificationRenderer @Inject constructor(
             .setContentIntent(
                 PushNotificationIntents.open(
                     context = context,
-                    notificationId = notificationId,
-                    trackingId = trackingId,
+                    id = notificationId,
+                    notificationId = trackingId,
                     title = title.toString(),
-                    deepLink = deepLink,
+                    clickUri = deepLink,
                     analytics = notificationAnalytics,
                 ),
             )
             .setDeleteIntent(
                 PushNotificationIntents.dismiss(
                     context = context,
-                    notificationId = notificationId,
-                    trackingId = trackingId,
+                    id = notificationId,
+                    notificationId = trackingId,
                     title = title.toString(),
                     analytics = notificationAnalytics,
                 ),

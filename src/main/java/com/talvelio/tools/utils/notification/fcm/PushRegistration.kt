@@ -93,7 +93,7 @@ class PushRegistration @Inject constructor(
             mutex.withLock {
                 try {
                     // A blank session token counts as signed out.
-                    val session = accountManager.account?.token?.takeIf(String::isNotBlank)
+                    val session = accountManager.getAccount()?.token?.takeIf(String::isNotBlank)
                     if (session == null) {
                         lastRegistration = null
                         return@withLock
@@ -114,7 +114,7 @@ class PushRegistration @Inject constructor(
 
                     // The session may have changed while Firebase was answering. Never attach the
                     // token to a different session.
-                    if (accountManager.account?.token != session) return@launch
+                    if (accountManager.getAccount()?.token != session) return@launch
 
                     academyApi.get().registerPushToken(
                         session,
@@ -127,7 +127,7 @@ class PushRegistration @Inject constructor(
                     // Cached only if the session is unchanged after the network call, so a new
                     // session still registers.
                     lastRegistration = registration.takeIf {
-                        accountManager.account?.token == session
+                        accountManager.getAccount()?.token == session
                     }
                 } catch (e: CancellationException) {
                     throw e

@@ -18,9 +18,9 @@ import javax.inject.Inject
  * Use the [CollectionPageFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class CollectionPageFragment :
-    BaseFragment<FragmentCollectionPageBinding, CollectionJournalViewModel>(false) {
+    Hilt_CollectionPageFragment<FragmentCollectionPageBinding, CollectionJournalViewModel>(false) {
 
     private val viewModelLazy: CollectionJournalViewModel by viewModels()
     override val viewModel: CollectionJournalViewModel get() = viewModelLazy
@@ -61,7 +61,7 @@ class CollectionPageFragment :
         super.onResume()
         // Loads only on the first resume, so returning to this screen keeps the loaded pages
         // instead of fetching them again.
-        if (viewModel.isFirstTimeLoad())
+        if (viewModel.isFirstTimeLoad)
             pageDataModel?.let {
                 viewModel.getCollection(it.type)
             }

@@ -94,13 +94,13 @@ class ExploreRowAdapter(
                             exploreRow.catalogRowName?.let { onRowInteraction("explore_row_clicked_on_more", it) }
                             // For tag rows, the localized title becomes the tag and `seeMoreQuery`
                             // becomes the tag id.
-                            val partCategory = PartCategoryInputModel(tag = exploreRow.title.get(isRtl), tagID = exploreRow.seeMoreQuery)
+                            val partCategory = PartCategoryInputModel(tagTitle = exploreRow.title.get(isRtl), tagId = exploreRow.seeMoreQuery)
                             clickDelegate.invoke(ExploreClickTypeEnum.SEE_MORE_PART_CATEGORY, partCategory)
                         }
                         ExploreRowTypeEnum.TYPE_PART_BY_CATEGORY -> {
                             // For category rows, the same query is sent as a category id and the
                             // title as the title.
-                            val partCategory = PartCategoryInputModel(title = exploreRow.title.get(isRtl), categoryID = exploreRow.seeMoreQuery)
+                            val partCategory = PartCategoryInputModel(categoryTitle = exploreRow.title.get(isRtl), categoryId = exploreRow.seeMoreQuery)
                             clickDelegate.invoke(ExploreClickTypeEnum.SEE_MORE_PART_CATEGORY, partCategory)
                         }
                         else -> {}

@@ -94,7 +94,7 @@ class ExploreSubRowAdapter(
                         ExploreRowTypeEnum.TYPE_CATEGORY -> {
                             // For a category item, the sub-row id is passed as the category id
                             // along with its localized title.
-                            val input = PartCategoryInputModel(title = row.title.get(isRtl), categoryID = row.id)
+                            val input = PartCategoryInputModel(categoryTitle = row.title.get(isRtl), categoryId = row.id)
                             clickDelegate.invoke(ExploreClickTypeEnum.OPEN_PART_CATEGORY_ITEM, input)
                         }
                         ExploreRowTypeEnum.TYPE_PART_BY_TAG -> {

@@ -29,8 +29,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class InboxFragment : BaseFragment<FragmentInboxBinding, InboxViewModel>(false) {
+@AndroidEntryPoint(BaseFragment::class)
+class InboxFragment : Hilt_InboxFragment<FragmentInboxBinding, InboxViewModel>(false) {
     private var conversationId: String? = null
     override fun getLayout() = FragmentInboxBinding.inflate(layoutInflater)
     private lateinit var adapter: InboxAdapter
@@ -208,7 +208,7 @@ class InboxFragment : BaseFragment<FragmentInboxBinding, InboxViewModel>(false) 
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                viewModel.handleError(e, methodName = "getInboxLink")
+                viewModel.handleError(e, subject = "getInboxLink")
             }
         }
     }
@@ -229,7 +229,7 @@ class InboxFragment : BaseFragment<FragmentInboxBinding, InboxViewModel>(false) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.getInboxState().observe(viewLifecycleOwner) { state ->
+        viewModel.inboxState.observe(viewLifecycleOwner) { state ->
             renderInbox(state)
         }
     }

@@ -28,7 +28,7 @@ class InboxViewModel @Inject constructor(
 
     internal fun isOffline(): Boolean = !connectivityMonitor.isOnline()
 
-    fun getUserInfo(): AccountData = accountManager.getAccount()
+    fun getUserInfo(): AccountData? = accountManager.getAccount()
 
     fun getInboxItems() {
         // Skip while a request is running, so repeated calls or retries never start a second
@@ -53,12 +53,12 @@ class InboxViewModel @Inject constructor(
                 if ((_inboxState.value as? InboxUiState.Loaded)?.items.isNullOrEmpty()) {
                     _inboxState.value = InboxUiState.Failed
                 }
-                handleError(exception, false, false, ::getInboxItems.name, retryFunction = ::getInboxItems)
+                handleError(exception, false, false, ::getInboxItems.name, action = ::getInboxItems)
             }
         }
     }
 
-    suspend fun getInboxLink(item: InboxItem): String {
+    suspend fun getInboxLink(item: InboxItem): String? {
         return homeRepository.inboxLink(item)
     }
 

@@ -45,9 +45,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class LeitnerMainFragment :
-    BaseFragment<LeitnerMainFragmentBinding, LeitnerMainViewModel>(false) {
+    Hilt_LeitnerMainFragment<LeitnerMainFragmentBinding, LeitnerMainViewModel>(false) {
     override val viewModel: LeitnerMainViewModel by viewModels()
 
     private val wordBottomSheetViewModel: WordBottomSheetViewModel by activityViewModels()
@@ -153,13 +153,13 @@ class LeitnerMainFragment :
             .onEach { leitnerWordsCountModel: LeitnerWordsCountModel ->
                 this.leitnerWordsCountModel = leitnerWordsCountModel
                 binding.lytIndicatorNeedToReview.txtCountWord.text =
-                    numberSeparation(leitnerWordsCountModel.learningNeedToReview)
+                    leitnerWordsCountModel.learningNeedToReview.numberSeparation()
                 binding.lytIndicatorShortMemory.txtCountWord.text =
-                    numberSeparation(leitnerWordsCountModel.learningShortTerm)
+                    leitnerWordsCountModel.learningShortTerm.numberSeparation()
                 binding.lytIndicatorLongMemory.txtCountWord.text =
-                    numberSeparation(leitnerWordsCountModel.learningLongTerm)
+                    leitnerWordsCountModel.learningLongTerm.numberSeparation()
                 binding.lytIndicatorGraduate.txtCountWord.text =
-                    numberSeparation(leitnerWordsCountModel.graduate)
+                    leitnerWordsCountModel.graduate.numberSeparation()
                 // Counts are stored before the view state is updated, so indicator clicks check
                 // the same numbers that are on screen.
                 setUpReviewStateView(leitnerWordsCountModel)
@@ -234,7 +234,7 @@ class LeitnerMainFragment :
     }
 
     private fun setUpReviewStateView(wordsExistModel: LeitnerWordsCountModel) {
-        when (wordsExistModel.wordStatus) {
+        when (wordsExistModel.getWordStatus()) {
             LeitnerWordsExistEnum.NO_USER_WORD_EXIST_AT_ALL -> {
                 binding.lytNoLearningWord.visibility = View.GONE
                 binding.recyclerLeitnerMainWords.visibility = View.GONE
@@ -329,21 +329,21 @@ class LeitnerMainFragment :
     }
 
     private fun setupIndicatorLayouts() {
-        val pairPairBreakDown = LeitnerUtil.learningNeedToReviewIndicatorImageTitle
+        val pairPairBreakDown = LeitnerUtil.getLearningNeedToReviewIndicatorImageTitle()
         binding.lytIndicatorNeedToReview.imgIndicator.setImageResource(pairPairBreakDown.first)
         binding.lytIndicatorNeedToReview.txtTitle.text =
             resources.getString(pairPairBreakDown.second)
 
-        val pairShortTermMemory = LeitnerUtil.learningShortMemoryIndicatorImageTitle
+        val pairShortTermMemory = LeitnerUtil.getLearningShortMemoryIndicatorImageTitle()
         binding.lytIndicatorShortMemory.imgIndicator.setImageResource(pairShortTermMemory.first)
         binding.lytIndicatorShortMemory.txtTitle.text =
             resources.getString(pairShortTermMemory.second)
 
-        val pairLongTermMemory = LeitnerUtil.learningLongMemoryIndicatorImageTitle
+        val pairLongTermMemory = LeitnerUtil.getLearningLongMemoryIndicatorImageTitle()
         binding.lytIndicatorLongMemory.imgIndicator.setImageResource(pairLongTermMemory.first)
         binding.lytIndicatorLongMemory.txtTitle.text = resources.getString(pairLongTermMemory.second)
 
-        val pairGraduate = LeitnerUtil.graduatedWordIndicatorImageTitle
+        val pairGraduate = LeitnerUtil.getGraduatedWordIndicatorImageTitle()
         binding.lytIndicatorGraduate.imgIndicator.setImageResource(pairGraduate.first)
         binding.lytIndicatorGraduate.txtTitle.text = resources.getString(pairGraduate.second)
     }
@@ -415,7 +415,7 @@ class LeitnerMainFragment :
                 // LeitnerWordModel for this type.
                 data as LeitnerWordModel
                 ZLog.i("text=>${data.text}", tag = "ffsdn2swzaaq")
-                pronunciationPlayer.playWordByDialect(data.text, wid = data.wid)
+                pronunciationPlayer.playWordByDialect(data.text, lexemeId = data.wid)
             }
 
             LeitnerMainClickTypeEnum.OPEN_WORD_BOTTOM_SHEET -> {

@@ -63,7 +63,7 @@ class LeitnerMainViewModel @Inject constructor(
         leitnerRepository.getLeitnerWordsCount()
             .onEach { _wordsCountEvent.emit(it) }
             .catch {
-                handleError(it, connection = true)
+                handleError(it)
                 emit(LeitnerWordsCountModel(0, 0, 0, 0, 0, 0, 0))
             }.launchIn(viewModelScope)
     }
@@ -73,7 +73,7 @@ class LeitnerMainViewModel @Inject constructor(
         getAllLeitnerWordsPagingData(sortedBy, SearchWordScopeEnum.USER_WORDS)
             .cachedIn(viewModelScope)
             .onEach {
-                _notifyList.emitInScope(viewModelScope, EmptyCoroutineContext, it)
+                _notifyList.emitInScope(it, viewModelScope, EmptyCoroutineContext)
             }.launchIn(viewModelScope)
     }
 

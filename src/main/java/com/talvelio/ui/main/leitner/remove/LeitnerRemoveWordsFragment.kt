@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onSubscription
 
-@AndroidEntryPoint
-class LeitnerRemoveWordsFragment : BaseFragment<LeitnerRemoveWordsFragmentBinding, LeitnerRemoveWordsViewModel>(false) {
+@AndroidEntryPoint(BaseFragment::class)
+class LeitnerRemoveWordsFragment : Hilt_LeitnerRemoveWordsFragment<LeitnerRemoveWordsFragmentBinding, LeitnerRemoveWordsViewModel>(false) {
 
     private lateinit var adapter: LeitnerRemoveWordsAdapter
 

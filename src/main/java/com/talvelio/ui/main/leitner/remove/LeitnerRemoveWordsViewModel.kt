@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.leitner.remove
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvelio.data.enums.SearchWordScopeEnum
 import com.talvelio.data.enums.SortByWordLeitnerEnum
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BufferOverflow
 
+@HiltViewModel
 class LeitnerRemoveWordsViewModel @Inject constructor(
     val leitnerRepository: LeitnerRepository,
     val appSettingManager: AppSettingManager
@@ -46,7 +48,7 @@ class LeitnerRemoveWordsViewModel @Inject constructor(
                 SortByWordLeitnerEnum.LEARNING -> {
                     // Sorting a Boolean puts false before true; the sort is stable, so repository
                     // order holds within each group.
-                    _allLearningWordList.emit(leitnerRepository.getLeitnerWords(leitnerWordStateEnum).sortedBy { it.isLearning })
+                    _allLearningWordList.emit(leitnerRepository.getLeitnerWords(leitnerWordStateEnum).sortedBy { it.isLearning() })
                 }
                 SortByWordLeitnerEnum.REMOVE -> {
                     // No list is emitted for REMOVE, so collectors keep whatever list they last
@@ -72,6 +74,6 @@ class LeitnerRemoveWordsViewModel @Inject constructor(
         leitnerRepository.updateWordsFromIsLearningToIgnore(list).onEach {
             _removeWordsEvent.emit(Unit)
 
-        }.catch { e -> handleError(e, isHandleGeneralError = true) }.launchIn(viewModelScope)
+        }.catch { e -> handleError(e) }.launchIn(viewModelScope)
     }
 }

@@ -103,7 +103,7 @@ fun LeitnerFinished(
         Spacer(modifier = Modifier.weight(1f))
         Rounded3DButton(
             text = stringResource(id = R.string.text_continue),
-            onClick = onContinue
+            onClicked = onContinue
         )
     }
 }

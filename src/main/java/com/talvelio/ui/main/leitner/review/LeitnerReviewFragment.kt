@@ -34,9 +34,9 @@ import com.talvelio.usecase.ImageLoaderManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class LeitnerReviewFragment :
-    BaseFragment<FragmentLeitnerReviewBinding, LeitnerReviewViewModel>(false),
+    Hilt_LeitnerReviewFragment<FragmentLeitnerReviewBinding, LeitnerReviewViewModel>(false),
     View.OnClickListener {
 
     @Inject
@@ -65,9 +65,9 @@ class LeitnerReviewFragment :
                     LeitnerReviewAccess.Checking -> ShowLoading()
 
                     LeitnerReviewAccess.Allowed -> LeitnerReviewScreen(
-                        viewModel = viewModel,
-                        onBackClick = onBackClick,
-                        onGoTo = { findNavController().navigate(R.id.dictionaryDialogFragment) },
+                        leitnerReviewViewModel = viewModel,
+                        onNavigateUp = onBackClick,
+                        openDictionaryList = { findNavController().navigate(R.id.dictionaryDialogFragment) },
                         wordBottomSheetViewModel = wordBottomSheetViewModel
                     )
 

@@ -61,8 +61,7 @@ fun LeitnerReviewScreen(
 
     val bottomSheetScaffoldState = rememberBottomSheetScaffoldMultiAnchorState(
         initialValue = BottomSheetMultiAnchorScaffoldValue.COLLAPSED,
-        skipHalfMode = remember { mutableStateOf(true) },
-        onSkipHalfMode = { onSkipHalfMode() }
+        skipHalfMode = remember { mutableStateOf(true) }
     )
 
     val tabsState = remember { mutableStateOf(WordBottomSheetTabsEnum.values().toList()) }
@@ -88,9 +87,9 @@ fun LeitnerReviewScreen(
     }
 
     LaunchedEffect(Unit) {
-        wordBottomSheetViewModel.setEnterFrom(EnterFromEnum.LEITNER_REVIEW)
+        wordBottomSheetViewModel.enterFrom = EnterFromEnum.LEITNER_REVIEW
         // The review counts as scoped only when partId holds non-blank text.
-        wordBottomSheetViewModel.setScopedLeitnerReview(!leitnerReviewViewModel.partId.isNullOrBlank())
+        wordBottomSheetViewModel.isScopedLeitnerReview = !leitnerReviewViewModel.partId.isNullOrBlank()
 
         // Collection is bound to this effect's scope and stops when the screen leaves composition.
         // Null words are ignored.
@@ -127,14 +126,14 @@ fun LeitnerReviewScreen(
                     tabsState,
                     pageState,
                     halfModeContentState,
-                    showFeedback = true,
-                    trackFeedbackAnswer = leitnerReviewViewModel::trackReviewAnswer
+                    firstCollapse = true,
+                    onReviewAnswerSubmitted = leitnerReviewViewModel::trackReviewAnswer
                 )
                 WordBottomSheet(
                     wordBottomSheetState,
                     openDictionaryList,
-                    onWordClick = remember { {} },
-                    onToolbarClick = {
+                    clickOnWordListener = remember { {} },
+                    backSheetContent = {
                         Column(
                             modifier = Modifier
                                 .fillMaxSize()
@@ -149,8 +148,8 @@ fun LeitnerReviewScreen(
                                     .fillMaxWidth()
                                     .weight(1f),
                                 leitnerWordList = leitnerState.value!!,
-                                onIndexChange = onWordIndexChange,
-                                showDefinition = {
+                                onWordIndexChange = onWordIndexChange,
+                                onDefinitionPressed = {
                                     tabsState.value = WordBottomSheetTabsEnum.values().toList()
                                     halfModeContentState.value = HalfModeContentEnum.DEFINITION
                                     bottomSheetScaffoldState.skipHalfMode.value = false
@@ -164,7 +163,7 @@ fun LeitnerReviewScreen(
                                         bottomSheetScaffoldState.halfExpanded()
                                     }
                                 },
-                                showSample = {
+                                onSamplePressed = {
                                     tabsState.value = WordBottomSheetTabsEnum.values().toList()
                                     halfModeContentState.value = HalfModeContentEnum.SAMPLE
                                     bottomSheetScaffoldState.skipHalfMode.value = false
@@ -179,7 +178,7 @@ fun LeitnerReviewScreen(
                             Spacer(modifier = Modifier.height(117.dp))
                         }
                     },
-                    wordBottomSheetChatBoxActionsViewModel = wordBottomSheetViewModel
+                    wordBottomSheetViewModel = wordBottomSheetViewModel
                 )
             }
             false -> {
@@ -228,7 +227,7 @@ fun ReviewFinishedContent(
                 .fillMaxSize()
                 .weight(1f),
             leitnerWordList = leitnerWordList,
-            onNavigateUp = onNavigateUp
+            onContinue = onNavigateUp
         )
     }
 }

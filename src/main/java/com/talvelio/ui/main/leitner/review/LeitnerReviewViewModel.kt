@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.leitner.review
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.talvelio.data.repository.EnergyDebitUnconfirmedException
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class LeitnerReviewViewModel @Inject constructor(
     val fileUtil: FileUtil,
     val lessonRepository: LessonRepository,
@@ -57,7 +59,7 @@ class LeitnerReviewViewModel @Inject constructor(
 
     internal fun trackReviewAnswer(submission: Job) {
         // Without an account the submission is not tracked.
-        val uid = getAccountManager().getAccount()?.uid ?: return
+        val uid = accountManager.getAccount()?.uid ?: return
         val jobs = reviewAnswers.getOrPut(uid) { mutableListOf() }
         // Drop submissions that already completed; only in-flight ones need tracking.
         jobs.removeAll { it.isCompleted }
@@ -128,8 +130,8 @@ class LeitnerReviewViewModel @Inject constructor(
         needReleasePronunciationPlayer = true
 
         pronunciationFactory.createPronunciationPlayer(
-            viewModelScope = viewModelScope,
-            defaultPronunciation = appSettingManager.appSetting.leitnerSetting.defaultPronunciation
+            lifecycleScope = viewModelScope,
+            defaultDialect = appSettingManager.appSetting.leitnerSetting.defaultPronunciation
         )
     }
 
@@ -141,7 +143,7 @@ class LeitnerReviewViewModel @Inject constructor(
     val leitnerWordState = leitnerRepository.getAllTodayLeitnerWords(partId?.toLong()).onEach { item ->
         currentIndex.value = item.words.indexOfFirst { it.needToBeReviewed.value }
     }.catch {
-        handleError(it, getStackTraceString = true, textName = "getAllTodayLeitnerWords")
+        handleError(it, subject = "getAllTodayLeitnerWords")
     }.flowOn(Dispatchers.IO)
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
@@ -169,7 +171,7 @@ class LeitnerReviewViewModel @Inject constructor(
             word.seenWord = true
 
             if (playByDefault) {
-                pronunciationPlayer.playWordByDialect(word.text, wid = word.wid)
+                pronunciationPlayer.playWordByDialect(word.text, lexemeId = word.wid)
             }
         }
     }
@@ -179,7 +181,7 @@ class LeitnerReviewViewModel @Inject constructor(
             // If the words have not loaded yet, this XP value is dropped.
             leitnerWordState.value?.todayLeitnerXp?.value = it
         }.catch {
-            handleError(it, getStackTraceString = true, textName = "getAllTodayLeitnerWords")
+            handleError(it, subject = "getAllTodayLeitnerWords")
         }.launchIn(viewModelScope)
     }
 

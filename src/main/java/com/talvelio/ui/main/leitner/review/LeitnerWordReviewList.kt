@@ -148,10 +148,10 @@ private fun CardContent(
         Spacer(modifier = Modifier.weight(1f))
         ResponsiveText(
             text = AnnotatedString(model.text),
-            textColor = AppTheme.colors.grey1,
-            textAlignT = TextAlign.End,
+            color = AppTheme.colors.grey1,
+            textAlign = TextAlign.End,
             style = AppTheme.typography.enLeitnerWord1CharacterStyle,
-            textDecoration = TextDecoration.None,
+            decoration = TextDecoration.None,
             maxLines = 1
         )
 
@@ -194,18 +194,18 @@ private fun CardContent(
 
         Rounded3DButtonWhite(
             modifier = Modifier.width(250.dp),
-            title = stringResource(id = R.string.examples),
-            icon = painterResource(id = R.drawable.ic_lamp),
-            onClick = onSamplePressed
+            text = stringResource(id = R.string.examples),
+            painter = painterResource(id = R.drawable.ic_lamp),
+            onClicked = onSamplePressed
         )
 
         Spacer(modifier = Modifier.height(8.dp))
 
         Rounded3DButtonWhite(
             modifier = Modifier.width(250.dp),
-            title = stringResource(id = R.string.mean),
-            icon = painterResource(id = R.drawable.ic_key),
-            onClick = onDefinitionPressed
+            text = stringResource(id = R.string.mean),
+            painter = painterResource(id = R.drawable.ic_key),
+            onClicked = onDefinitionPressed
         )
 
         Spacer(modifier = Modifier.height(24.dp))

@@ -36,9 +36,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class LeitnerWordsListFragment :
-    BaseFragment<LeitnerWordsListFragmentBinding, LeitnerWordsListViewModel>(false) {
+    Hilt_LeitnerWordsListFragment<LeitnerWordsListFragmentBinding, LeitnerWordsListViewModel>(false) {
 
     @Inject
     lateinit var pronunciationFactory: PronunciationFactory
@@ -50,7 +50,7 @@ class LeitnerWordsListFragment :
 
     val adapter: LeitnerMainWordAdapter by lazy {
         LeitnerMainWordAdapter(
-            isRtlMode,
+            isRtlMode(),
             ::clickOnWord
         )
     }
@@ -110,16 +110,16 @@ class LeitnerWordsListFragment :
         // Scopes other than the four listed leave the title empty.
         binding.txtTitle.text = when (wordsScope) {
             SearchWordScopeEnum.LEARNING_NEED_TO_REVIEW -> getString(
-                LeitnerUtil.learningNeedToReviewIndicatorImageTitle.second
+                LeitnerUtil.getLearningNeedToReviewIndicatorImageTitle().second
             )
             SearchWordScopeEnum.LEARNING_SHORT_TERM_MEMORY -> getString(
-                LeitnerUtil.learningShortMemoryIndicatorImageTitle.second
+                LeitnerUtil.getLearningShortMemoryIndicatorImageTitle().second
             )
             SearchWordScopeEnum.LEARNING_LONG_TERM_MEMORY -> getString(
-                LeitnerUtil.learningLongMemoryIndicatorImageTitle.second
+                LeitnerUtil.getLearningLongMemoryIndicatorImageTitle().second
             )
             SearchWordScopeEnum.GRADUATE -> getString(
-                LeitnerUtil.graduatedWordIndicatorImageTitle.second
+                LeitnerUtil.getGraduatedWordIndicatorImageTitle().second
             )
             else -> ""
         }
@@ -187,7 +187,7 @@ class LeitnerWordsListFragment :
             }
             LeitnerMainClickTypeEnum.PLAY_PRONUNCIATION -> {
                 (data as LeitnerWordModel).let {
-                    pronunciationPlayer.playWordByDialect(it.text, wid = it.wid)
+                    pronunciationPlayer.playWordByDialect(it.text, lexemeId = it.wid)
                 }
             }
             LeitnerMainClickTypeEnum.OPEN_REMOVE -> {
@@ -267,9 +267,9 @@ class LeitnerWordsListFragment :
     private fun openRemovePage(wid: String? = null){
         safeNavigate(
             LeitnerWordsListFragmentDirections.actionLeitnerWordsListFragmentToLeitnerRemoveWordsFragment(
-                scope = wordsScope!!,
+                leitnerWordState = wordsScope!!,
                 wid = wid,
-                sortBy = viewModel.sortedBy
+                sortedBy = viewModel.sortedBy
             )
         )
     }

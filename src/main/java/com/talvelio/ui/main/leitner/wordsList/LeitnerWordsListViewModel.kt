@@ -100,7 +100,7 @@ class LeitnerWordsListViewModel
                 // Booleans sort false before true, so words that are not learning come first.
                 SortByWordLeitnerEnum.LEARNING -> {
                     _allLearningWordList.emit(leitnerRepository.getLeitnerWords(leitnerWordStateEnum)
-                        .sortedBy { it.isLearning })
+                        .sortedBy { it.isLearning() })
 
                 }
 
@@ -113,7 +113,7 @@ class LeitnerWordsListViewModel
         // sortedBy is read only here; changing it later leaves this list's order as it is.
         getAllLeitnerWordsPagingData(sortBy = sortedBy, scope = scope)
             .cachedIn(viewModelScope)
-            .onEach { data -> emitInScope(_notifyList, data) }
+            .onEach { data -> _notifyList.emitInScope(data, viewModelScope) }
             .launchIn(viewModelScope)
     }
     private fun getAllLeitnerWordsPagingData(

@@ -54,7 +54,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.withResumed
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.MediaItem
@@ -111,7 +111,7 @@ fun MediaScope(
 fun rememberActivityPlayer(pauseOnPause: Boolean = false): ExoPlayer {
     val context = LocalContext.current
     val view = LocalView.current
-    val owner = ViewTreeLifecycleOwner.get(view)
+    val owner = view.findViewTreeLifecycleOwner()
     val lifecycle = owner?.lifecycle
     val account = LocalActivityMediaAccount.current
     val localAssets = LocalDownloadedActivityAssets.current
@@ -264,7 +264,7 @@ fun AutoPlayMedia(
     enabled: Boolean,
 ) {
     val player = LocalActivityPlayer.current ?: return
-    val lifecycle = ViewTreeLifecycleOwner.get(LocalView.current)?.lifecycle
+    val lifecycle = LocalView.current.findViewTreeLifecycleOwner()?.lifecycle
     val blocked = LocalPlaybackBlocked.current?.value == true
     // Saved per url and isVideo, so each item auto-plays at most once, even across recreation. A
     // new url starts fresh.

@@ -27,4 +27,4 @@ fun PrefetchMedia(content: InteractiveContent) {
 }
 
 fun InteractiveContent.mediaUrlsForPrefetch(): List<String> =
-    playableAssets(this).map { it.url }
+    playableAssets().map { it.url }

@@ -3,7 +3,7 @@ package com.talvelio.ui.main.lesson.activity
 /**
  * Defaults describe an idle player with no url, zero progress and an unknown aspect ratio.
  */
-private data class ActivityPlayback(
+data class ActivityPlayback(
     val url: String? = null,
     val isVideo: Boolean = false,
     val isPlaying: Boolean = false,

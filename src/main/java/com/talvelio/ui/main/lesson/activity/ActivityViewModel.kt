@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.lesson.activity
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.core.os.bundleOf
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 
+@HiltViewModel
 class ActivityViewModel @Inject constructor(
     private val savedState: SavedStateHandle,
     private val content: SessionContentRepository,
@@ -53,7 +55,7 @@ class ActivityViewModel @Inject constructor(
         ) : Completion
     }
 
-    internal sealed interface QuestionExplanationState {
+    sealed interface QuestionExplanationState {
         val questionId: Long
 
         data class Loading(

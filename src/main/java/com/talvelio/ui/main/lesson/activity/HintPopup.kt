@@ -235,6 +235,7 @@ fun HintPopup(
     }
 }
 
+/** Horizontal pointer position of a hint and whether it is placed above its anchor. */
 private data class HintPlacement(
     val pointerX: Float,
     val above: Boolean,

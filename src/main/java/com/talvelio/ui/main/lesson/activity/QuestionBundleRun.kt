@@ -83,10 +83,10 @@ data class QuestionBundleRun(
         var xp = milliXp / 1000f * xpMultiplier
         if (xpMultiplier == 0.5f) xp = minOf(xp, 5f)
         return QuestionBundleResult(
-            correct = !failed,
-            accuracy = if (typed > 0) firstCorrect * 100 / typed else 0,
+            isPassed = !failed,
+            score = if (typed > 0) firstCorrect * 100 / typed else 0,
             xp = if (failed) 0 else xp.roundToInt(),
-            evaluations = answerStates.mapIndexedNotNull { index, state ->
+            answers = answerStates.mapIndexedNotNull { index, state ->
                 state?.let { questions[index].id to it }
             }.toMap()
         )

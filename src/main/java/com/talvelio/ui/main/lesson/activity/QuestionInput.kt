@@ -22,6 +22,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Surface
 import androidx.compose.material.TextFieldDefaults
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -42,6 +43,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
@@ -819,4 +821,25 @@ fun questionTextDirection(text: String): LayoutDirection = when (
         -> LayoutDirection.Rtl
 
     else -> LayoutDirection.Ltr
+}
+
+/** The Farsi style for right-to-left text, the activity English font otherwise. */
+@Composable
+fun questionTextStyle(text: String): TextStyle =
+    if (questionTextDirection(text) == LayoutDirection.Rtl) {
+        AppTheme.typography.faBodyCharacterStyle
+    } else {
+        AppTheme.typography.enBodyCharacterStyle.copy(fontFamily = activityEnglishFont)
+    }
+
+@Composable
+fun QuestionText(text: String, modifier: Modifier = Modifier) {
+    Text(
+        text = text,
+        modifier = modifier,
+        style = questionTextStyle(text).copy(
+            color = AppTheme.colors.grey1,
+            textDirection = TextDirection.Content,
+        ),
+    )
 }

@@ -74,7 +74,7 @@ fun QuestionWords(
             // isLearning decides a chip's border, icon, tint and click label, so all four flip
             // together when the word is toggled.
             words.forEach { word ->
-                val learning = word.isLearning
+                val learning = word.isLearning()
                 // Clip comes before background and clickable so the fill and the press ripple
                 // follow the rounded shape. Padding comes after clickable so the padded edge is
                 // clickable too. Chips stay at least 40dp tall however short the word is.

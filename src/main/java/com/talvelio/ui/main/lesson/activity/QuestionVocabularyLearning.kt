@@ -9,6 +9,6 @@ suspend fun setWordLearning(
     // Acts as a toggle by sending the opposite of the word's current learning flag.
     vocabulary.setLearning(
         word.wid,
-        !word.isLearning,
+        !word.isLearning(),
     )
 }

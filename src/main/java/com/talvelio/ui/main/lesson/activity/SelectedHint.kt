@@ -6,7 +6,7 @@ import com.talvelio.data.source.remote.api.ActivityHint
 /**
  * Pairs a hint with the rectangle it anchors to and its phrase.
  */
-private data class SelectedHint(
+data class SelectedHint(
     val hint: ActivityHint,
     val anchor: Rect,
     val phrase: String,

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.talvelio.R
 import com.talvelio.data.source.remote.api.ActivityQuestion
 import com.talvelio.data.source.remote.api.answers
@@ -48,7 +48,7 @@ fun SpeakingInput(
 ) {
     val context = LocalContext.current
     val view = LocalView.current
-    val lifecycle = ViewTreeLifecycleOwner.get(view)?.lifecycle
+    val lifecycle = view.findViewTreeLifecycleOwner()?.lifecycle
     val recorder = remember(context) { SpeechRecorder(context) }
     val scope = rememberCoroutineScope()
     val pause = rememberActivityPause()

@@ -170,7 +170,7 @@ fun StoryScreen(
  * Types listed here gate Continue and add a score entry. Any other type is shown as a line or a
  * header.
  */
-private fun StoryElement.isQuestion() = when (type) {
+internal fun StoryElement.isQuestion() = when (type) {
     "match_question",
     "select_phrase_question",
     "arrange_question",
@@ -195,7 +195,7 @@ fun scoreStory(mistakes: List<Int>, xpMultiplier: Float): Pair<Int, Int> {
 }
 
 @Composable
-private fun StoryHeader(element: StoryElement, onAudio: (String) -> Unit) = StoryCard {
+internal fun StoryHeader(element: StoryElement, onAudio: (String) -> Unit) = StoryCard {
     Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
         element.thumbnail?.takeIf(String::isNotBlank)?.let { thumbnail ->
             AsyncImage(
@@ -231,7 +231,7 @@ private fun StoryCard(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun StoryLine(
+internal fun StoryLine(
     element: StoryElement,
     isEnabled: Boolean,
     onAudio: (String) -> Unit,
@@ -278,7 +278,7 @@ private fun StoryLine(
 }
 
 @Composable
-private fun StoryQuestion(
+internal fun StoryQuestion(
     element: StoryElement,
     onAudio: (String) -> Unit,
     onWrong: () -> Unit,

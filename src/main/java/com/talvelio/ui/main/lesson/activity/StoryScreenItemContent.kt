@@ -8,12 +8,12 @@ import com.talvelio.data.source.remote.api.StoryElement
 
 private class StoryScreenItemContent(
     private val items: List<StoryElement>,
-    private val onPlay: (StoryElement) -> Unit,
+    private val onPlay: (String) -> Unit,
     private val visibleIndex: Int,
     private val mistakesDelegate: MutableIntState,
     private val solvedDelegate: MutableState<Boolean>,
     private val saving: Boolean,
-) : @Composable (LazyItemScope.(index: Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
@@ -27,7 +27,7 @@ private class StoryScreenItemContent(
         // Only the item at visibleIndex can show its question. A wrong answer adds one to the
         // mistake count, and a correct one sets solved. Input is turned off while saving.
         if (index == visibleIndex) {
-            if (isQuestion(item)) {
+            if (item.isQuestion()) {
                 StoryQuestion(
                     item,
                     onPlay,

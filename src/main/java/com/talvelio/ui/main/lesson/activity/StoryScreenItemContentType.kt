@@ -4,7 +4,7 @@ import com.talvelio.data.source.remote.api.StoryElement
 
 private class StoryScreenItemContentType(
     private val items: List<StoryElement>,
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // The result is discarded, but an out-of-range index still throws here. Every item reports
         // a null content type.

@@ -8,6 +8,6 @@ import com.talvelio.data.source.remote.api.StoryElement
 private class StoryScreenItemKey(
     private val key: (index: Int, item: StoryElement) -> Any,
     private val items: List<StoryElement>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(index, items[index])
 }

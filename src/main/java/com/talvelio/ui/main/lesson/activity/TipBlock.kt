@@ -482,6 +482,9 @@ private fun com.talvelio.data.source.remote.api.TipElement.transcript(): Activit
 private fun String?.usableUrl(): String? = this
     ?.toHttpUrlOrNull()?.toString()
 
+/**
+ * Holds the five colors used to draw one tip block.
+ */
 private data class TipBlockColors(
     val background: Color,
     val header: Color,

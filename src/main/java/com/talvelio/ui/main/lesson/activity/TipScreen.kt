@@ -111,7 +111,7 @@ fun TipScreen(
                         .verticalScroll(rememberScrollState()),
                 ) {
                     contentElements.forEach { element ->
-                        TipBlock(element = element, onAudioStart = playAudio)
+                        TipBlock(block = element, onPlayAudio = playAudio)
                     }
                     // Keeps a 24dp gap between the last block and the footer's shadow.
                     Spacer(modifier = Modifier.height(24.dp))

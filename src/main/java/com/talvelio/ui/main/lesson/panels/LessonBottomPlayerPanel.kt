@@ -149,7 +149,7 @@ fun PlayerControllerPanel(
                     // In the collapsed row the buffering indicator takes the place of the
                     // play/pause button, so playback cannot be toggled from here while buffering.
                     if (isLessonBuffering.value)
-                        BufferLoadingView(color = AppTheme.colors.blackFix)
+                        BufferLoadingView(color = AppTheme.colors.black_fix)
                     else
                         Image(
                             modifier = Modifier.size(36.dp)
@@ -272,7 +272,7 @@ fun PlayerControllerPanel(
                 // In the expanded row the buffering indicator likewise replaces the play/pause
                 // button.
                 if (isLessonBuffering.value)
-                    BufferLoadingView(color = AppTheme.colors.blackFix)
+                    BufferLoadingView(color = AppTheme.colors.black_fix)
                 else
                     Image(
                         modifier = Modifier.size(48.dp).align(Alignment.CenterVertically)

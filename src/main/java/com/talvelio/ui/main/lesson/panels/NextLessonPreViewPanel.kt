@@ -143,16 +143,16 @@ fun NextLessonPreViewPanel(
                     modifier = Modifier
                         .weight(0.5f)
                         .padding(start = 8.dp, end = 16.dp),
-                    label = stringResource(id = R.string.cancel),
-                    onClick = onCancelButtonClick)
+                    text = stringResource(id = R.string.cancel),
+                    onClicked = onCancelButtonClick)
             }
             if (nextLessonPreviewStateModel.goNextNowButtonState.value){
                 Rounded3DButtonGreen(
                     modifier = Modifier
                         .weight(0.5f)
                         .padding(start = 16.dp, end = 8.dp),
-                    label = stringResource(id = R.string.play_it_now),
-                    onClick = onGoNextNowButtonClick)
+                    text = stringResource(id = R.string.play_it_now),
+                    onClicked = onGoNextNowButtonClick)
             }
         }
         Spacer(modifier = Modifier.height(16.dp))

@@ -12,7 +12,7 @@ private class DetectSelectedWordReference(
     "detectSelectedWord",
     "detectSelectedWord(JLjava/lang/Long;Ljava/lang/String;II)V",
     0
-), Function5<Long, Long?, String, Int, Int, Unit> {
+), Function5<Long, Long?, String, Int, Int, Any?> {
     /**
      * Arguments pass through in order. J in the signature is a primitive long, and the second Long
      * may be null.

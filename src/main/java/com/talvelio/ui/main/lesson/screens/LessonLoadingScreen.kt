@@ -70,10 +70,10 @@ fun HorizontalDownloadProgressView(
 				contentAlignment = Alignment.TopStart
 			) {
 				LinearRoundProgressView(
-					width = 8.dp,
+					cornerRadius = 8.dp,
 					height = 8.dp,
-					firstColor = AppTheme.colors.border,
-					secondColor = AppTheme.colors.grey1,
+					trackColor = AppTheme.colors.border,
+					progressColor = AppTheme.colors.grey1,
 					progress = media
 				)
 			}

@@ -48,7 +48,7 @@ import com.talvelio.ui.main.lesson.views.MediacastAiControls
 import com.talvelio.ui.main.wordBottomSheet.WordBottomSheetViewModel
 import com.talvelio.usecase.appSettingManager.ScrollMode
 import com.talvelio.usecase.appSettingManager.TranslateVisualMode
-import com.talvelio.usecase.localImageLoaderManager
+import com.talvelio.usecase.LocalImageLoaderManager
 import java.util.UUID
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -193,8 +193,8 @@ fun LessonScreen(
         val onAskSelection = {
             val contexts = selectedTranscript().map { line ->
                 AiContext(
-                    text = line.transcriptAnnotatedString.text,
-                    translation = line.translateAnnotatedString.text.takeIf {
+                    en = line.transcriptAnnotatedString.text,
+                    fa = line.translateAnnotatedString.text.takeIf {
                         it.isNotBlank()
                     },
                 )
@@ -206,10 +206,10 @@ fun LessonScreen(
                 ) {
                     onOpenMediacastAi(
                         AiDestination.Question(
-                            initialQuestion = askLabel,
-                            mediaId = selection.sessionId,
-                            contexts = contexts,
-                            title = selection.metadata.session.title,
+                            title = askLabel,
+                            sessionId = selection.sessionId,
+                            context = contexts,
+                            sessionTitle = selection.metadata.session.title,
                             language = practiceLanguageCode,
                             accountUid = selection.accountUid,
                         )
@@ -223,25 +223,25 @@ fun LessonScreen(
                 onOpenMediacastAi(
                     AiDestination.Practice(
                         title = practiceTitle,
-                        mediaId = selection.mediaId,
-                        sessionId = selection.sessionId,
+                        mediacastId = selection.mediaId,
+                        courseSessionId = selection.sessionId,
                         language = practiceLanguageCode,
                         accountUid = selection.accountUid,
-                        ticket = UUID.randomUUID().toString(),
+                        launchId = UUID.randomUUID().toString(),
                     )
                 )
             }
         }
         MediacastAiControls(
             selectedLines = selectedLines,
-            action = action,
+            checkingAccess = action,
             onPrefetch = onPrefetch,
-            onAsk = onAsk,
-            onSelect = onSelect,
-            onToggle = onToggle,
+            onStartAsk = onAsk,
+            onBeginSelection = onSelect,
+            onToggleLine = onToggle,
             onCancelSelection = onCancel,
             onCopy = onCopy,
-            onAskSelection = onAskSelection,
+            onAsk = onAskSelection,
             onPractice = onPractice,
         )
     }
@@ -251,7 +251,7 @@ fun LessonScreen(
         mediacastAiControls?.onCancelSelection?.invoke()
     }
 
-    CompositionLocalProvider(localImageLoaderManager provides viewModel.imageLoader) {
+    CompositionLocalProvider(LocalImageLoaderManager provides viewModel.imageLoader) {
 
 
         // Runs on every screen mode change, including the first composition.

@@ -17,7 +17,7 @@ private class ScrollModeReference(
     "setScrollMode",
     "setScrollMode(Lcom/talvelio/usecase/appSettingManager/ScrollMode;)V",
     0
-), Function1<ScrollMode, Unit> {
+), Function1<ScrollMode, Any?> {
     override fun invoke(p1: ScrollMode) {
         (this.receiver as LessonViewModel).setScrollMode(p1)
     }

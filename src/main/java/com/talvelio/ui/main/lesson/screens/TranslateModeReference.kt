@@ -17,7 +17,7 @@ private class TranslateModeReference(
     "setLessonTranslateMode",
     "setLessonTranslateMode(Lcom/talvelio/usecase/appSettingManager/TranslateVisualMode;)V",
     0
-), Function1<TranslateVisualMode, Unit> {
+), Function1<TranslateVisualMode, Any?> {
     override fun invoke(p1: TranslateVisualMode) {
         (this.receiver as LessonViewModel).setLessonTranslateMode(p1)
     }

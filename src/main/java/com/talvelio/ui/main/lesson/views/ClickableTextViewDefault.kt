@@ -190,6 +190,7 @@ internal fun ClickableTextViewDefault(
             }
             .drawBehind {
                 setWordAndPhraseStyle(
+                    this,
                     layoutResult,
                     showWordStyles,
                     wordDrawDataList,

@@ -45,7 +45,7 @@ fun MediacastAiCancelIcon() {
 /**
  * Bundles the line-selection state with the callbacks for the mediacast AI actions.
  */
-internal data class MediacastAiControls(
+data class MediacastAiControls(
   val selectedLines: List<Int>?,
   val checkingAccess: MediacastAiAction?,
   val onPrefetch: () -> Unit,

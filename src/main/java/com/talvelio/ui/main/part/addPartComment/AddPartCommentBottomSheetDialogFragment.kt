@@ -18,9 +18,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class AddPartCommentBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragment<AddPartCommentBottomSheetDialogFragmentBinding, AddPartCommentViewModel>(
+    Hilt_AddPartCommentBottomSheetDialogFragment<AddPartCommentBottomSheetDialogFragmentBinding, AddPartCommentViewModel>(
         true
     ), View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.part.addPartComment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.talvelio.data.enums.ErrorVisualiseTypesEnum
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 
+@HiltViewModel
 class AddPartCommentViewModel @Inject constructor(
     private val ratingRepository: RatingRepository,
 ) : BaseViewModel() {
@@ -70,8 +72,8 @@ class AddPartCommentViewModel @Inject constructor(
             .catch {
                 handleError(
                     it,
-                    retryCallback = { getUserRating(partId) },
-                    methodName = "getUserRating",
+                    action = { getUserRating(partId) },
+                    subject = "getUserRating",
                 )
             }
             .launchIn(viewModelScope)

@@ -231,7 +231,7 @@ class PartActionDialogViewModel : BaseViewModel() {
                         }
                         val exception = result.exceptionOrNull()
                         if (exception != null) {
-                            handleError(exception, true, methodName = "moveResources") {
+                            handleError(exception, true, subject = "moveResources") {
                                 moveResources(context, targetStorage)
                             }
                             // Stops at the first error. The retry passed to handleError runs the

@@ -14,8 +14,8 @@ internal class CollectionBriefsLoader(private val viewModel: PartInfoViewModel, 
                     // The retry callback reloads through getCollectionBriefs with the same partId.
                     viewModel.handleError(
                         e,
-                        functionName = "getCollectionBriefs",
-                        callBack = { viewModel.getCollectionBriefs(partId) })
+                        subject = "getCollectionBriefs",
+                        action = { viewModel.getCollectionBriefs(partId) })
                 }
                 .collectLatest {
                     // Ordered by depth; the last entry has the most parents.
@@ -42,8 +42,8 @@ else{
                 .catch { e ->
                     viewModel.handleError(
                         e,
-                        functionName = "getCollectionBriefs",
-                        callBack = { viewModel.getCollectionBriefs(partId) })
+                        subject = "getCollectionBriefs",
+                        action = { viewModel.getCollectionBriefs(partId) })
                 }
                 .collectLatest {
                     viewModel.emitCollectionBrief(it)

@@ -29,9 +29,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PartCommentsFragment :
-    BaseFragment<PartCommentsFragmentBinding, PartInfoViewModel>(false),
+    Hilt_PartCommentsFragment<PartCommentsFragmentBinding, PartInfoViewModel>(false),
     View.OnClickListener {
 
     override val viewModel: PartInfoViewModel by viewModels()

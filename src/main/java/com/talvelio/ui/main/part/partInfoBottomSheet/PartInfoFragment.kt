@@ -50,8 +50,8 @@ import javax.inject.Inject
 import kotlin.math.ceil
 import kotlin.math.floor
 
-@AndroidEntryPoint
-class PartInfoFragment : BaseFragment<PartInfoFragmentBinding, PartInfoViewModel>(false),
+@AndroidEntryPoint(BaseFragment::class)
+class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfoViewModel>(false),
     View.OnClickListener {
 
     @Inject
@@ -215,7 +215,7 @@ class PartInfoFragment : BaseFragment<PartInfoFragmentBinding, PartInfoViewModel
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
             .onEach { _ ->
                 partEntity?.also { part ->
-                    if (part.isLesson || part.isLaunchableSession()) {
+                    if (part.isLesson() || part.isLaunchableSession()) {
                         safeNavigate(PartInfoFragmentDirections.actionInfoPartFragmentToLessonFragment(part.pid))
                     } else {
                         // When this sheet's pid equals originPid, the screen below in the back
@@ -370,7 +370,6 @@ class PartInfoFragment : BaseFragment<PartInfoFragmentBinding, PartInfoViewModel
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         observeReviewReportRetry(
-            this,
             binding.root,
             viewModel.reviewReportRetries
         )
@@ -620,7 +619,7 @@ class PartInfoFragment : BaseFragment<PartInfoFragmentBinding, PartInfoViewModel
 
             // The play icon is set only in this branch, as a side effect. The other branch keeps
             // whatever icon the layout defines.
-            binding.startButton.text = if (part.isLesson || part.isLaunchableSession()) {
+            binding.startButton.text = if (part.isLesson() || part.isLaunchableSession()) {
                 binding.startButton.icon = ResourcesCompat.getDrawable(
                     resources,
                     R.drawable.ic_play_part,
@@ -863,12 +862,11 @@ class PartInfoFragment : BaseFragment<PartInfoFragmentBinding, PartInfoViewModel
     private fun showSuccessSnackBar(msg: String) {
         (viewModel).showSnackBar(
             view = binding.root,
-            enableBackPressClose = true,
-            title = msg,
-            bgColor = Utils.getThemeColor(requireContext(), R.attr.success),
+            cancelable = true,
+            message = msg,
+            backgroundColor = Utils.getThemeColor(requireContext(), R.attr.success),
             textColor = Utils.getThemeColor(requireContext(), R.attr.white_fix),
-            showIcon = true,
-            icon = R.drawable.ic_success_24,
+            iconId = R.drawable.ic_success_24,
         )
     }
 

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.part.partInfoBottomSheet
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -59,6 +60,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
+@HiltViewModel
 class PartInfoViewModel @Inject constructor(
     val partRepository: PartRepository,
     val downloadManager: DownloadManager,
@@ -79,7 +81,7 @@ class PartInfoViewModel @Inject constructor(
     var totalPartComments: Long = 0L
     private var downloadPartId: Long? = null
 
-    private var downloadRequiresPlan = false
+    internal var downloadRequiresPlan = false
     var storageType: FileUtil.ResourceStorage = FileUtil.ResourceStorage.DEVICE
     private var allowToCalculateDownloadSize: Boolean = true
     /**
@@ -93,11 +95,11 @@ class PartInfoViewModel @Inject constructor(
      * volatile to make them see the latest map reference.
      */
     @Volatile
-    private var lessonFilesMap = linkedMapOf<String, LessonFileModel>()
+    internal var lessonFilesMap = linkedMapOf<String, LessonFileModel>()
     private val mapLock = Mutex()
 
     // Activity IDs whose downloads are removed by removeAllResources.
-    private var downloadableActivityIds: List<Long> = emptyList()
+    internal var downloadableActivityIds: List<Long> = emptyList()
 
     /**
      * Every change to lessonFilesMap runs through here, one at a time under mapLock. The Mutex is
@@ -113,7 +115,7 @@ class PartInfoViewModel @Inject constructor(
         }
     }
 
-    private val _downloadPlanRequired = MutableSharedFlow<Unit>()
+    internal val _downloadPlanRequired = MutableSharedFlow<Unit>()
     val downloadPlanRequired: SharedFlow<Unit> get() = _downloadPlanRequired
     /**
      * With a collector present, one event can wait in the buffer without suspending the emitter.
@@ -176,7 +178,7 @@ class PartInfoViewModel @Inject constructor(
     )
     val collectionStatusEvent: SharedFlow<WordStatusModel> get() = _collectionStatusEvent
 
-    private val _collectionBriefEvent = MutableSharedFlow<StateResult<SinglePartBriefModel>>(
+    internal val _collectionBriefEvent = MutableSharedFlow<StateResult<SinglePartBriefModel>>(
         replay = 1,
         extraBufferCapacity = 0,
         onBufferOverflow = BufferOverflow.SUSPEND
@@ -382,23 +384,23 @@ class PartInfoViewModel @Inject constructor(
             } catch (e: Exception) {
                 // The retry calls loadDownloadFiles again, which launches a new locked block
                 // instead of re-entering the held lock.
-                handleError(e, errorMessage = "loadDownloadFiles") { loadDownloadFiles(partId, startDownload, trackDownload) }
+                handleError(e, subject = "loadDownloadFiles") { loadDownloadFiles(partId, startDownload, trackDownload) }
             }
         }
     }
 
     /** Key of a download: the name of its target file. */
-    private fun downloadKey(download: Download): String = File(download.file).name
+    internal fun downloadKey(download: Download): String = File(download.file).name
 
     /** Key of a lesson file, from its part id and url. */
-    private fun downloadKey(partId: Long, url: String): String =
+    internal fun downloadKey(partId: Long, url: String): String =
         fileUtil.getContentName(partId, url)
 
     /**
      * The result depends on download state as well as disk state. Without a download, a file whose
      * storageUrl differs from its url gets an expected size of 0 and is marked NOT_EXISTS.
      */
-    private fun readFileStatus(file: LessonFileModel, download: Download? = null) {
+    internal fun readFileStatus(file: LessonFileModel, download: Download? = null) {
         val storageUrl = checkNotNull(file.storageUrl)
         val url = checkNotNull(file.url)
         file.downloadedSizeKb = 0L
@@ -425,7 +427,7 @@ class PartInfoViewModel @Inject constructor(
         }
     }
 
-    private fun updateDownloadProgress(file: LessonFileModel, download: Download) {
+    internal fun updateDownloadProgress(file: LessonFileModel, download: Download) {
         file.existanceStatus = FileUtil.ResourceExistsStatus.WAIT_FOR_DOWNLOAD
         if (download.total > 0) {
             // Fetch sizes are bytes, so they are divided into KB. For example, 5_000_000 bytes
@@ -443,13 +445,13 @@ class PartInfoViewModel @Inject constructor(
         }
     }
 
-    private fun isDownloadingStatus(status: Status): Boolean = downloadManager.downloadingStatuses.contains(status)
+    internal fun isDownloadingStatus(status: Status): Boolean = downloadManager.downloadingStatuses.contains(status)
 
     private fun isCancellingStatus(status: Status): Boolean = downloadManager.cancelStatuses.contains(status)
 
     var noAccessLesson = false
 
-    private fun partStorageToDownloadStatus(partStorage: PartStorageFileSizeModel): PartDownloadedStatus {
+    internal fun partStorageToDownloadStatus(partStorage: PartStorageFileSizeModel): PartDownloadedStatus {
         // Checked first: while a plan is required, no size or progress is shown whatever is on
         // disk.
         if (downloadRequiresPlan) {
@@ -510,7 +512,7 @@ class PartInfoViewModel @Inject constructor(
     }
 
 
-    private suspend fun emitTotalDownloadSize() {
+    internal suspend fun emitTotalDownloadSize() {
         val totalFileSize = PartStorageFileSizeModel(0, 0, 0)
 
         lessonFilesMap.values.forEach { file ->
@@ -531,7 +533,7 @@ class PartInfoViewModel @Inject constructor(
         _totalPartSize.emit(totalFileSize)
     }
 
-    private suspend fun calculateFileMovingSize() {
+    internal suspend fun calculateFileMovingSize() {
         val mutableFileSize = PartStorageFileSizeModel(0, 0, 0)
         lessonFilesMap.entries.forEach {
             if (it.value.existanceStatus == FileUtil.ResourceExistsStatus.EXISTS_DEVICE) {
@@ -557,7 +559,7 @@ class PartInfoViewModel @Inject constructor(
                 else -> 0
             }
 
-            if (percent >= 100) MovingPartStatus.MovedCompletely(size, hasOffline = true)
+            if (percent >= 100) MovingPartStatus.MovedCompletely(size, isMovingRemovingEnable = true)
             else MovingPartStatus.IsMoving(size, false, percent)
         } else MovingPartStatus.None
         _movingEvent.emit(event)
@@ -669,7 +671,7 @@ class PartInfoViewModel @Inject constructor(
         learningAnalytics.track("clicked_on_download", properties, accountId)
     }
 
-    private fun queueDownload(pid: Long, url: String, size: Long, fileType: FileUtil.FileType, storageLinkUrl: String = url) {
+    internal fun queueDownload(pid: Long, url: String, size: Long, fileType: FileUtil.FileType, storageLinkUrl: String = url) {
         val request = PartDownloadRequest(url, fileUtil.getContentPath(pid, storageLinkUrl), pid, size, fileType)
         downloadManager.addDownloadToQueue(DownloadRequestItemModel(request, false))
     }
@@ -686,7 +688,7 @@ class PartInfoViewModel @Inject constructor(
      */
     fun isRemainDataLarge(): Boolean = remainSize() > 50_000
 
-    private var unsavedActivities = 0
+    internal var unsavedActivities = 0
     fun updateStatusPerDownload(download: Download) {
         synchronizedBlock {
             // Downloads of files not in this part's map are ignored.
@@ -709,7 +711,7 @@ class PartInfoViewModel @Inject constructor(
         partRepository.getCollectionDifficultyAndStatus(wordIds).onEach {
             _collectionStatusEvent.emit(it)
         }.catch {
-            handleError(it, isSilent = true, errorMessage = "getCollectionDifficultyEvent")
+            handleError(it, silent = true, subject = "getCollectionDifficultyEvent")
         }.launchIn(viewModelScope)
     }
 
@@ -741,7 +743,7 @@ class PartInfoViewModel @Inject constructor(
         }
     }
 
-    private suspend fun emitCollectionBrief(brief: SinglePartBriefModel) {
+    internal suspend fun emitCollectionBrief(brief: SinglePartBriefModel) {
         val courseId = previewCourseId(brief.part)
         val accountId = accountManager.getAccount()?.uid
         // The level is cached before the brief is emitted, so preview events sent after the brief
@@ -762,7 +764,7 @@ class PartInfoViewModel @Inject constructor(
 
     fun getPartInfoComments(pid: Long) {
         getPartInfoCommentsPagingData(pid).cachedIn(viewModelScope).onEach {
-            val model = PagingResultsDataModel(it, extraData = Unit)
+            val model = PagingResultsDataModel(it, listMode = Unit)
             _partPaginationCommentList.emitInScope(model)
         }.launchIn(viewModelScope)
     }
@@ -780,11 +782,11 @@ class PartInfoViewModel @Inject constructor(
     fun getPartPreShowCommentsData(pid: Long) {
         // Only the latest 3 comments are loaded. The total is stored before the emit so it is
         // current when collectors receive the list.
-        partRepository.getPreviewPartComments(pid, latestCommentId = "", limit = 3).onEach {
+        partRepository.getPreviewPartComments(pid, nextPageKey = "", countPerPage = 3).onEach {
             totalPartComments = it.totalComments
             _partCommentList.emit(it)
         }.catch {
-            handleError(it, isSilent = true, errorMessage = "getPartPreShowCommentsData") {
+            handleError(it, silent = true, subject = "getPartPreShowCommentsData") {
                 getPartPreShowCommentsData(pid)
             }
         }.launchIn(viewModelScope)
@@ -811,8 +813,8 @@ class PartInfoViewModel @Inject constructor(
             } catch (e: Exception) {
                 handleError(
                     e,
-                    errorMessage = "reportReview",
-                    errorVisualiseType = ErrorVisualiseTypesEnum.FAILED_SNACK_BAR,
+                    subject = "reportReview",
+                    visualise = ErrorVisualiseTypesEnum.FAILED_SNACK_BAR,
                 )
             }
         }

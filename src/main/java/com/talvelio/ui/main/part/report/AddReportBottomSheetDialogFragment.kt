@@ -23,9 +23,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class AddReportBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragment<AddReportBottomSheetBinding, ReportViewModel>(true),
+    Hilt_AddReportBottomSheetDialogFragment<AddReportBottomSheetBinding, ReportViewModel>(true),
     View.OnClickListener {
     private val partId: Long by lazy { AddReportBottomSheetDialogFragmentArgs.fromBundle(requireArguments()).partId }
     private val messageTitle: String by lazy { AddReportBottomSheetDialogFragmentArgs.fromBundle(requireArguments()).messageTitle }
@@ -82,10 +82,10 @@ class AddReportBottomSheetDialogFragment :
         when (view?.id) {
             R.id.saveButton -> {
                 viewModel.addPartReport(
-                    partId = partId,
-                    messageTitle = messageTitle,
-                    messageText = binding.commentPlainText.text.toString().trim(),
-                    learningReportType = learningType
+                    pid = partId,
+                    title = messageTitle,
+                    body = binding.commentPlainText.text.toString().trim(),
+                    learningType = learningType
                 )
             }
 

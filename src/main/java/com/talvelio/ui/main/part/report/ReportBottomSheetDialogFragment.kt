@@ -9,10 +9,10 @@ import com.talvelio.tools.base.BaseBottomSheetDialogFragment
 import com.talvelio.tools.extensionFunctions.setStateExpanded
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class ReportBottomSheetDialogFragment
     :
-        BaseBottomSheetDialogFragment<ReportBottomSheetDialogFragmentBinding, ReportViewModel>(true),
+        Hilt_ReportBottomSheetDialogFragment<ReportBottomSheetDialogFragmentBinding, ReportViewModel>(true),
         View.OnClickListener {
 
     override val viewModel: ReportViewModel by viewModels()

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.part.report
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvelio.data.enums.ErrorVisualiseTypesEnum
 import com.talvelio.data.repository.ContentReportRepository
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+@HiltViewModel
 class ReportViewModel @Inject constructor(
     private val contentReports: ContentReportRepository,
 ) : BaseViewModel() {
@@ -51,16 +53,16 @@ class ReportViewModel @Inject constructor(
             if (learningType == null) {
                 // The flow is cold, so nothing is sent until launchIn collects it below.
                 flow {
-                    contentReports.reportPart(pid = pid, title = title, body = body)
+                    contentReports.reportPart(partId = pid, title = title, details = body)
                     emit(Unit)
                 }
             } else {
                 flow {
                     contentReports.reportLearningContent(
-                        pid = pid,
-                        learningType = learningType,
+                        id = pid,
+                        type = learningType,
                         title = title,
-                        body = body,
+                        details = body,
                     )
                     emit(Unit)
                 }
@@ -76,7 +78,7 @@ class ReportViewModel @Inject constructor(
                     if (e is CancellationException) throw e
                     // Rate-limit failures are not reported as errors
                     e.takeUnless { it is ReportRateLimitException }
-                        ?.let { handleError(it, methodName = "postReportPart", errorVisualiseType = ErrorVisualiseTypesEnum.FAILED_SNACK_BAR) }
+                        ?.let { handleError(it, subject = "postReportPart", visualise = ErrorVisualiseTypesEnum.FAILED_SNACK_BAR) }
                 }
                 .launchIn(viewModelScope)
     }

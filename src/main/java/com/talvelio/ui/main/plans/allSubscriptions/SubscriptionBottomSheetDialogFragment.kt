@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.plans.allSubscriptions
 
+import com.talvelio.tools.base.BaseBottomSheetDialogFragment
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -30,7 +31,7 @@ import com.talvelio.ui.main.plans.show
 import com.talvelio.ui.main.plans.showPlayStudyAccess
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class SubscriptionBottomSheetDialogFragment :
     Hilt_SubscriptionBottomSheetDialogFragment<SubscriptionBottomSheetDialogFragmentBinding, BaseViewModel>(
         true
@@ -59,7 +60,7 @@ class SubscriptionBottomSheetDialogFragment :
         SubscriptionBottomSheetDialogFragmentArgs.fromBundle(requireArguments()).feature
     }
     private val translate: String by lazy {
-        SubscriptionBottomSheetDialogFragmentArgs.fromBundle(requireArguments()).translate
+        SubscriptionBottomSheetDialogFragmentArgs.fromBundle(requireArguments()).translate.orEmpty()
     }
 
     override fun getLayout(): SubscriptionBottomSheetDialogFragmentBinding {
@@ -167,9 +168,9 @@ class SubscriptionBottomSheetDialogFragment :
         when (state) {
             CatalogState.Loading -> feedback.show(R.string.plans_loading, loading = true)
             CatalogState.Failed -> feedback.show(
-                messageRes = R.string.plans_unavailable,
-                actionRes = R.string.retry,
-                retry = { purchaseViewModel.loadCatalog(null) },
+                messageId = R.string.plans_unavailable,
+                actionLabel = R.string.retry,
+                onAction = { purchaseViewModel.loadCatalog(null) },
             )
 
             is CatalogState.Available -> {
@@ -190,7 +191,7 @@ class SubscriptionBottomSheetDialogFragment :
                     else -> feedback.showPlayStudyAccess(
                         state = state,
                         onPurchase = { purchaseViewModel.purchasePlay(requireActivity()) },
-                        onRetry = { purchaseViewModel.loadCatalog(null) },
+                        onRefresh = { purchaseViewModel.loadCatalog(null) },
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.plans.allSubscriptions
 
+import com.talvelio.tools.base.BaseFragment
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -18,7 +19,7 @@ import com.talvelio.usecase.ImageLoaderManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SubscriptionPageFragment :
     Hilt_SubscriptionPageFragment<SubscriptionTabLayoutBinding, BaseViewModel>(false) {
 
@@ -84,7 +85,7 @@ class SubscriptionPageFragment :
                     EnterFromEnum.LESSON -> {
                         safeNavigate(
                             SubscriptionBottomSheetDialogFragmentDirections.actionSubscriptionBottomSheetDialogFragmentToBillBottomSheetDialogFragment(
-                                variation, EnterFromEnum.LESSON, monetizeLocationEnum, pid = pid, translateMode = translateMode
+                                variation, EnterFromEnum.LESSON, monetizeLocationEnum, pid = pid, translate = translateMode
                             )
                         )
                     }

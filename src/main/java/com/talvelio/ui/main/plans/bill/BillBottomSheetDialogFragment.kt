@@ -25,6 +25,7 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.ui.main.plans.CheckoutSelection
 import com.talvelio.ui.main.plans.CheckoutState
 import com.talvelio.ui.main.plans.MarketCheckout
+import com.talvelio.ui.main.plans.checkPayment
 import com.talvelio.ui.main.plans.PurchaseViewModel
 import com.talvelio.ui.main.plans.confirmPaymentAbandon
 import com.talvelio.ui.main.plans.isStoreCheckout
@@ -36,10 +37,10 @@ import com.talvelio.usecase.ImageLoaderManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class BillBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragment<BillBottomSheetDialogFragmentBinding, BaseViewModel>(
-        allowDefaultState = true
+    Hilt_BillBottomSheetDialogFragment<BillBottomSheetDialogFragmentBinding, BaseViewModel>(
+        true
     ), View.OnClickListener {
 
     companion object {
@@ -134,10 +135,9 @@ class BillBottomSheetDialogFragment :
         binding.checkoutRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         purchaseViewModel.checkout.observe(viewLifecycleOwner) { renderCheckout(it) }
         observePaymentHandoffs(
-            fragment = this,
-            purchaseViewModel = purchaseViewModel,
+            viewModel = purchaseViewModel,
             marketCheckout = marketCheckout,
-            root = binding.rootScreen,
+            feedbackView = binding.rootScreen,
             selection = checkoutSelection
         )
         purchaseViewModel.statusCheckFailed.observe(viewLifecycleOwner) {
@@ -149,12 +149,11 @@ class BillBottomSheetDialogFragment :
             Snackbar.make(binding.rootScreen, message, Snackbar.LENGTH_LONG).show()
         }
         observePaymentReturn(
-            fragment = this,
-            billDestinationId = R.id.billBottomSheetDialogFragment,
-            onAttempt = { attemptId, isLifetime ->
+            destinationId = R.id.billBottomSheetDialogFragment,
+            onReturn = { attemptId, isLifetime ->
                 purchaseViewModel.handleReturn(attemptId, isLifetime, checkoutSelection)
             },
-            onPendingStatus = {
+            onForeground = {
                 if (checkoutSelection != null && purchaseViewModel.checkout.value !is CheckoutState.Active) {
                     purchaseViewModel.checkPayment(checkoutSelection)
                 }
@@ -215,7 +214,7 @@ class BillBottomSheetDialogFragment :
                 } else {
                     binding.title.setText(R.string.play_study_access_title)
                     binding.checkoutFeedback.showPlayStudyAccess(
-                        checkout = state.checkout,
+                        state = state.checkout,
                         onPurchase = { purchaseViewModel.purchasePlay(requireActivity()) },
                         onRefresh = { purchaseViewModel.checkPayment(checkoutSelection, true) }
                     )
@@ -229,7 +228,7 @@ class BillBottomSheetDialogFragment :
                     else R.string.payment_check
                 )
                 binding.checkoutFeedback.show(
-                    message = when {
+                    messageId = when {
                         // Order matters: streak-freeze texts win over the generic ones, and an
                         // abandonable attempt wins over the store-pending text.
                         isStreakFreezeCheckout() && state.canAbandon ->
@@ -240,7 +239,7 @@ class BillBottomSheetDialogFragment :
                         isStoreCheckout() -> R.string.payment_store_pending
                         else -> R.string.payment_pending
                     },
-                    action = if (state.canAbandon) {
+                    onAbandon = if (state.canAbandon) {
                         {
                             confirmPaymentAbandon {
                                 purchaseViewModel.cancelAttempt(state.attemptId, checkoutSelection)
@@ -291,7 +290,7 @@ class BillBottomSheetDialogFragment :
                 if (checkoutSelection == null) {
                     binding.checkoutFeedback.show(R.string.checkout_offer_unavailable)
                 } else {
-                    binding.checkoutFeedback.show(R.string.checkout_loading, progress = true)
+                    binding.checkoutFeedback.show(R.string.checkout_loading, loading = true)
                 }
             }
         }

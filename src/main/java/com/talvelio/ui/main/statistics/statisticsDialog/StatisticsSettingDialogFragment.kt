@@ -13,8 +13,8 @@ import com.talvelio.R
 import com.talvelio.databinding.FragmentStatisticsSettingDialogBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class StatisticsSettingDialogFragment : BottomSheetDialogFragment() {
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
+class StatisticsSettingDialogFragment : Hilt_StatisticsSettingDialogFragment() {
     private lateinit var binding: FragmentStatisticsSettingDialogBinding
 
 

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.home.drawerItems.aboutUs
 
+import com.talvelio.tools.base.BaseFragment
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -19,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import io.sentry.Sentry
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class AboutUsFragment : Hilt_AboutUsFragment<FragmentAboutUsBinding, BaseViewModel>(false),
     View.OnClickListener {
     override val viewModel: BaseViewModel by viewModels()

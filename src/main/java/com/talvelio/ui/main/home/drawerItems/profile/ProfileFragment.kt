@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.home.drawerItems.profile
 
+import com.talvelio.tools.base.BaseFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -31,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileFragmentViewModel>(false), View.OnClickListener {
     override val viewModel: ProfileFragmentViewModel by viewModels()
     override fun getLayout() = FragmentProfileBinding.inflate(layoutInflater)
@@ -405,8 +406,8 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileFrag
             R.id.save -> {
                 viewModel.currentUserProfile?.let {
                     viewModel.saveProfile(
-                        profileUpdate = profileUpdate(it),
-                        isPrimarySave = true,
+                        update = profileUpdate(it),
+                        exitOnSuccess = true,
                     )
                 }
             }
@@ -439,7 +440,7 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileFrag
                         ProfileUpdate(email = email)
                     }
                     requireContext().toast("در حال ارسال...")
-                    viewModel.saveProfile(updateProfile, isPrimarySave = false)
+                    viewModel.saveProfile(updateProfile, exitOnSuccess = false)
                 }
             }
 
@@ -555,11 +556,11 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileFrag
     private fun setUserAvatar(imageUrl: String) {
 
         imageLoader.loadImageByFullPath(
-            view = binding.circleImageView,
-            full_path = imageUrl,
+            imageView = binding.circleImageView,
+            url = imageUrl,
             placeholder = R.drawable.placeholder_profile,
 
-            options = RequestOptions.circleCropTransform(),
+            requestOptions = RequestOptions.circleCropTransform(),
         )
         // Load real image version as well
         imageLoader.loadImageByFullPath(binding.realAvatar, imageUrl, R.drawable.placeholder_profile)

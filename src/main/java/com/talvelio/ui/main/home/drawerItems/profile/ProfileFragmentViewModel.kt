@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.home.drawerItems.profile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.talvelio.data.repository.ProfileRepository
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
+@HiltViewModel
 class ProfileFragmentViewModel @Inject constructor(
     val profileRepository: ProfileRepository
 ) : BaseViewModel() {
@@ -53,7 +55,7 @@ class ProfileFragmentViewModel @Inject constructor(
                 _userProfileLiveData.postValue(it)
             }
             .catch { e ->
-                handleError(e, methodName = "getProfile") { getProfile(needOfflineFirst) }
+                handleError(e, subject = "getProfile") { getProfile(needOfflineFirst) }
             }
             .onCompletion { _loadingPageEvent.postValue(false) }
             .launchIn(viewModelScope)
@@ -99,7 +101,7 @@ class ProfileFragmentViewModel @Inject constructor(
                 }
             }
             .catch { e ->
-                handleError(e, methodName = "uploadProfileImage") { uploadProfileImage(file) }
+                handleError(e, subject = "uploadProfileImage") { uploadProfileImage(file) }
             }
             .launchIn(viewModelScope)
     }

@@ -14,9 +14,9 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.log.ZLog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBindingDialogFragment::class)
 class RemoveAvatarDialogFragment :
-    BaseBindingDialogFragment<FragmentRemoveAvatarDialogBinding, RemoveAvatarViewModel>(false) {
+    Hilt_RemoveAvatarDialogFragment<FragmentRemoveAvatarDialogBinding, RemoveAvatarViewModel>(false) {
 
     override val viewModel: RemoveAvatarViewModel by viewModels()
     override fun getLayout(): FragmentRemoveAvatarDialogBinding = FragmentRemoveAvatarDialogBinding.inflate(layoutInflater)
@@ -52,7 +52,7 @@ class RemoveAvatarDialogFragment :
         // Observing with viewLifecycleOwner drops the observer when the dialog view is destroyed.
         viewModel.removeAvatarEvent.observe(viewLifecycleOwner) {
             requireContext().toast(getString(R.string.removed_successfully))
-            ZLog.i(REMOVE_AVATAR_KEY + 11111111, message = "aaaaaaaaaa")
+            ZLog.i(tag = REMOVE_AVATAR_KEY + 11111111, message = "aaaaaaaaaa")
             // The result must be set before dismiss() so the listener on
             // REQUEST_REMOVE_AVATAR_DIALOG_KEY receives REMOVE_AVATAR_KEY = true.
             setFragmentResult(

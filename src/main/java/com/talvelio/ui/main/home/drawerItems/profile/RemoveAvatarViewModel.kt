@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.home.drawerItems.profile
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.talvelio.data.repository.ProfileRepository
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.onEach
  * Each call starts a new collection in viewModelScope, so repeated calls run concurrently until
  * the ViewModel is cleared.
  */
+@HiltViewModel
 class RemoveAvatarViewModel @Inject constructor(val repository: ProfileRepository) : BaseViewModel() {
     private val _removeAvatarEvent=SingleLiveEvent<Unit>()
     val removeAvatarEvent:LiveData<Unit>
@@ -24,7 +26,7 @@ class RemoveAvatarViewModel @Inject constructor(val repository: ProfileRepositor
              // Fires once per emitted value; postValue can be called from any thread.
              _removeAvatarEvent.postValue(Unit)
          }.catch {
-             handleError(it, key = "removeAvatarRequest")
+             handleError(it, subject = "removeAvatarRequest")
          }.launchIn(viewModelScope)
     }
 }

@@ -7,8 +7,8 @@ import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.setOnSingleClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class NoUsernameDialogFragment: BaseFragment<FragmentNoUsernameDialogBinding, BaseViewModel>(false) {
+@AndroidEntryPoint(BaseFragment::class)
+class NoUsernameDialogFragment: Hilt_NoUsernameDialogFragment<FragmentNoUsernameDialogBinding, BaseViewModel>(false) {
     override fun getLayout(): FragmentNoUsernameDialogBinding = FragmentNoUsernameDialogBinding.inflate(layoutInflater)
     override val viewModel: BaseViewModel by viewModels()
     override fun init() {

@@ -15,9 +15,9 @@ import com.talvelio.tools.extensionFunctions.toast
 import com.talvelio.tools.setOnSingleClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class RatingDialogFragment :
-    BaseBottomSheetDialogFragment<FragmentRatingDialogBinding, RatingViewModel>(false),
+    Hilt_RatingDialogFragment<FragmentRatingDialogBinding, RatingViewModel>(false),
     View.OnClickListener {
 
     override val viewModel: RatingViewModel by viewModels()
@@ -48,7 +48,7 @@ class RatingDialogFragment :
         if (from == From.HOME)
             viewModel.getAppRating()
         else
-            viewModel.getLessonRating(RatingRequest(id = viewModel.id))
+            viewModel.getLessonRating(RatingRequest(pid = viewModel.id))
         binding.ratingBar.setOnSingleClickListener(this)
         binding.save.setOnSingleClickListener(this)
         binding.showResult.setOnSingleClickListener(this)
@@ -118,7 +118,7 @@ class RatingDialogFragment :
                             RatingRequest(
                                 rating = currentRating,
                                 comment = comment,
-                                id = -1L
+                                pid = -1L
                             )
                         )
                     else
@@ -126,7 +126,7 @@ class RatingDialogFragment :
                             RatingRequest(
                                 rating = currentRating,
                                 comment = comment,
-                                id = viewModel.id
+                                pid = viewModel.id
                             )
                         )
                 } else

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.home.drawerItems.setting
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
+@HiltViewModel
 class AppSettingViewModel @Inject constructor(
     val appRepository: AppRepository,
     val profileRepository: ProfileRepository,

@@ -25,8 +25,8 @@ import com.talvelio.usecase.appSettingManager.EnglishLessonFont
 import com.talvelio.usecase.appSettingManager.LeitnerEnglishFontSize
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ChangeEnglishFontSettingFragment : BaseFragment<FragmentSettingChangeEnglishFontBinding, AppSettingViewModel>(false), View.OnClickListener {
+@AndroidEntryPoint(BaseFragment::class)
+class ChangeEnglishFontSettingFragment : Hilt_ChangeEnglishFontSettingFragment<FragmentSettingChangeEnglishFontBinding, AppSettingViewModel>(false), View.OnClickListener {
 
     /**
      * Lazy so the arguments are read only on first use. requireArguments() throws if the fragment

@@ -29,9 +29,9 @@ import dagger.hilt.android.AndroidEntryPoint
  * Screen for the Persian font face and size, used both for Leitner cards and for the player
  * translation, chosen by the isLeitnerSetting navigation argument.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class ChangeFarsiFontSettingFragment :
-    BaseFragment<FragmentSettingChangeFarsiFontBinding, AppSettingViewModel>(false),
+    Hilt_ChangeFarsiFontSettingFragment<FragmentSettingChangeFarsiFontBinding, AppSettingViewModel>(false),
     View.OnClickListener {
 
     override val viewModel: AppSettingViewModel by viewModels()

@@ -16,9 +16,9 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Design settings screen. It shows the title of the current theme and opens the theme dialog.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class DesignSettingFragment :
-    BaseFragment<FragmentSettingDesignBinding, AppSettingViewModel>(false),
+    Hilt_DesignSettingFragment<FragmentSettingDesignBinding, AppSettingViewModel>(false),
     View.OnClickListener {
     override val viewModel by viewModels<AppSettingViewModel>()
 

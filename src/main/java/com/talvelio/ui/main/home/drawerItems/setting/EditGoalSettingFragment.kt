@@ -18,9 +18,9 @@ import dagger.hilt.android.AndroidEntryPoint
  * Screen for the daily XP goal, with four preset items (10, 20, 30, 45) and a custom item whose
  * field accepts 10..300. Exactly one item is meant to look selected at a time.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class EditGoalSettingFragment :
-    BaseFragment<FragmentSettingEditGoalBinding, AppSettingViewModel>(false), View.OnClickListener {
+    Hilt_EditGoalSettingFragment<FragmentSettingEditGoalBinding, AppSettingViewModel>(false), View.OnClickListener {
 
     private val appSettingViewModel: AppSettingViewModel by viewModels()
 

@@ -17,9 +17,9 @@ import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.utils.StringFormatPersian
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class GoalSettingsFragment :
-    BaseFragment<FragmentGoalSettingsBinding, GoalSettingsViewModel>(false) {
+    Hilt_GoalSettingsFragment<FragmentGoalSettingsBinding, GoalSettingsViewModel>(false) {
 
     override val viewModel: GoalSettingsViewModel by viewModels()
 

@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.home.drawerItems.setting
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -17,6 +18,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GoalSettingsViewModel @Inject constructor(
     private val repository: GoalSettingsRepository,
 ) : BaseViewModel() {

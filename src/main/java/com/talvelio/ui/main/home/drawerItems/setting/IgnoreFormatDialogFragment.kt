@@ -13,9 +13,9 @@ import com.talvelio.usecase.appSettingManager.AppSettingManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetFragment::class)
 class IgnoreFormatDialogFragment :
-    BaseBottomSheetFragment<FragmentSettingIgnoreFormatDialogBinding, BaseViewModel>(false) {
+    Hilt_IgnoreFormatDialogFragment<FragmentSettingIgnoreFormatDialogBinding, BaseViewModel>(false) {
 
     @Inject
     lateinit var appSettingManager: AppSettingManager

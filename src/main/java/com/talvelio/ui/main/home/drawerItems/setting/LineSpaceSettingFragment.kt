@@ -26,9 +26,9 @@ import com.talvelio.usecase.appSettingManager.FarsiLessonFont
 import com.talvelio.usecase.appSettingManager.PlayerLineSpace
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentVM::class)
 class LineSpaceSettingFragment :
-    BaseFragmentVM<FragmentSettingLineSpaceBinding, AppSettingViewModel>(false),
+    Hilt_LineSpaceSettingFragment<FragmentSettingLineSpaceBinding, AppSettingViewModel>(false),
     View.OnClickListener {
 
     override val viewModel: AppSettingViewModel by viewModels()

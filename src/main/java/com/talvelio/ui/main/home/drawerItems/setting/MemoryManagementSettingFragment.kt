@@ -9,9 +9,9 @@ import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class MemoryManagementSettingFragment :
-    BaseFragment<FragmentSettingMemoryManagmentBinding, AppSettingViewModel>(false), View.OnClickListener {
+    Hilt_MemoryManagementSettingFragment<FragmentSettingMemoryManagmentBinding, AppSettingViewModel>(false), View.OnClickListener {
 
     override val viewModel: AppSettingViewModel by viewModels()
     /**

@@ -30,9 +30,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onSubscription
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class NotificationSettingFragment :
-    BaseFragment<FragmentSettingNotificationSettingBinding, AppSettingViewModel>(false),
+    Hilt_NotificationSettingFragment<FragmentSettingNotificationSettingBinding, AppSettingViewModel>(false),
     View.OnClickListener {
     companion object {
         private const val KEY_GRANT_NOTIFICATION_PERMISSION = "KEY_GRANT_NOTIFICATION_PERMISSION"

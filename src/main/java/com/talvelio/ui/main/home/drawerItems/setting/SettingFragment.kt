@@ -22,9 +22,9 @@ import com.talvelio.tools.utils.Utils
 import com.talvelio.tools.utils.glide.GlideApp
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 @SuppressLint("CheckResult")
-class SettingFragment : BaseFragment<FragmentSettingBinding, AppSettingViewModel>(false), View.OnClickListener {
+class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding, AppSettingViewModel>(false), View.OnClickListener {
 
     override fun getLayout() = FragmentSettingBinding.inflate(layoutInflater)
 

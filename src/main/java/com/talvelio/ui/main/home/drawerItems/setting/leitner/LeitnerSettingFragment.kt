@@ -20,8 +20,8 @@ import com.talvelio.usecase.appSettingManager.LeitnerEnglishFontSize
 import com.talvelio.usecase.appSettingManager.LeitnerPersianFontSize
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class LeitnerSettingFragment : BaseFragment<FragmentSettingLeitnerSettingBinding, AppSettingViewModel>(false),
+@AndroidEntryPoint(BaseFragment::class)
+class LeitnerSettingFragment : Hilt_LeitnerSettingFragment<FragmentSettingLeitnerSettingBinding, AppSettingViewModel>(false),
     View.OnClickListener {
 
     /**

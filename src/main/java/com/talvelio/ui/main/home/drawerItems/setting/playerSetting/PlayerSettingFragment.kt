@@ -26,9 +26,9 @@ import dagger.hilt.android.AndroidEntryPoint
  * Player settings screen. Rows open dialogs, which report back through fragment results. Each
  * result updates the shared appSetting object and refreshes its row's label.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class PlayerSettingFragment :
-    BaseFragment<FragmentSettingPlayerSettingBinding, AppSettingViewModel>(false),
+    Hilt_PlayerSettingFragment<FragmentSettingPlayerSettingBinding, AppSettingViewModel>(false),
     View.OnClickListener {
 
     private lateinit var appSetting: AppSetting

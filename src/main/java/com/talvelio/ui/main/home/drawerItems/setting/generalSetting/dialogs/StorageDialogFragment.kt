@@ -15,7 +15,7 @@ import com.talvelio.databinding.FragmentSettingStorageDialogBinding
 import com.talvelio.tools.setOnSingleClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.DialogFragment::class)
 class StorageDialogFragment :
     Hilt_StorageDialogFragment() {
     private lateinit var binding: FragmentSettingStorageDialogBinding

@@ -20,9 +20,9 @@ import dagger.hilt.android.AndroidEntryPoint
  * Dialog for choosing the app theme. Choosing any theme stores it and restarts the app. Cancel
  * only closes the dialog.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseDialogFragment::class)
 class ThemeDialogFragment :
-    BaseDialogFragment<FragmentSettingThemeDialogBinding, AppSettingViewModel>(false), View.OnClickListener {
+    Hilt_ThemeDialogFragment<FragmentSettingThemeDialogBinding, AppSettingViewModel>(false), View.OnClickListener {
     override val viewModel: AppSettingViewModel by viewModels()
 
     override val layout: FragmentSettingThemeDialogBinding

@@ -16,8 +16,8 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.usecase.appSettingManager.DefaultDefinition
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class LeitnerDefaultDefinitionDialogFragment : DialogFragment(), View.OnClickListener {
+@AndroidEntryPoint(DialogFragment::class)
+class LeitnerDefaultDefinitionDialogFragment : Hilt_LeitnerDefaultDefinitionDialogFragment(), View.OnClickListener {
 
     private lateinit var binding: FragmentSettingLeitnerDefaultDefinitionDialogBinding
 

@@ -16,8 +16,8 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.usecase.appSettingManager.DefaultPronunciation
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class LeitnerDefaultPronunciationDialogFragment : DialogFragment(), View.OnClickListener {
+@AndroidEntryPoint(DialogFragment::class)
+class LeitnerDefaultPronunciationDialogFragment : Hilt_LeitnerDefaultPronunciationDialogFragment(), View.OnClickListener {
 
 
     private lateinit var binding: FragmentSettingLeitnerDefaultPronunciationDialogBinding

@@ -13,7 +13,7 @@ import com.talvelio.databinding.FragmentSettingDefaultPlayerSpeedDialogBinding
 import com.talvelio.tools.setOnSingleClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.DialogFragment::class)
 class DefaultPlayerSpeedDialogFragment : Hilt_DefaultPlayerSpeedDialogFragment() {
 
     /**

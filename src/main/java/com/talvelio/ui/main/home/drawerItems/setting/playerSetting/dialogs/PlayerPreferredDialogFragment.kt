@@ -17,7 +17,7 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.usecase.appSettingManager.PlayerPreferred
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.DialogFragment::class)
 class PlayerPreferredDialogFragment : Hilt_PlayerPreferredDialogFragment(), View.OnClickListener {
     private lateinit var binding: FragmentSettingPlayerPreferredBinding
 
