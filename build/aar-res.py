@@ -60,7 +60,15 @@ def fix_values(root, macros):
                         parent.remove(el); continue
                 if name.startswith("android:"):
                     if name[8:] not in known_attrs:
-                        parent.remove(el)
+                        if parent.tag == "declare-styleable":
+                            # A later level's attribute: a local stand-in keeps the R field (<Styleable>_android_<name>)
+                            # that the library's code reads; nothing on this level sets it.
+                            el.set("name", "android_" + name[8:]); el.set("format", "string")
+                            for c in list(el):
+                                el.remove(c)
+                        else:
+                            parent.remove(el)
+                        continue
                     el.attrib.pop("format", None)
                     continue
                 has_format = el.get("format") is not None or len(el)

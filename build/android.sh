@@ -3,7 +3,7 @@
 # 1. copies src/main/java, less the paths in build/not-in-build.txt and build/generated-again.txt, to target/src-in-build;
 # 2. aapt makes R.java for com.talvelio and for each AAR with resources, and the resource APK; this aapt knows no
 #    navigation resources, so res/navigation goes in as xml and R.navigation repeats those ids;
-# 3. writes com/android/tools/test_config.properties, which tells Robolectric where that APK is.
+# 3. writes BuildConfig and com/android/tools/test_config.properties, which tells Robolectric where that APK is.
 set -eo pipefail
 target="$1"
 root="$(cd "$(dirname "$0")/.." && pwd)"
@@ -23,6 +23,8 @@ for dir in "$aars"/*/; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# The older version's classes also read their resources as com.talvelio.zapp.R.
+packages+=(com.talvelio.zapp)
 if [ ! -f "$target/aar-res/.done" ]; then
   python3 "$root/build/aar-res.py" "$framework" "$target/aar-res" "${with_res[@]}"
   touch "$target/aar-res/.done"
@@ -51,6 +53,14 @@ nav = "    public static final class navigation {\n" + "\n".join(lines) + "\n   
 open(path, "w").write(text[:text.rindex("}")] + nav + "}\n")
 PY
 fi
+# BuildConfig as Android's Gradle plugin would write it; the code reads only FLAVOR (this build is the "main" flavor).
+cat > "$gen/com/talvelio/BuildConfig.java" <<'JAVA'
+package com.talvelio;
+
+public final class BuildConfig {
+  public static final String FLAVOR = "main";
+}
+JAVA
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -20,7 +20,7 @@ abstract class BaseDatabase
 
     abstract fun Open( context: Context )
     abstract fun Close()
-    abstract fun Initialize( VersionUpdate: ((Int, Int, String) -> Unit)? )
+    abstract fun Initialize( VersionUpdate: ((Int, Int, String?) -> Unit)? )
     abstract fun RemoveFile( context: Context )
 
     fun BeginTransaction() { database.beginTransaction() }
@@ -63,7 +63,7 @@ abstract class BaseDatabase
     // names must exist in `table`. An empty cursor leaves the table empty. Blobs are copied as
     // bytes. Every other type goes in as a string and relies on column affinity to convert it
     // back. `Initialize` runs only after all rows are in.
-    fun OverwriteData( table: String, cursor: Cursor, VersionUpdate: ((Int, Int, String) -> Unit)? )
+    fun OverwriteData( table: String, cursor: Cursor, VersionUpdate: ((Int, Int, String?) -> Unit)? )
     {
         database.execSQL( "DELETE FROM $table" )
 
@@ -100,7 +100,7 @@ abstract class BaseDatabase
             return
         }
 
-        val journalMode = cursor.getString( 0 ).toLowerCase()
+        val journalMode = cursor.getString( 0 ).lowercase()
         if ( journalMode == "wal" )
         {
             // TRUNCATE copies the WAL into the main file and cuts the WAL to zero bytes. Other

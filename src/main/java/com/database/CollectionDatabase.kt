@@ -141,7 +141,7 @@ class CollectionDatabase : BaseDatabase()
                         "${CollectionDatabaseHelper.COLUMN_COLLECTION}, " +
                         "${CollectionDatabaseHelper.COLUMN_LAST_VISIT}" +
                         ") VALUES (?, ?, ?, ?) ;",
-                arrayOf(
+                arrayOf<Any>(
                     collection.appNum,
                     collection.id,
                     collection.toJsonString(),
@@ -241,5 +241,5 @@ class CollectionDatabase : BaseDatabase()
     /**
      * Empty, so the `Initialize` at the end of `OverwriteData` does nothing here.
      */
-    override fun Initialize( VersionUpdate: ((Int, Int, String) -> Unit)? ) { }
+    override fun Initialize( VersionUpdate: ((Int, Int, String?) -> Unit)? ) { }
 }

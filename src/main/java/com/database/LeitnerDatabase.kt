@@ -239,16 +239,16 @@ class LeitnerDatabase : BaseDatabase() {
         dbHelper = LeitnerDatabaseHelper(context, onUpgrade)
         dbHelper.Initialize()
         database = dbHelper.writableDatabase
-        opened = true
+        isOpened = true
     }
 
-    override fun Initialize(progressCallback: ((Int?, Int?, String?) -> Unit)?) {
+    override fun Initialize(progressCallback: ((Int, Int, String?) -> Unit)?) {
         // The cache lives in the companion and is shared by all instances. Methods that use
         // leitners!! throw if this has not run.
         leitners = GetAllLeitners(progressCallback)
     }
 
-    private fun GetAllLeitners(progressCallback: ((Int?, Int?, String?) -> Unit)?): HashMap<WPId, LeitnerData> {
+    private fun GetAllLeitners(progressCallback: ((Int, Int, String?) -> Unit)?): HashMap<WPId, LeitnerData> {
         val cursor = database.query(
             TABLE_LEITNER,
             null,
@@ -379,7 +379,7 @@ class LeitnerDatabase : BaseDatabase() {
     override fun Close() {
         database.close()
         dbHelper.close()
-        opened = false
+        isOpened = false
     }
 
     /**

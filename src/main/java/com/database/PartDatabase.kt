@@ -79,8 +79,8 @@ class PartDatabase : BaseDatabase() {
                                 "collection.php",
                                 "GET",
                                 returnType = NetworkIO.RETURN_BYTE_ARRAY,
-                                params = hashMapOf(Pair("id", (it * 1000L).toString()), Pair("brief", "1")),
-                                callback = { res, resData ->
+                                getParameters = hashMapOf(Pair("id", (it * 1000L).toString()), Pair("brief", "1")),
+                                onFinish = { res, resData ->
                                     if (res) {
                                         try {
                                             val partStr =
@@ -158,7 +158,7 @@ class PartDatabase : BaseDatabase() {
         dbHelper = PartDatabaseHelper(context, onUpgrade)
         dbHelper.Initialize()
         database = dbHelper.writableDatabase
-        opened = true
+        isOpened = true
     }
 
 
@@ -262,13 +262,13 @@ class PartDatabase : BaseDatabase() {
     }
 
 
-    override fun Initialize(function: (addProg: Int, curProg: Int, text: String) -> Unit) {
+    override fun Initialize(function: ((Int, Int, String?) -> Unit)?) {
     }
 
     override fun Close() {
         database.close()
         dbHelper.close()
-        opened = false
+        isOpened = false
     }
 
 

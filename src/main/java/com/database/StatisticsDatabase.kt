@@ -47,10 +47,10 @@ class StatisticsDatabase : BaseDatabase() {
         dbHelper.Initialize()
         // Getting the writable database can run onUpgrade when the stored version is older.
         database = dbHelper.writableDatabase
-        opened = true
+        isOpened = true
     }
 
-    override fun Initialize(function: (Int?,Int?,String?) -> Unit) {
+    override fun Initialize(function: ((Int, Int, String?) -> Unit)?) {
     }
 
     fun GetAllStatistics(): ArrayList<StatisticsData> {
@@ -187,7 +187,7 @@ class StatisticsDatabase : BaseDatabase() {
             WPId.WpType.values().associateWith { wpt -> stat.getWordCount(i,wpt) }.mapValues { it.value }.filter { it.value != 0.0}.forEach { (i, f) -> json_array.put(i.v.toString(),f) }
             values.put(StatisticsDatabaseHelper.COLUMN_WORD_COUNT[i],json_array.toString())
         }
-        values.put(StatisticsDatabaseHelper.COLUMN_LSTNTIME,stat.listenString)
+        values.put(StatisticsDatabaseHelper.COLUMN_LSTNTIME,stat.getListenString())
         values.put(StatisticsDatabaseHelper.COLUMN_LSTNGOAL,stat.listenGoal)
         // Matches by date only, so a stat whose date has no row changes nothing.
         database.update(StatisticsDatabaseHelper.TABLE_STATISTICS, values,
@@ -219,7 +219,7 @@ class StatisticsDatabase : BaseDatabase() {
     override fun Close(){
         database.close()
         dbHelper.close()
-        opened = false
+        isOpened = false
     }
 
     /**
@@ -333,7 +333,7 @@ class StatisticsDatabase : BaseDatabase() {
             return  StatisticsDatabaseHelper.DATABASE_VERSION
         }
         fun GetStudyDurationGoal(): Int{
-            return SettingsManager.ConvertStudyGoalValue(SettingsManager.getUserPreferences().getInt("pref_study_duration_goal",20))*60
+            return SettingsManager.ConvertStudyGoalValue(SettingsManager.userPreferences.getInt("pref_study_duration_goal",20))*60
         }
     }
 }

@@ -71,8 +71,8 @@ class WPDatabase : BaseDatabase() {
         dbHelper = WPDatabaseHelper(context, onUpgrade)
         dbHelper.Initialize()
         val database = dbHelper.writableDatabase
-        setDatabase(database)
-        setOpened(true)
+        this.database = database
+        isOpened = true
     }
 
     override fun Initialize(ICallback: ((Int, Int, String?) -> Unit)?) {
@@ -80,7 +80,7 @@ class WPDatabase : BaseDatabase() {
     }
 
     private fun GetAllWPs(ICallback: ((Int, Int, String?) -> Unit)?): HashMap<WPId, WPData> {
-        val cursor = getDatabase().query(WPDatabaseHelper.TABLE_WP, null, null,
+        val cursor = database.query(WPDatabaseHelper.TABLE_WP, null, null,
             null, null, null, null)
         val count = cursor.count
         var c = 0
@@ -119,7 +119,7 @@ class WPDatabase : BaseDatabase() {
     }
 
     fun GetWP(text: String): WPData? {
-        val cursor = getDatabase().query(WPDatabaseHelper.TABLE_WP, null,
+        val cursor = database.query(WPDatabaseHelper.TABLE_WP, null,
             WPDatabaseHelper.COLUMN_TEXT + " = ? ", arrayOf(text),
             null, null, null)
         cursor.moveToFirst()
@@ -149,7 +149,7 @@ class WPDatabase : BaseDatabase() {
         val type = cursor.getInt(cursor.getColumnIndex(WPDatabaseHelper.COLUMN_TYPE))
         val text = cursor.getString(
             cursor.getColumnIndex(WPDatabaseHelper.COLUMN_TEXT)
-        ).toLowerCase()
+        ).lowercase(java.util.Locale.getDefault())
         val word = WPData(WPId(id, WPId.ValueToWpType(type)), text)
         word.comment = cursor.getString(
             cursor.getColumnIndex(WPDatabaseHelper.COLUMN_COMMENT))
@@ -226,12 +226,12 @@ class WPDatabase : BaseDatabase() {
         values.put(WPDatabaseHelper.COLUMN_COMMENT, word.comment)
         values.put(WPDatabaseHelper.COLUMN_STAT, word.stat)
 
-        getDatabase().insert(WPDatabaseHelper.TABLE_WP, null, values)
+        database.insert(WPDatabaseHelper.TABLE_WP, null, values)
     }
 
     private fun RemoveWPFromDb(word: WPData) {
         try {
-            getDatabase().delete(
+            database.delete(
                 WPDatabaseHelper.TABLE_WP,
                 WPDatabaseHelper.COLUMN_ID + " = " + word.id.id +
                     " AND " + WPDatabaseHelper.COLUMN_TYPE + " = " + word.id.type.v,
@@ -249,7 +249,7 @@ class WPDatabase : BaseDatabase() {
             // Stat and comment are always written. Text is written only when updateText is true.
             if(updateText)
                 values.put(WPDatabaseHelper.COLUMN_TEXT, word.text)
-            getDatabase().update(WPDatabaseHelper.TABLE_WP, values,
+            database.update(WPDatabaseHelper.TABLE_WP, values,
                 WPDatabaseHelper.COLUMN_ID + " = " + id.id +
                     " AND " + WPDatabaseHelper.COLUMN_TYPE + " = " + id.type.v,
                 null
@@ -262,7 +262,7 @@ class WPDatabase : BaseDatabase() {
         // ones.
         val words = LinkedHashSet<String>()
         fun Search(filt: String, limit: Int) {
-            val cursor = getDatabase().query(
+            val cursor = database.query(
                 WPDatabaseHelper.TABLE_WP,
                 arrayOf(WPDatabaseHelper.COLUMN_TEXT),
                 WPDatabaseHelper.COLUMN_TEXT + " like ?",
@@ -278,7 +278,7 @@ class WPDatabase : BaseDatabase() {
                         cursor.getColumnIndex(
                             WPDatabaseHelper.COLUMN_TEXT
                         )
-                    ).toLowerCase()
+                    ).lowercase(java.util.Locale.getDefault())
                 )
                 cursor.moveToNext()
             }
@@ -306,12 +306,12 @@ class WPDatabase : BaseDatabase() {
     @Throws(SQLFeatureNotSupportedException::class)
     fun UpdateDatabase(append_db: SQLiteDatabase, ICallback: ((Int, Int, String?) -> Unit)?) {
         val vr = DatabaseUtil.GetDbVersion(append_db.version)
-        val vl = DatabaseUtil.GetDbVersion(getDatabase().version)
+        val vl = DatabaseUtil.GetDbVersion(database.version)
         // The first parts of both versions must be equal and the second part of append_db must be
         // greater. Otherwise nothing is written.
         if(vl[0] != vr[0] || vr[1] <= vl[1])
             throw SQLFeatureNotSupportedException("major version mismatch "
-                    + append_db.version + " " + getDatabase().version)
+                    + append_db.version + " " + database.version)
         val cursor = append_db.query(WPDatabaseHelper.TABLE_WP, null, null,
             null, null, null, null)
 
@@ -326,7 +326,7 @@ class WPDatabase : BaseDatabase() {
 
         var prog = 0
         var ic = 0
-        getDatabase().beginTransaction()
+        database.beginTransaction()
 
         cursor.moveToFirst()
         while (!cursor.isAfterLast) {
@@ -449,14 +449,14 @@ class WPDatabase : BaseDatabase() {
         }
 
         DatabaseManager.ReduceAllStatisticsWC(knownWords, newWords)
-        getDatabase().setTransactionSuccessful()
-        getDatabase().endTransaction()
+        database.setTransactionSuccessful()
+        database.endTransaction()
         // SQLite cannot VACUUM inside a transaction, so this must follow endTransaction.
-        getDatabase().execSQL("VACUUM")
+        database.execSQL("VACUUM")
         // The cache is swapped only after the commit. The version is written last, so a throw
         // earlier leaves the old version in place.
         wps = nWords
-        getDatabase().version = append_db.version
+        database.version = append_db.version
     }
 
     // white and yellow totals per type
@@ -466,7 +466,7 @@ class WPDatabase : BaseDatabase() {
     }
 
     fun GetVersion(): IntArray {
-        return DatabaseUtil.GetDbVersion(getDatabase().version)
+        return DatabaseUtil.GetDbVersion(database.version)
     }
 
     fun IsEmpty(): Boolean {
@@ -479,9 +479,9 @@ class WPDatabase : BaseDatabase() {
     }
 
     override fun Close() {
-        getDatabase().close()
+        database.close()
         dbHelper.close()
-        setOpened(false)
+        isOpened = false
     }
 
     /**

@@ -123,9 +123,9 @@ object ErrorDialog {
             visibility = View.GONE
         }
         layout.addView(wait_bar)
-        act.ScaleParams(layout, act.s_PADDING)
-        act.ScaleParams(errText, act.s_PADDING or act.s_TEXT_SIZE)
-        act.ScaleParams(feedBackTitle, act.s_PADDING or act.s_TEXT_SIZE)
+        act.ScaleParams(layout, act.S_PADDING)
+        act.ScaleParams(errText, act.S_PADDING or act.S_TEXT_SIZE)
+        act.ScaleParams(feedBackTitle, act.S_PADDING or act.S_TEXT_SIZE)
         dialog.apply {
             // For EXIT_APP, onDismiss runs first, then the text is swapped for the wait bar and
             // the process is polled until the send completes.
@@ -159,7 +159,7 @@ object ErrorDialog {
                 })
             }
             // Wrapped in a scroll view so a long reason stays reachable.
-            customView(view = layout, wrapInScrollView = true, dialogWrapContent = false)
+            customView(view = layout, scrollable = true, dialogWrapContent = false)
         }
 
         act.ConfigMaterialDialogComponents(dialog)

@@ -4,7 +4,7 @@ import android.os.Handler
 
 class AllStatisticsAction(
     private val handler:Handler?
-) : ((onProgress:(progress:Int, total:Int, text:String, status:Boolean)->Unit) -> Unit) {
+) : (((Int, Int, String, Boolean) -> Unit) -> Unit) {
     override fun invoke(onProgress: (progress: Int, total: Int, text: String, status: Boolean) -> Unit) {
         // All statistics are read at once and sent as one STATISTICS_LIST message, with no
         // progress.

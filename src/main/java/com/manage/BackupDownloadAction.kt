@@ -7,17 +7,17 @@ import java.io.File
 
 class BackupDownloadAction(
     val handler:Handler?
-) : ((onProgress:(progress:Int, total:Int, text:String, status:Boolean)->Unit) -> Unit) {
+) : (((Int, Int, String, Boolean) -> Unit) -> Unit) {
     override fun invoke(onProgress: (progress: Int, total: Int, text: String, status: Boolean) -> Unit) {
         // The body is written to backup.zip in filesDir rather than returned as bytes.
         NetworkIO(
-            logName = "backup download",
-            httpMethod = "GET",
-            returnData = NetworkIO.RETURN_FILE,
-            filePath = File(ZApplication.appContext.filesDir, "backup.zip").absolutePath,
-            url = "backup.php",
+            jobTitle = "backup download",
+            method = "GET",
+            returnType = NetworkIO.RETURN_FILE,
+            outputFilePath = File(ZApplication.appContext.filesDir, "backup.zip").absolutePath,
+            api = "backup.php",
             onProgress = { progress, total, text ->
-                onProgress(progress, total, text, true)
+                onProgress(progress, total, text ?: "", true)
                 DatabaseManager.SendMessage(
                     handler = handler,
                     type = DatabaseManager.MessageType.RESTORE_PROGRESS,
@@ -26,7 +26,7 @@ class BackupDownloadAction(
                     arg2 = total
                 )
             },
-            onTerminated = BackupDownloadCallback(this)
+            onFinish = BackupDownloadCallback(this)
         ).Start()
     }
 }

@@ -4,16 +4,16 @@ import com.talvelio.R
 
 class BackupDownloadCallback(
     val action:BackupDownloadAction
-) : ((status:Boolean,rs:ByteArray) -> Unit) {
+) : ((Boolean, ByteArray) -> Unit) {
     override fun invoke(status: Boolean, rs: ByteArray) {
         if (status) {
             // The restore runs as a cancelable job under the restore label.
             DatabaseManager.submit(
                 name = "unpacking backup",
-                textId = R.string.restore,
-                cancelable = true,
-                setMainBusy = true,
-                action = BackupRestoreAction(this, rs)
+                stringResId = R.string.restore,
+                visible = true,
+                checkSync = true,
+                function = BackupRestoreAction(this, rs)
             )
         } else {
             // A RESTORE message with a null obj is how the failure is reported.

@@ -37,7 +37,7 @@ internal class BackupUploadStarter(
                         "POST",
                         returnType = NetworkIO.RETURN_BYTE_ARRAY,
                         timeout = 25000,
-                        params = hashMapOf(Pair("manual", if (manualBackup) "1" else "0")),
+                        getParameters = hashMapOf(Pair("manual", if (manualBackup) "1" else "0")),
                         file = bfile,
                         onProgress = { p1: Int, p2: Int, p3: String? ->
                             onProgress.invoke(p1, p2, p3, true)

@@ -128,7 +128,7 @@ class CheckSyncStatAction(private val providerLists: ArrayList<String>, private 
 
                 // Adapts the two-value progress to the four-value callback, with empty text and
                 // false.
-                val progress = { done: Int, total: Int -> onProgress(done, total, "", false) }
+                val progress = { done: Int, total: Int, _: String? -> onProgress(done, total, "", false) }
                 DatabaseManager.SyncDB(syncSource, resolver, DatabaseManager.Companion.ProviderUris.WPS, progress)
                 DatabaseManager.SyncDB(syncSource, resolver, DatabaseManager.Companion.ProviderUris.LEITNER, progress)
                 DatabaseManager.SyncDB(syncSource, resolver, DatabaseManager.Companion.ProviderUris.LEITNER_STORE, progress)

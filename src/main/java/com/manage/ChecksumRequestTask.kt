@@ -20,10 +20,10 @@ internal class ChecksumRequestTask(
         requestJs.put("ids", ids)
         // Throws if appNum2 has no entry in appCodeToName.
         NetworkIO(
-            "get collection checksum", "collection.php", "POST", ZApplication.appCodeToName[appNum2]!!,
+            "get collection checksum", "collection.php", "POST", ZApplication.AppCodeToName[appNum2]!!,
             NetworkIO.RETURN_BYTE_ARRAY,
-            responseCallback = ChecksumResponseCallback(this),
-            jsonOut = requestJs
+            onFinish = ChecksumResponseCallback(this),
+            json = requestJs
         ).Start()
     }
 }

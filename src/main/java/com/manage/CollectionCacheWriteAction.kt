@@ -8,7 +8,7 @@ import java.io.FileOutputStream
 class CollectionCacheWriteAction(
     private val owner:CollectionDownloadCallback,
     private val rs:ByteArray
-) : ((onProgress:(progress:Int, total:Int, text:String, status:Boolean)->Unit) -> Unit) {
+) : (((Int, Int, String, Boolean) -> Unit) -> Unit) {
     override fun invoke(onProgress: (progress: Int, total: Int, text: String, status: Boolean) -> Unit) {
         // The name c_<appNum>_<id> must match the path CollectionLoadAction reads from.
         File(
@@ -20,7 +20,7 @@ class CollectionCacheWriteAction(
         // The checksum is taken from the bytes in memory, not re-read from the file; if writing
         // throws, no checksum update is submitted.
         val md5 = FileManager.calculateMD5(rs)!!
-        DatabaseManager.submit(name = "update collection checksum", textId = -1, cancelable = false, setMainBusy = true) {
+        DatabaseManager.submit(name = "update collection checksum", stringResId = -1, visible = false, checkSync = true) {
             DatabaseManager.collectionDatabase.UpdateChecksum(
                 owner.action.appNum,
                 owner.action.id,

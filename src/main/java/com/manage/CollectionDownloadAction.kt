@@ -12,19 +12,19 @@ class CollectionDownloadAction (
     val appNum:Int,
     val id:Int,
     val handler: Handler?
-)  : ((onProgress:(progress:Int, total:Int, text:String, status:Boolean)->Unit) -> Unit) {
+)  : (((Int, Int, String, Boolean) -> Unit) -> Unit) {
     override fun invoke(onProgress: (progress: Int, total: Int, text: String, status: Boolean) -> Unit) {
         // Throws before any request if appNum has no entry in appCodeToName.
-        val card = ZApplication.appCodeToName[appNum]!!
+        val card = ZApplication.AppCodeToName[appNum]!!
         NetworkIO(
-            logName = "get collection",
-            url = "collection.php",
-            httpMethod = "GET",
-            card = card,
-            returnData = NetworkIO.RETURN_BYTE_ARRAY,
-            postParam = hashMapOf("id" to id.toString()),
+            jobTitle = "get collection",
+            api = "collection.php",
+            method = "GET",
+            appName = card,
+            returnType = NetworkIO.RETURN_BYTE_ARRAY,
+            getParameters = hashMapOf("id" to id.toString()),
             onProgress = CollectionDownloadProgress(onProgress),
-            onTerminated = CollectionDownloadCallback(this)
+            onFinish = CollectionDownloadCallback(this)
         ).Start()
     }
 }

@@ -5,7 +5,7 @@ import com.exception.ELog
 import com.exception.EelException
 
 class CollectionDownloadCallback(val action:CollectionDownloadAction)
-    : ((status:Boolean,rs:ByteArray) -> Unit) {
+    : ((Boolean, ByteArray) -> Unit) {
     override fun invoke(status: Boolean, rs: ByteArray) {
         if (status) {
             try {
@@ -13,11 +13,11 @@ class CollectionDownloadCallback(val action:CollectionDownloadAction)
                 // has already been queued for writing to disk.
                 DatabaseManager.submit(
                     name = "caching collection",
-                    textId = -1,
-                    cancelable = false,
-                    setMainBusy = false,
+                    stringResId = -1,
+                    visible = false,
+                    checkSync = false,
                     pool = DatabaseManager.Pool.FILE,
-                    action = CollectionCacheWriteAction(this, rs)
+                    function = CollectionCacheWriteAction(this, rs)
                 )
                 val c = PartData.LoadCollection(rs, action.appNum)
                 DatabaseManager.AddCollectionToDb(c, true)

@@ -18,7 +18,7 @@ class CollectionLoadAction(
     private val id:Int,
     private val handler:Handler?,
     private val h:Handler
-    ) : ((onProgress:(progress:Int, total:Int, text:String, status:Boolean)->Unit) -> Unit) {
+    ) : (((Int, Int, String, Boolean) -> Unit) -> Unit) {
     override fun invoke(onProgress: (progress: Int, total: Int, text: String, status: Boolean) -> Unit) {
         var download = true
         DatabaseManager.lastLoadedCollection?.apply {

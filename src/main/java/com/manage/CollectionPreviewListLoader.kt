@@ -66,7 +66,7 @@ internal class CollectionPreviewListLoader(
             null,
             1,
             5000,
-            block = { conStatus, rs ->
+            onFinish = { conStatus, rs ->
                 var performed = false
                 // if can't access server, send fail message to client
                 synchronized(DatabaseManager.collectionListFile) {

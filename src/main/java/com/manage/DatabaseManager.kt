@@ -163,16 +163,16 @@ class DatabaseManager : ContentProvider()
 		var cachingWPs = false
 		private var lastTaskId = 0
 		private val executor = Array(Pool.values().size) { Executors.newSingleThreadExecutor() }
-		internal fun submit(name:String, stringResId:Int, visible:Boolean, checkSync: Boolean, pool: Pool = Pool.DATABASE, function:((Int, Int, String, Boolean)->Unit)->Any): Future<*>?
+		internal fun submit(name:String, stringResId:Int, visible:Boolean, checkSync: Boolean, pool: Pool = Pool.DATABASE, function:((Int, Int, String?, Boolean?)->Unit)->Any?): Future<*>
 		{
 			if(checkSync && newerAppMayExists && !ZApplication.isBackground)
-				CheckSyncStat(ZActivity.weakBackgroundHandler)
+				CheckSyncStat(ZActivity.WeakBackgroundHandler)
 			try
 			{
 				val threadId = lastTaskId++
 				tasks[threadId] = TaskProgress(name, stringResId, visible, 0, 0, null)
 				ELog.Log("db task: $name started $threadId")
-				val updateProgress = {current:Int, maximum:Int, msg:String?, visible:Boolean? ->
+				val updateProgress: (Int, Int, String?, Boolean?) -> Unit = {current:Int, maximum:Int, msg:String?, visible:Boolean? ->
 					tasks[threadId]?.set(current, maximum, msg, visible)
 					val syncManager = LocalBroadcastManager.getInstance(ZApplication.appContext)
 					val intent = Intent(ZApplication.DATABASE_MANAGER_TASK_PROGRESS_UPDATE)
@@ -223,7 +223,7 @@ class DatabaseManager : ContentProvider()
 			if(!cachingWPs)
 			{
 				cachingWPs = true
-				submit("cache wps", R.string.loading, true, false, function = cacheWPsTask)
+				submit("cache wps", R.string.loading, true, false, function = CacheWpsProgress)
 			}
 		}
 		var uri : Uri? = null
@@ -310,14 +310,14 @@ class DatabaseManager : ContentProvider()
 		{
 			submit("clearing databases", -1, false, true, function = ClearDatabasesAction)
 		}
-		internal fun SendMessage(handler: Handler, type: MessageType, obj: Any?, arg1: Int = 1, arg2: Int = 1)
+		internal fun SendMessage(handler: Handler?, type: MessageType, obj: Any?, arg1: Int = 1, arg2: Int = 1)
 		{
 			val msg = Message()
 			msg.what = type.ordinal
 			msg.arg1 = arg1
 			msg.arg2 = arg2
 			msg.obj = obj
-			handler.sendMessage(msg)
+			handler?.sendMessage(msg)
 		}
 		fun GetFeatureUseCount(): Array<Double> =
 			arrayOf(wpDatabase.whiteCount.values.sum(),
@@ -451,7 +451,7 @@ class DatabaseManager : ContentProvider()
 			}
 			leitnerDatabase.RemoveLeitner(secondaryId, false)
 		}
-		internal fun SendPartMessage(handler: Handler, flags: Int, collection: PartVariableData, arg1: Int = 1, arg2: Int = 1)
+		internal fun SendPartMessage(handler: Handler, flags: Int, collection: PartVariableData?, arg1: Int = 1, arg2: Int = 1)
 		{
 			SendMessage(handler, MessageType.PART, Pair(flags, collection), arg1, arg2)
 		}
@@ -477,7 +477,7 @@ class DatabaseManager : ContentProvider()
 			return statisticsDatabase.GetStatistics(today) ?: run{
 				val timeGoal = StatisticsDatabase.GetStudyDurationGoal()
 				val stats = wpDatabase.GetTotalWPStat()
-				statisticsDatabase.AddStatistics(today, stats[0], stats[1], timeGoal)
+				statisticsDatabase.AddStatistics(today, stats[0], stats[1], timeGoal)!!
 			}
 		}
 		fun UpdateStatisticsStudyGoal(goal: Int)
@@ -498,7 +498,7 @@ class DatabaseManager : ContentProvider()
 		}
 		fun ReduceAllStatisticsWC(whiteCount: Map<WPId.WpType, Double>, yellowCount: Map<WPId.WpType, Double>)
 		{
-			submit("reduce statistics", -1, false, true, function = reduceAllStatisticsWCTask(whiteCount, yellowCount))
+			submit("reduce statistics", -1, false, true, function = ReduceAllStatisticsAction(whiteCount, yellowCount))
 		}
 		fun GetStatistics(fromDate: Long, handler: Handler)
 		{
@@ -555,13 +555,13 @@ class DatabaseManager : ContentProvider()
 		fun GetCollectionPreviewList(version: Int, handler: Handler)
 		{
 			collectionListFile = File(ZApplication.appContext.getFilesDir(), "cpl$version")
-			val cl = parsPreviewFileTask(version)
+			val cl = CollectionPreviewParser(version)
 			thread(block=CollectionPreviewListLoader(handler, cl, version))
 		}
 		@Suppress("unused")
 		fun AddCollectionToDb(collection: PartData.PartCommon, viewed: Boolean = true)
 		{
-			submit("adding collection to db", -1, false, true, function = addCollectionToDbTask(collection, viewed))
+			submit("adding collection to db", -1, false, true, function = AddCollectionToDbAction(collection, viewed))
 		}
 		fun RemoveCollection(index: Int, version: Int)
 		{
@@ -618,7 +618,7 @@ class DatabaseManager : ContentProvider()
 				return
 			UpdateWordDatabaseRunning = true
 			val updateStatus = Handler()
-			submit("checking word db version", R.string.updateWordDatabase, true, false, Pool.HPR_DOWNLOAD, updateWordDatabaseTask(handler, updateStatus))
+			submit("checking word db version", R.string.updateWordDatabase, true, false, Pool.HPR_DOWNLOAD, WordDatabaseUpdate(handler, updateStatus))
 		}
 		fun UpdateCollection(force: Int? = null, ids: IntArray?=null, checkForUpdateCallback: (() -> Unit)? = null)
 		{
@@ -627,7 +627,7 @@ class DatabaseManager : ContentProvider()
 			updateCollectionRunning = true
 			val handler = Handler()
 			val getCollection = ChecksumCheckFunction(handler, checkForUpdateCallback)
-			submit("getting collection's checksums", -1, false, false, function = updateCollectionTask(force, ids, handler, getCollection))
+			submit("getting collection's checksums", -1, false, false, function = CollectionUpdateAction(force, ids, handler, getCollection))
 		}
 		fun UploadBackup(handler: Handler?, integer:Boolean=false): Future<*>?
 		{
@@ -677,8 +677,8 @@ class DatabaseManager : ContentProvider()
 					  "backup.php",
 					  "GET",
 					  returnType = NetworkIO.RETURN_BYTE_ARRAY,
-					  getParams = query,
-					  serverResponseHandler = newServerResponseHandler).Start()
+					  getParameters = query,
+					  onFinish = { _, bytes -> newServerResponseHandler(bytes) }).Start()
 		}
 		internal fun GetBackup(): File
 		{
@@ -748,7 +748,7 @@ class DatabaseManager : ContentProvider()
 				ELog.Log(EelException.GetErrorInfo(ex))
 			}
 		}
-		internal fun RestoreBackup(backupFile: String, handler: Handler)
+		internal fun RestoreBackup(backupFile: String, handler: Handler?)
 		{
 			try
 			{

@@ -132,7 +132,7 @@ object FirebaseManager {
                 }
                 NetworkIO(
                     "registering notification token", "notification.php", "PUT",
-                    resType = NetworkIO.RETURN_BYTE_ARRAY, PostData = postData, msCallback = { status, result ->
+                    returnType = NetworkIO.RETURN_BYTE_ARRAY, json = postData, onFinish = { status, result ->
                         if(status) {
                             try {
                                 val jsonResult = JSONObject(String(result))

@@ -108,7 +108,7 @@ class NotificationManager : BroadcastReceiver() {
 
         fun ShowNotification(context: Context, name: String, id: String, title: String, msg: String, image: String?) {
             // Matched ignoring case; unknown ids use the generic push channel and id.
-            val (notificationId, channel, clickAction) = when (id.toLowerCase()) {
+            val (notificationId, channel, clickAction) = when (id.lowercase(java.util.Locale.getDefault())) {
                 "streak" -> Triple(
                     ZApplication.NOTIFICATION_ID_STREAK,
                     ZApplication.NOTIFICATION_CHANNEL_STREAK,
@@ -599,9 +599,9 @@ class NotificationManager : BroadcastReceiver() {
                             "send notification",
                             "notification.php",
                             "POST",
-                            rType = NetworkIO.RETURN_BYTE_ARRAY,
-                            postBody = i.value.second,
-                            onComplete = { success: Boolean, data: ByteArray ->
+                            returnType = NetworkIO.RETURN_BYTE_ARRAY,
+                            json = i.value.second,
+                            onFinish = { success: Boolean, data: ByteArray ->
                                 OnSendNotificationFinished(i, success, data)
                             }
                         ).Start()

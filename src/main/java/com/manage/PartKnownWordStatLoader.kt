@@ -23,9 +23,9 @@ class PartKnownWordStatLoader(
                 val wordCounter = { wp: WPId, isLeitner: Boolean ->
                     DatabaseManager.wpDatabase?.Update(wp)
                     knownWCount[1]++
-                    if (DatabaseManager.leitnerDatabase?.GetLeitnerStats(wp) != null)
+                    if (DatabaseManager.leitnerDatabase?.GetLeitner(wp) != null)
                         knownWCount[2]++
-                    val isKnown = DatabaseManager.leitnerDatabase?.IsKnownWP(wp) ?: false
+                    val isKnown = DatabaseManager.wpDatabase.GetWP(wp)?.IsKnown() ?: false
                     if (isKnown)
                         knownWCount[0]++
                 }

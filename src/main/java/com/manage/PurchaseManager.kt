@@ -72,7 +72,7 @@ object PurchaseManager {
                     "send market inventory to server",
                     "purchase.php",
                     "PUT",
-                    null,
+                    "",
                     NetworkIO.RETURN_BYTE_ARRAY,
                     null,
                     0,
@@ -142,7 +142,7 @@ object PurchaseManager {
                         apiValidationInProgress = false
                     },
                     false,
-                    null,
+                    HashMap(),
                 ).Start()
             } catch (e: Exception) {
                 ELog.Log("*** send market inventory build json error ***")
@@ -242,7 +242,7 @@ object PurchaseManager {
                         "checking inventory",
                         "purchase.php",
                         "GET",
-                        null,
+                        "",
                         NetworkIO.RETURN_BYTE_ARRAY,
                         null,
                         0,
@@ -265,7 +265,7 @@ object PurchaseManager {
                             initializing = false
                         },
                         false,
-                        null,
+                        HashMap(),
                     ).Start()
                 }
                 // Runs on every main-thread call, including throttled ones. InitializeMarket
@@ -435,7 +435,7 @@ object PurchaseManager {
             "get purchase",
             "purchase.php",
             "GET",
-            null,
+            "",
             NetworkIO.RETURN_BYTE_ARRAY,
             null,
             0,
@@ -451,7 +451,7 @@ object PurchaseManager {
             null,
             onfinish,
             false,
-            null,
+            HashMap(),
         ).Start()
     }
 

@@ -12,7 +12,7 @@ internal class SubmitTask<P : Function4<*, *, *, *, *>>(
     private val willModifyDb: Boolean,
     private val task: String,
     private val id: Int,
-    private val runnable: (onProgress: P) -> Unit,
+    private val runnable: (onProgress: P) -> Any?,
     private val onProgress: P
 ): Runnable {
 	override fun run() {

@@ -16,7 +16,7 @@ import java.io.File
  */
 internal class WordDatabaseVersionCheck(
     private val outer: WordDatabaseUpdate,
-    private val onProgress: (Int, Int, String?, Boolean?) -> Unit
+    internal val onProgress: (Int, Int, String?, Boolean?) -> Unit
 ) : Function2<Boolean, ByteArray, Unit> {
     override fun invoke(success: Boolean, it: ByteArray) {
         if (success) {
@@ -44,7 +44,7 @@ internal class WordDatabaseVersionCheck(
                             "database.php",
                             "GET",
                             returnType = NetworkIO.RETURN_FILE,
-                            filePath = newWordsDBFile.absolutePath,
+                            outputFilePath = newWordsDBFile.absolutePath,
                             onProgress = WordDatabaseDownloadProgress(this),
                             onFinish = { downloaded: Boolean, rs2: ByteArray ->
                                 if (!downloaded) {

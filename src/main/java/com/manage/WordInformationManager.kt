@@ -149,8 +149,8 @@ object WordInformationManager {
     private const val INFO_KEY_DIC_CSS = "dic_css"
     private const val INFO_KEY_BASE_CSS = "base_css"
     private var soundPool: SoundPool? = null
-    private var lastPronounceRequestName: String? = null
-    private var css = "<style>h1.dic-title {    text-align: center;    font-size: initial;    font-weight: initial;    margin: 0 0 15px 0 !important;    }hr.dic-title-hr {    margin: 0 0 15px 0 !important;    height: 1px;    border: 0;    border-top: 1px solid #e6e6eb    }body {    margin: 15px !important;    }</style>"
+    internal var lastPronounceRequestName: String? = null
+    internal var css = "<style>h1.dic-title {    text-align: center;    font-size: initial;    font-weight: initial;    margin: 0 0 15px 0 !important;    }hr.dic-title-hr {    margin: 0 0 15px 0 !important;    height: 1px;    border: 0;    border-top: 1px solid #e6e6eb    }body {    margin: 15px !important;    }</style>"
 
     //region ######### Dictionary #########
 
@@ -158,8 +158,8 @@ object WordInformationManager {
     private var lastSearchedDic_dicPage: Boolean = false
     private var lastSearchHash: Int = 0
     private var weakActivity: WeakReference<ZActivity>? = null
-    private var interruptTalvelioGetWord: Boolean = false
-    private lateinit var talvelioGetWordAct: WeakReference<ZActivity>
+    internal var interruptTalvelioGetWord: Boolean = false
+    internal lateinit var talvelioGetWordAct: WeakReference<ZActivity>
 
     fun InitializeDescriptionToolbar(act: ZActivity, showClose: Boolean, showZabanShearch: Boolean) {
         val info = GetInformation(act)
@@ -462,9 +462,9 @@ object WordInformationManager {
             it.toString() + File.separator + ResourceManager.DIR_DICTIONARY
         }.filter {
             File(it).exists()
-        }.map {
-            File(it).listFiles() ?: emptyArray()
-        }.flatten().filterIndexed { _, file ->
+        }.flatMap {
+            (File(it).listFiles() ?: emptyArray()).asList()
+        }.filterIndexed { _, file ->
             file.isFile && file.name.lowercase(Locale.getDefault()).endsWith(".db") && !file.name.lowercase(Locale.getDefault()).startsWith("temp_")
         }.forEach { file ->
             dictionariesDir += file
@@ -1235,7 +1235,7 @@ object WordInformationManager {
                 "dictionarylist.php",
                 "GET",
                 returnType = NetworkIO.RETURN_BYTE_ARRAY,
-                callback = function
+                onFinish = function
             ).Start()
         }
     }
@@ -1436,6 +1436,66 @@ object WordInformationManager {
                 button1.visibility = View.GONE
             }
         }
+    }
+
+
+    /**
+     * Orders dictionaries by their place in order (the hash codes stored in
+     * "dictionariesOrder"); ones not listed keep their order after the listed ones.
+     */
+    private fun dictionaryOrderComparator(order: List<Int>): Comparator<Dictionary> =
+        compareBy { dictionary -> order.indexOf(dictionary.hashCode()).let { if (it < 0) Int.MAX_VALUE else it } }
+
+    /** A dictionary slot of the description bar opens its page. */
+    private fun dictionaryItemClickListener(act: ZActivity, dicIndex: Int): View.OnClickListener =
+        View.OnClickListener { SelectWordDescription(act, dicIndex) }
+
+    /** Plays a pronunciation once it is loaded, unless loading failed or the activity is closing. */
+    private fun soundPoolLoadListener(activity: ZActivity): SoundPool.OnLoadCompleteListener =
+        SoundPool.OnLoadCompleteListener { pool, sampleId, status ->
+            if (status == 0 && !activity.isFinishing)
+                pool.play(sampleId, 1f, 1f, 1, 0, 1f)
+        }
+
+    /** The yes button of the remove confirmation runs the removal. */
+    private fun removeDictionaryDialogCallback(runnable: () -> Unit): (MaterialDialog) -> Unit =
+        { _ -> runnable() }
+
+    /** Runs onFinish when the dictionaries dialog is closed. */
+    private fun dismissCallback(onFinish: Runnable): (MaterialDialog) -> Unit =
+        { _ -> onFinish.run() }
+
+    /** Shows the server's dictionary list in the dialog. */
+    private fun dictionaryListCallback(act: ZActivity, dialog: Dialog): (Boolean, ByteArray) -> Unit =
+        { status, rs -> HandleServerResponse(act, dialog, status, String(rs, Charsets.UTF_8)) }
+
+    /** Rebuilds the dialog's rows, with the server list when one was read. */
+    private fun RefreshDictionaryDialog(act: ZActivity, dialog: Dialog) {
+        val response = serverResponse
+        if (response != null) HandleServerResponse(act, dialog, true, response)
+        else ShowDictionaries(act, dialog, GetDictionaries(act))
+    }
+
+    /** Cancels the dictionary's download and rebuilds the rows. */
+    private fun downloadCancelListener(
+        dictionary: Dictionary, act: ZActivity, availableBox: LinearLayout, dialog: Dialog
+    ): View.OnClickListener = View.OnClickListener {
+        DownloadManager.CancelDownload(dictionary.urlOffline)
+        RefreshDictionaryDialog(act, dialog)
+    }
+
+    /** Asks, then deletes the dictionary's file and its stored entry. */
+    private fun removeDictionaryListener(
+        dictionary: Dictionary, act: ZActivity, availableBox: LinearLayout, dialog: Dialog
+    ): View.OnClickListener = View.OnClickListener {
+        RemoveDictionary(act, dialog, dictionary)
+    }
+
+    /** Asks, then takes the online dictionary out of the ones in use. */
+    private fun removeOnlineDictionaryListener(
+        dictionary: Dictionary, act: ZActivity, availableBox: LinearLayout, dialog: Dialog
+    ): View.OnClickListener = View.OnClickListener {
+        RemoveDictionary(act, dialog, dictionary)
     }
 
     //endregion ######### Dictionary Manager Dialog #########

@@ -55,7 +55,7 @@ internal object WordInformationManagerGetWordHandler1 :
                             "type=${URLEncoder.encode("${wpItem.id.type.v}", "utf-8")}",
                     UserAccountManager.GetUserBaseHeaders().also {
                         // This throws if the current app number has no entry in appCodeToName.
-                        it["App-Name"] = ZApplication.appCodeToName[ZApplication.appNum]!!
+                        it["App-Name"] = ZApplication.AppCodeToName[ZApplication.appNum]!!
                     }
                 )
             } else {

@@ -15,13 +15,13 @@ internal class WpUpdate(private val wp: WPData, private val handler: Handler?) :
             DatabaseManager.wpDatabase.UpdateWP(wp)
         val statistics = DatabaseManager.GetOrCreateStatistics()
         if (statistics != null) {
-            statistics.updateWPCount(
+            statistics.updateWPCount(arrayOf(
                 DatabaseManager.wpDatabase.whiteCount,
                 DatabaseManager.wpDatabase.yellowCount,
                 hashMapOf(
                     Pair(wp.id.type, ds[2])
                 )
-            )
+            ))
             DatabaseManager.statisticsDatabase.UpdateStatistics(statistics)
         }
 

@@ -68,7 +68,7 @@ class App : Hilt_App(), DefaultLifecycleObserver, Configuration.Provider {
     override fun onCreate() {
         // These two calls bracket super.onCreate so that Sentry times the application's creation.
         AppStartMetrics.onApplicationCreate(this)
-        super.onCreate()
+        super<Hilt_App>.onCreate()
 
         // Clear the stored preference logs
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

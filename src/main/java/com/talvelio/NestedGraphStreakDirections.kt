@@ -15,13 +15,14 @@ class NestedGraphStreakDirections private constructor() {
         val fromSubscriptionManagement: Boolean = false,
         val aiOfferAccountId: String? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_streak_to_offer
+        override val actionId: Int = R.id.action_streak_to_offer
 
         /**
          * A fresh Bundle is built on every call; each key is the literal argument name the
          * destination reads, so renaming a property without its key breaks lookup.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+            get() {
             val result = Bundle()
             result.putBoolean("afterStreak", this.afterStreak)
             result.putLong("courseItemId", this.courseItemId)

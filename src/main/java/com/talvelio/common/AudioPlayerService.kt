@@ -103,7 +103,7 @@ class AudioPlayerService() : Service(),
     private lateinit var audioManager:AudioManager
 
     private lateinit var app_title:String
-    private lateinit var handler: Handler
+    internal lateinit var handler: Handler
     var player: SimpleExoPlayer? =null
     private var frame: AspectRatioFrameLayout? =null
 
@@ -114,7 +114,7 @@ class AudioPlayerService() : Service(),
     private lateinit var filePath:String
 
     private var startPos=0
-    private var endPos=0
+    internal var endPos=0
 
     /**
      * Pairs of start and end times in seconds, one pair per sentence.
@@ -122,7 +122,7 @@ class AudioPlayerService() : Service(),
     private var milestone:FloatArray?=null
 
     private var refresher: Timer?=null
-    private var sliceEndChecker: Timer?=null
+    internal var sliceEndChecker: Timer?=null
     private var focusLossRelease: TimerTask?=null
     private var sliceMode=false
     /**
@@ -348,7 +348,7 @@ class AudioPlayerService() : Service(),
                 frame?.apply {
                     getChildAt(1)?.visibility=View.GONE
                     // Width over height, e.g. 1280x720 gives about 1.78.
-                    aspectRatio=(width.toFloat())/height
+                    setAspectRatio((width.toFloat())/height)
                 }
             }
 

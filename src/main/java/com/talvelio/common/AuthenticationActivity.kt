@@ -48,7 +48,7 @@ import com.manage.UserAccountManager
 import com.talvelio.R
 import com.talvelio.common.util.AppSignatureHelper
 import com.talvelio.common.util.CustomDrawable
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZApplication
 
@@ -127,8 +127,8 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
         findViewById<TextView>(R.id.sendLog).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, dotDrawable, null)
         findViewById<TextView>(R.id.sendLog).compoundDrawablePadding = dot
 
-        ScaleParams(R.id.sendLog, s_TEXT_SIZE or s_PADDING or s_MARGIN)
-        ScaleParams(R.id.version, s_TEXT_SIZE or s_PADDING)
+        ScaleParams(R.id.sendLog, S_TEXT_SIZE or S_PADDING or S_MARGIN)
+        ScaleParams(R.id.version, S_TEXT_SIZE or S_PADDING)
 
         FirebaseManager.LogEvent(FirebaseManager.Events.AUTH_REQUEST, null)
 
@@ -391,7 +391,7 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
         if (test == EmailOrPhone.EMAIL) {
             // An address starting with "www" only asks for confirmation. Yes continues with the
             // address unchanged.
-            if (emailPhone.toLowerCase().startsWith("www")) {
+            if (emailPhone.lowercase().startsWith("www")) {
                 val dlg = MaterialDialog(this)
                     .message(R.string.invalide_email_www)
                     .positiveButton(R.string.yes) {
@@ -502,7 +502,7 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
         }
     }
 
-    private val smsBroadcastReceiver = SmsBroadcastReceiver()
+    internal val smsBroadcastReceiver = SmsBroadcastReceiver()
 
     /**
      * Each start waits for one matching SMS only, which is why Reset calls this again on every
@@ -724,7 +724,7 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
         tv.movementMethod = LinkMovementMethod.getInstance()
         // 30 pixels before ScaleParams scales them.
         tv.setPaddingRelative(30, 30, 30, 30)
-        ScaleParams(tv, s_TEXT_SIZE or s_PADDING)
+        ScaleParams(tv, S_TEXT_SIZE or S_PADDING)
 
         val dlg = MaterialDialog(this)
             .positiveButton(R.string.ok) { onDone?.invoke() }
@@ -763,12 +763,12 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
                 val signup = view.findViewById<Button>(R.id.signup)
                 val login = view.findViewById<Button>(R.id.login)
 
-                act.ScaleParams(signup, act.s_MARGIN or act.s_HEIGHT_M or act.s_TEXT_SIZE)
-                act.ScaleParams(login, act.s_MARGIN or act.s_HEIGHT_M or act.s_TEXT_SIZE)
+                act.ScaleParams(signup, act.S_MARGIN or act.S_HEIGHT_M or act.S_TEXT_SIZE)
+                act.ScaleParams(login, act.S_MARGIN or act.S_HEIGHT_M or act.S_TEXT_SIZE)
 
-                act.ScaleParams(view.findViewById<View>(R.id.logo), act.s_MARGIN or act.s_HEIGHT_M)
-                act.ScaleParams(view.findViewById<View>(R.id.headline), act.s_PADDING or act.s_TEXT_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.subline), act.s_PADDING or act.s_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.logo), act.S_MARGIN or act.S_HEIGHT_M)
+                act.ScaleParams(view.findViewById<View>(R.id.headline), act.S_PADDING or act.S_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.subline), act.S_PADDING or act.S_TEXT_SIZE)
 
                 return view
             }
@@ -797,16 +797,16 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
                     setPadding(paddingLeft, paddingTop * 2  / 3, paddingRight, paddingBottom * 2  / 3)
                 }
 
-                act.ScaleParams(googleLay, act.s_MARGIN or act.s_PADDING)
-                act.ScaleParams(view.findViewById<View>(R.id.googleText), act.s_PADDING or act.s_TEXT_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.googleImage), act.s_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.orLay), act.s_MARGIN)
-                act.ScaleParams(view.findViewById<View>(R.id.or), act.s_TEXT_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.divider1), act.s_HEIGHT_M)
-                act.ScaleParams(view.findViewById<View>(R.id.divider2), act.s_HEIGHT_M)
-                act.ScaleParams(view.findViewById<View>(R.id.emailPhoneLayout), act.s_MARGIN)
-                act.ScaleParams(view.findViewById<View>(R.id.emailPhone), act.s_TEXT_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.login), act.s_MARGIN or act.s_HEIGHT_M or act.s_TEXT_SIZE)
+                act.ScaleParams(googleLay, act.S_MARGIN or act.S_PADDING)
+                act.ScaleParams(view.findViewById<View>(R.id.googleText), act.S_PADDING or act.S_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.googleImage), act.S_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.orLay), act.S_MARGIN)
+                act.ScaleParams(view.findViewById<View>(R.id.or), act.S_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.divider1), act.S_HEIGHT_M)
+                act.ScaleParams(view.findViewById<View>(R.id.divider2), act.S_HEIGHT_M)
+                act.ScaleParams(view.findViewById<View>(R.id.emailPhoneLayout), act.S_MARGIN)
+                act.ScaleParams(view.findViewById<View>(R.id.emailPhone), act.S_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.login), act.S_MARGIN or act.S_HEIGHT_M or act.S_TEXT_SIZE)
 
 
                 return view
@@ -836,19 +836,19 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
                     movementMethod = LinkMovementMethod.getInstance()
                 }
 
-                act.ScaleParams(googleLay, act.s_MARGIN or act.s_PADDING)
-                act.ScaleParams(view.findViewById<View>(R.id.googleText), act.s_PADDING or act.s_TEXT_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.googleImage), act.s_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.orLay), act.s_MARGIN)
-                act.ScaleParams(view.findViewById<View>(R.id.or), act.s_TEXT_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.divider1), act.s_HEIGHT_M)
-                act.ScaleParams(view.findViewById<View>(R.id.divider2), act.s_HEIGHT_M)
-                act.ScaleParams(view.findViewById<View>(R.id.emailPhoneLayout), act.s_MARGIN)
-                act.ScaleParams(view.findViewById<View>(R.id.emailPhone), act.s_TEXT_SIZE)
+                act.ScaleParams(googleLay, act.S_MARGIN or act.S_PADDING)
+                act.ScaleParams(view.findViewById<View>(R.id.googleText), act.S_PADDING or act.S_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.googleImage), act.S_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.orLay), act.S_MARGIN)
+                act.ScaleParams(view.findViewById<View>(R.id.or), act.S_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.divider1), act.S_HEIGHT_M)
+                act.ScaleParams(view.findViewById<View>(R.id.divider2), act.S_HEIGHT_M)
+                act.ScaleParams(view.findViewById<View>(R.id.emailPhoneLayout), act.S_MARGIN)
+                act.ScaleParams(view.findViewById<View>(R.id.emailPhone), act.S_TEXT_SIZE)
 
-                act.ScaleParams(view.findViewById<View>(R.id.signup), act.s_MARGIN or act.s_HEIGHT_M or act.s_TEXT_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.term_and_privacy), act.s_TEXT_SIZE or act.s_MARGIN)
-                act.ScaleParams(view.findViewById<View>(R.id.subscribe), act.s_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.signup), act.S_MARGIN or act.S_HEIGHT_M or act.S_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.term_and_privacy), act.S_TEXT_SIZE or act.S_MARGIN)
+                act.ScaleParams(view.findViewById<View>(R.id.subscribe), act.S_TEXT_SIZE)
 
                 return view
             }
@@ -912,13 +912,13 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
                 }
 
                 view.findViewById<TextView>(R.id.insertPassword)!!.setText(if (signup) R.string.chose_password else R.string.insert_password)
-                act.ScaleParams(view.findViewById<View>(R.id.insertPassword), act.s_TEXT_SIZE or act.s_MARGIN)
-                act.ScaleParams(view.findViewById<View>(R.id.emailPhoneLayout), act.s_MARGIN)
-                act.ScaleParams(view.findViewById<View>(R.id.emailPhone), act.s_TEXT_SIZE)
-                act.ScaleParams(view.findViewById<View>(R.id.passwordLayout), act.s_MARGIN)
-                act.ScaleParams(view.findViewById<View>(R.id.password), act.s_TEXT_SIZE)
-                act.ScaleParams(forget, act.s_MARGIN or act.s_TEXT_SIZE)
-                act.ScaleParams(next, act.s_MARGIN or act.s_HEIGHT_M or act.s_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.insertPassword), act.S_TEXT_SIZE or act.S_MARGIN)
+                act.ScaleParams(view.findViewById<View>(R.id.emailPhoneLayout), act.S_MARGIN)
+                act.ScaleParams(view.findViewById<View>(R.id.emailPhone), act.S_TEXT_SIZE)
+                act.ScaleParams(view.findViewById<View>(R.id.passwordLayout), act.S_MARGIN)
+                act.ScaleParams(view.findViewById<View>(R.id.password), act.S_TEXT_SIZE)
+                act.ScaleParams(forget, act.S_MARGIN or act.S_TEXT_SIZE)
+                act.ScaleParams(next, act.S_MARGIN or act.S_HEIGHT_M or act.S_TEXT_SIZE)
 
                 return view
             }
@@ -1013,13 +1013,13 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
                 })
 
                 Reset()
-                act.ScaleParams(root.findViewById<View>(R.id.method), act.s_TEXT_SIZE or act.s_PADDING)
-                act.ScaleParams(root.findViewById<View>(R.id.edit), act.s_MARGIN or act.s_TEXT_SIZE)
-                act.ScaleParams(pin, act.s_TEXT_SIZE)
-                act.ScaleParams(errorView, act.s_PADDING or act.s_TEXT_SIZE)
-                act.ScaleParams(root.findViewById<View>(R.id.resend), act.s_PADDING or act.s_TEXT_SIZE)
-                act.ScaleParams(root.findViewById<View>(R.id.validity), act.s_TEXT_SIZE or act.s_PADDING)
-                act.ScaleParams(verify, act.s_MARGIN or act.s_HEIGHT_M or act.s_TEXT_SIZE)
+                act.ScaleParams(root.findViewById<View>(R.id.method), act.S_TEXT_SIZE or act.S_PADDING)
+                act.ScaleParams(root.findViewById<View>(R.id.edit), act.S_MARGIN or act.S_TEXT_SIZE)
+                act.ScaleParams(pin, act.S_TEXT_SIZE)
+                act.ScaleParams(errorView, act.S_PADDING or act.S_TEXT_SIZE)
+                act.ScaleParams(root.findViewById<View>(R.id.resend), act.S_PADDING or act.S_TEXT_SIZE)
+                act.ScaleParams(root.findViewById<View>(R.id.validity), act.S_TEXT_SIZE or act.S_PADDING)
+                act.ScaleParams(verify, act.S_MARGIN or act.S_HEIGHT_M or act.S_TEXT_SIZE)
 
                 return root
             }

@@ -44,7 +44,7 @@ class CollectionExplorerActivity : ZActivity() {
         findViewById<ImageButton>(R.id.toolbar_left_button).setOnClickListener({ onBackPressed() })
         findViewById<View>(R.id.toolbar_right_button).visibility = View.INVISIBLE
 
-        val initAppNum = ZApplication.getAppNum()
+        val initAppNum = ZApplication.appNum
 
         // The helper reports each load result for an app number. OK reveals the list and logs the
         // app's name. A bad response shows the contact button, and a connection error shows the
@@ -55,7 +55,7 @@ class CollectionExplorerActivity : ZActivity() {
                     findViewById<ProgressBar>(com.talvelio.zapp.R.id.loading).visibility = View.GONE
                     findViewById<RelativeLayout>(com.talvelio.zapp.R.id.baseLayout).visibility = View.VISIBLE
                     val bundle = Bundle()
-                    bundle.putString("app", ZApplication.getAppCodeToName().get(appNum))
+                    bundle.putString("app", ZApplication.AppCodeToName.get(appNum))
                     FirebaseManager.LogEvent(FirebaseManager.Events.VIEW_COLLECTION_LIST, bundle)
                 }
                 CollectionExplorerHelper.CollectionExplorerStat.ERROR_BAD_RESPONSE -> {

@@ -28,7 +28,7 @@ import com.manage.DatabaseManager
 import com.talvelio.R
 import com.talvelio.common.util.CustomDrawable
 import com.talvelio.common.util.NetworkIO
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZApplication
 
@@ -169,7 +169,7 @@ class DiscourseActivity : ZActivity() {
             "POST",
             server,
             NetworkIO.RETURN_BYTE_ARRAY,
-            postJson = postData,
+            json = postData,
             onFinish = { success: Boolean, response: ByteArray -> HandleResponse(success, response.toString(Charsets.UTF_8)) }
         )
         connection.Start()

@@ -28,7 +28,7 @@ internal class EmptyWordDatabaseCallback(private val player: PlayerActivity) : F
                     else
                     {
                         ELog.Log("word database is empty - request to load before visualization")
-                        DatabaseManager.UpdateWordDatabase(WeakReferenceHandler(ZActivity.backgroundHandler))
+                        DatabaseManager.UpdateWordDatabase(WeakReferenceHandler(ZActivity.BackgroundHandler))
                         // check again once the update has had time to run
                         player.handler.postDelayed(WordDatabaseRetry(this), 2000)
                     }

@@ -41,7 +41,7 @@ import com.talvelio.R
 import com.talvelio.common.util.CustomDrawable
 import com.talvelio.common.util.FileManager
 import com.talvelio.common.util.NetworkIO
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZApplication
 import com.talvelio.zapp.MainActivity
@@ -68,7 +68,7 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 			fun fromString(type: String?): Action {
 				// Matching is case-insensitive. Null and any other value map to UNKNOWN, whose
 				// click only shows a toast.
-				return when (type?.toLowerCase()) {
+				return when (type?.lowercase()) {
 					"crisp" -> CRISP
 					"link" -> LINK
 					else -> UNKNOWN
@@ -134,12 +134,12 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 		fab.iconSize = (50 * ZApplication.psm).toInt()
 
 		// scale views
-		ScaleParams(error, s_PADDING or s_TEXT_SIZE)
-		ScaleParams(retry, s_SIZE)
-		ScaleParams(fab, s_MARGIN)
-		ScaleParams(noMessage, s_TEXT_SIZE)
-		ScaleParams(R.id.open_chat, s_MARGIN or s_TEXT_SIZE)
-		ScaleParams(R.id.have_unresolved_messages, s_PADDING or s_TEXT_SIZE)
+		ScaleParams(error, S_PADDING or S_TEXT_SIZE)
+		ScaleParams(retry, S_SIZE)
+		ScaleParams(fab, S_MARGIN)
+		ScaleParams(noMessage, S_TEXT_SIZE)
+		ScaleParams(R.id.open_chat, S_MARGIN or S_TEXT_SIZE)
+		ScaleParams(R.id.have_unresolved_messages, S_PADDING or S_TEXT_SIZE)
 
 		// inbox toolbar
 		InitializeToolbar()
@@ -209,10 +209,10 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 		)
 
 		NetworkIO(
-				"get inbox list", "inbox.php", "GET", null, NetworkIO.RETURN_BYTE_ARRAY,
-				onResult = { networkOk: Boolean, rs: ByteArray ->
+				"get inbox list", "inbox.php", "GET", "", NetworkIO.RETURN_BYTE_ARRAY,
+				onFinish = { networkOk: Boolean, rs: ByteArray ->
 					HandleServerResponse(networkOk, String(rs))
-				}, get = get
+				}, getParameters = get
 		).Start()
 	}
 
@@ -336,7 +336,7 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 			val senderFolder = UserAccountManager.GetUserInfo().GetId().let { if (it.isBlank()) "visitor" else it }
 			val path = senderFolder + "/" + SimpleDateFormat("yyyy-MM-dd/HH-mm-ss", Locale.US).format(Date())
 			NetworkIO("send log", "sendlog.php", "POST",
-					onBeforeSend = {
+					onCreateJson = {
 						try {
 							JSONObject().apply {
 								put("path", path)
@@ -396,8 +396,8 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 			)
 
 			NetworkIO(
-					"get message notifications", "inbox.php", "GET", null, NetworkIO.RETURN_BYTE_ARRAY,
-					onResult = { networkOk: Boolean, rs: ByteArray ->
+					"get message notifications", "inbox.php", "GET", "", NetworkIO.RETURN_BYTE_ARRAY,
+					onFinish = { networkOk: Boolean, rs: ByteArray ->
 						if (networkOk) {
 							val responseString = String(rs)
 							try {
@@ -412,7 +412,7 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 							}
 						}
 						onUnreadConversations(lastUnseeCount)
-					}, get = get
+					}, getParameters = get
 			).Start()
 		}
 	}
@@ -483,22 +483,22 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 			val view = act.layoutInflater.inflate(R.layout.inbox_item, parent, false)
 			val holder = Holder(view)
 
-			act.ScaleParams(holder.container, act.s_PADDING)
-			act.ScaleParams(holder.header, act.s_TEXT_SIZE or act.s_PADDING)
-			act.ScaleParams(holder.avatar, act.s_SIZE)
-			act.ScaleParams(holder.title, act.s_TEXT_SIZE or act.s_PADDING)
-			act.ScaleParams(holder.date, act.s_TEXT_SIZE or act.s_PADDING)
-			act.ScaleParams(holder.iconLay, act.s_PADDING, act.sF_M)
-			act.ScaleParams(holder.icon, act.s_PADDING, act.sF_M)
-			act.ScaleParams(holder.iconText, act.s_TEXT_SIZE or act.s_PADDING, act.sF_M)
-			act.ScaleParams(holder.message, act.s_TEXT_SIZE or act.s_PADDING)
-			act.ScaleParams(holder.participantInfoLay, act.s_PADDING)
-			act.ScaleParams(holder.likes, act.s_HEIGHT_M or act.s_TEXT_SIZE or act.s_MARGIN)
-			act.ScaleParams(holder.comments, act.s_HEIGHT_M or act.s_TEXT_SIZE or act.s_MARGIN)
-			act.ScaleParams(holder.participant1, act.s_SIZE or act.s_MARGIN)
-			act.ScaleParams(holder.participant2, act.s_SIZE or act.s_MARGIN)
-			act.ScaleParams(holder.participant3, act.s_SIZE or act.s_MARGIN)
-			act.ScaleParams(holder.divider, act.s_HEIGHT or act.s_MARGIN)
+			act.ScaleParams(holder.container, act.S_PADDING)
+			act.ScaleParams(holder.header, act.S_TEXT_SIZE or act.S_PADDING)
+			act.ScaleParams(holder.avatar, act.S_SIZE)
+			act.ScaleParams(holder.title, act.S_TEXT_SIZE or act.S_PADDING)
+			act.ScaleParams(holder.date, act.S_TEXT_SIZE or act.S_PADDING)
+			act.ScaleParams(holder.iconLay, act.S_PADDING, act.SF_M)
+			act.ScaleParams(holder.icon, act.S_PADDING, act.SF_M)
+			act.ScaleParams(holder.iconText, act.S_TEXT_SIZE or act.S_PADDING, act.SF_M)
+			act.ScaleParams(holder.message, act.S_TEXT_SIZE or act.S_PADDING)
+			act.ScaleParams(holder.participantInfoLay, act.S_PADDING)
+			act.ScaleParams(holder.likes, act.S_HEIGHT_M or act.S_TEXT_SIZE or act.S_MARGIN)
+			act.ScaleParams(holder.comments, act.S_HEIGHT_M or act.S_TEXT_SIZE or act.S_MARGIN)
+			act.ScaleParams(holder.participant1, act.S_SIZE or act.S_MARGIN)
+			act.ScaleParams(holder.participant2, act.S_SIZE or act.S_MARGIN)
+			act.ScaleParams(holder.participant3, act.S_SIZE or act.S_MARGIN)
+			act.ScaleParams(holder.divider, act.S_HEIGHT or act.S_MARGIN)
 
 			// custom icons
 			val circle1 = CustomDrawable.Circle(act.GetThemeColor(R.attr.ColorTertiary)).apply { setBounds(0, 0, (20 * ZApplication.psm).toInt(), (20 * ZApplication.psm).toInt()) }

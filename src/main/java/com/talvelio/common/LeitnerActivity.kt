@@ -45,7 +45,7 @@ import com.manage.ResourceManager
 import com.manage.SettingsManager
 import com.manage.WordInformationManager
 import com.talvelio.R
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZApplication
 import com.talvelio.common.widget.CircleProgressBar
@@ -151,7 +151,7 @@ class LeitnerActivity : ZActivity(ToolbarStat.SHOW_TOOLBAR), TextToSpeech.OnInit
 
         HelpActivity.ShowItemHelp(this, HelpActivity.HELP_ITEM_WORD_INDEX, leftButton, arrayOf<View>(wordIndex, leftButton), 1f, HelpActivity.SHAPE_OVAL)
         HelpActivity.ShowItemHelp(this, HelpActivity.HELP_ITEM_WORD_INDEX, wordIndex, arrayOf<View>(wordIndex, leftButton), 1f, HelpActivity.SHAPE_OVAL)
-        HelpActivity.ShowItemHelp(this, HelpActivity.HELP_ITEM_LEITNER_POSITION, leitnerPos, arrayOf<View>(leitnerPos))
+        HelpActivity.ShowItemHelp(this, HelpActivity.HELP_ITEM_LEITNER_POSITION, leitnerPos, leitnerPos)
 
         ScaleParams(R.id.progress, S_SIZE or S_MARGIN or S_TEXT_SIZE or S_PRG_THCK)
         ScaleParams(R.id.leitnerEmpty, S_PADDING or S_TEXT_SIZE)
@@ -287,8 +287,8 @@ class LeitnerActivity : ZActivity(ToolbarStat.SHOW_TOOLBAR), TextToSpeech.OnInit
 
         // Expects non-empty text: substring(0, 1) throws on an empty string. For example, "hELLO"
         // is shown as "Hello".
-        word.text = wordData.text.substring(0, 1).toUpperCase() +
-                wordData.text.substring(1).toLowerCase()
+        word.text = wordData.text.substring(0, 1).uppercase() +
+                wordData.text.substring(1).lowercase()
 
         var snt = leitnerData.sentence.trim { it <= ' ' }
         if (snt.isEmpty())
@@ -541,7 +541,7 @@ class LeitnerActivity : ZActivity(ToolbarStat.SHOW_TOOLBAR), TextToSpeech.OnInit
                     false
                 } else {
                     audioPlayerSrv?.LoadAudio(
-                            audioPath, null, null, null, null, null, 0, 0, 0f,
+                            audioPath, "", null, null, null, null, 0, 0, 0f,
                             true, startPos, endPos)
                     audioPlayerSrv?.Play()
 
@@ -805,7 +805,7 @@ class LeitnerActivity : ZActivity(ToolbarStat.SHOW_TOOLBAR), TextToSpeech.OnInit
                                         service: IBinder) {
             ELog.Log("leitner service connected")
             val binder = service as AudioPlayerService.AudioPlayerBinder
-            audioPlayerSrv = binder.service
+            audioPlayerSrv = binder.getService()
             audioPlayerSrv!!.SetListener(audioPlayerListener)
         }
 

@@ -6,7 +6,7 @@ import java.io.File
 import java.io.FileInputStream
 import javax.crypto.CipherInputStream
 
-internal class LoadTextTask(private val player: PlayerActivity, private val version: Int) : Function0<Unit>
+internal class LoadTextTask(internal val player: PlayerActivity, private val version: Int) : Function0<Unit>
 {
     override fun invoke()
     {

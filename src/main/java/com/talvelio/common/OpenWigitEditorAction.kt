@@ -11,12 +11,12 @@ internal class OpenWigitEditorAction(private val listener: ProcessTranslateClick
     override fun invoke(p1: MaterialDialog)
     {
         // Falls back to "unknown" when there is no part or its app code has no name.
-        val codeName = listener.player.part?.let { ZApplication.appCodeToName[it.appNum] } ?: "unknown"
+        val codeName = listener.player.part?.let { ZApplication.AppCodeToName[it.appNum] } ?: "unknown"
         // idSlugList must be non-null; each slug goes through WigitPathTransform and they are
         // joined with "/".
         val url = "https://editor.example/edit/" +
                 "?name=$codeName&code=en&path=collections/_${listener.player.idSlugList!!.joinToString("/")
-                { str -> WigitPathTransform(str) }}"
+                { str -> str.second }}"
 
         val customTabsIntent: CustomTabsIntent = CustomTabsIntent.Builder().build()
         // NO_HISTORY keeps the tab off the back stack once left.

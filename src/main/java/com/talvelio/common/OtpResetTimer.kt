@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.talvelio.R
 import com.talvelio.common.AuthenticationActivity.Companion.OTPFragment
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 
 class OtpResetTimer(val fragment: OTPFragment, val expireTime: Int, time: Long, interval: Long):
     CountDownTimer(time, interval)

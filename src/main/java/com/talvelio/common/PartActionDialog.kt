@@ -100,8 +100,8 @@ class PartActionDialog
     val HandleWordLeitnerList: (Message?) -> Unit = { msg ->
         val wp = act.ProcessGetWord(msg)
         if (wp != null) {
-            if (wp.second?.wp != null && wp.second.leitner != null) {
-                leitnerList.add(wp.second.wp.id)
+            if (wp.second?.wp != null && wp.second?.leitner != null) {
+                leitnerList.add(wp.second!!.wp!!.id)
             }
 
             if (msg!!.arg1 == msg.arg2) {
@@ -119,7 +119,7 @@ class PartActionDialog
     init {
         val res = act.resources
         // Slugs are joined in list order, so slugs "a" and "b" give the path "collections/_a/b".
-        editUrl = "https://editor.example/edit/?name=${ZApplication.appCodeToName[part.appNum]}&code=en" +
+        editUrl = "https://editor.example/edit/?name=${ZApplication.AppCodeToName[part.appNum]}&code=en" +
                 "&path=collections/_" + idSlugList.joinToString("/") { it.second }
 
         // duration is in seconds: 3725 splits into 1 h, 2 min, 5 s and prints as "01:02:05".
@@ -240,39 +240,39 @@ class PartActionDialog
             val back2 = act.GetThemeColor(R.attr.ColorDisabled)
             imgBut.background = CustomDrawable.CircleDrawable(drawable2, act.GetThemeColor(R.attr.ColorBars), back2)
 
-            act.ScaleParams(imgBut, act.s_SIZE or act.s_MARGIN)
-            act.ScaleParams(txtStat, act.s_TEXT_SIZE or act.s_PADDING)
+            act.ScaleParams(imgBut, act.S_SIZE or act.S_MARGIN)
+            act.ScaleParams(txtStat, act.S_TEXT_SIZE or act.S_PADDING)
         }
 
         val root = dlg.findViewById<View>(R.id.root)
-        act.ScaleParams(root, act.s_PADDING)
+        act.ScaleParams(root, act.S_PADDING)
 
         val title = dlg.findViewById<View>(R.id.title)
-        act.ScaleParams(title, act.s_TEXT_SIZE or act.s_PADDING)
+        act.ScaleParams(title, act.S_TEXT_SIZE or act.S_PADDING)
 
         val ratingBar = dlg.findViewById<View>(R.id.ratingbar)
-        act.ScaleParams(ratingBar, act.s_SIZE)
+        act.ScaleParams(ratingBar, act.S_SIZE)
 
         val rateCount = dlg.findViewById<View>(R.id.rateCount)
-        act.ScaleParams(rateCount, act.s_TEXT_SIZE or act.s_PADDING)
+        act.ScaleParams(rateCount, act.S_TEXT_SIZE or act.S_PADDING)
 
         val durationL = dlg.findViewById<View>(R.id.duration)
-        act.ScaleParams(durationL, act.s_TEXT_SIZE)
+        act.ScaleParams(durationL, act.S_TEXT_SIZE)
 
         val acts = dlg.findViewById<View>(R.id.actions)
-        act.ScaleParams(acts, act.s_PADDING)
+        act.ScaleParams(acts, act.S_PADDING)
 
         val progressDivider = dlg.findViewById<View>(R.id.progressDivider)
-        act.ScaleParams(progressDivider, act.s_HEIGHT_M)
+        act.ScaleParams(progressDivider, act.S_HEIGHT_M)
 
         val diskInfoBar = dlg.findViewById<View>(R.id.diskInfoBar)
-        act.ScaleParams(diskInfoBar, act.s_HEIGHT or act.s_PADDING)
+        act.ScaleParams(diskInfoBar, act.S_HEIGHT or act.S_PADDING)
 
         val diskConsumption = dlg.findViewById<View>(R.id.diskConsumption)
-        act.ScaleParams(diskConsumption, act.s_SIZE)
+        act.ScaleParams(diskConsumption, act.S_SIZE)
 
         val diskInfo = dlg.findViewById<View>(R.id.diskInfo)
-        act.ScaleParams(diskInfo, act.s_TEXT_SIZE or act.s_PADDING)
+        act.ScaleParams(diskInfo, act.S_TEXT_SIZE or act.S_PADDING)
 
         GatherInfo()
         CheckRating()
@@ -574,7 +574,7 @@ class PartActionDialog
             }
         }
 
-        DatabaseManager.GetWPLeitnerList(wp.toTypedArray(), ZActivity.WeakReferenceHandler(HandleWordLeitnerList))
+        DatabaseManager.GetWPLeitnerList(wp.toTypedArray(), ZActivity.Companion.WeakReferenceHandler(HandleWordLeitnerList))
     }
 
     fun StartDownload() {
@@ -582,7 +582,7 @@ class PartActionDialog
         val totalSize = files.map { if (it.value.storage == ResourceManager.Storage.NONE) it.value.size else 0L }.sum()
         val r = {
             if (!fileLoadingInProgress) {
-                DownloadService.AddToDownloadQueue(act, part, files.keys.toTypedArray())
+                StartDownloadAction(this)()
                 UpdateUi()
             }
         }
@@ -613,8 +613,7 @@ class PartActionDialog
         // The cancel calls run off the main thread; UpdateUi posts its own view work back.
         thread {
             fileLoadingInProgress = false
-            DownloadService.CancelFileDownload()
-            DownloadService.RemoveFromDownloadQueue(idSlugList)
+            StopDownloadAction(this)()
             UpdateUi()
         }
     }
@@ -626,7 +625,7 @@ class PartActionDialog
 
         // Each lesson's index path is partInd followed by its index within this part.
         part.ApplyToAllLessons(null) { p, ind ->
-            partsList.add(partInd + ind)
+            partsList.add(partInd + (ind ?: intArrayOf()))
             // A purchase is needed once any lesson has a non-empty license not owned. The first
             // such license is the one shown in the dialog.
             needPurchase = needPurchase || p.license.isNotEmpty() && !PurchaseManager.HasProduct(p.license, true)
@@ -673,7 +672,7 @@ class PartActionDialog
             negativeButton(R.string.no, null)
             positiveButton(R.string.yes, null, {
                 // Progress goes to progressHandler: what 0 per lesson, what 2 when done.
-                val handler = ZActivity.WeakReferenceHandler(progressHandler)
+                val handler = ZActivity.Companion.WeakReferenceHandler(progressHandler)
                 val t = Thread({
                     var progressValue = 0.0
                     totalLessonsCount = CountAvailableLessons()
@@ -704,7 +703,7 @@ class PartActionDialog
     }
 
     fun MoveResources(part: PartData.PartCommon, storage: ResourceManager.Storage) {
-        val handler = ZActivity.WeakReferenceHandler(progressHandler)
+        val handler = ZActivity.Companion.WeakReferenceHandler(progressHandler)
         val t = Thread({
             var progressValue = 0.0
             totalLessonsCount = CountAvailableLessons()
@@ -863,14 +862,14 @@ class PartActionDialog
         txtParams.setMargins(50, 0, 50, 0)
         progressText!!.typeface = act.GetFont()
         layout.addView(progressText, txtParams)
-        act.ScaleParams(progressText!!, act.s_MARGIN)
+        act.ScaleParams(progressText!!, act.S_MARGIN)
 
         var barParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         progressBar = ProgressBar(act, null, android.R.attr.progressBarStyleHorizontal)
         barParams.setMargins(50, 0, 50, 0)
         progressBar!!.isIndeterminate = false
         layout.addView(progressBar, barParams)
-        act.ScaleParams(progressBar!!, act.s_MARGIN)
+        act.ScaleParams(progressBar!!, act.S_MARGIN)
 
         // Closes any earlier progress dialog so only one is tracked in progressDialog.
         progressDialog?.dismiss()

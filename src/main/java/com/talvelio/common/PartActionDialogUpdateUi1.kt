@@ -56,7 +56,7 @@ internal class PartActionDialogUpdateUi1(private val dialog: PartActionDialog) :
                         5 -> {
                             // Moving needs more than one storage directory and at least one stored
                             // file.
-                            if ((FileManager.getStorageDirectories(ZApplication.getAppContext()).size > 1) && dialog.files.values.any { f -> f.storage != ResourceManager.Storage.NONE }) {
+                            if ((FileManager.getStorageDirectories(ZApplication.appContext).size > 1) && dialog.files.values.any { f -> f.storage != ResourceManager.Storage.NONE }) {
                                 but.setEnabled(true)
                                 but.setOnClickListener(SyncLambda3(resources, this))
                             } else {

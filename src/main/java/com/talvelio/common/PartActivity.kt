@@ -50,7 +50,7 @@ import com.manage.SettingsManager
 import com.talvelio.BuildConfig
 import com.talvelio.R
 import com.talvelio.common.util.CustomDrawable
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZActivity.Companion.WeakReferenceHandler
 import com.talvelio.common.util.ZApplication
@@ -70,7 +70,7 @@ import kotlin.math.min
  * through the index path in partInd. It shows a list of children or an info page.
  */
 class PartActivity : ZActivity() {
-    private var appNum = -1
+    internal var appNum = -1
     private var collectionId = -1
     private var partInd: IntArray? = null
     private var part: PartData.PartCommon? = null
@@ -83,7 +83,7 @@ class PartActivity : ZActivity() {
      * The id/slug chain from the collection down to this part. It is set only in
      * GetCollectionHandler, so reading it before the collection loads throws.
      */
-    private lateinit var idSlugList: Array<Pair<Int, String>>
+    internal lateinit var idSlugList: Array<Pair<Int, String>>
 
     private var currentListIsInfo = false
     private lateinit var loading: ProgressBar
@@ -169,7 +169,7 @@ class PartActivity : ZActivity() {
         // collection open.
         if (partInd == null) {
             val bundle = Bundle()
-            bundle.putString("app", ZApplication.appCodeToName[appNum])
+            bundle.putString("app", ZApplication.AppCodeToName[appNum])
             bundle.putInt("id", collectionId)
             FirebaseManager.LogEvent(FirebaseManager.Events.OPEN_COLLECTION, bundle)
         }
@@ -203,7 +203,7 @@ class PartActivity : ZActivity() {
 
             InitializeViews()
             val bundle = Bundle()
-            bundle.putString("app", ZApplication.appCodeToName[tCollection.appNum])
+            bundle.putString("app", ZApplication.AppCodeToName[tCollection.appNum])
             bundle.putInt("depth", idSlugList.size)
             bundle.putString("slug", idSlugList.map { it.second }.joinToString(","))
             FirebaseManager.LogEvent(FirebaseManager.Events.VIEW_PART, bundle)
@@ -211,7 +211,7 @@ class PartActivity : ZActivity() {
             // directly, meaning a depth of 1 and no index path.
             if (idSlugList.size == 1 && partInd == null) {
                 val bundle2 = Bundle()
-                bundle2.putString("app", ZApplication.appCodeToName[tCollection.appNum])
+                bundle2.putString("app", ZApplication.AppCodeToName[tCollection.appNum])
                 bundle2.putInt("id", tCollection.id)
                 bundle2.putString("name", tCollection.title.en)
                 FirebaseManager.LogEvent(FirebaseManager.Events.VIEW_COLLECTION, bundle2)
@@ -460,13 +460,13 @@ class PartActivity : ZActivity() {
             when (i) {
                 0 -> {
                     imageBut.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.rating_button))
-                    imageBut.text = StringFormatPersian.format("5★", ZApplication.isFarsi())
-                    statusText.text = StringFormatPersian.format(resources.getString(R.string.rateCount, 0), ZApplication.isFarsi())
+                    imageBut.text = StringFormatPersian.format("5★", ZApplication.isFarsi)
+                    statusText.text = StringFormatPersian.format(resources.getString(R.string.rateCount, 0), ZApplication.isFarsi)
                     imageBut.setOnClickListener { RatingDialog.ShowRatingDialog(this@PartActivity, appNum, idSlugList) }
                     // The rating loads later. Until then the button shows "5★" and a count of 0.
                     RatingDialog.GetRating(appNum, idSlugList) { rate, count ->
-                        imageBut.text = StringFormatPersian.format(String.format(Locale.ENGLISH, "%.1f★", rate), ZApplication.isFarsi())
-                        statusText.text = StringFormatPersian.format(resources.getString(R.string.rateCount, count), ZApplication.isFarsi())
+                        imageBut.text = StringFormatPersian.format(String.format(Locale.ENGLISH, "%.1f★", rate), ZApplication.isFarsi)
+                        statusText.text = StringFormatPersian.format(resources.getString(R.string.rateCount, count), ZApplication.isFarsi)
                     }
                 }
                 1 -> {
@@ -474,7 +474,7 @@ class PartActivity : ZActivity() {
                     // This bottom padding makes room below the word count for the circular
                     // drawable. It is scaled at the end of the loop.
                     imageBut.setPadding(0, 0, 0, 30)
-                    imageBut.text = StringFormatPersian.format(part!!.numWords, ZApplication.isFarsi())
+                    imageBut.text = StringFormatPersian.format(part!!.numWords, ZApplication.isFarsi)
                     statusText.setText(R.string.wordsCount)
                     HelpActivity.ShowItemHelp(this, HelpActivity.HELP_ITEM_PART_WORD_COUNT, imageBut, imageBut)
                 }
@@ -485,7 +485,7 @@ class PartActivity : ZActivity() {
                     val m = floor(part!!.duration.toDouble() / 60 % 60).toInt()
                     val s = part!!.duration % 60
 
-                    imageBut.text = PartData.EncodeTime(part!!.duration, ZApplication.isFarsi())
+                    imageBut.text = PartData.EncodeTime(part!!.duration, ZApplication.isFarsi)
                     statusText.setText(R.string.duration)
                     HelpActivity.ShowItemHelp(this, HelpActivity.HELP_ITEM_PART_DURATION, imageBut, imageBut)
                 }
@@ -581,7 +581,7 @@ class PartActivity : ZActivity() {
         // The current part is already the last entry of the chain, so it is added only when the
         // target is a child.
         if (idSlugList.last().second != part.slug)
-            parentsIdSlug.add(Pair(part.id, part.slug))
+            parentsIdSlug.add(Pair(part.id, part.slug!!))
         // a non-negative position selects a child of the current part
         val ind = if (position >= 0) partInd?.plus(position) ?: intArrayOf(position) else partInd ?: intArrayOf()
         PartActionDialog(this@PartActivity, part, ind, parentsIdSlug.toTypedArray())
@@ -593,7 +593,7 @@ class PartActivity : ZActivity() {
      * Row 0 is the header. Rows 1..n show the children in the order held in sortOrder, which
      * stores original child indices.
      */
-    class PartChildrenListAdapter(private val act: PartActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    class PartChildrenListAdapter(internal val act: PartActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var VIEW_TYPE_HEADER = 0
             private set
         val VIEW_TYPE_ITEM = 1
@@ -796,7 +796,7 @@ class PartActivity : ZActivity() {
                     holder.listenTimeText.visibility = View.GONE
                     holder.listenTimeIcon.visibility = View.GONE
                 }
-                holder.listenTimeText.text = StringFormatPersian.format(String.format(Locale.ENGLISH, "%.1f", part.listenTime), ZApplication.isFarsi())
+                holder.listenTimeText.text = StringFormatPersian.format(String.format(Locale.ENGLISH, "%.1f", part.listenTime), ZApplication.isFarsi)
                 val s = intArrayOf(stat[1], stat[2], stat[0] - stat[1] - stat[2])
                 holder.wordStat.SetProgress(s)
 

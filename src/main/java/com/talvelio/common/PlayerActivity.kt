@@ -76,7 +76,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.talvelio.R
 import com.talvelio.common.AudioPlayerService.RepeatMode
 import com.talvelio.common.util.CustomDrawable
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZActivity.Companion.WeakReferenceHandler
 import com.talvelio.common.util.ZApplication
@@ -205,7 +205,7 @@ class PlayerActivity : ZActivity() {
     // =============================================================================================
     @Volatile
     internal var lessonTextStr: String? = null
-    private lateinit var milestone: FloatArray
+    internal lateinit var milestone: FloatArray
     private var selectedSentence = ""
     private var selectedSentenceAddr = ""
     private lateinit var panelWPLeitnerPack: WPLeitnerPack
@@ -250,7 +250,7 @@ class PlayerActivity : ZActivity() {
                 }
 
                 /*----- check user default content -----*/
-                val defaultContent = SettingsManager.getUserPreferences().
+                val defaultContent = SettingsManager.userPreferences.
                         getString("pref_playerDefaultContent", "0")
 
                 // An unset preference reads as "0", which selects video. Any other stored value
@@ -286,7 +286,7 @@ class PlayerActivity : ZActivity() {
 
                 val bundle = Bundle()
                 // A missing appNum mapping puts a null string into the bundle.
-                bundle.putString("app", ZApplication.appCodeToName[minimal.appNum])
+                bundle.putString("app", ZApplication.AppCodeToName[minimal.appNum])
                 bundle.putInt("depth", slugList.size)
                 bundle.putString("slug",slugList.map { it.second }.joinToString(","))
 
@@ -327,7 +327,7 @@ class PlayerActivity : ZActivity() {
             }
             else
             {
-                val savePlaybackPosition = SettingsManager.getUserPreferences()
+                val savePlaybackPosition = SettingsManager.userPreferences
                         .getBoolean("pref_savePlaybackLastPosition", true)
 
                 val result = message.obj as android.util.Pair<Int, PartVariableData?>
@@ -386,7 +386,7 @@ class PlayerActivity : ZActivity() {
                 {
                     // A pack for a word outside the current selection goes straight to the text
                     // view instead of the panel.
-                    lessonText!!.processWordLeitnerPack(pack)
+                    lessonText!!.ProcessWordLeitnerPack(pack)
                 }
             }
 
@@ -417,7 +417,7 @@ class PlayerActivity : ZActivity() {
             {
                 ELog.Log("service connected")
 
-                audioPlayerSrv = (service as AudioPlayerService.AudioPlayerBinder).service
+                audioPlayerSrv = (service as AudioPlayerService.AudioPlayerBinder).getService()
                 audioPlayerSrv!!.SetListener(audioPlayerListener)
                 InitializeManager()
             }
@@ -471,7 +471,7 @@ class PlayerActivity : ZActivity() {
                 // Only an explicit seek re-syncs auto scroll. Regular time ticks update just the
                 // seek bar and status text.
                 if(msg == AudioPlayerService.AudioPlayerMessageType.ON_SEEK)
-                    lessonText!!.SetCurrentAutoScroll(playerPosition, curSpeed = playbackSpeed)
+                    lessonText!!.SetCurrentAutoScroll(playerPosition, speed = playbackSpeed)
             }
 
             AudioPlayerService.AudioPlayerMessageType.ON_MILESTONE_CHANGE ->
@@ -603,13 +603,13 @@ class PlayerActivity : ZActivity() {
         // preference.
         autoScroll = SettingsManager.userPreferences.getBoolean("pref_auto_scroll", true)
         autoScrollButton.isChecked = autoScroll
-        lessonText.setAutoScroll(autoScroll)
+        lessonText.autoScroll = autoScroll
 
         val defaultSpeed = SettingsManager.userPreferences.getString("pref_defaultSpeedSelect", "1")
         // Throws NumberFormatException if the stored speed string is not a number. The same value
         // drives both lessonText's animator and playbackSpeed.
         playbackSpeed = defaultSpeed!!.toFloat()
-        lessonText.setAnimatorSpeed(playbackSpeed)
+        lessonText.animatorSpeed = playbackSpeed
         reversePlayerPosition = SettingsManager.userPreferences.getBoolean("pref_reverse_player_position", false)
         // Only the string "0" selects EXTERNAL. Any other stored value selects SD.
         defaultStorage = if (SettingsManager.userPreferences.getString("pref_storageLocation", "0") == "0") ResourceManager.Storage.EXTERNAL else ResourceManager.Storage.SD
@@ -1020,7 +1020,7 @@ class PlayerActivity : ZActivity() {
                 if (proposedInd != currentContentInd) {
                     val part = this.part!!
                     // Saves the position before the switch so it is not lost.
-                    part.setPlayerPos(playerPosition)
+                    part.playerPos = playerPosition
 
                     audioPlayerSrv?.Pause()
 
@@ -1289,7 +1289,7 @@ class PlayerActivity : ZActivity() {
         else
         {
             Pause(null)
-            lessonText.setAutoScroll(false)
+            lessonText.autoScroll = false
             // All three stages are reset so LoadManager reloads everything from scratch.
             textInit=LoadStat.UNINITIALIZED
             milestonesInit=LoadStat.UNINITIALIZED
@@ -1336,7 +1336,7 @@ class PlayerActivity : ZActivity() {
                             part!!.urlText,
                             ResourceManager.ResourceDownloadPath(part!!),defaultStorage,
                             Priority.HIGH,
-                            { url, path, error ->
+                            onFinish = { url, path, error ->
                                 run {
                                     // Both outcomes return to UNINITIALIZED. After a successful
                                     // download LoadManager calls back into LoadText, which now
@@ -1411,7 +1411,7 @@ class PlayerActivity : ZActivity() {
         if(status.contains(HLWebView.LoadStat.DB_UPDATE_AVAILABLE))
         {
             ELog.Log("player request for database update")
-            DatabaseManager.UpdateWordDatabase(WeakReferenceHandler(backgroundHandler))
+            DatabaseManager.UpdateWordDatabase(WeakReferenceHandler(BackgroundHandler))
         }
 
         if(status.contains(HLWebView.LoadStat.UPDATE_AVAILABLE))
@@ -1579,9 +1579,9 @@ class PlayerActivity : ZActivity() {
                 val ids = IntArray(idSlugList!!.size) { idSlugList!![it].first }
                 val path = ResourceManager.GetResourcePath(part!!, currentContentInd)
 
-                audioPlayerSrv!!.LoadAudio(path!!, part!!.title.getValue(), part!!.thumbUrl.square,
+                audioPlayerSrv!!.LoadAudio(path!!, part!!.title.value, part!!.thumbUrl.square,
                         milestone, appNum, ids, part!!.dificulty.total.toInt(), part!!.duration,
-                        playbackSpeed, aspectRatioFrameLayout = layout, extras = intent.extras)
+                        playbackSpeed, frame = layout, notificationBundle = intent.extras)
 
                 // Remember the last played lesson
                 try {
@@ -1594,7 +1594,7 @@ class PlayerActivity : ZActivity() {
                     status.put("appNum", appNum)
                     status.put("collectionId", collectionId)
                     status.put("partInd", partIndTemp)
-                    status.put("lessonName", part!!.title.getValue())
+                    status.put("lessonName", part!!.title.value)
 
                     SettingsManager.appPreferences.edit()
                             .putString("lastPlayerStatus", status.toString()).commit()
@@ -1704,7 +1704,7 @@ class PlayerActivity : ZActivity() {
             String.format(Locale.ENGLISH, "%02d:%02d%s", (dur % 3600) / 60, dur % 60, postfix)
         }
 
-        if(ZApplication.isFarsi())
+        if(ZApplication.isFarsi)
             timeString = StringFormatPersian.format(timeString)
 
         audioStat.text = timeString
@@ -1779,7 +1779,7 @@ class PlayerActivity : ZActivity() {
 		run {
 			val text = wp.text!!
 			// Example: "HELLO" is shown as "Hello".
-			SetWordTextSkipListener(text.toLowerCase().capitalize())
+			SetWordTextSkipListener(text.lowercase().capitalize())
 		}
 		run {
 			val comment = wp.comment.trim { it <= ' ' }
@@ -1877,7 +1877,7 @@ class PlayerActivity : ZActivity() {
 						wordDrawer.closeDrawer(GravityCompat.START)
 					}
 					.negativeButton(R.string.no)
-			dialog.ConfigMaterialDialogComponents()
+			ConfigMaterialDialogComponents(dialog)
 			dialog.show()
 			// Returns before the analytics event, so confirmed changes are not logged here.
 			return
@@ -1904,7 +1904,7 @@ class PlayerActivity : ZActivity() {
         val customView = layoutInflater.inflate(R.layout.leitner_dialog_remove, null)
     
         // Outside Farsi, each radio button gets the system radio drawable placed on its left side.
-        if(!ZApplication.isFarsi())
+        if(!ZApplication.isFarsi)
         {
             val rightToLeftIndicator1 =
                 customView.findViewById(R.id.move_to_white) as RadioButton
@@ -2067,6 +2067,7 @@ class PlayerActivity : ZActivity() {
         {
             PanelButton.KNOWN-> wp.stat = WPData.STAT_KNOWN
             PanelButton.UNKNOWN-> wp.stat = WPData.STAT_UNKNOWN
+            PanelButton.NONE-> {}
             PanelButton.LEITNER->
             {
                 // If adding to Leitner fails, rVal becomes false and the word update below is
@@ -2117,7 +2118,7 @@ class PlayerActivity : ZActivity() {
             }
             // While playing, auto-scroll follows the stored setting and is synced to the current
             // position and speed.
-            lessonText.setAutoScroll(autoScroll)
+            lessonText.autoScroll = autoScroll
             lessonText.SetCurrentAutoScroll(playerPosition, playbackSpeed)
             
             // The screen stays on only while audio plays and is released on pause.
@@ -2129,7 +2130,7 @@ class PlayerActivity : ZActivity() {
             changePauseResume.setOnClickListener {
                 Resume(null)
             }
-            lessonText.setAutoScroll(false)
+            lessonText.autoScroll = false
             
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
@@ -2252,10 +2253,10 @@ class PlayerActivity : ZActivity() {
         // Clearing this flag lets the auto scroll update message show again after the setting
         // changes.
         autoScrollUpdateMessageShown = false
-        SettingsManager.getUserPreferences().edit().putBoolean("pref_auto_scroll", autoScroll).commit()
+        SettingsManager.userPreferences.edit().putBoolean("pref_auto_scroll", autoScroll).commit()
         // Auto scroll takes effect only while playback runs; the saved preference keeps the user's
         // choice even when paused.
-        lessonText.setAutoScroll(autoScroll && isPlaying)
+        lessonText.autoScroll = autoScroll && isPlaying
         lessonText.SetCurrentAutoScroll(playerPosition, playbackSpeed)
     }
 

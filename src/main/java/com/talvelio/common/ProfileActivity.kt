@@ -224,20 +224,20 @@ class ProfileActivity : ZActivity() {
             CustomDrawable.SetButtonDrawable(this, it, GetThemeColor(R.attr.colorAccent))
         }
 
-        ScaleParams(error, s_PADDING or s_TEXT_SIZE)
-        ScaleParams(retry, s_SIZE)
-        ScaleParams(imageView, s_MARGIN)
-        ScaleParams(phoneView, s_TEXT_SIZE)
-        ScaleParams(emailView, s_TEXT_SIZE)
-        ScaleParams(usernameView, s_TEXT_SIZE)
-        ScaleParams(phoneVerifiedView.view, s_TEXT_SIZE or s_MARGIN)
-        ScaleParams(emailVerifiedView.view, s_TEXT_SIZE or s_MARGIN)
-        ScaleParams(usernameVerifiedView.view, s_TEXT_SIZE or s_MARGIN)
-        ScaleParams(imageLay, s_MARGIN or s_SIZE)
-        ScaleParams(phoneLayView, s_MARGIN)
-        ScaleParams(emailLayView, s_MARGIN)
-        ScaleParams(usernameLayView, s_MARGIN)
-        ScaleParams(findViewById(R.id.save), s_HEIGHT_M or s_MARGIN or s_TEXT_SIZE)
+        ScaleParams(error, S_PADDING or S_TEXT_SIZE)
+        ScaleParams(retry, S_SIZE)
+        ScaleParams(imageView, S_MARGIN)
+        ScaleParams(phoneView, S_TEXT_SIZE)
+        ScaleParams(emailView, S_TEXT_SIZE)
+        ScaleParams(usernameView, S_TEXT_SIZE)
+        ScaleParams(phoneVerifiedView.view, S_TEXT_SIZE or S_MARGIN)
+        ScaleParams(emailVerifiedView.view, S_TEXT_SIZE or S_MARGIN)
+        ScaleParams(usernameVerifiedView.view, S_TEXT_SIZE or S_MARGIN)
+        ScaleParams(imageLay, S_MARGIN or S_SIZE)
+        ScaleParams(phoneLayView, S_MARGIN)
+        ScaleParams(emailLayView, S_MARGIN)
+        ScaleParams(usernameLayView, S_MARGIN)
+        ScaleParams(findViewById(R.id.save), S_HEIGHT_M or S_MARGIN or S_TEXT_SIZE)
 
         // This runs after ScaleParams has scaled imageLay, so the round stroke uses the scaled
         // width. The stroke is 4 times ZApplication.psm.
@@ -245,7 +245,7 @@ class ProfileActivity : ZActivity() {
             it.background = CustomDrawable.RoundStroke(
                 GetThemeColor(R.attr.ColorTextPale),
                 (4 * ZApplication.psm).toInt(),
-                imageLay.layoutParams.width)
+                imageLay.layoutParams.width.toFloat())
         }
 
         InitializeToolbar()
@@ -268,8 +268,8 @@ class ProfileActivity : ZActivity() {
             "get user profile",
             "profile.php",
             "GET",
-            inputType = NetworkIO.RETURN_BYTE_ARRAY,
-            listener = { success, rs ->
+            returnType = NetworkIO.RETURN_BYTE_ARRAY,
+            onFinish = { success, rs ->
                 HandleServerResponse(success, rs.toString(Charsets.UTF_8))
             }
         ).Start()
@@ -411,10 +411,10 @@ class ProfileActivity : ZActivity() {
                     "upload user avatar",
                     "profile.php",
                     "POST",
-                    inputType = NetworkIO.RETURN_BYTE_ARRAY,
-                    postData = hashMapOf("request" to "avatar"),
-                    imageHandOver = Pair(inputStream, ext),
-                    listener = { success, content ->
+                    returnType = NetworkIO.RETURN_BYTE_ARRAY,
+                    getParameters = hashMapOf("request" to "avatar"),
+                    stream = Pair(inputStream, ext),
+                    onFinish = { success, content ->
                         if (success) {
                             try {
                                 val rs = JSONObject(String(content, Charsets.UTF_8))
@@ -532,10 +532,10 @@ class ProfileActivity : ZActivity() {
             "set user profile",
             "profile.php",
             "POST",
-            postData = hashMapOf("request" to "info"),
-            inputJson = changes,
-            inputType = NetworkIO.RETURN_BYTE_ARRAY,
-            listener = { success, content -> HandleServerResponse_Save(success, content.toString(Charsets.UTF_8)) }
+            getParameters = hashMapOf("request" to "info"),
+            json = changes,
+            returnType = NetworkIO.RETURN_BYTE_ARRAY,
+            onFinish = { success, content -> HandleServerResponse_Save(success, content.toString(Charsets.UTF_8)) }
         ).Start()
     }
 
@@ -677,7 +677,7 @@ class ProfileActivity : ZActivity() {
             movementMethod = LinkMovementMethod.getInstance()
             // The 30 px padding is then scaled along with the text size by ScaleParams.
             setPaddingRelative(30, 30, 30, 30)
-            ScaleParams(this, s_TEXT_SIZE or s_PADDING)
+            ScaleParams(this, S_TEXT_SIZE or S_PADDING)
         }
 
         MaterialDialog(this@ProfileActivity)

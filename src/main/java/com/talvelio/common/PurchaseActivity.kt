@@ -31,10 +31,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.positiveButton
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
-import com.afollestad.materialdialogs.message.message
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.exception.ELog
@@ -44,7 +42,7 @@ import com.manage.FirebaseManager
 import com.manage.PurchaseManager
 import com.talvelio.R
 import com.talvelio.common.util.CustomDrawable
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZApplication
 

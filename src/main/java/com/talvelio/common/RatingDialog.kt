@@ -91,7 +91,7 @@ object RatingDialog {
         val dialog = MaterialDialog(act)
             .message(text = rateUsContent)
             .positiveButton(R.string.request_rate_ok) {
-                ShowRatingDialog(act, ZApplication.AppNum)
+                ShowRatingDialog(act, ZApplication.appNum)
             }
             .negativeButton(R.string.later)
         act.ConfigMaterialDialogComponents(dialog)
@@ -142,7 +142,7 @@ object RatingDialog {
             "rating.php",
             "POST",
             returnType = NetworkIO.RETURN_BYTE_ARRAY,
-            params = hashMapOf(
+            getParameters = hashMapOf(
                 "request" to "user_rating"
             ),
             onFinish = onUserRating
@@ -396,7 +396,7 @@ object RatingDialog {
                                             "POST",
                                             ZApplication.AppCodeToName[appNum]!!,
                                             NetworkIO.RETURN_BYTE_ARRAY,
-                                            params = hashMapOf(
+                                            getParameters = hashMapOf(
                                                 "request" to "post_user_rating"
                                             ),
                                             json = postRate,
@@ -422,7 +422,7 @@ object RatingDialog {
                                     "get app rating", "rating.php", "POST",
                                     ZApplication.AppCodeToName[appNum]!!,
                                     NetworkIO.RETURN_BYTE_ARRAY,
-                                    params = hashMapOf(
+                                    getParameters = hashMapOf(
                                         "request" to "user_rating"
                                     ),
                                     onFinish = onGetRatingFinish
@@ -475,7 +475,7 @@ object RatingDialog {
             NetworkIO("get part rating", "rating.php", "POST",
                 ZApplication.AppCodeToName[appNum]!!,
                 NetworkIO.RETURN_BYTE_ARRAY,
-                params = hashMapOf(
+                getParameters = hashMapOf(
                     "request" to "total_rating"
                 ),
                 onFinish = { success: Boolean, rs: ByteArray ->

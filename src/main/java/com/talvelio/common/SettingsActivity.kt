@@ -38,7 +38,7 @@ import com.manage.SettingsManager
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.talvelio.R
 import com.talvelio.common.util.FileManager
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZActivity.Companion.WeakReferenceHandler
 import com.talvelio.common.util.ZApplication
@@ -152,7 +152,7 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
 
     override fun onResume() {
         super.onResume()
-        HelpActivity.setLastReadHelpShow(-1)
+        HelpActivity.lastReadHelpShow = -1
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -263,7 +263,7 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
 
             val allNotification = findPreference("pref_all_notification_enabled")
             allNotification?.setOnPreferenceChangeListener(object : Preference.OnPreferenceChangeListener {
-                override fun onPreferenceChange(preference: Preference?, any: Any?): Boolean {
+                override fun onPreferenceChange(preference: Preference, any: Any?): Boolean {
                     // The master switch does not change the individual notification preferences.
                     // It pushes the flag to both notification types and greys out their
                     // sub-screens.
@@ -295,7 +295,7 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
                 val notificationTimeOverview =findPreference("pref_streak_notification_time_overview")
                 notificationTimeOverview?.summary = StringFormatPersian.format(
                         "${time.hourOfDay}:${time.minuteOfHour}",
-                        ZApplication.isFarsi())
+                        ZApplication.isFarsi)
             }
             val streakAutoTime = findPreference("pref_streak_notification_autotime")
             streakAutoTime?.setOnPreferenceChangeListener { _, any ->
@@ -344,7 +344,7 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
                 val notificationTimeOverview =findPreference("pref_reengagement_notification_time_overview")
                 notificationTimeOverview?.summary = StringFormatPersian.format(
                         "${time.hourOfDay}:${time.minuteOfHour}",
-                        ZApplication.isFarsi())
+                        ZApplication.isFarsi)
             }
             val reengagementAutoTime = findPreference("pref_reengagement_notification_autotime")
             reengagementAutoTime?.setOnPreferenceChangeListener { _, any ->
@@ -415,7 +415,7 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
                 val devResSelect = findPreference("pref_devResSelect")
                 if (devResSelect != null) {
                     devResSelect.onPreferenceChangeListener = object : Preference.OnPreferenceChangeListener {
-                        override fun onPreferenceChange(preference: Preference?, any: Any?): Boolean {
+                        override fun onPreferenceChange(preference: Preference, any: Any?): Boolean {
                             // first delete all files whose names start with "c"
                             ZApplication.appContext.filesDir?.listFiles()?.forEach {
                                 if (it.isFile && it.name.startsWith("c")) {
@@ -467,7 +467,7 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
             val troubleshootMoveResourceFromOtherApps = findPreference("troubleshoot_move_resource_from_other_apps")
             troubleshootMoveResourceFromOtherApps?.apply {
                 onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
-                    override fun onPreferenceClick(preference: Preference?): Boolean {
+                    override fun onPreferenceClick(preference: Preference): Boolean {
                         TS_MoveFromOtherApps(activity as ZActivity)
                         return true
                     }
@@ -609,7 +609,7 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
          */
         private fun TS_v7_0_0(act: ZActivity) {
             act.ShowBackgroundTaskProgressDialog()
-            val handler = WeakReferenceHandler(act.backgroundTaskProgressHandler)
+            val handler = WeakReferenceHandler(act.BackgroundTaskProgressHandler)
             act.SetAndStartBackgroundTask(Thread(Runnable {
                 val inputStream = act.assets.open("v7_0_0_files_map.csv")
                 val map = inputStream.bufferedReader().readLines().associate {
@@ -688,7 +688,7 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
                 return
             }
             act.ShowBackgroundTaskProgressDialog()
-            val handler = WeakReferenceHandler(act.backgroundTaskProgressHandler)
+            val handler = WeakReferenceHandler(act.BackgroundTaskProgressHandler)
             act.SetAndStartBackgroundTask(Thread(Runnable {
                 ELog.Log("moving files from other apps to zapp")
                 val zappResFile: File = File(FileManager.getDeviceExternalFilesDir(ZApplication.appContext, null),

@@ -20,7 +20,7 @@ class SettingsClickListener(val activity: StatisticsActivity) : View.OnClickList
         // No parent is passed, so the root layout's XML layout params are not applied at inflate
         // time. The dialog's custom view hosts it instead.
         @SuppressLint("InflateParams") val view = activity.layoutInflater.inflate(R.layout.statistics_dialog_settings, null)
-        val GT : (Int) -> String = { id: Int -> activity.GetText(id) }
+        val GT : (Int) -> String = { id: Int -> activity.getString(id) }
 
         view.findViewById<SegmentedControl>(R.id.radioGroupApp).apply {
             setColumnCount(4)

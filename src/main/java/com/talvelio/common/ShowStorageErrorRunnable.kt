@@ -3,7 +3,7 @@ package com.talvelio.common
 import com.afollestad.materialdialogs.MaterialDialog
 import com.talvelio.R
 
-internal class ShowStorageErrorRunnable(private val player: PlayerActivity) : Runnable
+internal class ShowStorageErrorRunnable(internal val player: PlayerActivity) : Runnable
 {
 	override fun run()
 	{

@@ -13,7 +13,7 @@ internal class StartDownloadAction(private val dialog: PartActionDialog) : () ->
 {
 	override fun invoke(): Thread {
 		// determine storage
-		val storage = if (SettingsManager.getUserPreferences().getString("pref_storageLocation", "0") == "0")
+		val storage = if (SettingsManager.userPreferences.getString("pref_storageLocation", "0") == "0")
 			Storage.EXTERNAL
 		else
 			Storage.SD

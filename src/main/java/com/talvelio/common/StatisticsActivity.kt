@@ -46,7 +46,7 @@ import com.manage.DatabaseManager
 import com.manage.PurchaseManager
 import com.talvelio.R
 import com.talvelio.common.util.SolarCalendar
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.TypeConverter
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZApplication
@@ -113,7 +113,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
         super.onCreate(savedInstanceState)
 
         hasProduct = PurchaseManager.HasProduct(PurchaseManager.PRODUCT_FEATURES, true)
-        persian = ZApplication.isFarsi()
+        persian = ZApplication.isFarsi
 
         val layout = RelativeLayout(this)
         layout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -147,7 +147,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
         appSelectorRootParam.addRule(RelativeLayout.ALIGN_PARENT_TOP)
         appSelectorRootParam.addRule(RelativeLayout.ALIGN_PARENT_END)
         layout.addView(appSelectorRoot, appSelectorRootParam)
-        ScaleParams(appSelectorRoot, s_SIZE)
+        ScaleParams(appSelectorRoot, S_SIZE)
 
         val image_dim = (20 * ZApplication.psm).toInt()
         // The height is read after ScaleParams. The image leaves image_dim / 2 of margin on each
@@ -179,7 +179,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
         tabParam.addRule(RelativeLayout.START_OF, appSelectorRoot.id)
 
         layout.addView(tabLayout, tabParam)
-        ScaleParams(tabLayout, s_HEIGHT_M)
+        ScaleParams(tabLayout, S_HEIGHT_M)
 
 
         tabLayout.addOnTabSelectedListener(StatisticsTabListener(this))
@@ -211,7 +211,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
             textView.setPadding(12, 0, 12, 0)
             textView.text = tabStr
 
-            ScaleParams(textView, s_TEXT_SIZE or s_PADDING)
+            ScaleParams(textView, S_TEXT_SIZE or S_PADDING)
 
             tabLayout.addTab(tabLayout.newTab().setCustomView(textView))
             // Child 0 of the TabLayout is the strip that holds the tab views. tabCount - 1 is the
@@ -509,8 +509,8 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
             chart.onChartGestureListener = this
 
 
-            act.ScaleParams(root.findViewById<View>(R.id.title1), act.s_TEXT_SIZE)
-            act.ScaleParams(root.findViewById<View>(R.id.title2), act.s_TEXT_SIZE)
+            act.ScaleParams(root.findViewById<View>(R.id.title1), act.S_TEXT_SIZE)
+            act.ScaleParams(root.findViewById<View>(R.id.title2), act.S_TEXT_SIZE)
             container.addView(root)
         }
 
@@ -562,7 +562,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
 
             } else {
                 // This cast holds because index 3 is given AxisTimeFormatter in init.
-                val timeFormatter = axisFormatter as BasePage.AxisTimeFormatter
+                val timeFormatter = axisFormatter as AxisTimeFormatter
                 // Average over the last 7 entries, or fewer if the list is shorter, rounded up to
                 // a whole second. For example, 400 s over 7 days gives 57.14, which becomes 58.
                 lastWeekAverage = Math.ceil((lastWeekAverage / Math.min(act.statistics.size, 7)).toDouble()).toFloat()
@@ -754,18 +754,18 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
             root = LayoutInflater.from(act).inflate(R.layout.statistics_calendar_page, container, false) as LinearLayout
             chart = root.findViewById(R.id.chart)
 
-            chart.setTextSize(act.resources.getDimension(R.dimen.text_size_s) * act.GetTextScale())
-            chart.setTextColor(act.GetThemeColor(android.R.attr.textColor))
+            chart.textSize = act.resources.getDimension(R.dimen.text_size_s) * act.GetTextScale()
+            chart.textColor = act.GetThemeColor(android.R.attr.textColor)
             chart.isFarsi = act.persian
-            chart.setDataMaxValue(3600)
-            chart.setResolution(10)
-            chart.setNumVisibleMonth(6)
+            chart.dataMaxValue = 3600f
+            chart.resolution = 10
+            chart.numVisibleMonth = 6
             BuildData()
 
-            act.ScaleParams(root.findViewById<View>(R.id.bestStreak), act.s_TEXT_SIZE)
-            act.ScaleParams(root.findViewById<View>(R.id.currentStreak), act.s_TEXT_SIZE)
-            act.ScaleParams(root.findViewById<View>(R.id.bestStreakTitle), act.s_TEXT_SIZE)
-            act.ScaleParams(root.findViewById<View>(R.id.currentStreakTitle), act.s_TEXT_SIZE)
+            act.ScaleParams(root.findViewById<View>(R.id.bestStreak), act.S_TEXT_SIZE)
+            act.ScaleParams(root.findViewById<View>(R.id.currentStreak), act.S_TEXT_SIZE)
+            act.ScaleParams(root.findViewById<View>(R.id.bestStreakTitle), act.S_TEXT_SIZE)
+            act.ScaleParams(root.findViewById<View>(R.id.currentStreakTitle), act.S_TEXT_SIZE)
             container.addView(root)
         }
 
@@ -782,7 +782,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
                 val value = act.statistics[i].getListen(act.appIndex)
                 val listenTarget = act.statistics[i].listenGoal
                 val date = DatabaseManager.StatisticsLongToDate(act.statistics[i].date)
-                val data = CalendarChart.CalendarChartData(date, value, listenTarget)
+                val data = CalendarChart.CalendarChartData(date, value.toFloat(), listenTarget.toFloat())
                 // Meeting the goal extends the current streak. A miss ends it, except a miss on
                 // the last day (today), so a day still in progress does not reset the streak. For
                 // example, the goal met on the three days before today and not yet today gives a
@@ -807,7 +807,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
             }
 
 
-            chart.SetDate(datas)
+            chart.SetDate(datas.requireNoNulls())
 
 
             var str = StringFormatPersian.format(bestStreak.toString(), act.persian)
@@ -944,7 +944,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
                 view.text = act.resources.getString(R.string.leitner_slot) + " " + StringFormatPersian.format(i + 1, act.persian)
                 val drawable = view.background as GradientDrawable
                 drawable.setStroke(TypeConverter.dp2px(act, 3), act.GetThemeColor(R.attr.ColorBars)) // set stroke width and stroke color
-                act.ScaleParams(view, act.s_TEXT_SIZE)
+                act.ScaleParams(view, act.S_TEXT_SIZE)
             }
 
             val vto = slots.viewTreeObserver

@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.manage.PurchaseManager
 import com.talvelio.R
 
-class StatisticsTabListener(private val activity: StatisticsActivity) : TabLayout.OnTabSelectedListener {
+class StatisticsTabListener(internal val activity: StatisticsActivity) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         // Without the product, only tab 1 is reachable. Any other tab shows the purchase dialog

@@ -149,7 +149,7 @@ public class ItemLandingPredictionType1BindingImpl extends ItemLandingPrediction
         com.talvelio.data.source.remote.responses.PredictionDataItem predictionDataLevels = mPredictionDataLevels;
         java.lang.String predictionDataLevelsLevelIndicator = null;
         java.lang.String predictionDataLevelsLabel = null;
-        com.talvelio.data.source.remote.responses.Vocabulary predictionDataLevelsVocabulary = null;
+        com.talvelio.data.responses.Vocabulary predictionDataLevelsVocabulary = null;
         java.lang.String predictionDataLevelsVocabularyAmount = null;
         java.lang.String predictionDataLevelsSubLabel = null;
         java.lang.String predictionDataLevelsLevelLabel = null;

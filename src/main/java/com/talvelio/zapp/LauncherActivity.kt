@@ -21,6 +21,8 @@ import com.talvelio.common.util.FileManager
 import com.talvelio.common.util.NetworkIO
 import com.talvelio.common.util.VersionUtil.VersionCompare
 import com.talvelio.common.util.ZActivity
+import com.talvelio.common.util.ZActivity.Companion.ActivityType
+import com.talvelio.common.util.ZActivity.Companion.WeakReferenceHandler
 import com.talvelio.common.util.ZApplication
 import java.io.File
 import kotlin.concurrent.thread
@@ -49,7 +51,7 @@ class LauncherActivity : ZActivity(activityType = ActivityType.LAUNCHER) {
                 // continues.
                 MaterialDialog(this).message(R.string.updateError).positiveButton(R.string.ok).let { dialog ->
                     dialog.onDismiss { Launch() }
-                    dialog.ConfigMaterialDialogComponents()
+                    ConfigMaterialDialogComponents(dialog)
                     dialog.show()
                 }
             }
@@ -300,7 +302,7 @@ class LauncherActivity : ZActivity(activityType = ActivityType.LAUNCHER) {
                         SendMessage(handler, MessageType.PROGRESS, index++, files.size)
 
                         // Lowercasing lets ".DB" match as well.
-                        if (it.name.toLowerCase().endsWith(".db")) {
+                        if (it.name.lowercase().endsWith(".db")) {
                             try {
                                 if (!it.delete()) {
                                     ELog.Log("deleting dictionary file fail " + it.name)
@@ -320,7 +322,7 @@ class LauncherActivity : ZActivity(activityType = ActivityType.LAUNCHER) {
                     files.forEach {
                         SendMessage(handler, MessageType.PROGRESS, index++, files.size)
 
-                        if (it.name.toLowerCase().endsWith(".mp3")) {
+                        if (it.name.lowercase().endsWith(".mp3")) {
                             try {
                                 if (!it.delete()) {
                                     ELog.Log("deleting dictionary file fail " + it.name)
@@ -438,15 +440,15 @@ class LauncherActivity : ZActivity(activityType = ActivityType.LAUNCHER) {
                                     // into the outer catch.
                                     val courseId = file.name.replace("ce", "").replace(".json", "").toInt()
 
-                                    NetworkIO(title = "get collection brief",
-                                            action = "collection.php",
+                                    NetworkIO(jobTitle = "get collection brief",
+                                            api = "collection.php",
                                             method = "GET",
-                                            returnByteArray = NetworkIO.RETURN_BYTE_ARRAY,
-                                            requestProps = hashMapOf(
+                                            returnType = NetworkIO.RETURN_BYTE_ARRAY,
+                                            getParameters = hashMapOf(
                                                     "id" to (courseId * 1000).toString(),
                                                     "brief" to "1"
                                             ),
-                                            callback = { success, response ->
+                                            onFinish = { success, response ->
                                                 if (success) {
                                                     try {
                                                         // A bad response is logged and that collection is
@@ -577,12 +579,11 @@ class LauncherActivity : ZActivity(activityType = ActivityType.LAUNCHER) {
                 }
 
                 NetworkIO(
-                        title = "send file statistics",
+                        jobTitle = "send file statistics",
                         method = "GET",
-                        action = "analytics.php",
-                        returnByteArray = NetworkIO.RETURN_NONE,
-                        showLoginIfNeeded = false,
-                        requestProps = hashMapOf(
+                        api = "analytics.php",
+                        returnType = NetworkIO.RETURN_NONE,
+                        getParameters = hashMapOf(
                                 "text_count" to textStat.count.toString(),
                                 "text_size" to textStat.size.toString(),
                                 "audio_count" to audioStat.count.toString(),

@@ -43,7 +43,7 @@ import com.manage.SettingsManager
 import com.talvelio.common.InboxActivity
 import com.talvelio.common.util.CustomDrawable
 import com.talvelio.common.util.NetworkIO
-import com.talvelio.common.util.StringFormatPersian
+import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.common.util.ZActivity
 import com.talvelio.common.util.ZApplication
 import java.util.HashMap
@@ -131,7 +131,7 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
         startActivity(Intent(this, InboxActivity::class.java))
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
     }
@@ -186,9 +186,9 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
             "onboarding.php",
             "POST",
             returnType = NetworkIO.RETURN_BYTE_ARRAY,
-            params = hashMapOf("stage" to stage),
-            body = body,
-            callback = { success, data ->
+            getParameters = hashMapOf("stage" to stage),
+            json = body,
+            onFinish = { success, data ->
                 // responses to an outdated request (newer request or back press) are ignored
                 if (stageNounce == nounce) {
                     val response = String(data, Charsets.UTF_8)
@@ -327,11 +327,11 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
 				act = activity as OnboardingActivity
 				val root = inflater.inflate(R.layout.onboarding_openning_fragment, container, false)
 				// scaling views
-				act.ScaleParams(root.findViewById(R.id.req_title), act.s_PADDING or act.s_TEXT_SIZE)
-				act.ScaleParams(root.findViewById(R.id.req_text), act.s_PADDING or act.s_TEXT_SIZE)
-				act.ScaleParams(root.findViewById(R.id.onboardingOpenningImage), act.s_SIZE)
-				act.ScaleParams(root.findViewById(R.id.start_exam), act.s_PADDING or act.s_MARGIN or act.s_TEXT_SIZE)
-				act.ScaleParams(root.findViewById(R.id.skip_exam), act.s_PADDING or act.s_MARGIN or act.s_TEXT_SIZE)
+				act.ScaleParams(root.findViewById(R.id.req_title), act.S_PADDING or act.S_TEXT_SIZE)
+				act.ScaleParams(root.findViewById(R.id.req_text), act.S_PADDING or act.S_TEXT_SIZE)
+				act.ScaleParams(root.findViewById(R.id.onboardingOpenningImage), act.S_SIZE)
+				act.ScaleParams(root.findViewById(R.id.start_exam), act.S_PADDING or act.S_MARGIN or act.S_TEXT_SIZE)
+				act.ScaleParams(root.findViewById(R.id.skip_exam), act.S_PADDING or act.S_MARGIN or act.S_TEXT_SIZE)
 				// styling views
 				CustomDrawable.SetButtonDrawable(act, root.findViewById(R.id.start_exam), ZActivity.GetThemeColor(act, R.attr.colorAccent), 60)
 				return root
@@ -354,10 +354,10 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
 					return null
 				}
 				root = inflater.inflate(R.layout.onboarding_vocab_estimation_fragment, container, false)
-				act.ScaleParams(root.findViewById(R.id.vocabs), act.s_MARGIN)
-				act.ScaleParams(root.findViewById(R.id.next_step), act.s_PADDING or act.s_MARGIN or act.s_TEXT_SIZE)
-				act.ScaleParams(root.findViewById(R.id.skip_exam), act.s_PADDING or act.s_MARGIN or act.s_TEXT_SIZE)
-				act.ScaleParams(root.findViewById(R.id.exam_title), act.s_PADDING or act.s_TEXT_SIZE)
+				act.ScaleParams(root.findViewById(R.id.vocabs), act.S_MARGIN)
+				act.ScaleParams(root.findViewById(R.id.next_step), act.S_PADDING or act.S_MARGIN or act.S_TEXT_SIZE)
+				act.ScaleParams(root.findViewById(R.id.skip_exam), act.S_PADDING or act.S_MARGIN or act.S_TEXT_SIZE)
+				act.ScaleParams(root.findViewById(R.id.exam_title), act.S_PADDING or act.S_TEXT_SIZE)
 				CustomDrawable.SetButtonDrawable(act, root.findViewById(R.id.next_step), ZActivity.GetThemeColor(act, R.attr.colorAccent), 60)
 
 				root.findViewById<Button>(R.id.next_step).setOnClickListener {
@@ -421,7 +421,7 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
 						}
 					}
 
-					act.ScaleParams(vocabCheckBox, act.s_MARGIN or act.s_PADDING or act.s_TEXT_SIZE)
+					act.ScaleParams(vocabCheckBox, act.S_MARGIN or act.S_PADDING or act.S_TEXT_SIZE)
 
 					vocabsView.addView(vocabCheckBox)
 				}
@@ -503,9 +503,9 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
 
 				root = inflater.inflate(R.layout.onboarding_question_fragment, container, false)
 
-				act.ScaleParams(root.findViewById<View>(R.id.questions), act.s_MARGIN)
-				act.ScaleParams(root.findViewById<View>(R.id.next_step), act.s_MARGIN or act.s_PADDING or act.s_TEXT_SIZE)
-				act.ScaleParams(root.findViewById<View>(R.id.skip_exam), act.s_MARGIN or act.s_PADDING or act.s_TEXT_SIZE)
+				act.ScaleParams(root.findViewById<View>(R.id.questions), act.S_MARGIN)
+				act.ScaleParams(root.findViewById<View>(R.id.next_step), act.S_MARGIN or act.S_PADDING or act.S_TEXT_SIZE)
+				act.ScaleParams(root.findViewById<View>(R.id.skip_exam), act.S_MARGIN or act.S_PADDING or act.S_TEXT_SIZE)
 
 				CustomDrawable.SetButtonDrawable(act, root.findViewById<Button>(R.id.next_step), ZActivity.GetThemeColor(act, R.attr.colorAccent), 60)
 
@@ -573,7 +573,7 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
 						// Answer ids equal their list index, so the group's checkedId indexes
 						// straight into qu.answers.
 						rb.id = index
-						act.ScaleParams(rb, act.s_MARGIN or act.s_PADDING or act.s_TEXT_SIZE)
+						act.ScaleParams(rb, act.S_MARGIN or act.S_PADDING or act.S_TEXT_SIZE)
 						rg.addView(rb)
 					}
 					// Checked before the listener is attached, so the question's answer stays null
@@ -583,8 +583,8 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
 					rg.setOnCheckedChangeListener { _, checkedId ->
 						qu.answer = qu.answers[checkedId].indicator
 					}
-					act.ScaleParams(tv, act.s_PADDING or act.s_TEXT_SIZE)
-					act.ScaleParams(rg, act.s_PADDING)
+					act.ScaleParams(tv, act.S_PADDING or act.S_TEXT_SIZE)
+					act.ScaleParams(rg, act.S_PADDING)
 					list.addView(tv)
 					list.addView(rg)
 				}
@@ -672,7 +672,7 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                     val courses = serverResponse!!.getJSONArray("courses")
                     // Courses are handled on a new, unjoined thread. It starts only after
                     // PopulateViews has added every section to root.
-                    thread { HandleServerResponse2(courses) }
+                    thread { StoreCollectionsAction(courses)() }
                 }
             }
 
@@ -827,9 +827,9 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                 relativeContactUs.setOnClickListener { clickListener() }
 
                 root.addView(view)
-                act.ScaleParams(titleTextView, act.s_PADDING or act.s_TEXT_SIZE)
-                act.ScaleParams(relativeContactUs, act.s_PADDING or act.s_MARGIN or act.s_TEXT_SIZE)
-                act.ScaleParams(view, act.s_PADDING)
+                act.ScaleParams(titleTextView, act.S_PADDING or act.S_TEXT_SIZE)
+                act.ScaleParams(relativeContactUs, act.S_PADDING or act.S_MARGIN or act.S_TEXT_SIZE)
+                act.ScaleParams(view, act.S_PADDING)
             }
 
             private fun AddTestimonial(testimonial:Testimonial)
@@ -869,15 +869,15 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                     HideOrSetText(subline, item.text)
 
                     sviewly.addView(view)
-                    act.ScaleParams(view, act.s_PADDING)
-                    act.ScaleParams(image, act.s_SIZE)
-                    act.ScaleParams(headline, act.s_PADDING or act.s_TEXT_SIZE)
-                    act.ScaleParams(subline, act.s_PADDING or act.s_TEXT_SIZE)
+                    act.ScaleParams(view, act.S_PADDING)
+                    act.ScaleParams(image, act.S_SIZE)
+                    act.ScaleParams(headline, act.S_PADDING or act.S_TEXT_SIZE)
+                    act.ScaleParams(subline, act.S_PADDING or act.S_TEXT_SIZE)
                 }
 
                 root.addView(sviewly)
-                act.ScaleParams(testimonialTextView, act.s_PADDING or act.s_TEXT_SIZE)
-                act.ScaleParams(sviewly, act.s_PADDING)
+                act.ScaleParams(testimonialTextView, act.S_PADDING or act.S_TEXT_SIZE)
+                act.ScaleParams(sviewly, act.S_PADDING)
             }
 
             // Adds a block with the result's title and a horizontal row of its items to root
@@ -889,7 +889,7 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                     orientation = LinearLayout.VERTICAL
-                    // Raw pixel values; they go through ScaleParams with s_PADDING below.
+                    // Raw pixel values; they go through ScaleParams with S_PADDING below.
                     setPadding(30, 40, 30, 40)
                     val label = TextView(act).apply {
                         layoutParams = LinearLayout.LayoutParams(
@@ -940,16 +940,16 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                             HideOrSetText(sublabel, result1.subLabel)
                             hLay.addView(this)
 
-                            act.ScaleParams(text, act.s_TEXT_SIZE)
+                            act.ScaleParams(text, act.S_TEXT_SIZE)
                             // Flags are bits, so several are combined with or.
-                            act.ScaleParams(label1, act.s_MARGIN or act.s_SIZE)
-                            act.ScaleParams(label2, act.s_MARGIN or act.s_TEXT_SIZE)
-                            act.ScaleParams(sublabel, act.s_TEXT_SIZE)
+                            act.ScaleParams(label1, act.S_MARGIN or act.S_SIZE)
+                            act.ScaleParams(label2, act.S_MARGIN or act.S_TEXT_SIZE)
+                            act.ScaleParams(sublabel, act.S_TEXT_SIZE)
                         }
 
                     }
-                    act.ScaleParams(label, act.s_PADDING or act.s_TEXT_SIZE)
-                    act.ScaleParams(this, act.s_PADDING)
+                    act.ScaleParams(label, act.S_PADDING or act.S_TEXT_SIZE)
+                    act.ScaleParams(this, act.S_PADDING)
                     addView(hLay)
                     // Each call appends, so results appear in the order AddResult is called.
                     root.addView(this)
@@ -1051,30 +1051,30 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                     HideOrSetText(sublabel, chart.levels[i].subLabel)
 
                     chart_layout.addView(level)
-                    act.ScaleParams(frame, act.s_SIZE)
+                    act.ScaleParams(frame, act.S_SIZE)
                     act.ScaleParams(
                         level_text_start,
-                        act.s_MARGIN or act.s_TEXT_SIZE
+                        act.S_MARGIN or act.S_TEXT_SIZE
                     )
                     act.ScaleParams(
                         level_text_end,
-                        act.s_MARGIN or act.s_TEXT_SIZE
+                        act.S_MARGIN or act.S_TEXT_SIZE
                     )
                     act.ScaleParams(
                         level_caption_start,
-                        act.s_MARGIN or act.s_TEXT_SIZE
+                        act.S_MARGIN or act.S_TEXT_SIZE
                     )
                     act.ScaleParams(
                         level_caption_end,
-                        act.s_MARGIN or act.s_TEXT_SIZE
+                        act.S_MARGIN or act.S_TEXT_SIZE
                     )
-                    act.ScaleParams(label_layout, act.s_PADDING)
-                    act.ScaleParams(label, act.s_PADDING or act.s_TEXT_SIZE)
-                    act.ScaleParams(sublabel, act.s_TEXT_SIZE)
+                    act.ScaleParams(label_layout, act.S_PADDING)
+                    act.ScaleParams(label, act.S_PADDING or act.S_TEXT_SIZE)
+                    act.ScaleParams(sublabel, act.S_TEXT_SIZE)
                 }
 
-                act.ScaleParams(chart_title, act.s_PADDING or act.s_TEXT_SIZE)
-                act.ScaleParams(chart_layout, act.s_PADDING)
+                act.ScaleParams(chart_title, act.S_PADDING or act.S_TEXT_SIZE)
+                act.ScaleParams(chart_layout, act.S_PADDING)
                 root.addView(chart_layout)
             }
 
@@ -1127,21 +1127,21 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                     HideOrSetText(item_subline, item.caption)
                     explanation_layout.addView(item_layout)
 
-                    act.ScaleParams(item_layout, act.s_PADDING)
-                    act.ScaleParams(item_image, act.s_SIZE)
-                    act.ScaleParams(item_headline, act.s_PADDING or act.s_TEXT_SIZE)
-                    act.ScaleParams(item_subline, act.s_PADDING or act.s_TEXT_SIZE)
+                    act.ScaleParams(item_layout, act.S_PADDING)
+                    act.ScaleParams(item_image, act.S_SIZE)
+                    act.ScaleParams(item_headline, act.S_PADDING or act.S_TEXT_SIZE)
+                    act.ScaleParams(item_subline, act.S_PADDING or act.S_TEXT_SIZE)
                 }
 
                 act.ScaleParams(
                     explanation_title,
-                    act.s_PADDING or act.s_TEXT_SIZE
+                    act.S_PADDING or act.S_TEXT_SIZE
                 )
-                act.ScaleParams(explanation_layout, act.s_PADDING)
+                act.ScaleParams(explanation_layout, act.S_PADDING)
                 root.addView(explanation_layout)
             }
 
-            private fun AddPurchase(id: String, text: String?, purchas: Purchas) {
+            private fun AddPurchase(id: String?, text: String?, purchas: Purchas) {
                 /**
                  * All plans' variations go into this one RadioGroup, so choosing a variation in
                  * any plan unchecks the others. The title, info rows and buttons are also
@@ -1201,8 +1201,8 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                         // plan's buttons. The info button's margin below grows by the same 30, so
                         // it stays level with this label.
                         setPadding(30, if (i == 0) 30 else 60, 30, 30)
-                        text = plan.text
-                        act.ScaleParams(this, act.s_PADDING or act.s_TEXT_SIZE)
+                        this.text = plan.text
+                        act.ScaleParams(this, act.S_PADDING or act.S_TEXT_SIZE)
                         planInfoSection.addView(this)
                     }
 
@@ -1217,7 +1217,7 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                         setImageResource(R.drawable.ic_info)
                         alpha = 0.6f
                         setPadding(15, 15, 15, 15)
-                        act.ScaleParams(this, act.s_SIZE or act.s_PADDING or act.s_MARGIN)
+                        act.ScaleParams(this, act.S_SIZE or act.S_PADDING or act.S_MARGIN)
                         planInfoSection.addView(this)
                     }.also {
                         // Each plan has its own popup, anchored to its info button and filled with
@@ -1256,7 +1256,7 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                             }
                             setTextSize(TypedValue.COMPLEX_UNIT_PX, ZApplication.appContext.resources.getDimension(R.dimen.text_size_m))
                             variation.priceTotal.toDouble()
-                            text = HtmlCompat.fromHtml(
+                            this.text = HtmlCompat.fromHtml(
                                 buildString {
                                     append(
                                         "${Persian(variation.interval)} ${
@@ -1319,7 +1319,7 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                             purchas.selectedPlan = Pair(i, i2)
                         }
 
-                        act.ScaleParams(rb, act.s_PADDING or act.s_MARGIN or act.s_TEXT_SIZE)
+                        act.ScaleParams(rb, act.S_PADDING or act.S_MARGIN or act.S_TEXT_SIZE)
                         section.addView(rb)
                     }
                 }
@@ -1378,10 +1378,10 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
                     section.addView(this)
                 }
 
-                act.ScaleParams(section, act.s_PADDING)
-                act.ScaleParams(title, act.s_PADDING or act.s_TEXT_SIZE)
-                act.ScaleParams(cancel, act.s_PADDING or act.s_MARGIN or act.s_TEXT_SIZE)
-                act.ScaleParams(cancelTimer, act.s_PADDING or act.s_MARGIN or act.s_TEXT_SIZE)
+                act.ScaleParams(section, act.S_PADDING)
+                act.ScaleParams(title, act.S_PADDING or act.S_TEXT_SIZE)
+                act.ScaleParams(cancel, act.S_PADDING or act.S_MARGIN or act.S_TEXT_SIZE)
+                act.ScaleParams(cancelTimer, act.S_PADDING or act.S_MARGIN or act.S_TEXT_SIZE)
             }
 
             class Header(val headline:String?, val subline:String?, val textColor:String?,

@@ -29,7 +29,7 @@ class RecentCollectionMenuListener(
                 )
                 // The word database is updated after the collection and before the recent list
                 // refresh is requested.
-                DatabaseManager.UpdateWordDatabase(WeakReferenceHandler(ZActivity.backgroundHandler))
+                DatabaseManager.UpdateWordDatabase(WeakReferenceHandler(ZActivity.BackgroundHandler))
                 DatabaseManager.GetCollectionRecentList(
                     null,
                     WeakReferenceHandler(parent.adapter.act.GetRecentCollectionsHandler)

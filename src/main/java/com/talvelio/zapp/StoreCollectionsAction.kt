@@ -19,7 +19,7 @@ class StoreCollectionsAction(private val collections: JSONArray): () -> Unit {
             try {
                 // Each entry is parsed on its own, and a failure logs the raw text and continues
                 // with the next entry.
-                val collection = PartData.PartCommon(JSONObject(collectionRaw), ZApplication.getAppNum())
+                val collection = PartData.PartCommon(JSONObject(collectionRaw), ZApplication.appNum)
                 DatabaseManager.AddCollectionToDb(collection, false)
             } catch (e: Exception) {
                 ELog.Log("*** holding collections failed (db) ***")

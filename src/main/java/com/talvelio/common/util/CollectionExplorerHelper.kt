@@ -168,28 +168,28 @@ class CollectionExplorerHelper(  private val act: ZActivity, var appNum: Int, pr
             explorer.act.apply {
                 ScaleParams(
                     holder.root,
-                    s_SIZE or s_PADDING
+                    S_SIZE or S_PADDING
                 )
                 ScaleParams(
                     holder.thumb,
-                    s_SIZE,
+                    S_SIZE,
                     SF_X
                 )
                 ScaleParams(
                     holder.title,
-                    s_TEXT_SIZE or s_PADDING
+                    S_TEXT_SIZE or S_PADDING
                 )
                 ScaleParams(
                     holder.subtitle,
-                    s_TEXT_SIZE or s_PADDING
+                    S_TEXT_SIZE or S_PADDING
                 )
                 ScaleParams(
                     holder.divider,
-                    s_HEIGHT or s_MARGIN
+                    S_HEIGHT or S_MARGIN
                 )
             }
             holder.root.findViewById<View>(R.id.gradiantBackground)?.also {
-                explorer.act.ScaleParams(it, explorer.act.s_HEIGHT)
+                explorer.act.ScaleParams(it, explorer.act.S_HEIGHT)
             }
             // Only an image width factor of exactly 1 keeps square corners, which sends binding to
             // the plain CenterCrop branch.
@@ -222,7 +222,7 @@ class CollectionExplorerHelper(  private val act: ZActivity, var appNum: Int, pr
                             }
                             R.id.update ->{
                                 DatabaseManager.UpdateCollection(appId, intArrayOf(collectionId))
-                                DatabaseManager.UpdateWordDatabase(WeakReferenceHandler(ZActivity.backgroundHandler))
+                                DatabaseManager.UpdateWordDatabase(WeakReferenceHandler(ZActivity.BackgroundHandler))
                                 DatabaseManager.GetCollectionRecentList(explorer.appNum, WeakReferenceHandler(explorer.GetRecentCollectionsHandler))
                             }
                         }
@@ -287,7 +287,7 @@ class CollectionExplorerHelper(  private val act: ZActivity, var appNum: Int, pr
 
         private fun onItemClick(position: Int){
             if(layout.isCollection) explorer.OpenCollection(collections[layout.collectionList!![position]]!!, showInfoOnOpenning)
-            else explorer.OpenGroup(layout.customItems!![position].first)
+            else explorer.OpenGroup(layout.customItems!![position].first.toString())
         }
 
 
@@ -316,9 +316,9 @@ class CollectionExplorerHelper(  private val act: ZActivity, var appNum: Int, pr
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
             val holder =  Holder(explorer.act.layoutInflater.inflate(R.layout.collection_list, parent, false))
             explorer.act.apply{
-                ScaleParams(holder.root, s_PADDING)
-                ScaleParams(holder.title, s_TEXT_SIZE or s_PADDING)
-                ScaleParams(holder.divider, s_HEIGHT or s_MARGIN)
+                ScaleParams(holder.root, S_PADDING)
+                ScaleParams(holder.title, S_TEXT_SIZE or S_PADDING)
+                ScaleParams(holder.divider, S_HEIGHT or S_MARGIN)
             }
             return holder
         }
@@ -409,7 +409,7 @@ class CollectionExplorerHelper(  private val act: ZActivity, var appNum: Int, pr
                     // The raw padding is set first, then scaled, so it does not compound across
                     // rebinds.
                     holder.collectionRecyclerView.setPadding(10,0,10,20)
-                    explorer.act.ScaleParams(holder.collectionRecyclerView,  explorer.act.s_PADDING)
+                    explorer.act.ScaleParams(holder.collectionRecyclerView,  explorer.act.S_PADDING)
                     holder.snapHelper?.attachToRecyclerView(null)
                     holder.snapHelper = null
                 }

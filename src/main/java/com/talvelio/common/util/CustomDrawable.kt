@@ -31,6 +31,7 @@ import android.widget.Button
 
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.DrawableCompat
+import com.talvelio.tools.utils.StringFormatPersian
 
 object CustomDrawable {
     fun InterpolateColor(a: Int, b: Int, proportion: Float): Int {
@@ -412,8 +413,8 @@ object CustomDrawable {
     fun ToggleButtonDrawable(normal: Drawable, checked: Drawable): StateListDrawable {
         return StateListDrawable().apply {
             // State changes cross-fade over 300 ms.
-            exitFadeDuration = 300
-            enterFadeDuration = 300
+            setExitFadeDuration(300)
+            setEnterFadeDuration(300)
             addState(intArrayOf(android.R.attr.state_checked), checked)
             // The empty state set matches everything, so it stays after the checked entry.
             addState(intArrayOf(), normal)

@@ -39,11 +39,11 @@ class NetworkIO(
     var file: File? = null,
     var json: JSONObject? = null,
     var stream: Pair<InputStream, String>? = null,
-    var onCreateJson: (() -> JSONObject)? = null,
+    var onCreateJson: (() -> JSONObject?)? = null,
     var onCreateFile: (() -> File)? = null,
     var onPostProcessTask: ((ByteArray) -> Unit)? = null,
     var onProgress: ((Int, Int, String?) -> Unit)? = null,
-    var onFinish: ((Boolean, ByteArray?) -> Unit)? = null,
+    var onFinish: ((Boolean, ByteArray) -> Unit)? = null,
     val skipUserHeaders: Boolean = false,
     private val headers: MutableMap<String, String> = HashMap()
 ) {
@@ -391,7 +391,9 @@ class NetworkIO(
             ?: onProgress!!.invoke( current, max, msg)
     }
 
-    private fun RunOnFinish(stat: Boolean, rs: ByteArray?) {
+    private fun RunOnFinish(stat: Boolean, result: ByteArray?) {
+        // A job that returned nothing hands its callback an empty array.
+        val rs = result ?: ByteArray(0)
         if (onFinish != null) {
             handler?.post { onFinish?.invoke(stat, rs) }
                 ?: onFinish!!.invoke(stat, rs)

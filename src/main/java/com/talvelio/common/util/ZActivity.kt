@@ -747,6 +747,17 @@ open class ZActivity(val showToolbar: ToolbarStat = ToolbarStat.SHOW_TOOLBAR,
 
     public fun GetThemeColor(i: Int) = GetThemeColor(this, i)
 
+    /**
+     * Asks for the screen's content at full height: a sliding panel (R.id.sliding_layout) held at
+     * its anchor or collapsed is expanded. A screen without such a panel already shows in full.
+     */
+    open fun RequestFullDisplay() {
+        val panel = findViewById<View>(R.id.sliding_layout) as? com.sothree.slidinguppanel.SlidingUpPanelLayout ?: return
+        if (panel.panelState == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.ANCHORED ||
+            panel.panelState == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED)
+            panel.panelState = com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED
+    }
+
     public fun GetSelectableItemBackground(): Int {
         val typedValue = TypedValue()
         val theme = this.theme
@@ -757,6 +768,39 @@ open class ZActivity(val showToolbar: ToolbarStat = ToolbarStat.SHOW_TOOLBAR,
 
     public fun EditText.onRightDrawableClicked(onClicked: (view: EditText) -> Unit) {
         this.setOnTouchListener(rightDrawableTouchListener(this, onClicked))
+    }
+
+    /**
+     * A touch on the right compound drawable of editText (released inside it) calls onClicked;
+     * other touches go on to the view.
+     */
+    private fun rightDrawableTouchListener(editText: EditText, onClicked: (view: EditText) -> Unit) =
+        View.OnTouchListener { _, event ->
+            val drawable = editText.compoundDrawables[2]
+            if (drawable != null && event.action == android.view.MotionEvent.ACTION_UP &&
+                event.x >= editText.width - editText.paddingRight - drawable.bounds.width()) {
+                onClicked(editText)
+                true
+            } else false
+        }
+
+    /**
+     * After an alert closes: a non-blank onSeen is recorded as seen in the user preferences under
+     * that name, and a forced close ends the app's activities.
+     */
+    private fun alertDismissCallback(onSeen: String?, forceClose: Boolean): (MaterialDialog) -> Unit = {
+        if (onSeen?.isNotBlank() == true)
+            SettingsManager.userPreferences.edit().putBoolean(onSeen, true).apply()
+        if (forceClose)
+            finishAffinity()
+    }
+
+    /**
+     * A forced update dialog that closes leaves no way on, so the activity closes with it.
+     */
+    private fun dlgDismissCallback(isForced: Boolean): (MaterialDialog) -> Unit = {
+        if (isForced)
+            finishAffinity()
     }
 
     public fun ConfigMaterialDialogComponents(dialog: MaterialDialog) {
@@ -916,7 +960,7 @@ open class ZActivity(val showToolbar: ToolbarStat = ToolbarStat.SHOW_TOOLBAR,
             font = ResourcesCompat.getFont(this, R.font.iransans)
         }
 
-        return if (ZApplication.isFarsi())
+        return if (ZApplication.isFarsi)
             font!!
         else
             Typeface.SANS_SERIF

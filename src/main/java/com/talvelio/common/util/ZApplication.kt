@@ -79,6 +79,8 @@ class ZApplication : MultiDexApplication() {
         val ACTION_SYNC = "com.talvelio.action.sync"
         val ACTION_ALERT = "com.talvelio.action.alert"
         val ACTION_CANCEL_DOWNLOAD = "com.talvelio.action.cancel_download"
+        /** Local broadcast sent whenever a DatabaseManager task reports progress. */
+        val DATABASE_MANAGER_TASK_PROGRESS_UPDATE = "com.talvelio.action.database_manager_task_progress_update"
 
         /**
          * Posting again with the same ID replaces the shown notification of that kind.
@@ -105,6 +107,36 @@ class ZApplication : MultiDexApplication() {
             Pair(2, "zoom"),
             Pair(3, "zbook")
         )
+        /** The app number of zapp in AppCodeToName. */
+        val ZAPP_NUM = 1
+
+        /**
+         * The storage that resources go to: the device's own storage when pref_storageLocation is
+         * "0" (the default), else the SD card.
+         */
+        val storageType: com.manage.ResourceManager.Storage
+            get() = if (com.manage.SettingsManager.userPreferences.getString("pref_storageLocation", "0") == "0")
+                com.manage.ResourceManager.Storage.EXTERNAL
+            else
+                com.manage.ResourceManager.Storage.SD
+
+        /**
+         * The size in bytes of the storage holding the app's folder on the device (EXTERNAL) or on
+         * the SD card (SD); 0 when that storage is not there.
+         */
+        fun GetStorageSize(storage: com.manage.ResourceManager.Storage): Float {
+            val dirs = FileManager.getStorageDirectories(appContext)
+            val path = when (storage) {
+                com.manage.ResourceManager.Storage.EXTERNAL -> dirs.getOrNull(0)
+                com.manage.ResourceManager.Storage.SD -> dirs.getOrNull(1)
+                else -> null
+            } ?: return 0f
+            return try {
+                android.os.StatFs(path).totalBytes.toFloat()
+            } catch (e: IllegalArgumentException) {
+                0f
+            }
+        }
 
         // This is the size that the application prepared for
         // which is 720, 1134

@@ -98,25 +98,25 @@ class CalendarChart @JvmOverloads constructor(
         invalidate()
     }
 
-    @ColorInt
+    @get:ColorInt
     var zeroColor: Int by Delegates.observable(0) { _, _, _ ->
         initPainters()
         invalidate()
     }
 
-    @ColorInt
+    @get:ColorInt
     var minColor: Int by Delegates.observable(0) { _, _, _ ->
         initPainters()
         invalidate()
     }
 
-    @ColorInt
+    @get:ColorInt
     var maxColor: Int by Delegates.observable(0) { _, _, _ ->
         initPainters()
         invalidate()
     }
 
-    @ColorInt
+    @get:ColorInt
     var textColor: Int by Delegates.observable(0) { _, _, _ ->
         textPaint.color = textColor
         invalidate()
@@ -155,7 +155,7 @@ class CalendarChart @JvmOverloads constructor(
 
     init {
         val array = context.theme.obtainStyledAttributes(
-            attrs, R.styleable.CircleProgress, defStyleAttr, 0
+            attrs, R.styleable.CalendarChart, defStyleAttr, 0
         )
         initByAttributes(array)
         array.recycle()
@@ -358,7 +358,7 @@ class CalendarChart @JvmOverloads constructor(
 
 
         val columsCount = DatabaseManager.RobustDayDiff(left, right) / 7
-        data = Array(columsCount) {
+        this.data = Array(columsCount) {
             IntArray(7)
         }
 
@@ -366,7 +366,7 @@ class CalendarChart @JvmOverloads constructor(
             for (col in 0..6) {
                 // -1 marks cells outside the range, and onDraw skips them. 0 uses zeroColor, and 1
                 // to resolution - 1 index the color gradient.
-                data!![row][col] = -1
+                this.data!![row][col] = -1
             }
         }
 
@@ -376,7 +376,7 @@ class CalendarChart @JvmOverloads constructor(
             // col = 5 and row = 1, which is slot 5 one column earlier.
             val col = ((endDateShift - i) % 7 + 7) % 7
             val row = (col - endDateShift + i) / 7
-            data!![columsCount - row - 1][col] = 0
+            this.data!![columsCount - row - 1][col] = 0
         }
 
 
@@ -389,9 +389,9 @@ class CalendarChart @JvmOverloads constructor(
 
 
             if (sorted[i].data < goal) {
-                data!![columsCount - row - 1][col] = 0
+                this.data!![columsCount - row - 1][col] = 0
             } else if (sorted[i].data >= dataMaxValue) {
-                data!![columsCount - row - 1][col] = resolution - 1
+                this.data!![columsCount - row - 1][col] = resolution - 1
             } else {
                 // Maps values in [goal, dataMaxValue) to 1..resolution-2. For example, with
                 // resolution 5, goal 10, max 100 and data 55, the index is 45 / 90 * 3 + 1 = 2.5,
@@ -399,7 +399,7 @@ class CalendarChart @JvmOverloads constructor(
                 val index =
                     (sorted[i].data - goal) / (dataMaxValue - goal) * (resolution - 2) + 1
                 var index1 = floor(index.toDouble()).toInt()
-                data!![columsCount - row - 1][col] = index1
+                this.data!![columsCount - row - 1][col] = index1
             }
 
         }
@@ -410,7 +410,7 @@ class CalendarChart @JvmOverloads constructor(
         for (i in 0 until firstDateShift) {
             val row = ((startDateShift + i) / 7)
             val col = (startDateShift + i) % 7
-            data!![row][col] = 0
+            this.data!![row][col] = 0
         }
 
 

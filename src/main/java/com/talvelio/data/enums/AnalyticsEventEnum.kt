@@ -4,7 +4,7 @@ package com.talvelio.data.enums
  * Events are sent under key, not the constant name, so editing a key changes the reported event
  * name.
  */
-enum class AnalyticsEventEnum(val key: String) {
+enum class AnalyticsEventEnum(val key: String, val onlyFirebase: Boolean = false) {
     SCREEN_VIEW("screen_view"),
     SEARCH("search"),
     /**

@@ -1,5 +1,6 @@
 package com.talvelio.data.models
 
+import androidx.room.Ignore
 import com.talvelio.data.source.local.entities.PartEntity
 
 data class PartModel(
@@ -42,15 +43,15 @@ data class PartModel(
      * Declared in the body, so equals, hashCode and copy ignore this and sessionReadCount, and
      * copy resets both to zero.
      */
-    var listenCountTimeRounded = 0
-    var sessionReadCount = 0
+    @Ignore var listenCountTimeRounded = 0
+    @Ignore var sessionReadCount = 0
 
     /**
      * Volatile makes a write on one thread visible to readers on others; equality ignores both
      * fields.
      */
-    @Volatile var wordStatusModel: WordStatusModel? = null
-    @Volatile var stateModel: StudiedStateModel? = null
+    @Ignore @Volatile var wordStatusModel: WordStatusModel? = null
+    @Ignore @Volatile var stateModel: StudiedStateModel? = null
 
     /**
      * True only when jsonPath is non-null and non-empty.

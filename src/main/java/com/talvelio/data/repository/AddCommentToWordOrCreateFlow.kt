@@ -5,7 +5,7 @@ import com.talvelio.data.models.LeitnerWordModel
 import com.talvelio.data.models.toUserWordEntity
 import kotlinx.coroutines.flow.flow
 
-internal fun LeitnerRepository.addCommentToWordOrCreate(
+internal fun LeitnerRepository.addCommentToWordOrCreateFlow(
     leitnerWord: LeitnerWordModel,
     newComment: String,
     enterFromEnum: EnterFromEnum

@@ -39,15 +39,15 @@ class AppRepository @Inject constructor(
         val data = notificationSettings()
         emit(
             NotificationSettingResponse(
-                conversationSetting = ConversationSettingModel(
-                    hasNewMessageNotification = data.conversationPush == true ||
+                conversation = ConversationSettingModel(
+                    all = data.conversationPush == true ||
                         data.conversationEmail == true ||
                         data.conversationSms == true
                 ),
-                streakSetting = StreakSettingModel(
-                    pushNotification = data.streakPush == true,
-                    emailNotification = data.streakEmail == true,
-                    smsNotification = data.streakSms == true
+                streak = StreakSettingModel(
+                    push = data.streakPush == true,
+                    email = data.streakEmail == true,
+                    sms = data.streakSms == true
                 )
             )
         )
@@ -60,7 +60,7 @@ class AppRepository @Inject constructor(
     private suspend fun notificationSettings(
         update: StudentSettingsUpdate? = null
     ): StudentSettingsData = accountSession.withAccount {
-        academyApi.studentSettings(it.token, StudentSettingsRequest(settings = update)).settings?.data
+        academyApi.studentSettings(it.token, StudentSettingsRequest(update = update)).settings?.data
             ?: throw IllegalStateException("The server did not return notification settings")
     }
 }

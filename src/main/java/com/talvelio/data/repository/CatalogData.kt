@@ -1,5 +1,6 @@
 package com.talvelio.data.repository
 
+import javax.inject.Inject
 import androidx.room.withTransaction
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -28,7 +29,7 @@ import java.io.IOException
  *
  * Cache-first catalog of courses, lessons, sessions and mediacasts.
  */
-class CatalogData(
+class CatalogData @Inject constructor(
     val api: AcademyApi,
     private val database: AppDatabase
 ) {

@@ -572,7 +572,7 @@ class LeitnerRepository @Inject constructor(
     /**
      * Runs [block] in a database transaction as a vocabulary update of [studySync].
      */
-    private suspend fun <T> writeVocabulary(
+    internal suspend fun <T> writeVocabulary(
         accountUid: String? = null,
         scheduleSync: Boolean = true,
         block: suspend () -> T,
@@ -646,32 +646,10 @@ class LeitnerRepository @Inject constructor(
                 enterFromEnum != EnterFromEnum.LEITNER_REVIEW
             ) {
                 val dao = appDatabase.userWordDao()
-                // Read before the insert, so the statistics record compares the answer with the
-                // state stored before this review.
-                val oldUserWord = dao.getUserWord(reviewedWord.wid)
                 // Save the local word first.
                 dao.insert(reviewedWord.toUserWordEntity())
-                statisticsStudyRepository.submitStudiedWord(
-                    user = account,
-                    studiedWord =
-                    reviewedWord.toMe(
-                        statisticsType = enterFromEnum.toStatisticType(),
-                        answerQuality = answerQuality,
-                        originalWord = oldUserWord
-                    )
-                )
-                statisticsStudyRepository.addExperience(
-                    account.uid,
-                    leitnerXp = cappedScore,
-                    isGraduate = false
-                )
-                if (rewardXp > 0f) {
-                    statisticsStudyRepository.addExperience(
-                        account.uid,
-                        jibEnergyXp = rewardXp,
-                        isGraduate = false
-                    )
-                }
+                statisticsStudyRepository.refreshVocabularyTotals()
+                statisticsStudyRepository.recordStudyXp(account.did, cappedScore + rewardXp)
             }
             // Reached only after the transaction completes, so the callback never reports XP for a
             // write that was rolled back.
@@ -700,23 +678,8 @@ class LeitnerRepository @Inject constructor(
         enterFromEnum: EnterFromEnum,
     ): Flow<LeitnerWordModel> {
         return flow {
-            // Only the identity and text fields are passed on. Dates and delay are zeroed, and the
-            // incoming study state is not forwarded.
-            val updatedWord =
-                appRepository.addCommentToWordOrCreate(
-                    LeitnerWordModel(
-                        wid = leitnerWord.wid,
-                        address = SentenceAddressModel(),
-                        last_study_date = 0L,
-                        nextReviewDate = 0L,
-                        delay = 0f,
-                        type = leitnerWord.type,
-                        text = leitnerWord.text,
-                        definition = leitnerWord.definition
-                    ),
-                    newComment,
-                    enterFromEnum
-                )
+            // An existing word only gets its comment replaced; a new one starts learning with it.
+            val updatedWord = addCommentToWordOrCreateFlow(leitnerWord, newComment, enterFromEnum).first()
 
             emit(updatedWord)
         }.flowOn(Dispatchers.IO)

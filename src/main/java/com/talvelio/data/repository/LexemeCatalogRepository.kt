@@ -35,7 +35,7 @@ class LexemeCatalogRepository @Inject constructor(
             val versionTitle = "nest-lexeme-catalog:${language.apiValue}"
             var snapshot: Pair<String, Int>? = null
             session.withCurrentAccount(accountId) {
-                snapshot = token to readCursor(versionTitle)
+                snapshot = it.token to readCursor(versionTitle)
             }
             // Null means the block did not run, so nothing is downloaded.
             val (token, savedCursor) = snapshot ?: return
@@ -96,7 +96,7 @@ class LexemeCatalogRepository @Inject constructor(
         var committed = false
         session.withCurrentAccount(accountId) {
             // The account session changed since the download started
-            if (this.token != token) return@withCurrentAccount
+            if (it.token != token) return@withCurrentAccount
             committed = database.withTransaction {
                 // The stored cursor moved on; this batch is stale
                 if (readCursor(versionTitle) != expectedCursor) return@withTransaction false
@@ -132,6 +132,6 @@ fun Lexeme.toWordEntity(): WordEntity {
         id = id,
         type = wordType.type,
         text = text,
-        language = "",
+        definition = "",
     )
 }

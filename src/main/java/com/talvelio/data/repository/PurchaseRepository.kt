@@ -30,7 +30,7 @@ class PurchaseRepository @Inject constructor(
     internal suspend fun prefetchStreakPlans(
         account: AccountSession.ActiveAccount,
         locale: Locale,
-    ): PlansCatalog = checkoutRepository.prefetchStreakPlans(account, locale)
+    ): PlansCatalog? = checkoutRepository.prefetchStreakPlans(account, locale)
 
     internal suspend fun mediacastAiAccess(accountId: String): AiAccess =
         checkoutRepository.mediacastAiAccess(accountId)
@@ -82,26 +82,22 @@ class PurchaseRepository @Inject constructor(
         attemptState = attemptState,
     )
 
-    /**
-     * attemptId and attemptState may be null here, unlike verifyCheckoutReceipt, which requires
-     * both.
-     */
     internal suspend fun recordPaymentReturn(
-        attemptId: String?,
+        attemptId: String,
         canceled: Boolean,
-        attemptState: CheckoutAttemptState?,
+        attemptState: CheckoutAttemptState,
     ): PurchaseResult = checkoutRepository.paymentReturn(
         attemptId = attemptId,
         canceled = canceled,
         attemptState = attemptState,
     )
 
-    internal suspend fun hasBrowserAttempt(attemptId: String?): Boolean =
+    internal suspend fun hasBrowserAttempt(attemptId: String): Boolean =
         checkoutRepository.hasBrowserAttempt(attemptId)
 
     internal suspend fun recordBrowserUnavailable(
-        attemptId: String?,
-        attemptState: CheckoutAttemptState?,
+        attemptId: String,
+        attemptState: CheckoutAttemptState,
     ): PurchaseResult = checkoutRepository.browserUnavailable(
         attemptId = attemptId,
         attemptState = attemptState,
@@ -119,12 +115,9 @@ class PurchaseRepository @Inject constructor(
         attemptState = attemptState,
     )
 
-    /**
-     * Both arguments are forwarded as given, including null.
-     */
     internal suspend fun abandonPurchase(
-        attemptId: String?,
-        attemptState: CheckoutAttemptState?,
+        attemptId: String,
+        attemptState: CheckoutAttemptState,
     ): PurchaseResult = checkoutRepository.abandon(
         attemptId = attemptId,
         attemptState = attemptState,

@@ -47,7 +47,7 @@ class SearchRepository @Inject constructor(
         // them and leave the history above the cap.
         appDatabase.withTransaction {
             val generalSearchHistoryDao = appDatabase.generalSearchHistoryDao()
-            val entity = DataMapper.toGeneralSearchHistoryEntity(generalSearchModel)
+            val entity = with(DataMapper) { generalSearchModel.toGeneralSearchHistoryEntity() }
             generalSearchHistoryDao.insert(entity)
             // Keep the history capped by dropping the oldest entry
             if (generalSearchHistoryDao.count() > GENERAL_SEARCH_MAX_HISTORY_RESULT) {
@@ -80,11 +80,11 @@ class SearchRepository @Inject constructor(
             initialKey = GENERAL_SEARCH_INITIAL_KEY,
             pagingSourceFactory = {
                 GeneralSearchPagingSource(
-                    contentQuery = query,
-                    onlyHistory = false,
+                    query = query,
+                    isHistoryMode = false,
                     appDatabase = appDatabase,
                     discovery = discovery,
-                    locationLanguage = language
+                    language = language
                 )
             }
         )
@@ -99,8 +99,8 @@ class SearchRepository @Inject constructor(
         initialKey = GENERAL_SEARCH_INITIAL_KEY,
         pagingSourceFactory = {
             GeneralSearchPagingSource(
-                contentQuery = "",
-                onlyHistory = true,
+                query = "",
+                isHistoryMode = true,
                 appDatabase = appDatabase,
                 discovery = discovery
             )

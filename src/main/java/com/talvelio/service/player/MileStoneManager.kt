@@ -79,7 +79,7 @@ class MileStoneManager(val lifecycleScope: CoroutineScope) {
             val beginOfSentence = getBeginMillisOfSentence()
             val endOfSentence = getEndMillisOfSentence(400)
             if (currentPosition >= endOfSentence || currentPosition < beginOfSentence - 1)
-                _seekToPlayerPositionEvent.emitInScope(lifecycleScope, beginOfSentence + 1)
+                _seekToPlayerPositionEvent.emitInScope(beginOfSentence + 1, lifecycleScope)
 
             return
         }
@@ -88,7 +88,7 @@ class MileStoneManager(val lifecycleScope: CoroutineScope) {
         if (indexMileStone >= 0) {
             // Emits only when the index changes.
             if (lastSentMilestone != indexMileStone) {
-                _mileStoneHighlight.emitInScope(lifecycleScope, indexMileStone)
+                _mileStoneHighlight.emitInScope(indexMileStone, lifecycleScope)
             }
             lastSentMilestone = indexMileStone
         }
@@ -102,11 +102,11 @@ class MileStoneManager(val lifecycleScope: CoroutineScope) {
                 if (milestoneIndex % 2 == 0) { moveNextIndex(2) }
                 else { moveNextIndex(1) }
 
-                _seekToPlayerPositionEvent.emitInScope(lifecycleScope, (milestones[milestoneIndex] * 1000).toLong())
+                _seekToPlayerPositionEvent.emitInScope((milestones[milestoneIndex] * 1000).toLong(), lifecycleScope)
             }
         } else {
             // Without milestones, the skip is 5 s forward.
-            _seekToPlayerPositionEvent.emitInScope(lifecycleScope, currentPositionMillis + 5000)
+            _seekToPlayerPositionEvent.emitInScope(currentPositionMillis + 5000, lifecycleScope)
         }
     }
 
@@ -116,16 +116,16 @@ class MileStoneManager(val lifecycleScope: CoroutineScope) {
             // instead of moving back one.
             if (milestoneIndex % 2 == 0 &&
                 currentPositionMillis-milestones[milestoneIndex]*1000 > 1200f) {
-                _seekToPlayerPositionEvent.emitInScope(lifecycleScope, (milestones[milestoneIndex] * 1000).toLong())
+                _seekToPlayerPositionEvent.emitInScope((milestones[milestoneIndex] * 1000).toLong(), lifecycleScope)
             }
             else if (isNotFirstSentence()) {
                  if (milestoneIndex % 2 == 0) { movePreviousIndex(2) }
                  else { movePreviousIndex(1) }
 
-                _seekToPlayerPositionEvent.emitInScope(lifecycleScope, (milestones[milestoneIndex] * 1000).toLong())
+                _seekToPlayerPositionEvent.emitInScope((milestones[milestoneIndex] * 1000).toLong(), lifecycleScope)
             }
         } else {
-            _seekToPlayerPositionEvent.emitInScope(lifecycleScope, currentPositionMillis - 5000)
+            _seekToPlayerPositionEvent.emitInScope(currentPositionMillis - 5000, lifecycleScope)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.talvelio.tools.base
 
 import com.talvelio.tools.di.appLogManager.AppLogManager
-import com.talvelio.tools.di.databaseManager.AppDatabase
+import com.talvelio.data.source.local.AppDatabase
 import com.talvelio.tools.di.downloadManager.DownloadManager
 import com.talvelio.tools.di.networkManeger.endpoints.RetrofitService
 import org.koin.java.KoinJavaComponent.inject

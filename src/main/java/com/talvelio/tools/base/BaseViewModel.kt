@@ -56,11 +56,13 @@ import retrofit2.HttpException
 @HiltViewModel
 open class BaseViewModel @Inject constructor() : ViewModel() {
 
+    // Dagger injects these in declaration order, the order of the checked-in BaseViewModel_MembersInjector and of
+    // the view-model factories.
     @Inject lateinit var authenticationRepository: AuthenticationRepository
-    @Inject lateinit var appAnalyticsManager: AppAnalyticsManager
-    @Inject lateinit var appCrashlyticsManager: AppCrashlyticsManager
     @Inject lateinit var accountManager: AccountManager
     @Inject lateinit var appDatabase: AppDatabase
+    @Inject lateinit var appAnalyticsManager: AppAnalyticsManager
+    @Inject lateinit var appCrashlyticsManager: AppCrashlyticsManager
 
     private val _errorEvent = SingleLiveEvent<ErrorModel>(); val errorEvent: LiveData<ErrorModel> get() = _errorEvent
     private val _logOutForceEvent = SingleLiveEvent<Boolean>()

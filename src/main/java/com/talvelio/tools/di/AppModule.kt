@@ -55,8 +55,8 @@ object AppModule {
                     // into the catch.
                     val logManager by KoinJavaComponent.inject<AppLogManager>(AppLogManager::class.java)
                     val crashlyticsManager by KoinJavaComponent.inject<AppCrashlyticsManager>(AppCrashlyticsManager::class.java)
-                    logManager.setAccountData(account)
-                    crashlyticsManager.setAccountData(account)
+                    logManager.setAccountData(getAccount())
+                    crashlyticsManager.setAccountData(getAccount())
                 } catch (ex : Exception){}
             }
         }

@@ -41,13 +41,13 @@ val requestListener = object : RequestListener<GifDrawable> {
     // Returning false lets Glide still put the drawable into the target; stopping it here leaves
     // only its first frame visible.
     override fun onResourceReady(
-        resource: GifDrawable?,
+        resource: GifDrawable,
         model: Any,
         target: Target<GifDrawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        resource?.stop()
+        resource.stop()
         return false
     }
 }

@@ -98,7 +98,7 @@ object DataMapper {
                 this.thumbnailUrlModel.wide
             ),
             title = DualLanguageTextModel(this.title.fa, this.title.en),
-            isCompleted = true
+            isVisible = true
         )
     }
 

@@ -83,8 +83,8 @@ object Utils {
     fun CharSequence.isPhoneNumber() = PATTERN_PHONE.matcher(this).find()
     fun CharSequence.isEmail() = PATTERN_EMAIL.matcher(this).find()
 
-    fun isPhoneNumber(text: CharSequence) = text.isPhoneNumber()
-    fun isEmail(text: CharSequence) = text.isEmail()
+    @JvmName("isPhoneNumberOf") fun isPhoneNumber(text: CharSequence) = text.isPhoneNumber()
+    @JvmName("isEmailOf") fun isEmail(text: CharSequence) = text.isEmail()
 
     fun Download.getAccurateProgress(): Int {
         return if (total > 0)
@@ -93,7 +93,7 @@ object Utils {
             10_024
     }
 
-    fun getAccurateProgress(download: Download): Int = download.getAccurateProgress()
+    @JvmName("getAccurateProgressOf") fun getAccurateProgress(download: Download): Int = download.getAccurateProgress()
 
     fun getScreenWidth(): Int {
         return Resources.getSystem().displayMetrics.widthPixels
@@ -187,13 +187,13 @@ object Utils {
         }
     }
 
-    fun hideSoftKeyboard(view: View) = view.hideSoftKeyboard()
+    @JvmName("hideSoftKeyboardOf") fun hideSoftKeyboard(view: View) = view.hideSoftKeyboard()
 
-    fun showSoftKeyboard(view: View) = view.showSoftKeyboard()
+    @JvmName("showSoftKeyboardOf") fun showSoftKeyboard(view: View) = view.showSoftKeyboard()
 
-    fun showSoftKeyboardInDialog(view: View) = view.showSoftKeyboardInDialog()
+    @JvmName("showSoftKeyboardInDialogOf") fun showSoftKeyboardInDialog(view: View) = view.showSoftKeyboardInDialog()
 
-    fun hideSoftKeyboardInDialog(view: View) = view.hideSoftKeyboardInDialog()
+    @JvmName("hideSoftKeyboardInDialogOf") fun hideSoftKeyboardInDialog(view: View) = view.hideSoftKeyboardInDialog()
 
     private val decimalFormat: DecimalFormat = DecimalFormat("0.00")
 

@@ -18,6 +18,7 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBinding
 import com.talvelio.R
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.base.BaseDialogFragment
@@ -32,7 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * dismisses.
  */
 @AndroidEntryPoint(BaseDialogFragment::class)
-class ConfirmationDialogFragment : Hilt_ConfirmationDialogFragment(false) {
+class ConfirmationDialogFragment : Hilt_ConfirmationDialogFragment<ViewBinding, BaseViewModel>(false) {
     override val viewModel: BaseViewModel by viewModels()
 
     // The view is built in code, so no layout resource is used

@@ -33,11 +33,13 @@ class MainActivityViewModel @Inject constructor(
     val appSettingManager: AppSettingManager,
     private val homeRepository: HomeRepository
 ) : BaseViewModel() {
-    @Inject
-    lateinit var imageLoader: ImageLoaderManager
 
     @Inject
     lateinit var pronunciationFactory: PronunciationFactory
+
+    // Injected after pronunciationFactory, the order of the checked-in view-model factory.
+    @Inject
+    lateinit var imageLoader: ImageLoaderManager
     /**
      * Lazy so the field-injected factory is set before first use; the default pronunciation is
      * read once, so later setting changes do not reach this player.

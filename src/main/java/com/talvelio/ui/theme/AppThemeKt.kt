@@ -53,34 +53,34 @@ public fun AppTheme(
 fun getLocalDimension(configuration: Configuration): AppDimensions {
     return when {
         configuration.screenWidthDp < 320 -> {
-            getSmallDimensions()
+            smallDimensions
         }
         configuration.screenWidthDp < 360 && configuration.screenWidthDp < 700 -> {
-            getSw320Dimensions()
+            sw320Dimensions
         }
         configuration.screenWidthDp < 400 && configuration.screenWidthDp < 700 -> {
-            getSw360Dimensions()
+            sw360Dimensions
         }
         configuration.screenWidthDp < 420 && configuration.screenWidthDp < 700 -> {
-            getSw400Dimensions()
+            sw400Dimensions
         }
         configuration.screenWidthDp in (360..399) && configuration.screenWidthDp > 700 -> {
-            getSw381_399_700Dimensions()
+            sw381_399_700Dimensions
         }
         configuration.screenWidthDp in (400..420) && configuration.screenWidthDp > 700 -> {
-            getSw400_420_700Dimensions()
+            sw400_420_700Dimensions
         }
         configuration.screenWidthDp in (421..439) && configuration.screenWidthDp > 700 -> {
-            getSw421_439_700Dimensions()
+            sw421_439_700Dimensions
         }
         configuration.screenWidthDp < 600 -> {
-            getSw440Dimensions()
+            sw440Dimensions
         }
         configuration.screenWidthDp < 720 -> {
-            getSw600Dimensions()
+            sw600Dimensions
         }
         else -> {
-            getSw720Dimensions()
+            sw720Dimensions
         }
     }
 }

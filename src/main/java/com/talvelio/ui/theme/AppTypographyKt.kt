@@ -23,7 +23,7 @@ val iranSansMedium = FontFamily(
     )
 )
 
-private val iranSansBold = FontFamily(
+val iranSansBold = FontFamily(
     Font(
         R.font.iransans_fa_number_bold, weight = FontWeight.Bold
     )
@@ -35,7 +35,7 @@ val helveticaNeueMedium = FontFamily(
     )
 )
 
-private val helveticaNeueBold = FontFamily(
+val helveticaNeueBold = FontFamily(
     Font(
         R.font.helvetica_neue_bold, weight = FontWeight.Bold
     )

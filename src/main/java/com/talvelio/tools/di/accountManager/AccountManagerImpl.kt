@@ -26,7 +26,7 @@ class AccountManagerImpl(
         // Shared by all instances; once set, getAccount stops reading the system store.
         @Volatile
         var cachedAccount: AccountData? = null
-        private fun onRemoveAccountDone(future: AccountManagerFuture<Bundle?>) {
+        private fun onRemoveAccountDone(future: AccountManagerFuture<Boolean>) {
         }
     }
 

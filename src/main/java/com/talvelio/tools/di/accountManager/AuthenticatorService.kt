@@ -3,6 +3,7 @@ package com.talvelio.tools.di.accountManager
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
+import com.talvelio.usecase.accountManager.Authenticator
 
 class AuthenticatorService : Service() {
     private lateinit var authenticator: Authenticator

@@ -52,7 +52,7 @@ class AppAnalyticsManager(val appLogManager: AppLogManager, val accountManager: 
                 // and is stored on the account.
                 token?.also {
                     WebEngage.get().setRegistrationID(it)
-                    accountManager.updateAccount(AccountData(firebaseToken = it))
+                    accountManager.updateAccount(AccountData(fcmToken = it))
                 }
             })
 

@@ -7,6 +7,7 @@ import com.talvelio.tools.di.accountManager.AccountData
 import com.talvelio.tools.di.appLogManager.AppLogManager
 import com.talvelio.tools.utils.log.ZLog
 
+import io.sentry.Hint
 import io.sentry.Sentry
 import io.sentry.UncaughtExceptionHandlerIntegration
 import io.sentry.android.core.SentryAndroid
@@ -48,7 +49,7 @@ class AppCrashlyticsManagerImpl(
                         )
                     }
                 } catch (e: Exception) {
-                    ZLog.i(e.toString(), prefix = "ffsdn")
+                    ZLog.i(e.toString(), tag = "ffsdn")
                 }
                 // Returning the event keeps it; returning null here would drop it.
                 event
@@ -61,13 +62,13 @@ class AppCrashlyticsManagerImpl(
             "Crashlytics",
             "handled Exception event => ${throwable.cause} , hint = $hint"
         )
-        Sentry.captureException(throwable, hint)
+        Sentry.captureException(throwable, Hint().apply { set("hint", hint) })
     }
 
     override fun setAccountData(accountData: AccountData?) {
         Sentry.configureScope { scope ->
             scope.setUser(User().apply user@{
-                this.others = mutableMapOf<String, String>().apply {
+                this.data = mutableMapOf<String, String>().apply {
                     accountData?.let {
                         this@user.id = it.uid
                         this@user.username = it.username
@@ -89,7 +90,7 @@ class AppCrashlyticsManagerImpl(
             })
             ZLog.i(
                 "ip set to sentry =>${accountData?.ip ?: ""}",
-                prefix = "ffsdn321d"
+                tag = "ffsdn321d"
             )
         }
     }

@@ -9,7 +9,6 @@ import com.google.gson.Gson
 import com.talvelio.data.models.GrayLogModel
 import com.talvelio.tools.di.accountManager.AccountData
 import com.talvelio.tools.di.appSettingManager.AppSettingManager
-import com.talvelio.tools.utils.FileManager
 import com.talvelio.tools.utils.fileUtil.FileUtil
 import com.talvelio.tools.utils.log.ZLog
 import io.sentry.Sentry
@@ -19,6 +18,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -129,7 +129,7 @@ class AppLogManagerImpl(
             tag = "ffsdn101"
         )
         val jsonString = gson.toJson(log).toString()
-        val mediaType: MediaType? = MediaType.parse("application/json; charset=utf-8")
+        val mediaType: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
         val requestBody: RequestBody = RequestBody.create(mediaType, jsonString)
         val request = Request.Builder()
             .url("https://graylog.applogs.example/log/gelf")
@@ -155,16 +155,16 @@ class AppLogManagerImpl(
                 email = accountData?.email,
                 username = accountData?.username,
                 phone = accountData?.phone,
-                fcm_token = accountData?.fcmToken,
+                fcmToken = accountData?.fcmToken,
                 did = accountData?.did,
-                _appversion = 293,
-                _version = "8.10.43",
-                _android_sdk_int = "API ${Build.VERSION.SDK_INT}, (android ${Build.VERSION.RELEASE})",
-                _dictionary_version = "googleEnglish",
-                _device_info = "${Build.MANUFACTURER}(${Build.BRAND})" +
+                versionNumber = 293,
+                versionName = "8.10.43",
+                androidVersion = "API ${Build.VERSION.SDK_INT}, (android ${Build.VERSION.RELEASE})",
+                flavor = "googleEnglish",
+                model = "${Build.MANUFACTURER}(${Build.BRAND})" +
                         "- MODEL: ${Build.MODEL}" +
                         "- PRODUCT: ${Build.PRODUCT}",
-                _ip = accountData?.ip ?: ""
+                ip = accountData?.ip ?: ""
             )
         )
     }
@@ -198,7 +198,6 @@ class AppLogManagerImpl(
         }
     }
 
-    @Synchronized
     private suspend fun checkQueueAndSendLog() {
         if (getAppLog().logQueues.isNotEmpty()) {
             val log = getAppLog().logQueues.first()
@@ -214,10 +213,10 @@ class AppLogManagerImpl(
         appSettingManager: AppSettingManager,
         fileUtil: FileUtil
     ) {
-        val zFileStorageDirectories = FileManager.getStorageDirectories(context)
+        val zFileStorageDirectories = fileUtil.getStorageDirectories(context)
         val defaultStorage =
             if (appSettingManager.getAppSetting().generalAppSetting.defaultStorageIsDevice) "DEVICE" else "SD-CARD"
-        val contentFilesListMessage = fileUtil.getContentFilesListMessage()
+        val contentFilesListMessage = fileUtil.contentFilesListMessage
         sendLog(
             description = "Device files = ${contentFilesListMessage.first}," +
                     "\n" +

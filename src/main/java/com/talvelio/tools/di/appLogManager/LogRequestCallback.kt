@@ -17,7 +17,7 @@ class LogRequestCallback(private val manager: AppLogManagerImpl) : Callback {
     override fun onResponse(call: Call, response: Response) {
         // A non-success response is not re-queued, so that entry is dropped and sending continues.
         if (response.isSuccessful) {
-            val body = response.body()
+            val body = response.body
             // back to the default interval
             AppLogManagerImpl.log_interval_delay_millis = 50L
         }
@@ -43,7 +43,7 @@ class LogRequestCallback(private val manager: AppLogManagerImpl) : Callback {
         try {
             val request: Request = call.request().newBuilder().build()
             manager.buffer.clear()
-            request.body()?.writeTo(manager.buffer)
+            request.body?.writeTo(manager.buffer)
             val requestBody: String = manager.buffer.readUtf8()
             val log = manager.gson.fromJson<GrayLogModel>(
                 requestBody,

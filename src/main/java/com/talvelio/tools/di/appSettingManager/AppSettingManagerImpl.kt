@@ -6,7 +6,7 @@ import androidx.core.content.edit
 import com.google.gson.Gson
 import com.talvelio.tools.di.accountManager.AccountManager
 import com.talvelio.tools.di.appLogManager.AppLogManager
-import com.talvelio.tools.di.databaseManager.AppDatabase
+import com.talvelio.data.source.local.AppDatabase
 import org.koin.java.KoinJavaComponent.inject
 
 class AppSettingManagerImpl(context: Context) : AppSettingManager {

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.talvelio.tools.di.appLogManager.AppLogManager
 import com.talvelio.tools.di.appSettingManager.AppSettingManager
-import com.talvelio.tools.di.databaseManager.AppDatabase
+import com.talvelio.data.source.local.AppDatabase
 import com.talvelio.tools.utils.SecureUtils
 
 import org.koin.java.KoinJavaComponent.inject
@@ -99,8 +99,8 @@ class LicensesManagerImpl(val appContext: Context) : LicensesManager {
             }
         } else {
             appLogManager.sendLog(
-                nameTag = "LicenseManager",
-                msg = "uhh... an error happened in getting Licenses, caused by => ${licenseResult.exceptionOrNull()}"
+                description = "LicenseManager",
+                message = "uhh... an error happened in getting Licenses, caused by => ${licenseResult.exceptionOrNull()}"
             )
             return Result.failure(licenseResult.exceptionOrNull() ?: Exception())
         }
@@ -124,8 +124,8 @@ class LicensesManagerImpl(val appContext: Context) : LicensesManager {
             }
         } else {
             appLogManager.sendLog(
-                nameTag = "LicenseManager",
-                msg = "uhh... an error happened in getting Licenses, caused by => ${licenseResult.exceptionOrNull()}"
+                description = "LicenseManager",
+                message = "uhh... an error happened in getting Licenses, caused by => ${licenseResult.exceptionOrNull()}"
             )
             return Result.failure(licenseResult.exceptionOrNull() ?: Exception())
         }

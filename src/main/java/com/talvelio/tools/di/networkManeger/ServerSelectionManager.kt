@@ -34,8 +34,8 @@ open class ServerSelectionManager {
                 ServerAddressEnum.entries[(oldServerMode.ordinal + 1) % ServerAddressEnum.entries.size]
 
             appLogManager.sendLog(
-                nameTag = "ServerConnection",
-                msg = "toggle server Mode from ${oldServerMode.name} (${oldServerMode.subDomain})" +
+                description = "ServerConnection",
+                message = "toggle server Mode from ${oldServerMode.name} (${oldServerMode.subDomain})" +
                         " to ${currentServer.name}(${currentServer.subDomain})"
             )
         }
@@ -70,8 +70,7 @@ open class ServerSelectionManager {
     fun getGlideUrlWithHeader(simpleUrl: String, resourcesType: ApiResourcesTypeEnum): GlideUrlCompatible {
         return GlideUrlCompatible(
             simpleUrl = simpleUrl,
-            baseUrl = getCurrentBaseUrl(),
-            resourcesType = resourcesType
+            fullUrl = "${getCurrentBaseUrl()}resources/${resourcesType.path}/$simpleUrl"
         )
     }
 

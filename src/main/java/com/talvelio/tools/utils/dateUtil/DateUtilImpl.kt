@@ -22,6 +22,7 @@ object DateUtilImpl {
 
     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
+    @get:JvmName("todayIsoDateValue")
     val todayIsoDate: Long
         get() = getTodayIsoDate()
 

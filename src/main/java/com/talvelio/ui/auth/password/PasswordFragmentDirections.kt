@@ -29,10 +29,11 @@ class PasswordFragmentDirections private constructor() {
         val subscription: Boolean = false,
         val emailMode: Boolean = false
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_passwordFragment_to_codeFragment
+        override val actionId: Int = R.id.action_passwordFragment_to_codeFragment
 
         @Suppress("UNCHECKED_CAST")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+          get() {
             return Bundle().apply {
                 // Keys are read back by name by the receiving destination, so renaming one here
                 // breaks that lookup.

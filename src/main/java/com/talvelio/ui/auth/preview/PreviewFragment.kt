@@ -1,13 +1,17 @@
 package com.talvelio.ui.auth.preview
 
+import androidx.fragment.app.viewModels
 import com.talvelio.databinding.FragmentPreviewBinding
 import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.ui.main.home.inbox.InboxViewModel
+import dagger.hilt.android.AndroidEntryPoint
 
-class PreviewFragment : BaseFragment<FragmentPreviewBinding, InboxViewModel>(InboxViewModel::class) {
+@AndroidEntryPoint(BaseFragment::class)
+class PreviewFragment : Hilt_PreviewFragment<FragmentPreviewBinding, InboxViewModel>(false) {
 
     override fun getLayout(): FragmentPreviewBinding = FragmentPreviewBinding.inflate(layoutInflater)
+    override val viewModel: InboxViewModel by viewModels()
 
     /**
      * Both buttons only navigate; the action ids carry the emailPhoneNumberFragment name, so they
@@ -15,11 +19,11 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding, InboxViewModel>(Inb
      */
     override fun init() {
         binding.login.setOnSingleClickListener {
-            PreviewFragmentDirections.actionEmailPhoneNumberFragmentToLoginFragment().safeNavigate()
+            safeNavigate(PreviewFragmentDirections.actionEmailPhoneNumberFragmentToLoginFragment())
         }
 
         binding.signUp.setOnSingleClickListener {
-            PreviewFragmentDirections.actionEmailPhoneNumberFragmentToRegisterFragment().safeNavigate()
+            safeNavigate(PreviewFragmentDirections.actionEmailPhoneNumberFragmentToRegisterFragment())
         }
     }
 }

@@ -13,14 +13,14 @@ import com.talvelio.tools.extensionFunctions.toast
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.main.home.inbox.InboxViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import io.sentry.Sentry
 
-class AccountFragment : BaseFragment<FragmentAccountBinding, AccountViewModel>(
-    AccountViewModel::class
-) {
-    override fun getLayout(): Int {
-        return R.layout.fragment_account
-    }
+@AndroidEntryPoint(BaseFragment::class)
+class AccountFragment : Hilt_AccountFragment<FragmentAccountBinding, AccountViewModel>(false) {
+    override fun getLayout(): FragmentAccountBinding = FragmentAccountBinding.inflate(layoutInflater)
+
+    override val viewModel: AccountViewModel by viewModels()
 
     private val inboxViewModel by viewModels<InboxViewModel>()
 
@@ -38,7 +38,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountViewModel>(
         // Throws IllegalArgumentException if the navigation call did not pass unreadMessageCount.
         unreadMessageCount = AccountFragmentArgs.fromBundle(requireArguments()).unreadMessageCount
 
-        accountGridAdapter = AccountGridAdapter.build(binding.recyclerAccount, isRtlMode) { item ->
+        accountGridAdapter = AccountGridAdapter.build(binding.recyclerAccount, isRtlMode()) { item ->
             when (item.id) {
                 AccountItemData.ItemAccountTypes.MESSAGES -> {
                     safeNavigate(AccountFragmentDirections.actionAccountFragmentToInboxFragment())
@@ -68,7 +68,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountViewModel>(
             }
         }
 
-        accountGridAdapter.setItems(viewModel.accountItems)
+        accountGridAdapter.setItems(viewModel.getAccountItems().toMutableList())
         // first() throws on an empty list; the count goes on the first entry and position 0 is
         // refreshed so the badge redraws.
         viewModel.list.first().unreadMessageCount = unreadMessageCount
@@ -122,7 +122,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding, AccountViewModel>(
     private fun openTicket() {
         val customTabsIntent = CustomTabsIntent.Builder().build()
         // userInfo must already be loaded; the !! throws if it is still null.
-        customTabsIntent.launchUrl(requireContext(), Utils.ticketUrlBuilder(inboxViewModel.userInfo!!))
+        customTabsIntent.launchUrl(requireContext(), Utils.ticketUrlBuilder(inboxViewModel.getUserInfo()!!))
     }
 
 }

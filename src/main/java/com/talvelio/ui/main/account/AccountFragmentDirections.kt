@@ -11,9 +11,10 @@ class AccountFragmentDirections private constructor() {
     private data class ActionAccountFragmentToInboxFragment(
         val conversationId: String = ""
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_accountFragment_to_inboxFragment
+        override val actionId: Int = R.id.action_accountFragment_to_inboxFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+          get() {
             val result = Bundle()
             // conversationId is always written, even when left at its default.
             result.putString("conversationId", this.conversationId)

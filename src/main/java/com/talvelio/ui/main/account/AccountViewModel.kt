@@ -4,8 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talvelio.R
 import com.talvelio.tools.base.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AccountViewModel : BaseViewModel() {
+@HiltViewModel
+class AccountViewModel @Inject constructor() : BaseViewModel() {
 
     val list: MutableList<AccountItemData> = mutableListOf()
     private val _items = MutableLiveData<List<AccountItemData>>()

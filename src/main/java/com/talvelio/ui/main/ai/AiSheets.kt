@@ -30,6 +30,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
+import androidx.compose.material3.rememberSliderState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -257,14 +258,14 @@ fun AiPlaybackSpeedSheet(
                 // RTL layout, matching the minus button on the left.
                 CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
                     Slider(
-                        value = speed,
+                        state = rememberSliderState(speed, steps = 14, trackRange = speedRange)
+                            .also { it.value = speed },
                         onValueChange = { onSpeedChange(it.roundAiSpeed()) },
                         modifier = Modifier
                             .weight(1f)
                             .height(40.dp)
                             .padding(horizontal = 16.dp)
                             .semantics { contentDescription = speedLabel },
-                        valueRange = speedRange,
                         colors = SliderDefaults.colors(
                             thumbColor = colors.grey2,
                             activeTrackColor = colors.grey2,
@@ -278,8 +279,7 @@ fun AiPlaybackSpeedSheet(
                                     .size(12.dp)
                                     .background(colors.grey2, CircleShape)
                             )
-                        },
-                        steps = 14
+                        }
                     )
                 }
                 AiSpeedControl(

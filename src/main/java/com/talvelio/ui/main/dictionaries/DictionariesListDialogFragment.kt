@@ -47,7 +47,7 @@ class DictionariesListDialogFragment :
             }
         }
 
-    private fun onAdapterClick(type: DictionaryClick, data: Any) {
+    private fun onAdapterClick(type: DictionaryClick, data: Any?) {
         when (type) {
             DictionaryClick.SWITCH_TO_ONLINE, DictionaryClick.SWITCH_TO_OFFLINE -> {
                 // Cancels a running download or removes the offline copy, then asks the parent to switch to online
@@ -121,7 +121,8 @@ class DictionariesListDialogFragment :
         }
     }
 
-    override fun getLayout() = FragmentDictionariesListDialogBinding.inflate(layoutInflater)
+    override val layout: FragmentDictionariesListDialogBinding
+        get() = FragmentDictionariesListDialogBinding.inflate(layoutInflater)
 
     override fun init() {
     }

@@ -115,7 +115,7 @@ class DictionariesListViewModel @Inject constructor(
             }.catch {
                 // A retry calls getAllDictionaries again, which fetches a fresh download list and
                 // starts a new collection.
-                handleError(it, functionName = "getAllDictionaries") {
+                handleError(it, subject = "getAllDictionaries") {
                     // on retry
                     getAllDictionaries()
                 }
@@ -143,7 +143,7 @@ class DictionariesListViewModel @Inject constructor(
             } catch (cancellation: CancellationException) {
                 throw cancellation
             } catch (exception: Exception) {
-                handleError(exception, functionName = "addOfflineDictionary") {
+                handleError(exception, subject = "addOfflineDictionary") {
                     // on retry
                     addOfflineDictionary(dictionaryEntity)
                 }
@@ -154,13 +154,13 @@ class DictionariesListViewModel @Inject constructor(
     }
 
     private fun enqueueDictionaryDownload(dictionaryEntity: DictionaryEntity) {
-        getAppAnalyticsManager().dictionaryDownloadEvent(dictionaryEntity.title)
+        appAnalyticsManager.dictionaryDownloadEvent(dictionaryEntity.title)
         downloadManager.addDownloadToQueue(
             DownloadRequestItemModel(
-                downloadRequest = SimpleDownloadRequest(
+                SimpleDownloadRequest(
                     url = dictionaryEntity.offlineUrl,
-                    filePath = fileUtil.getDictionaryPath(dictionaryEntity.id),
-                ), withWifi = true
+                    path = fileUtil.getDictionaryPath(dictionaryEntity.id),
+                )
             )
         )
     }
@@ -171,7 +171,7 @@ class DictionariesListViewModel @Inject constructor(
             getAllDictionaries()
         }.catch {
             getAllDictionaries()
-            handleError(it, functionName = "selectDictionary") {
+            handleError(it, subject = "selectDictionary") {
                 // on retry
                 toggleDictionarySelection(dictionaryEntity)
             }
@@ -208,7 +208,7 @@ class DictionariesListViewModel @Inject constructor(
     }
 
     fun removeDictionary(dictionaryEntity: DictionaryEntity) {
-        getAppAnalyticsManager().dictionaryRemoveEvent(
+        appAnalyticsManager.dictionaryRemoveEvent(
             dictionaryEntity.title
         )
         dictionaryRepository.removeSelectedDictionaryItem(dictionaryEntity).onEach {
@@ -223,7 +223,7 @@ class DictionariesListViewModel @Inject constructor(
 
 
         }.catch { throwable ->
-            handleError(throwable, showProgress = true, functionName = "removeDictionary")
+            handleError(throwable, subject = "removeDictionary")
         }.launchIn(viewModelScope)
     }
 
@@ -254,7 +254,7 @@ class DictionariesListViewModel @Inject constructor(
 
     fun updatePriority(id: String, priority: Int) {
         dictionaryRepository.updatePriority(id, priority).catch {
-            handleError(it, showProgress = true ,functionName = "updatePriority")
+            handleError(it, subject = "updatePriority")
         }.launchIn(viewModelScope)
     }
 

@@ -34,7 +34,7 @@ class DictionaryListAdapter(private val onClickDelegate: (DictionaryClick, Any?)
                 val entity = dataSet.getOrNull(bindingAdapterPosition) ?: return@setOnSingleClickListener
                 // DOWNLOAD is never sent while a download is running or when the entry is already
                 // offline.
-                if (!entity.isDownloading() && !entity.offlineSelected) {
+                if (!entity.isDownloading && !entity.offlineSelected) {
                     onClickDelegate.invoke(DictionaryClick.DOWNLOAD, entity)
                 }
             }
@@ -67,7 +67,7 @@ class DictionaryListAdapter(private val onClickDelegate: (DictionaryClick, Any?)
             // Branch order matters. Downloading outranks offlineSelected, which outranks a blank
             // URL. Every branch sets both visibilities because view holders are recycled.
             when {
-                item.isDownloading() -> {
+                item.isDownloading -> {
                     statusIcon.isVisible = false
                     progressBar.isVisible = true
                     downloadStatusText.text = itemView.context.getString(R.string.downloading_dic)

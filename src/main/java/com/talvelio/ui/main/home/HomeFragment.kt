@@ -240,15 +240,12 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding, HomeViewModel>(false
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                // The RESUMED block runs again on every resume; this guard limits the alarm prompt
-                // check to the first one.
+                // The RESUMED block runs again on every resume; this guard limits the streak
+                // celebration check to the first one.
                 if (isFirstVisit) {
                     isFirstVisit = false
 
-                    val entryState = viewModel.checkFirstAppScreenState()
-                    if (entryState.shouldShowAddAlarm) {
-                        findNavController().navigate(HomeFragmentDirections.actionNavHomeToAddAlarmDialogFragment())
-                    }
+                    showStreakCelebrationIfNeeded()
                 }
             }
         }

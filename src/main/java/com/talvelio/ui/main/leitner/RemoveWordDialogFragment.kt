@@ -2,6 +2,7 @@ package com.talvelio.ui.main.leitner
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.viewModels
 import com.talvelio.databinding.FragmentRemoveWordDialogBinding
 import com.talvelio.tools.base.BaseDialogFragment
 import com.talvelio.tools.base.BaseViewModel
@@ -12,10 +13,11 @@ import com.talvelio.tools.setOnSingleClickListener
  * hears from the other two buttons.
  */
 class RemoveWordDialogFragment :
-    BaseDialogFragment<FragmentRemoveWordDialogBinding, BaseViewModel>(BaseViewModel::class) {
-    override fun getLayout(): FragmentRemoveWordDialogBinding {
-        return FragmentRemoveWordDialogBinding.inflate(layoutInflater)
-    }
+    BaseDialogFragment<FragmentRemoveWordDialogBinding, BaseViewModel>(false) {
+    override val viewModel: BaseViewModel by viewModels()
+
+    override val layout: FragmentRemoveWordDialogBinding
+        get() = FragmentRemoveWordDialogBinding.inflate(layoutInflater)
 
     override fun init() {
         binding.cancel.setOnSingleClickListener {

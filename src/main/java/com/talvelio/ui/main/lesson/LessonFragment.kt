@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
@@ -371,7 +372,7 @@ class LessonFragment :
                 }
             }
             .catch {
-                viewModel.handleError(it, logOnly = true)
+                viewModel.handleError(it, silent = true)
                 ZLog.i("download flow - catch -> $it", tag = "ffsdnd5d5")
             }
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
@@ -435,6 +436,7 @@ class LessonFragment :
 
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     private fun FragmentLessonBinding.LessonContent(access: Flow<SessionOpenResult?>) {
         composeView.setViewCompositionStrategy(
             ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
@@ -590,11 +592,9 @@ class LessonFragment :
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
             .onEach { access ->
                 if (navController.currentDestination?.id != R.id.lessonFragment) return@onEach
-                // Only a non-aiOnly RequiresAccess opens the plan sheet automatically; aiOnly
-                // access goes to plans through the sheet action.
-                if (access is SessionOpenResult.RequiresAccess && !access.aiOnly) {
-                    navController.navigate(LessonFragmentDirections.actionLessonFragmentToPlanSelectionSheet())
-                }
+                // No access or no energy shows the SessionAccessSheet, whose plans action goes to
+                // plans; an opened AI chat session hands over to the AI screen.
+                if (access != null) handleSessionOpenResult(navController, access)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
@@ -750,16 +750,10 @@ class LessonFragment :
         }.flowWithLifecycle(owner.lifecycle, Lifecycle.State.CREATED)
             .launchIn(owner.lifecycleScope)
 
-        // flowWithLifecycle comes before onEach, so advances are handled only while resumed. The
-        // current service restarts from position 0 and then loads the new session item.
+        // flowWithLifecycle comes before onEach, so advances are handled only while resumed.
         lessonService.mediacastAdvance
             .flowWithLifecycle(owner.lifecycle, Lifecycle.State.RESUMED)
-            .onEach { advance ->
-                hideNextPanel()
-                lessonService.seekTo(0)
-                lessonService.play()
-                viewModel.loadSessionItem(advance.sessionItem.id, reopenAi = advance.aiLaunch != null)
-            }
+            .onEach { advance -> handleMediacastAdvance(lessonService, advance) }
             .launchIn(owner.lifecycleScope)
 
         // Foreground events that we need them only when Fragment is visible
@@ -824,7 +818,7 @@ class LessonFragment :
                             viewModel.mediaPlayerStateModel.seekBarProgressState.value =
                                 playerStatusModel.progressPerSecond
                             viewModel.mediaPlayerStateModel.seekBarMaxState.value =
-                                playerStatusModel.maxProgress
+                                playerStatusModel.maxProgress.toFloat()
 
                             // In LESSON repeat mode, reaching or passing the max progress resets
                             // the player view for the next loop.
@@ -1119,7 +1113,7 @@ class LessonFragment :
         // is already playing.
         val launchId = viewModel.sessionLaunchId(mediaInfo.part.pid)
         val alreadyStartedByService = viewModel.wasStartedByService(launchId)
-        val currentLaunchId = playerService.currentMediacastLaunchId
+        val currentLaunchId = playerService.getCurrentMediacastLaunchId()
 
         // The service is already playing another launch.
         if (alreadyStartedByService && currentLaunchId != null && currentLaunchId != launchId) return
@@ -1137,13 +1131,13 @@ class LessonFragment :
                 isRtlMode(),
                 mediaInfo.isMediaTypeChanged,
                 mediaInfo.isStream,
-                launchId = launchId,
+                sessionLaunchId = launchId,
                 selection = (viewModel.sessionAccess.value as? SessionOpenResult.Opened)
                     ?.playback?.takeIf { it.sessionPartId == mediaInfo.part.pid },
             )
             playerService.setSpeed(viewModel.appSettingManager.appSetting.playerAppSetting.playerSpeed)
         } catch (throwable: RuntimeException) {
-            viewModel.handleError(throwable, logOnly = true, logMessage = " playback")
+            viewModel.handleError(throwable, silent = true, subject = " playback")
             showMediaUnavailable()
         }
     }
@@ -1279,7 +1273,7 @@ class LessonFragment :
             } catch (exception: CancellationException) {
                 throw exception
             } catch (exception: Exception) {
-                viewModel.handleError(exception, logOnly = true, logMessage = "Mediacast AI access")
+                viewModel.handleError(exception, silent = true, subject = "Mediacast AI access")
                 if (visibleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
                     Snackbar.make(
                         binding.root,

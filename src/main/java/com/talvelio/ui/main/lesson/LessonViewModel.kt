@@ -192,7 +192,7 @@ class LessonViewModel @Inject constructor(
     }
 
     /** True when this screen was opened as a lesson tip. */
-    fun isLessonTip(): Boolean = savedStateHandle["lessonTip"] == true
+    fun isLessonTip(): Boolean = savedStateHandle.get<Boolean>("lessonTip") == true
 
     /**
      * Returns the saved launch id when it belongs to the same part, so the same launch is kept
@@ -231,7 +231,7 @@ class LessonViewModel @Inject constructor(
                 accountUid = state.accountUid,
                 course = state.course,
                 parentCourseTitle = state.parentCourseTitle,
-                phrase = word
+                word = word
             )
 
             is SessionOpenResult.Opened -> state.activity?.let {
@@ -239,7 +239,7 @@ class LessonViewModel @Inject constructor(
                     accountUid = it.accountUid,
                     course = it.metadata.course,
                     parentCourseTitle = it.metadata.parentCourseTitle,
-                    phrase = word
+                    word = word
                 )
             }
 
@@ -340,10 +340,8 @@ class LessonViewModel @Inject constructor(
 
     var commonStateModel = CommonStateModel()
     var mediaPlayerStateModel = MediaPlayerStateModel(
-        playbackSpeedState = mutableStateOf(
-            playbackSpeedOrDefault(
-                appSettingManager.appSetting.playerAppSetting.playerSpeed
-            )
+        speedState = mutableStateOf(
+            appSettingManager.appSetting.playerAppSetting.playerSpeed.playbackSpeedOrDefault()
         ),
         autoScrollModeState = mutableStateOf(
             appSettingManager.appSetting.playerAppSetting.scrollMode
@@ -430,7 +428,7 @@ class LessonViewModel @Inject constructor(
             .stateIn(viewModelScope, SharingStarted.Eagerly, pendingStages.value)
 
     val currentDownloadLiveData: SharedFlow<Download>
-        get() = downloadManager.currentDownloadLiveData.asFlow().shareIn(
+        get() = downloadManager.getCurrentDownloadLiveData().asFlow().shareIn(
             viewModelScope, SharingStarted.WhileSubscribed(), 0
         )
 
@@ -637,10 +635,10 @@ class LessonViewModel @Inject constructor(
                 }
                 if (t is EnergyDebitUnconfirmedException) {
                     handleError(
-                        t, message = R.string.energy_spend_unconfirmed,
-                        screenName = "Open  session", visualType = ErrorVisualiseTypesEnum.TOAST
+                        t, messageId = R.string.energy_spend_unconfirmed,
+                        subject = "Open  session", visualise = ErrorVisualiseTypesEnum.TOAST
                     )
-                } else handleError(t, screenName = "getLessonContent") { getLessonContent() }
+                } else handleError(t, subject = "getLessonContent") { getLessonContent() }
             }
         }.launchIn(viewModelScope)
     }
@@ -807,7 +805,7 @@ class LessonViewModel @Inject constructor(
                 val request = download.request
                 request.priority = Priority.HIGH
 
-                downloadManager.fetchInstance.updateRequest(download.id, request)
+                downloadManager.getFetchInstance().updateRequest(download.id, request)
             }
         }
     }
@@ -825,8 +823,8 @@ class LessonViewModel @Inject constructor(
      * check the lesson item (text, video, audio) is available in the downloads
      */
     private fun getDownloadingItems(checkDownloads: (List<Download>) -> Unit) {
-        downloadManager.fetchInstance.getDownloadsWithStatus(
-            downloadManager.downloadingStatuses
+        downloadManager.getFetchInstance().getDownloadsWithStatus(
+            downloadManager.getDownloadingStatuses()
         ) { completedAndDownloadingList ->
             checkDownloads(completedAndDownloadingList)
         }
@@ -1044,7 +1042,7 @@ class LessonViewModel @Inject constructor(
             // Only exceptions that carry a cause are reported.
             e.cause?.let {
                 appCrashlyticsManager.captureMessage(
-                    cause = it, message = "animateScrollToItem in lesson transcript lazy column"
+                    throwable = it, hint = "animateScrollToItem in lesson transcript lazy column"
                 )
             }
         }
@@ -1104,11 +1102,11 @@ class LessonViewModel @Inject constructor(
                 defaultScreenStateModel.lessonAnnotatedTextList.add(
                     LessonAnnotatedTextModel(
                         transcriptAnnotatedString = sentence,
-                        translatedAnnotatedString = translateText,
-                        image = text.image?.base64Jpg?.let {
+                        translateAnnotatedString = translateText,
+                        bitmap = text.image?.base64Jpg?.let {
                             Utils.convertBase64ToBitmap(it)
                         },
-                        words = words
+                        wordOccurrences = words
                     )
                 )
             }
@@ -1126,8 +1124,8 @@ class LessonViewModel @Inject constructor(
             ?.takeIf { it.transcriptAnnotatedString.text == sentence }
         val selectedModel = SentenceAddressModel(
             pid = pid,
-            startMs = (selectedTextModel?.startTimeMillis?.times(1000))?.toLong() ?: -1L,
-            endMs = (selectedTextModel?.endTimeMillis?.times(1000))?.toLong() ?: -1L
+            startPositionMillis = (selectedTextModel?.startTimeMillis?.times(1000))?.toLong() ?: -1L,
+            endPositionMillis = (selectedTextModel?.endTimeMillis?.times(1000))?.toLong() ?: -1L
         )
 
         // Only one lookup runs at a time; a new tap cancels the previous lookup.
@@ -1137,7 +1135,7 @@ class LessonViewModel @Inject constructor(
                 val currentWord = repository.getSelectedLeitnerWord(
                     wordId,
                     phraseId,
-                    useLocalFilesOnly = useLocalFilesOnly
+                    localOnly = useLocalFilesOnly
                 )
                 // A result is dropped if another part was loaded while the lookup ran.
                 if (selectedModel.pid != pid) return@launch
@@ -1153,9 +1151,9 @@ class LessonViewModel @Inject constructor(
                 _selectedWordData.emit(
                     currentWord.copy(
                         sentence = sentence,
-                        leitnerAddress = selectedModel,
-                        translations = contextTranslations,
-                        mediacastId = mediacastId
+                        address = selectedModel,
+                        contextTranslations = contextTranslations,
+                        contextMediacastId = mediacastId
                     )
                 )
             } catch (cancellation: CancellationException) {
@@ -1167,8 +1165,8 @@ class LessonViewModel @Inject constructor(
                     _toastEvent.postValue(R.string.action_requires_connection)
                 } else handleError(
                     error,
-                    screenName = "Open word panel",
-                    message = R.string.word_open_failed
+                    subject = "Open word panel",
+                    messageId = R.string.word_open_failed
                 ) {
                     detectSelectedWord(
                         wordId, phraseId, sentence, currentSentenceIndex, offset
@@ -1257,7 +1255,7 @@ class LessonViewModel @Inject constructor(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                handleError(e, screenName = "Mark lesson words known") {
+                handleError(e, subject = "Mark lesson words known") {
                     setAllClausesAsKnown()
                 }
             } finally {
@@ -1332,11 +1330,11 @@ class LessonViewModel @Inject constructor(
                     }else{
                         _playbackError.update {
                             PlaybackError(
-                                isOfflineError = false,
-                                showDialog = true,
-                                dialogTitleMessage = R.string.error_happend_please_restart_app,
-                                dialogConfirmText = R.string.ok,
-                                dialogConfirmAction ={
+                                needCheckNetwork = false,
+                                cancelable = true,
+                                message = R.string.error_happend_please_restart_app,
+                                retryMessageId = R.string.ok,
+                                onRetry ={
                                     removeMediaFile()
                                     lessonOrchestrator.restartFrom(
                                         LessonStageOrchestrator.LessonStage.PREPARE_MEDIA_PART_MODEL
@@ -1348,7 +1346,7 @@ class LessonViewModel @Inject constructor(
                 }else{
                     _playbackError.update {
                         PlaybackError(
-                            dialogConfirmAction ={
+                            onRetry ={
                                 lessonOrchestrator.restartFrom(
                                     LessonStageOrchestrator.LessonStage.PREPARE_MEDIA_PART_MODEL
                                 )
@@ -1369,7 +1367,7 @@ class LessonViewModel @Inject constructor(
 
                             _playbackError.update {
                                 PlaybackError(
-                                    dialogConfirmAction ={
+                                    onRetry ={
                                         lessonOrchestrator.restartFrom(
                                             LessonStageOrchestrator.LessonStage.PREPARE_MEDIA_PART_MODEL
                                         )
@@ -1384,10 +1382,10 @@ class LessonViewModel @Inject constructor(
                 // cached media before retrying. showDialog is false here.
                 _playbackError.update {
                     PlaybackError(
-                        showDialog = false,
-                        dialogTitleMessage = R.string.remove_media_try_again,
-                        dialogConfirmText = R.string.remove_cache_try_again,
-                        dialogConfirmAction ={
+                        cancelable = false,
+                        message = R.string.remove_media_try_again,
+                        retryMessageId = R.string.remove_cache_try_again,
+                        onRetry ={
                             removeMediaFile()
                             lessonOrchestrator.restartFrom(
                                 LessonStageOrchestrator.LessonStage.PREPARE_MEDIA_PART_MODEL
@@ -1399,7 +1397,7 @@ class LessonViewModel @Inject constructor(
             else -> {
                 _playbackError.update {
                     PlaybackError(
-                        dialogConfirmAction ={
+                        onRetry ={
                             lessonOrchestrator.restartFrom(
                                 LessonStageOrchestrator.LessonStage.PREPARE_MEDIA_PART_MODEL
                             )
@@ -1456,7 +1454,6 @@ class LessonViewModel @Inject constructor(
     private fun initLessonTextContent(partID: Long, textURL: String) {
         lessonOrchestrator.startStage(LessonStageOrchestrator.LessonStage.INITIALISE_TEXT)
 
-        val textContentModelList = mutableListOf<LessonTextContentModel>()
         val textFile = fileUtil.getContentsFiles(partID, textURL)
 
         // A missing or unreadable transcript is downloaded again. In local-only mode the session
@@ -1471,42 +1468,11 @@ class LessonViewModel @Inject constructor(
         } else {
             viewModelScope.launch(Dispatchers.IO) {
                     try {
-                        val jsonText = withContext(Dispatchers.IO) { textFile.readText() }
-
-                        // ignoreUnknownKeys lets transcripts carry fields that SentenceModel does
-                        // not declare.
-                        val json = Json {
-                            ignoreUnknownKeys = true
-                            prettyPrint = true
-                        }
-                        val baseList = json.decodeFromString<List<SentenceModel>>(jsonText)
-                        val mileStone = ArrayList<Float>()
-                        val mileStoneIndices = ArrayList<Int>()
-                        // Milestones are parallel lists that hold one entry per sentence with an
-                        // image position. For example, imagePositionMs 12500 on sentence 3 adds
-                        // 12.5 seconds and index 3.
-                        baseList.forEachIndexed { index, list ->
-                            textContentModelList.add(
-                                LessonTextContentModel(
-                                    sentence = list,
-                                    image = list.image?.firstOrNull(),
-                                )
-                            )
-
-                            // make mile stone indices
-                            if (list.imagePositionMs != null) {
-                                mileStone.add(list.imagePositionMs / 1000f)
-                                mileStoneIndices.add(index)
-                            }
-                        }
-                        sentenceMileStoneIndices = mileStoneIndices
-                        mileStoneSeconds = mileStone
-                        // The list is stored before the stage ends, so the stages that follow can
-                        // read it.
-                        lessonTextContentModelList = textContentModelList
-                        lessonOrchestrator.endStage(LessonStageOrchestrator.LessonStage.INITIALISE_TEXT)
+                        // The transcript is parsed, styled with the user's word states and shown by
+                        // loadLessonTextContent, which also ends the stage.
+                        loadLessonTextContent(textFile, partID, textURL, arrayListOf())
                     } catch (e: Exception) {
-                        ZLog.i("initLessonTextContent", e = e.message)
+                        ZLog.i("initLessonTextContent", e = e)
                         if (useLocalFilesOnly) {
                             _sessionAccess.value = SessionOpenResult.OfflineUnavailable
                         } else {

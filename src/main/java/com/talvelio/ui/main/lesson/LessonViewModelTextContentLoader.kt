@@ -55,8 +55,8 @@ internal suspend fun LessonViewModel.loadLessonTextContent(
                 }
                 handleError(
                         throwable = IllegalStateException("The downloaded transcript has no timed sentences."),
-                        tag = " lesson transcript",
-                        errorMessageRid = R.string.invalid_transcript
+                        subject = " lesson transcript",
+                        messageId = R.string.invalid_transcript
                 ) {
                         // The cached copy is removed first so the reload starts again from the
                         // download stage.
@@ -110,12 +110,12 @@ internal suspend fun LessonViewModel.loadLessonTextContent(
                     underline = WordUnderlineEnum.TIME_TO_REVIEW
                 } else if (!userWord.comment.isNullOrBlank()) {
                     underline = WordUnderlineEnum.HAS_COMMENT
-                    if (userWord.isLearning()) background = WordBackgroundEnum.IS_LEARNING
-                } else if (userWord.isIgnored()) {
+                    if (userWord.isLearning) background = WordBackgroundEnum.IS_LEARNING
+                } else if (userWord.isIgnored) {
                     background = WordBackgroundEnum.IGNORE
                     underline = WordUnderlineEnum.GRAY_LINE
                 } else {
-                    background = if (userWord.isLearning()) WordBackgroundEnum.IS_LEARNING
+                    background = if (userWord.isLearning) WordBackgroundEnum.IS_LEARNING
                                  else WordBackgroundEnum.GRADUATED
                 }
             } else {
@@ -125,8 +125,7 @@ internal suspend fun LessonViewModel.loadLessonTextContent(
             commonStateModel.wordsStyleMap[word] = WordStyleModel(background, underline)
         }
         // Map transcript with the populated style map
-        lessonTextContentModelList.clear()
-        lessonTextContentModelList.addAll(baseResponse?.content?.map { DataMapper.toModel(it, commonStateModel.wordsStyleMap) } ?: mutableListOf())
+        lessonTextContentModelList = baseResponse?.content?.map { with(DataMapper) { it.toModel(commonStateModel.wordsStyleMap) } } ?: mutableListOf()
         lessonTextContentModelList
             .mapNotNull { lessonTextContentModelItem -> lessonTextContentModelItem.sentence?.let {
                 // Flat start/end pairs in list order: sentences 0–1500 and 1500–3200 give 0, 1500,
@@ -134,13 +133,13 @@ internal suspend fun LessonViewModel.loadLessonTextContent(
                 listOf(it.startTimeMillis.toFloat(), it.endTimeMillis.toFloat())
             }}
             .flatten()
-            .let { setMileStoneSeconds(it) }
+            .let { mileStoneSeconds = it }
         // These are positions in the full list, including items without a sentence.
         lessonTextContentModelList
             .mapIndexedNotNull { index, model ->
                 if (model.sentence != null) index else null
             }
-            .let { setSentenceMileStoneIndices(it) }
+            .let { sentenceMileStoneIndices = it }
         convertTextContentModelToAnnotatedModel(lessonTextContentModelList)
         updateBlueWordCount()
         lessonOrchestrator.endStage(LessonStageOrchestrator.LessonStage.INITIALISE_TEXT)
@@ -150,7 +149,7 @@ internal suspend fun LessonViewModel.loadLessonTextContent(
         // collect() only drives the flow; errors are reported, not thrown.
         appRepository.getRequiredWordsRequest(partID, widList)
                 .catch { error ->
-                        handleError(error, logToSentry = true, tag = " lesson vocabulary")
+                        handleError(error, subject = " lesson vocabulary")
                 }
                 .collect()
 }

@@ -200,7 +200,7 @@ class PartAdapter(
                 if (focused) context.getString(R.string.course_detail_resume_session) else null)
         }
         val partTitle = part.title.get(rtlMode)
-        val displayTitle = partDisplayTitle(context, part.pid, partTitle, part.indexInParent)
+        val displayTitle = context.partDisplayTitle(part.pid, partTitle, part.indexInParent)
         holder.partItem.title.apply {
             text = displayTitle
             var badge: Drawable? = null
@@ -434,7 +434,7 @@ class PartAdapter(
                     (stateModel.studiedCount == 0) -> {
                         tickImageView.visibility = GONE
                         // 10 sessions
-                        "${numberSeparation(stateModel.totalLessonsCount)} " +
+                        "${stateModel.totalLessonsCount.numberSeparation()} " +
                             childNameTypeText
                     }
 
@@ -442,7 +442,7 @@ class PartAdapter(
                     (stateModel.studiedCount == stateModel.totalLessonsCount) -> {
                         tickImageView.visibility = VISIBLE
                         // 10 sessions viewed
-                        "${numberSeparation(stateModel.totalLessonsCount)} " +
+                        "${stateModel.totalLessonsCount.numberSeparation()} " +
                             "$childNameTypeText " +
                             watchedText
                     }
@@ -451,8 +451,8 @@ class PartAdapter(
                     else -> {
                         tickImageView.visibility = GONE
                         // 5/10 sessions viewed
-                        "${numberSeparation(stateModel.studiedCount)}/" +
-                            "${numberSeparation(stateModel.totalLessonsCount)} " +
+                        "${stateModel.studiedCount.numberSeparation()}/" +
+                            "${stateModel.totalLessonsCount.numberSeparation()} " +
                             "$childNameTypeText " +
                             watchedText
                     }

@@ -65,7 +65,7 @@ class PartFragment : Hilt_PartFragment<FragmentPartBinding, PartViewModel>(true)
     private var collapsedTitleActive = false
 
     override val screenTrackName: ScreenTrackName by lazy {
-        ScreenTrackName.PART.apply { setScreenName(pid.toString()) }
+        ScreenTrackName.PART.apply { screenName = pid.toString() }
     }
 
     private companion object {

@@ -60,12 +60,12 @@ class PartViewModel @Inject constructor(
     private var studiedCountsJob: Job? = null
     private var wordCountsJob: Job? = null
 
-    private val _wordStatusCountItemEvent = MutableLiveData<Int?>()
-    val wordStatusCountItemEvent: LiveData<Int?> = _wordStatusCountItemEvent
+    private val _wordStatusCountItemEvent = MutableLiveData<Int>()
+    val wordStatusCountItemEvent: LiveData<Int> = _wordStatusCountItemEvent
 
 
-    private val _studiedStatusCountItemEvent = MutableLiveData<Int?>()
-    val studiedStatusCountItemEvent: LiveData<Int?> = _studiedStatusCountItemEvent
+    private val _studiedStatusCountItemEvent = MutableLiveData<Int>()
+    val studiedStatusCountItemEvent: LiveData<Int> = _studiedStatusCountItemEvent
 
     private val partPositionMap = mutableMapOf<Long, Int>()
 
@@ -124,7 +124,7 @@ class PartViewModel @Inject constructor(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                handleError(e, showRefresh = true, message = "loadSiblingSubcourses")
+                handleError(e, cancelable = false, subject = "loadSiblingSubcourses")
             }
         }
     }
@@ -284,9 +284,9 @@ class PartViewModel @Inject constructor(
         if (!offlinePartUnavailable) {
             handleError(
                 throwable = error,
-                showRefresh = partItems.isNullOrEmpty(),
-                message = subject,
-                onShow = retry,
+                cancelable = !partItems.isNullOrEmpty(),
+                subject = subject,
+                action = retry,
             )
         }
     }
@@ -300,8 +300,8 @@ class PartViewModel @Inject constructor(
         }.catch { e ->
             handleError(
                 throwable = e,
-                showRefresh = true,
-                message = "getCollectionDifficultyEvent"
+                cancelable = false,
+                subject = "getCollectionDifficultyEvent"
             )
 
         }.launchIn(viewModelScope)

@@ -307,7 +307,7 @@ class PartCategoryFragment :
                 // For OPEN_PART, data must be an Int; any other type throws ClassCastException.
                 safeNavigate(
                     PartCategoryFragmentDirections.actionCategoryTagFragmentToPartFragment(
-                        data as Int
+                        (data as Int).toLong()
                     )
                 )
             }

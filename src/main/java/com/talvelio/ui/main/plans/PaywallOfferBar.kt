@@ -353,7 +353,7 @@ private fun ClockTile(value: Long, style: TextStyle, background: Color) {
 @Composable
 private fun ClockTileHalf(value: Long, style: TextStyle, background: Color, isTopHalf: Boolean, modifier: Modifier, ) {
     // Draws only the top or bottom half of the tile
-    val produceDrawHalfFlip: ContentDrawScope.() -> Unit = {
+    val produceDrawHalfFlip: ContentDrawScope.() -> Unit = drawHalf@{
         val halfHeight = size.height / 2f
         val top = if (isTopHalf) 0f else halfHeight
         val bottom = if (isTopHalf) halfHeight else size.height
@@ -361,7 +361,7 @@ private fun ClockTileHalf(value: Long, style: TextStyle, background: Color, isTo
             // Fills the half with the tile color so the full-value text drawn beneath does not
             // show through.
             drawRect(background)
-            drawContent()
+            this@drawHalf.drawContent()
         }
     }
     Box(modifier = modifier.drawWithContent(produceDrawHalfFlip), contentAlignment = Alignment.Center, ) {

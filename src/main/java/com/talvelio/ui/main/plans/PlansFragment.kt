@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -127,7 +128,7 @@ class PlansFragment : Hilt_PlansFragment<FragmentPlansBinding, BaseViewModel>(fa
         // After a streak, the first payment check and catalog load run here at view creation.
         // onVisible skips its first call so they do not run twice.
         if (afterStreak) {
-            purchaseViewModel.checkPayment(statusResources = true)
+            purchaseViewModel.checkPayment()
             loadCatalog()
         }
         binding.openPaywall.setOnSingleClickListener {
@@ -150,6 +151,8 @@ class PlansFragment : Hilt_PlansFragment<FragmentPlansBinding, BaseViewModel>(fa
 
             AppTheme {
                 val checkout by purchaseViewModel.checkout.observeAsState()
+                // The paywall has no offer-shown hook of its own; the offer is tracked once it is shown.
+                LaunchedEffect(paywall) { purchaseViewModel.offerShown(paywall, null) }
                 ThreeOptionPaywall(
                     paywall = paywall,
                     onCheckout = { tier, interval ->
@@ -158,7 +161,7 @@ class PlansFragment : Hilt_PlansFragment<FragmentPlansBinding, BaseViewModel>(fa
                     onDismiss = {
                         findNavController().navigateUp()
                     },
-                    onRefresh = {
+                    onOfferExpired = {
                         if (findNavController().currentDestination?.id == R.id.plansFragment) {
                             loadCatalog(refresh = true)
                         }
@@ -167,16 +170,8 @@ class PlansFragment : Hilt_PlansFragment<FragmentPlansBinding, BaseViewModel>(fa
                         lightPaywallHeader = it
                         updatePaywallStatusBar(binding.plansPaywall.isVisible)
                     },
-                    onReportCheckoutDeadEnd = purchaseViewModel::reportCheckoutDeadEnd,
                     onCheckPayment = purchaseViewModel::checkPayment,
-                    onOfferShown = purchaseViewModel::offerShown,
                     checkoutState = checkout ?: CheckoutState.Idle,
-                    onPay = {
-                        marketCheckout.checkPayment(
-                            viewModel = purchaseViewModel,
-                            feedbackView = binding.root,
-                        )
-                    },
                     onAbandonAttempt = ::closePaymentAttempt,
                 )
             }
@@ -224,9 +219,7 @@ class PlansFragment : Hilt_PlansFragment<FragmentPlansBinding, BaseViewModel>(fa
                     // After a streak, the status check with status resources runs before the
                     // reload. On the normal screen, the catalog loads first and the plain check
                     // follows.
-                    if (afterStreak) purchaseViewModel.checkPayment(
-                        statusResources = true,
-                    )
+                    if (afterStreak) purchaseViewModel.checkPayment()
                     loadCatalog()
                     if (!afterStreak) purchaseViewModel.checkPayment()
                 }
@@ -246,8 +239,10 @@ class PlansFragment : Hilt_PlansFragment<FragmentPlansBinding, BaseViewModel>(fa
                 val response = state.catalog.response
                 setCouponViews(response.discounts)
                 setActiveSubscriptionViews(
-                    response.activeSubscriptions.map(DataMapper::toSubscriptionProductModel) +
-                        response.activeProducts.map(DataMapper::toSubscriptionProductModel),
+                    with(DataMapper) {
+                        response.activeSubscriptions.map { it.toSubscriptionProductModel() } +
+                            response.activeProducts.map { it.toSubscriptionProductModel() }
+                    },
                 )
                 setSubscriptionTabsViews(response.subscriptions)
             }

@@ -31,7 +31,8 @@ class PlansFragmentDirections private constructor() {
                 R.id.action_plansFragment_to_billBottomSheetDialogFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+          get() {
             val result = Bundle()
             // Parcelable is checked first, so a type that is both Parcelable and Serializable is
             // stored as Parcelable. If neither applies, the exception is thrown when the arguments

@@ -269,9 +269,8 @@ class GeneralSearchFragment :
                     if (e != null) {
                         Utils.hideSoftKeyboard(binding.edtSearch)
                         viewModel.handleError(
-                            e = e,
-                            addLogToAnalytics = true,
-                            pagedCode = "searchAll (General)"
+                            throwable = e,
+                            subject = "searchAll (General)"
                         )
                     }
 

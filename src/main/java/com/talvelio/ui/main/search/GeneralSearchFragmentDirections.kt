@@ -17,9 +17,10 @@ class GeneralSearchFragmentDirections private constructor() {
     val partCategoryInput: PartCategoryInputModel,
     val language: String = "english"
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_generalSearchFragment_to_categoryTagFragment
+    override val actionId: Int = R.id.action_generalSearchFragment_to_categoryTagFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The check runs on the declared class, not the instance, and Parcelable is tried first, so
       // a type implementing both is stored as Parcelable.
@@ -48,13 +49,14 @@ class GeneralSearchFragmentDirections private constructor() {
     val parentTitle: String? = null,
     val focusPartId: Long = 0
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_generalSearchFragment_to_partFragment
+    override val actionId: Int = R.id.action_generalSearchFragment_to_partFragment
 
     /**
      * Every key is always written, even when the value is null, so the destination sees the key
      * present with a null value rather than missing.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putLong("pid", this.pid)
       result.putString("status", this.status)
@@ -73,9 +75,10 @@ class GeneralSearchFragmentDirections private constructor() {
     val originPid: String? = null,
     val isOpenedFromBreadCrumb: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_generalSearchFragment_to_partInfoFragment
+    override val actionId: Int = R.id.action_generalSearchFragment_to_partInfoFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putLong("pid", this.pid)
       result.putString("originPid", this.originPid)

@@ -27,7 +27,7 @@ import java.util.concurrent.CancellationException
         return try {
             // History mode does not paginate: return the full list.
             if (isHistoryMode) {
-                val rows = appDatabase.generalSearchHistoryDao().getAll().map { DataMapper.toGeneralSearchModel(it) }
+                val rows = appDatabase.generalSearchHistoryDao().getAll().map { with(DataMapper) { it.toGeneralSearchModel() } }
                 return LoadResult.Page(DataMapper.mapGeneralSearchModelsToRows(rows), prevKey = null, nextKey = null)
             }
 

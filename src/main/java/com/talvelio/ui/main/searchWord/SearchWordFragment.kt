@@ -1,6 +1,6 @@
 package com.talvelio.ui.main.searchWord
 
-import com.talvelio.tools.base.BaseFragment
+import com.talvelio.tools.base.BaseDialogFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint(BaseFragment::class)
+@AndroidEntryPoint(BaseDialogFragment::class)
 class SearchWordFragment :
     Hilt_SearchWordFragment<FragmentSearchWordBinding, SearchWordViewModel>(true) {
     companion object {
@@ -111,9 +111,8 @@ class SearchWordFragment :
 
     @Inject
     lateinit var pronunciationFactory: PronunciationFactory
-    override fun getLayout(): FragmentSearchWordBinding {
-        return FragmentSearchWordBinding.inflate(layoutInflater)
-    }
+    override val layout: FragmentSearchWordBinding
+        get() = FragmentSearchWordBinding.inflate(layoutInflater)
 
     override fun init() {
         // An enterFrom that matches no EnterFromEnum name is ignored here.
@@ -203,7 +202,7 @@ class SearchWordFragment :
                 viewModel.searchWord(it.toString(), SearchWordScopeEnum.values().first { it.name == wordsScope })
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        edtSearch.onDrawableStartClick(isRtlMode()) { edtSearch.setText("") }
+        edtSearch.onDrawableStartClick(isRtlMode) { edtSearch.setText("") }
         viewModel.notifyWordsList.observe(viewLifecycleOwner) {
             suggestedWords.clear()
             suggestedWords.addAll(it)

@@ -73,7 +73,7 @@ class StatisticsFragment :
             adapter = StatisticsPagerAdapter.Builder.build(
                 binding.pagerStatistics,
                 isRtlMode(),
-                statistics = viewModel.getStatisticExperience(),
+                statistics = viewModel.statisticExperience,
                 calendarChartData = viewModel.buildCalendarChartData(isRtlMode()),
                 plotChartDatas = viewModel.buildPlotChartDataList(),
                 firsPage = firsPage

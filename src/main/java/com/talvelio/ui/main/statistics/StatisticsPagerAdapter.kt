@@ -126,10 +126,10 @@ class StatisticsPagerAdapter(
         init {
             val context = Utils.changeContextLocale(calendarLayout.root.context)
 
-            chart.setFarsi(persian)
-            chart.setDataMaxValue(300f)
-            chart.setResolution(10)
-            chart.setNumVisibleMonth(6)
+            chart.isFarsi = persian
+            chart.dataMaxValue = 300f
+            chart.resolution = 10
+            chart.numVisibleMonth = 6
             // Calendar data is set only when statistics exist, so empty statistics leave the chart
             // with its defaults.
             if (statistics.isNotEmpty()) {

@@ -50,8 +50,8 @@ class StatisticsViewModel @Inject constructor(
             val dateCalendar = DateUtilImpl.longDateToCalendar(statisticExperience[it].date)
             CalendarChart.DataCalendar(
                 dateCalendar,
-                xp,
-                minXp
+                xp.toFloat(),
+                minXp.toFloat()
             )
         }
 

@@ -1,5 +1,9 @@
 package com.talvelio.ui.main.streak
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,6 +24,8 @@ import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -28,6 +34,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.heading
@@ -37,6 +45,10 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import dagger.hilt.android.AndroidEntryPoint
 
 import com.talvelio.R
 import com.talvelio.data.repository.PROFILE_DISPLAY_NAME_LENGTH
@@ -235,5 +247,44 @@ private fun StreakNameContent(
                 )
             }
         }
+    }
+}
+
+/**
+ * Asks for the deferred display name after the streak screen, then moves on to the offer screen
+ * once the name is saved or none is needed.
+ */
+@AndroidEntryPoint(Fragment::class)
+class StreakNameFragment : Hilt_StreakNameFragment() {
+
+    private val viewModel by viewModels<StreakNameViewModel>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = ComposeView(requireContext()).apply {
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        setContent {
+            AppTheme {
+                val state by viewModel.state.collectAsState()
+                LaunchedEffect(state.status) {
+                    if (state.status == StreakNameViewModel.Status.FINISHED) advance()
+                }
+                StreakNameContent(
+                    state = state,
+                    onSubmit = viewModel::saveName,
+                    onRetry = viewModel::retry,
+                )
+            }
+        }
+    }
+
+    private fun advance() {
+        val navController = findNavController()
+        // Navigates only while this screen is the current destination, so a repeated FINISHED
+        // state does not navigate twice.
+        if (navController.currentDestination?.id != R.id.streakNameFragment) return
+        navController.navigate(StreakNameFragmentDirections.actionStreakToOffer())
     }
 }

@@ -264,21 +264,21 @@ class SamplePlayer @AssistedInject constructor(
                 available -> {
                     val downloadItem = if (sample.isLessonSample)
                         DownloadRequestItemModel(
-                            request = PartDownloadRequest(
-                                mediaPath = mediaContent.mediaPath!!,
-                                filePath = mediaContent.filePath!!,
-                                lessonId = sample.pid,
-                                sampleId = sample.rowId
+                            PartDownloadRequest(
+                                shortPath = mediaContent.mediaPath!!,
+                                path = mediaContent.filePath!!,
+                                pid = sample.pid,
+                                rowId = sample.rowId
                             ),
-                            isSample = true
+                            highPriority = true
                         ) else
                         DownloadRequestItemModel(
-                            request = SampleDownloadRequest(
-                                mediaPath = mediaContent.mediaPath!!,
-                                filePath = mediaContent.filePath!!,
-                                sampleId = sample.rowId
+                            SampleDownloadRequest(
+                                shortPath = mediaContent.mediaPath!!,
+                                path = mediaContent.filePath!!,
+                                rowId = sample.rowId
                             ),
-                            isSample = true
+                            highPriority = true
                         )
                     downloadManager.addDownloadToQueue(downloadItem)
                     // The queued row becomes current, so later player callbacks update its state.

@@ -13,6 +13,7 @@ import com.talvelio.ui.component.Rounded3DButtonGreen
 import com.talvelio.ui.component.Rounded3DButtonOrange
 import com.talvelio.ui.component.Rounded3DButtonRed
 import com.talvelio.ui.component.Rounded3DButtonWhite
+import kotlinx.coroutines.Job
 
 /**
  * Most actions pass their work as the onCollapsed callback of collapseBottomSheet instead of
@@ -20,13 +21,13 @@ import com.talvelio.ui.component.Rounded3DButtonWhite
  */
 class SubmitButtonItem(
     private val items: List<Any>,
-    private val collapseBottomSheet: (onCollapsed: () -> Unit) -> Unit,
-    private val removeAndUpdateStatusToKnown: (LeitnerWordModel) -> Unit,
+    private val collapseBottomSheet: (onCollapsed: () -> Job?) -> Unit,
+    private val removeAndUpdateStatusToKnown: (LeitnerWordModel) -> Job,
     private val selectedLeitnerWordModel: LeitnerWordModel,
-    private val addToLeitner: (LeitnerWordModel) -> Unit,
+    private val addToLeitner: (LeitnerWordModel) -> Job?,
     private val reverseSplitButtonIcon: Boolean,
-    private val setWordAsIgnore: (LeitnerWordModel) -> Unit,
-    private val setAsAlreadyKnown: (LeitnerWordModel) -> Unit,
+    private val setWordAsIgnore: (LeitnerWordModel) -> Job?,
+    private val setAsAlreadyKnown: (LeitnerWordModel) -> Job?,
     private val context: Context,
     private val youLearnedThisWordAction: String,
     private val youAreLearningThisWord: String,

@@ -71,121 +71,44 @@ fun SubmitButtonsRow(
             userScrollEnabled = false
         ) {
             // Every entry counts toward lastIndex in the height above, including Empty.
-            items(pairSubmitButtonLeitner.buttons) { submitButtonLeitner ->
-                when (submitButtonLeitner) {
-                    // The removal is wrapped and handed to collapseBottomSheet, not called here.
-                    // The null check on the word is deferred until the collapse runs it.
-                    AlreadyLearn -> {
-                        Button(
-                            onClick = CollapseWithRemoveAction(
-                                collapseBottomSheet,
-                                removeAndUpdateStatusToKnown,
-                                selectedLeitnerWordModel
-                            ),
-                            text = submitButtonLeitner.title,
-                            isEnabled = isEnabled,
-                            backgroundColor = submitButtonLeitner.color,
-                        )
-                    }
+            val buttons = pairSubmitButtonLeitner.buttons
+            items(
+                count = buttons.size,
+                contentType = SubmitButtonsRowItemContentType(SubmitButtonsRowNullFunction, buttons)
+            ) { index ->
+                // A missing word draws no button; the effect above collapses the sheet.
+                val word = selectedLeitnerWordModel ?: return@items
+                val delayTitles = delaysToSplitButtonList(buttons[index].delays)
+                SubmitButtonItem(
+                    items = buttons,
+                    collapseBottomSheet = collapseBottomSheet,
+                    removeAndUpdateStatusToKnown = removeAndUpdateStatusToKnown,
+                    selectedLeitnerWordModel = word,
+                    addToLeitner = addToLeitner,
+                    reverseSplitButtonIcon = isTurnedFading,
+                    setWordAsIgnore = setWordAsIgnore,
+                    setAsAlreadyKnown = setAsAlreadyKnown,
+                    context = context,
+                    youLearnedThisWordAction = youLearnedThisWord,
+                    youAreLearningThisWord = youAreLearningThisWord,
+                    halfExpandAndShowDefinition = halfExpandAndShowDefinition,
+                    reviewingAnswer = isEnabled,
+                    submitReviewAnswer = { model, isKnown, item, delayIndex ->
+                        when {
+                            item != null && delayIndex != null -> DelayChosenLambda(
+                                model, item, trackDelaySelection, submitReviewAnswer, delayTitles
+                            ).invoke(delayIndex)
 
-                    AddToLeitner -> {
-                        Button(
-                            onClick = {
-                                collapseBottomSheet {
-                                    // This throws if the word is null. The effect above collapses
-                                    // the sheet in that case.
-                                    addToLeitner(selectedLeitnerWordModel!!)
-                                }
-                                ToastLearningAction(context, youAreLearningThisWord).invoke()
-                            },
-                            text = submitButtonLeitner.title,
-                            isEnabled = isEnabled,
-                            backgroundColor = submitButtonLeitner.color
-                        )
-                    }
-
-                    Delete -> {
-                        Button(
-                            onClick = { setAsAlreadyKnown(selectedLeitnerWordModel!!) },
-                            text = submitButtonLeitner.title,
-                            isEnabled = isEnabled,
-                            backgroundColor = submitButtonLeitner.color
-                        )
-                    }
-
-                    Ignore -> {
-                        // Unlike the other buttons, a null isEnabled throws here.
-                        Button(
-                            onClick = { setWordAsIgnore(selectedLeitnerWordModel!!) },
-                            text = submitButtonLeitner.title,
-                            isEnabled = isEnabled!!,
-                            backgroundColor = submitButtonLeitner.color
-                        )
-                    }
-
-                    ShowDefinition -> {
-                        Button(
-                            onClick = { halfExpandAndShowDefinition() },
-                            text = submitButtonLeitner.title,
-                            isEnabled = isEnabled
-                        )
-                    }
-
-                    // The button has no text. Its label is the check icon, which scales in and out
-                    // over 500ms while isTurnedFading is true.
-                    ReviewSimpleAnswer -> {
-                        Box {
-                            Button(
-                                onClick = {
-                                    trackDelaySelection("delay_selected_to_review_date")
-                                    SubmitReviewAction(selectedLeitnerWordModel, submitReviewAnswer).invoke()
-                                },
-                                text = "",
-                                isEnabled = isEnabled,
-                                backgroundColor = submitButtonLeitner.color
-                            )
-                            AnimatedVisibility(
-                                isTurnedFading,
-                                enter = scaleIn(tween(500)),
-                                exit = scaleOut(tween(500)),
-                                modifier = Modifier.align(Alignment.Center)
-                            ) {
-                                Icon(
-                                    painter = painterResource(R.drawable.ic_check_circle_24), 
-                                    contentDescription = null,
-                                    tint = MaterialTheme.colorScheme.onSecondary
-                                )
-                            }
+                            isKnown -> SubmitReviewAction(model, submitReviewAnswer).invoke()
+                            else -> NoReviewAnswerLambda(model, submitReviewAnswer).invoke()
                         }
+                    },
+                    // A chosen delay is tracked by DelayChosenLambda under its analytics type;
+                    // -1 is a long click that chose nothing.
+                    trackDelaySelection = { delayIndex ->
+                        if (delayIndex < 0) AbortedLambda(trackDelaySelection).invoke()
                     }
-
-                    is ReviewX -> {
-                        // The tracked event embeds the delay number. For example, a delay of 7
-                        // gives "delay_selected_7". The delay's name is sent as the button key.
-                        Button(
-                            onClick = {
-                                trackDelaySelection(
-                                    "delay_selected_" + submitButtonLeitner.leitnerDelay.delay
-                                )
-                                submitReviewAnswer(
-                                    true, null, selectedLeitnerWordModel!!,
-                                    submitButtonLeitner.leitnerDelay.name
-                                )
-                            },
-                            text = submitButtonLeitner.title,
-                            isEnabled = isEnabled,
-                            backgroundColor = submitButtonLeitner.color
-                        )
-                    }
-
-                    // Draws nothing, but it still takes a grid slot.
-                    SubmitButtonLeitner.Empty -> {
-                        Unit
-                    }
-
-                    else -> {
-                    }
-                }
+                ).invoke(this, index)
             }
         }
     }

@@ -631,7 +631,7 @@ private fun InlineLeitnerReviewDialog(
                 TextButton(onClick = onDismiss) {
                     Text(
                         text = stringResource(R.string.cancel),
-                        color = AppTheme.colors.iconColor,
+                        color = AppTheme.colors.icon1,
                         style = AppTheme.typography.faBodyCharacterStyle
                     )
                 }

@@ -83,7 +83,7 @@ interface WordDao {
 
     @Query(WordEntity.SEARCH_LEITNER_USER_WORDS)
     suspend fun searchLeitnerUserWords(
-        pattern: String, delayKnown: Float = 150F, limit: Int = 500,
+        pattern: String, limit: Int = 500,
     ): List<SearchWordModel>
 
     @Query(WordEntity.SEARCH_BY_ANY_CASE_EXACT)

@@ -22,11 +22,11 @@ class DomainInterceptor : Interceptor {
         // Untagged requests get the same server selection as methods without @Cacheable.
         val baseUrl = chain.request().tag(Invocation::class.java)?.run {
             if (method().isAnnotationPresent(Cacheable::class.java)) {
-                getMainServerBaseUrl(request.url().toString())
+                getMainServerBaseUrl(request.url.toString())
             } else {
-                selectServer(request.url().toString())
+                selectServer(request.url.toString())
             }
-        } ?: selectServer(request.url().toString())
+        } ?: selectServer(request.url.toString())
         // A malformed URL throws MalformedURLException out of intercept, and the request is not
         // sent.
         val newRequest = request.newBuilder().url(baseUrl).build()

@@ -26,7 +26,7 @@ class HeaderInterceptor(val accountManager: AccountManager) : Interceptor {
         "App-Market" to App_Market,
         "App-Referrer" to App_Referrer,
         "App-Platform" to App_Platform,
-        "authorization" to (accountManager.account?.token ?: "")
+        "authorization" to (accountManager.getAccount()?.token ?: "")
     )
 
     @Throws(IOException::class)

@@ -1,6 +1,7 @@
 package com.talvelio.tools.di.networkManeger.interceptor
 
 import com.talvelio.tools.di.accountManager.AccountManager
+import com.talvelio.data.source.remote.interceptor.TimeoutInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import java.io.File

@@ -59,7 +59,7 @@ class LeitnerRemoveWordsAdapter(private var onItemClick: ()-> Unit) : RecyclerVi
             title.text = current.text
             checkBox.isChecked = current.selected
             checkBox.visibility = View.VISIBLE
-            imgLevelIndicator.setImageResource(current.getLevelIndicatorImage())
+            imgLevelIndicator.setImageResource(current.levelIndicatorImage)
 
             // The speaker icon takes no clicks in this list, so a tap on it is handled by the row
             // toggle.

@@ -61,7 +61,7 @@ class LeitnerRemoveWordsFragment : Hilt_LeitnerRemoveWordsFragment<LeitnerRemove
         binding.wordsRecyclerView.adapter = adapter
         binding.wordsRecyclerView.setHasFixedSize(true)
 
-        viewModel.getAllLearningWordList()
+        viewModel.allLearningWordList
             .onSubscription {
                 // Requested only after this collector has subscribed to the shared flow, so the
                 // loaded list cannot be emitted before anyone listens. flowWithLifecycle
@@ -121,7 +121,7 @@ class LeitnerRemoveWordsFragment : Hilt_LeitnerRemoveWordsFragment<LeitnerRemove
         setFragmentResultListener("REQUEST_KEY_CONFIRM_DIALOG") { _, result ->
             if (result.containsKey(KEY_CONFIRMATION_REMOVE_WORDS) && result[KEY_CONFIRMATION_REMOVE_WORDS] as Boolean) {
                 binding.loading.root.visibility = View.VISIBLE
-                viewModel.removeWordsFromLeitnerToIgnore(adapter.selectedWord)
+                viewModel.removeWordsFromLeitnerToIgnore(adapter.getSelectedWord())
             }
         }
 

@@ -68,8 +68,6 @@ class LeitnerReviewViewModel @Inject constructor(
 
     private var reviewAccessJob: Job? = null
 
-    @Inject
-    lateinit var imageLoader: ImageLoaderManager
 
     internal fun checkReviewAccess() {
         if (_reviewAccess.value == LeitnerReviewAccess.Allowed) return
@@ -124,6 +122,10 @@ class LeitnerReviewViewModel @Inject constructor(
 
     @Inject
     lateinit var pronunciationFactory: PronunciationFactory
+
+    // Injected after pronunciationFactory, the order of the checked-in view-model factory.
+    @Inject
+    lateinit var imageLoader: ImageLoaderManager
 
     val pronunciationPlayer by lazy {
         // Set inside the initializer so that onCleared releases the player only once it exists.

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.google.android.exoplayer2.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.talvelio.R
 import com.talvelio.data.enums.ApiResourcesTypeEnum
 import com.talvelio.data.enums.SampleClickTypeEnum
@@ -71,18 +71,18 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
 
     private var samples = mutableListOf<SampleRow>()
 
-    data class AudioSampleRow(override val id: Long, override val sampleModel: SampleModel) : CommonSampleRow
+    data class AudioSampleRow(val id: Long, override val sampleModel: SampleModel) : CommonSampleRow
 
-    data class VideoSampleRow(override val id: Long, override val sampleModel: SampleModel) : CommonSampleRow
+    data class VideoSampleRow(val id: Long, override val sampleModel: SampleModel) : CommonSampleRow
 
-    data class QuoteSampleRow(override val id: Long, override val sampleModel: SampleModel) : CommonSampleRow
+    data class QuoteSampleRow(val id: Long, override val sampleModel: SampleModel) : CommonSampleRow
 
     /**
      * Defaults give a generic network error text and image when the caller passes none.
      */
-    data class ErrorSampleRow(override val id: Long, val serverMessage: String?, @StringRes val messageId: Int = R.string.error_network, @DrawableRes val imageId: Int = R.drawable.ic_error_general) : SampleRow
+    data class ErrorSampleRow(val id: Long, val serverMessage: String?, @StringRes val messageId: Int = R.string.error_network, @DrawableRes val imageId: Int = R.drawable.ic_error_general) : SampleRow
 
-    data class LoadingSampleRow(override val id: Long) : SampleRow
+    data class LoadingSampleRow(val id: Long) : SampleRow
 
     private fun onBindError(holder: ErrorSampleViewHolder, errorSampleRow: ErrorSampleRow) {
         // A server message, when present, wins over the default string resource.
@@ -247,7 +247,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
             val context = this.root.context
             val sampleModel = data.sampleModel
             ZLog.i("onBindAudio - ${sampleModel.playingState}", tag = "ssssssssssss")
-            when (sampleModel.playingState) {
+            when (sampleModel.playingState.value) {
                 SamplePlayingStateEnum.NONE -> {
                     shadow.visibility = View.VISIBLE
                     playIcon.visibility = View.VISIBLE
@@ -290,7 +290,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
             // The equalizer animates through Glide only while playing. Otherwise the same raw
             // resource is decoded as a still bitmap. Lesson samples never get their seek bar
             // enabled here.
-            if (sampleModel.playingState == SamplePlayingStateEnum.PLAYING) {
+            if (sampleModel.playingState.value == SamplePlayingStateEnum.PLAYING) {
                 if (!sampleModel.isLessonSample) sampleSeekBar.isEnabled = true
                 Glide.with(context).load(audioGifFileId).into(equalizerAnimationView)
             } else {
@@ -298,7 +298,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
                 equalizerAnimationView.setImageBitmap(BitmapFactory.decodeStream(context.resources.openRawResource(audioGifFileId)))
             }
             // NONE always shows 0, whatever percent the model still holds.
-            sampleSeekBar.progress = if (sampleModel.playingState == SamplePlayingStateEnum.NONE) 0 else sampleModel.playingProgressPercent
+            sampleSeekBar.progress = if (sampleModel.playingState.value == SamplePlayingStateEnum.NONE) 0 else sampleModel.playingProgressPercent
             ZLog.i("onBindAudio -title: ${sampleModel.title} - desc: ${sampleModel.desc}", tag = "MMMMMMMMMMMMMMMMMM")
             if (sampleModel.title.en.isNotBlank()) {
                 title.visibility = View.VISIBLE
@@ -354,7 +354,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
             val context = this.root.context
             val sampleModel = data.sampleModel
             ZLog.i("onBindVideo - ${sampleModel.playingState}", tag = "ssssssssssss")
-            when (sampleModel.playingState) {
+            when (sampleModel.playingState.value) {
                 SamplePlayingStateEnum.NONE -> {
                     playIcon.visibility = View.VISIBLE
                     playerViewImage.visibility = View.VISIBLE
@@ -394,7 +394,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
                 }
                 else -> {}
             }
-            if (sampleModel.playingState == SamplePlayingStateEnum.PLAYING) {
+            if (sampleModel.playingState.value == SamplePlayingStateEnum.PLAYING) {
                 // The shared exoPlayer is attached only while this row is PLAYING. Every other
                 // state detaches it, so other holders do not hold the player.
                 playerView.player = exoPlayer
@@ -406,7 +406,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
             // Paused and playing rows drop the foreground. Other states load the thumbnail into
             // playerViewImage: lesson samples use the CONTENT resource type and the rest use
             // SAMPLE.
-            if (sampleModel.playingState == SamplePlayingStateEnum.PAUSE || sampleModel.playingState == SamplePlayingStateEnum.PLAYING) {
+            if (sampleModel.playingState.value == SamplePlayingStateEnum.PAUSE || sampleModel.playingState.value == SamplePlayingStateEnum.PLAYING) {
                 playerView.foreground = null
             } else if (sampleModel.thumbnailPath.isNotBlank()) {
                 if (sampleModel.isLessonSample)
@@ -416,7 +416,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
             }
 
             // NONE forces 0 here as it does for audio.
-            sampleSeekBar.progress = if (sampleModel.playingState == SamplePlayingStateEnum.NONE) 0 else sampleModel.playingProgressPercent
+            sampleSeekBar.progress = if (sampleModel.playingState.value == SamplePlayingStateEnum.NONE) 0 else sampleModel.playingProgressPercent
             ZLog.i("onBindVideo -title: ${sampleModel.title} - desc: ${sampleModel.desc}", tag = "MMMMMMMMMMMMMMMMMM")
             if (sampleModel.title.en.isNotBlank()) {
                 title.visibility = View.VISIBLE

@@ -79,7 +79,7 @@ class LeitnerMainWordAdapter(
         getItem(position)?.let {
             holder.binding.apply {
                 holder.binding.title.text = it.text
-                holder.binding.imgLevelIndicator.setImageResource(it.getLevelIndicatorImage())
+                holder.binding.imgLevelIndicator.setImageResource(it.levelIndicatorImage)
                 holder.binding.checkBox.isChecked = it.selected
             }
         }

@@ -112,3 +112,50 @@ fun StoryChoiceButton(
         )
     }
 }
+
+/**
+ * The action button under a question. Until the question is [answered] it runs [onClick] (check,
+ * record, ...); once answered it runs [onNext]. [color] fills the button and [iconRes], when
+ * given, is drawn before the text.
+ */
+@Composable
+fun QuestionButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    answered: Boolean = false,
+    color: Color = AppTheme.colors.primaryMain,
+    iconRes: Int? = null,
+    onClick: () -> Unit = {},
+    onNext: () -> Unit = {},
+) {
+    val colors = AppTheme.colors
+    Button(
+        onClick = if (answered) onNext else onClick,
+        modifier = modifier
+            .fillMaxWidth()
+            .heightIn(min = 48.dp),
+        enabled = enabled,
+        shape = RoundedCornerShape(12.dp),
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = color,
+            contentColor = colors.white_fix,
+            disabledBackgroundColor = colors.border,
+            disabledContentColor = colors.grey1
+        )
+    ) {
+        if (iconRes != null) {
+            Icon(
+                painter = painterResource(id = iconRes),
+                contentDescription = null,
+                modifier = Modifier
+                    .padding(end = 8.dp)
+                    .size(20.dp)
+            )
+        }
+        Text(
+            text = text,
+            style = AppTheme.typography.faTitleCharacterStyle.copy(color = Color.Unspecified)
+        )
+    }
+}

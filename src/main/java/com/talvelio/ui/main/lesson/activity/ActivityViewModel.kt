@@ -158,7 +158,7 @@ class ActivityViewModel @Inject constructor(
     }
 
     suspend fun transcribeQuestionSpeech(file: File, language: String?, accountUid: String): String =
-        speech.transcribe(file = file, language = language, accountUid = accountUid)
+        speech.transcribe(file = file, courseLanguage = language ?: "english", expectedAccount = accountUid)
 
     internal suspend fun saveActivityAnswers(selection: InteractiveSelection, submissionId: String, answers: Map<Long, QuestionState>, checkedAt: Long) {
         sync.saveActivityAnswers(
@@ -285,16 +285,16 @@ class ActivityViewModel @Inject constructor(
         localOnly: Boolean,
         openWord: (LeitnerWordModel, () -> Unit) -> Unit,
     ) = QuestionVocabulary(
-        load = { words ->
+        loadNewWords = { words ->
             questionLexemes.getNewLexemes(
                 accountUid,
                 words,
                 localOnly,
             ).map { it.word }
         },
-        open = { word -> questionLexemes.getWord(accountUid, word) },
-        learn = { word, replace -> questionLexemes.setLearning(accountUid, word, replace) },
-        onOpenWord = openWord,
+        refreshWord = { word -> questionLexemes.getWord(accountUid, word) },
+        setLearning = { word, replace -> questionLexemes.setLearning(accountUid, word, replace) },
+        openWord = openWord,
     )
 
     internal fun trackSkipConfirmation(accountUid: String, type: String, confirmed: Boolean) {
@@ -386,7 +386,7 @@ class ActivityViewModel @Inject constructor(
         passed = getBoolean("passed"),
         accuracy = getInt("accuracy"),
         xp = getInt("xp"),
-        answers = getLongArray("questionIds").orEmpty()
+        answers = (getLongArray("questionIds") ?: LongArray(0))
             .toList()
             .zip(getStringArray("questionStates").orEmpty().toList().map(QuestionState::valueOf))
             .toMap(),

@@ -56,8 +56,8 @@ import com.talvelio.data.source.remote.api.QuestionChoice
 import com.talvelio.data.source.remote.api.QuestionExplanationAnswer
 import com.talvelio.data.source.remote.api.QuestionPair
 import com.talvelio.data.source.remote.api.correctChoiceIndexes
-import com.talvelio.data.source.remote.api.getAnswerMode
-import com.talvelio.data.source.remote.api.getAnswers
+import com.talvelio.data.source.remote.api.answerMode
+import com.talvelio.data.source.remote.api.answers
 import com.talvelio.data.source.remote.api.hiddenRanges
 import com.talvelio.data.source.remote.api.slice
 import com.talvelio.ui.theme.AppTheme
@@ -81,7 +81,7 @@ fun QuestionInput(
 ) {
     // Submitting is allowed only before grading and while the question accepts answers.
     val canSubmit = isCorrect == null && isAnswerable
-    val answerMode = question.getAnswerMode()
+    val answerMode = question.answerMode
     when (answerMode) {
         AnswerMode.SingleChoice -> {
             // The label comes from the choice only when there is exactly one; none or several fall
@@ -217,7 +217,7 @@ private fun ChoiceOrTextInput(
                 else -> 0
             }
             onCheck(
-                acceptsQuestionAnswer(answer, question.getAnswers(), maxLength, courseLanguage),
+                acceptsQuestionAnswer(answer, question.answers, maxLength, courseLanguage),
                 if (mode == AnswerMode.NameWithChoices) emptyList() else listOf(QuestionExplanationAnswer(answer)),
             )
         }
@@ -392,9 +392,9 @@ private fun QuestionGaps(
                     StyledText(
                         text = text.slice(cursor, range.first),
                         modifier = Modifier.alignByBaseline(),
-                        enabled = isLocked,
+                        showHints = isLocked,
                         onPlay = onPlay,
-                        textStyle = style,
+                        style = style,
                     )
                 }
                 // A gap with no answer yet shows empty.
@@ -448,9 +448,9 @@ private fun QuestionGaps(
                 StyledText(
                     text = text.slice(cursor, content.length),
                     modifier = Modifier.alignByBaseline(),
-                    enabled = isLocked,
+                    showHints = isLocked,
                     onPlay = onPlay,
-                    textStyle = style,
+                    style = style,
                 )
             }
         }
@@ -508,7 +508,7 @@ private fun QuestionOrderedAnswer(
     onRemove: (Int) -> Unit,
 ) {
     // The box direction follows the first accepted answer; with no answers it is left-to-right.
-    val first = question.getAnswers().firstOrNull().orEmpty()
+    val first = question.answers.firstOrNull().orEmpty()
     CompositionLocalProvider(LocalLayoutDirection provides questionTextDirection(first)) {
         Surface(
             modifier = Modifier.fillMaxWidth(),

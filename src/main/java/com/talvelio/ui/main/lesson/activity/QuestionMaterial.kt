@@ -63,7 +63,7 @@ fun QuestionMaterial(
     // Only types flagged for autoplay start on their own. Pausing or disabling autoplay keeps the
     // player composed but stopped.
     if (media != null && mediaType.autoplay) {
-        AutoPlayMedia(url = media, isVideo = isVideo, shouldPlay = autoPlay && !isPaused)
+        AutoPlayMedia(url = media, isVideo = isVideo, enabled = autoPlay && !isPaused)
     }
 
     Column(
@@ -76,9 +76,9 @@ fun QuestionMaterial(
         // normal and slow voices.
         when {
             isVideo && media != null -> VideoPlayer(
-                videoUrl = media,
+                url = media,
                 modifier = Modifier.fillMaxWidth(),
-                coverUrl = imageUrl
+                poster = imageUrl
             )
 
             audioUrl != null && imageUrl != null -> ActivityMediaPlayer(
@@ -105,8 +105,8 @@ fun QuestionMaterial(
             )
 
             audioUrl != null -> DualVoicePlayer(
-                normalUrl = audioUrl,
-                slowUrl = resource?.slowAudio?.takeIf(String::isNotBlank),
+                audio = audioUrl,
+                slowAudio = resource?.slowAudio?.takeIf(String::isNotBlank),
                 modifier = Modifier.fillMaxWidth()
             )
         }
@@ -125,10 +125,10 @@ fun QuestionMaterial(
                 } else {
                     Modifier.fillMaxWidth()
                 },
-                selectable = selectable,
+                showHints = selectable,
                 onPlay = onPlay,
-                placeholder = "____",
-                autoScroll = false
+                mask = "____",
+                useParagraphStyle = false
             )
         }
 
@@ -153,7 +153,7 @@ fun QuestionMaterial(
                     when {
                         // An audio-only line gets a bare player. A line with neither audio nor
                         // text shows just its speaker.
-                        lineAudio != null && text == null -> VoicePlayer(audioUrl = lineAudio, size = 44.dp)
+                        lineAudio != null && text == null -> VoicePlayer(url = lineAudio, size = 44.dp)
                         text != null -> Row(
                             modifier = Modifier
                                 .weight(weight = 1f, fill = false)
@@ -163,13 +163,13 @@ fun QuestionMaterial(
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            if (lineAudio != null) VoicePlayer(audioUrl = lineAudio, size = 44.dp)
+                            if (lineAudio != null) VoicePlayer(url = lineAudio, size = 44.dp)
                             StyledText(
                                 text,
-                                selectable = selectable,
+                                showHints = selectable,
                                 onPlay = onPlay,
-                                placeholder = "____",
-                                autoScroll = false
+                                mask = "____",
+                                useParagraphStyle = false
                             )
                         }
                     }
@@ -186,14 +186,14 @@ fun QuestionMaterial(
                         selectable = selectable,
                         onPlay = onPlay
                     )
-                    lineAudio != null -> VoicePlayer(audioUrl = lineAudio)
+                    lineAudio != null -> VoicePlayer(url = lineAudio)
                     text != null -> StyledText(
                         text = text,
                         modifier = Modifier.fillMaxWidth(),
-                        selectable = selectable,
+                        showHints = selectable,
                         onPlay = onPlay,
-                        placeholder = "____",
-                        autoScroll = false
+                        mask = "____",
+                        useParagraphStyle = false
                     )
                 }
             }
@@ -232,16 +232,16 @@ private fun QuestionAudioText(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        VoicePlayer(audioUrl = audioUrl, size = 44.dp)
+        VoicePlayer(url = audioUrl, size = 44.dp)
         StyledText(
             text = text,
             modifier = Modifier
                 .weight(1f)
                 .padding(end = 8.dp),
-            selectable = selectable,
+            showHints = selectable,
             onPlay = onPlay,
-            placeholder = "____",
-            autoScroll = false
+            mask = "____",
+            useParagraphStyle = false
         )
     }
 }

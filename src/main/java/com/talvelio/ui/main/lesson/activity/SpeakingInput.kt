@@ -90,7 +90,7 @@ fun SpeakingInput(
                 ?: question.resource?.transcript?.content)
         }
         // Any alternative may match, while recognized always shows the first one.
-        val matched = spoken.firstOrNull { it.acceptsQuestionSpeech(targets, courseLanguage) }
+        val matched = spoken.firstOrNull { acceptsQuestionSpeech(it, targets, courseLanguage) }
         speakAttempts += 1
         if (matched != null) {
             onCheck(true, matched)
@@ -142,7 +142,7 @@ fun SpeakingInput(
     fun startRecording() {
         speechError = 0
         // Called when the recorder stops on its own.
-        recording = recorder.start(onAutoStopped = {
+        recording = recorder.start(onError = {
             recorder.abort()
             recording = false
             speechError = R.string.quiz_speech_retry

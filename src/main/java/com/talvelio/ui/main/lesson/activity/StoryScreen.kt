@@ -209,7 +209,7 @@ internal fun StoryHeader(element: StoryElement, onAudio: (String) -> Unit) = Sto
             StyledText(
                 text = it,
                 modifier = Modifier.padding(top = 8.dp).semantics(mergeDescendants = false) { heading() },
-                onAudio = onAudio,
+                onPlay = onAudio,
                 style = AppTheme.typography.faPageHeaderCharacterStyle,
             )
         }
@@ -265,9 +265,9 @@ internal fun StoryLine(
                         StyledText(
                             it,
                             Modifier.fillMaxWidth(),
-                            highlight = isEnabled,
-                            onAudio = onAudio,
-                            blankPlaceholder = "_____",
+                            showHints = isEnabled,
+                            onPlay = onAudio,
+                            mask = "_____",
                         )
                     }
                 }
@@ -355,11 +355,11 @@ private fun StoryChoices(
         val label = choice.text?.takeIf(String::isNotBlank)
             ?: stringResource(R.string.activity_audio_option, order.indexOf(choiceIndex) + 1)
         StoryChoiceButton(
-            text = label,
+            label = label,
             enabled = answerable && selectedPosition < 0 && wrongIndex != choiceIndex,
             selected = selectedPosition >= 0 || wrongIndex == choiceIndex,
             selectedColor = if (wrongIndex == choiceIndex) colors.error else colors.success,
-            audioOnly = choice.text.isNullOrBlank() && !choice.audio.isNullOrBlank(),
+            showSpeaker = choice.text.isNullOrBlank() && !choice.audio.isNullOrBlank(),
             onClick = {
                 choice.audio?.takeIf(String::isNotBlank)?.let(onAudio)
                 val expected = answerOrder.getOrNull(selectedOrder.size)
@@ -495,13 +495,13 @@ private fun StoryPairButton(
     // Matched items stay shown but disabled. A wrong item uses the error color instead of the
     // selection color.
     StoryChoiceButton(
-        text = text,
+        label = text,
         enabled = enabled && !alreadyMatched,
         selected = selected || wrong,
         modifier = modifier,
         selectedColor = if (wrong) colors.error else colors.primaryMain,
-        matched = alreadyMatched,
-        audioOnly = audioOnly,
+        correct = alreadyMatched,
+        showSpeaker = audioOnly,
         onClick = onClick,
     )
 }

@@ -95,7 +95,7 @@ fun StyledText(
     val selected = remember(text) { mutableStateOf<SelectedHint?>(null) }
     val onHintViewed = LocalHintViewed.current
     // Hint audio auto-plays only while no activity video is playing.
-    val videoPlaying = isActivityVideoPlaying()
+    val videoPlaying = isActivityVideoPlaying
     val annotated = buildAnnotatedString {
         if (speaker != null) appendInlineContent(INLINE_SPEAKER)
         // `display.visibility == false` spans are hidden from the rendered text.

@@ -44,6 +44,7 @@ import com.talvelio.data.repository.fileExtension
 import com.talvelio.data.repository.mediaCover
 import com.talvelio.data.source.remote.api.ActivityText
 import com.talvelio.data.source.remote.api.TipElement
+import com.talvelio.data.source.remote.api.slice
 import com.talvelio.ui.theme.AppTheme
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
@@ -183,13 +184,13 @@ private fun TipTextAudio(
 ) {
     val audioUrl = audio.usableUrl()
     val voicePlayer: (@Composable () -> Unit)? = audioUrl?.let { url ->
-        { VoicePlayer(url = url, size = inlineSpeakerSize, inline = true, color = color) }
+        { VoicePlayer(url = url, size = inlineSpeakerSize, plain = true, color = color) }
     }
     // With blank or missing text the block shows only the voice player, or an empty box if there
     // is no usable audio.
     if (text == null || text.content.isNullOrBlank()) {
         // No readable text — still surface a voice-only player rather than dropping the audio.
-        Box(modifier) { audioUrl?.let { VoicePlayer(it, inline = true, color = color) } }
+        Box(modifier) { audioUrl?.let { VoicePlayer(it, plain = true, color = color) } }
         return
     }
     // One StyledText per `\n` line; a blank line becomes a spacer one line tall so the gap stays.
@@ -222,10 +223,10 @@ private fun TipTextAudio(
                 StyledText(
                     text = line,
                     modifier = Modifier.fillMaxWidth(),
-                    onPlayAudio = onPlayAudio,
-                    blankPlaceholder = "____",
+                    onPlay = onPlayAudio,
+                    mask = "____",
                     style = bodyStyle,
-                    trailingContent = if (index == audioLine) voicePlayer else null,
+                    speaker = if (index == audioLine) voicePlayer else null,
                 )
             }
         }
@@ -363,7 +364,7 @@ private fun TipTable(
                             StyledText(
                                 text = cell,
                                 modifier = Modifier.fillMaxWidth(),
-                                onPlayAudio = onPlayAudio,
+                                onPlay = onPlayAudio,
                                 style = tipTextStyle(),
                             )
                         }
@@ -389,14 +390,14 @@ private val tipAudioExtensions = setOf("mp3", "wav", "ogg", "m4a", "mpga", "aac"
 @Composable
 private fun TipMedia(block: TipElement, modifier: Modifier) {
     val media = block.media.usableUrl()
-    val extension = fileExtension(media)
-    val poster = mediaCover(block)
+    val extension = media.fileExtension()
+    val poster = block.mediaCover()
     val shape = RoundedCornerShape(8.dp)
     Box(modifier) {
         when {
             // A video extension wins even when the block also carries audio.
             media != null && extension in tipVideoExtensions ->
-                ActivityMediaPlayer(media, poster, video = true, modifier = Modifier.fillMaxWidth().clip(shape))
+                ActivityMediaPlayer(media, poster, isVideo = true, modifier = Modifier.fillMaxWidth().clip(shape))
 
             else -> {
                 // The block's own audio is preferred. The media URL is used only when its
@@ -404,7 +405,7 @@ private fun TipMedia(block: TipElement, modifier: Modifier) {
                 val audio = block.audio.usableUrl() ?: media.takeIf { it != null && extension in tipAudioExtensions }
                 when {
                     audio != null -> {
-                        ActivityMediaPlayer(audio, poster, video = false, modifier = Modifier.fillMaxWidth().clip(shape))
+                        ActivityMediaPlayer(audio, poster, isVideo = false, modifier = Modifier.fillMaxWidth().clip(shape))
                     }
 
                     // With no playable media and no cover, the block stays empty.

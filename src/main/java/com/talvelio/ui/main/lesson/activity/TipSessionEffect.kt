@@ -12,14 +12,15 @@ import com.talvelio.data.repository.InteractiveContent
 @Composable
 internal fun TipSessionEffect(
     tipSession: InteractiveContent.Tip?,
-    completion: ActivityViewModel.Completion,
+    completion: ActivityViewModel.Completion?,
     onClose: () -> Unit
 ) {
     val completionState = rememberUpdatedState(completion)
     val latestClose = rememberUpdatedState(onClose)
-    // Restarts only when the tip session changes. The updated states give the latest completion
-    // and callback without relaunching, so a null session never closes.
-    LaunchedEffect(tipSession) {
+    // Restarts when the tip session or its completion changes, so the tip closes once saving
+    // ends. The updated states give the latest completion and callback; a null session never
+    // closes.
+    LaunchedEffect(tipSession, completion) {
         if (tipSession == null) return@LaunchedEffect
         if (completionState.value is ActivityViewModel.Completion.Saved) latestClose.value()
     }

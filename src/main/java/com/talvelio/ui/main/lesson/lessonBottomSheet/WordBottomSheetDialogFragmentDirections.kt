@@ -18,10 +18,10 @@ class WordBottomSheetDialogFragmentDirections private constructor() {
     public val selectedWordData: LeitnerWordModel,
     public val enterFrom: EnterFromEnum
   ) : NavDirections {
-    public override fun getActionId(): Int =
+    public override val actionId: Int =
         R.id.action_wordFragment_to_modifyCommentBottomSheetDialogFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // The argument is stored as Parcelable if the model implements it, otherwise as
       // Serializable. If it implements neither, the exception is thrown when the arguments are
@@ -54,9 +54,9 @@ class WordBottomSheetDialogFragmentDirections private constructor() {
     public val wordText: String? = null,
     public val openWord: Boolean = false
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_wordFragment_to_searchWordFragment
+    public override val actionId: Int = R.id.action_wordFragment_to_searchWordFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // A null wordText is still stored under its key, as a null string.
       result.putString("wordText", this.wordText)

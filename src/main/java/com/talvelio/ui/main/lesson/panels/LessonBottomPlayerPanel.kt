@@ -192,15 +192,11 @@ fun PlayerControllerPanel(
                                 model.seekBarProgressState.value = sliderPosition
                                 playerAction.invoke(PlayerAction.SlideChange(sliderPosition))
                             },
-                            thumb = {
-                                SliderDefaults.Thumb(
-                                    interactionSource = interactionSource, thumbSize = DpSize(0.dp, 0.dp),
-                                    enabled = false,
-                                )
-                            },
+                            interactionSource = interactionSource,
                             valueRange = 0f..model.seekBarMaxState.value.toFloat(),
                             colors = SliderDefaults.colors(
-                                    thumbColor = AppTheme.colors.grey1,
+                                    // No thumb is drawn: the bar shows progress only.
+                                    thumbColor = Color.Transparent,
                                     activeTrackColor = AppTheme.colors.grey1,
                                     inactiveTrackColor = AppTheme.colors.border
                                 ),

@@ -11,7 +11,7 @@ import com.talvelio.ui.main.wordBottomSheet.WordBottomSheetViewModel
  * When a collapse is requested, collapses the word sheet, hides the lesson menu
  * and then clears the request.
  */
-private suspend fun collapseBottomSheetsEffect(
+internal suspend fun collapseBottomSheetsEffect(
     collapseAllBottomSheetsState: State<Boolean>,
     wordBottomSheetViewModel: WordBottomSheetViewModel,
     lessonMenuBottomSheetState: ModalBottomSheetState,

@@ -5,6 +5,6 @@ import com.talvelio.ui.main.lesson.LessonViewModel
 /**
  * Delegates to the view model and keeps no state of its own.
  */
-private suspend fun handleScrollEffect(viewModel: LessonViewModel) {
+internal suspend fun handleScrollEffect(viewModel: LessonViewModel) {
     viewModel.handleScroll()
 }

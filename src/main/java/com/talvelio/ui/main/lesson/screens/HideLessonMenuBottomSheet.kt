@@ -5,6 +5,6 @@ import androidx.compose.material.ModalBottomSheetState
 /**
  * Suspends until the hide animation finishes or the coroutine is cancelled.
  */
-private suspend fun hideLessonMenuBottomSheet(lessonMenuBottomSheetState: ModalBottomSheetState) {
+internal suspend fun hideLessonMenuBottomSheet(lessonMenuBottomSheetState: ModalBottomSheetState) {
     lessonMenuBottomSheetState.hide()
 }

@@ -3,7 +3,7 @@ package com.talvelio.ui.main.lesson.screens
 import androidx.compose.material.ModalBottomSheetState
 import com.talvelio.ui.main.lesson.views.MediacastAiControls
 
-private suspend fun hideMenuAndStartAsk(
+internal suspend fun hideMenuAndStartAsk(
     menuBottomSheetState: ModalBottomSheetState,
     mediacastAi: MediacastAiControls
 ) {

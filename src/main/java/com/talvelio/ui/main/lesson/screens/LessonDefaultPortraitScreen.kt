@@ -93,7 +93,7 @@ fun DefaultPortraitScreen(
     durationTimeState: State<String>,
     onCloseToolbarIconClick: () -> Unit,
     onAllClausesAsKnownClick: () -> Unit,
-    onWordClick: (Long, Long, String, Int, Int) -> Unit,
+    onWordClick: (Long, Long?, String, Int, Int) -> Unit,
     playerAction: (PlayerAction) -> Unit,
     onScrollModeChange: (ScrollMode) -> Unit,
     fontSize: Float,
@@ -135,14 +135,14 @@ fun DefaultPortraitScreen(
             MediacastAiSelectionHeader(controls = mediaAiControls)
         } else {
             LessonToolbarView(
-                pageTitle = commonStateModel.lessonTitleState.value,
+                title = commonStateModel.lessonTitleState.value,
                 titleColor = AppTheme.colors.grey1,
                 backgroundColor = AppTheme.colors.whiteFlexible,
-                iconTint1 = AppTheme.colors.icon2,
-                iconTint2 = AppTheme.colors.icon2,
-                dexterityLeftRight = true,
-                backAction = onCloseToolbarIconClick,
-                menuAction = toggleMenuBottomSheet
+                closeIconColor = AppTheme.colors.icon2,
+                menuIconColor = AppTheme.colors.icon2,
+                isCentered = true,
+                onCloseToolbarIconClick = onCloseToolbarIconClick,
+                toggleMenuBottomSheet = toggleMenuBottomSheet
             )
         }
         if (defaultScreenStateModel.showShimmerState.value) {
@@ -204,10 +204,10 @@ fun DefaultPortraitScreen(
             // it hidden.
             if (nextLessonPreviewStateModel.isEnableState.value && nextLessonPreviewStateModel.isShowingState.value)
                 NextLessonPreViewPanel(
-                    model = nextLessonPreviewStateModel,
-                    onPlayLessonDirectly = { playerAction(PlayerAction.GotoNextLesson) },
-                    cancelPreviewLesson = { playerAction(PlayerAction.CancelNextLesson) },
-                    cancelHidePreviewLesson = { playerAction(PlayerAction.CancelNextLesson) },
+                    nextLessonPreviewStateModel = nextLessonPreviewStateModel,
+                    onGoNextNowButtonClick = { playerAction(PlayerAction.GotoNextLesson) },
+                    onCancelButtonClick = { playerAction(PlayerAction.CancelNextLesson) },
+                    onCloseButtonClick = { playerAction(PlayerAction.CancelNextLesson) },
                 )
 
             // This box takes all height left between the video or preview above and the player
@@ -221,24 +221,24 @@ fun DefaultPortraitScreen(
                 //region Lesson Content LazyColumn
 
                 LessonTextContentLazyColumn(
-                    lessonAnnotatedTextModels = defaultScreenStateModel.lessonAnnotatedTextList,
-                    lessonTextLazyColumnState = lazyListState,
-                    isInVideoMode = mediaPlayerStateModel.isVideoMode.value,
+                    list = defaultScreenStateModel.lessonAnnotatedTextList,
+                    listState = lazyListState,
+                    showVideo = mediaPlayerStateModel.isVideoMode.value,
                     keepAutoScroll = commonStateModel.keepAutoScroll,
-                    currentlyPlayingSentenceIndex = currentSentenceIndexState.value,
+                    currentSentenceIndex = currentSentenceIndexState.value,
                     hasBlueWords = defaultScreenStateModel.hasBlueWords,
-                    wordStyleModels = commonStateModel.wordsStyleMap,
-                    translateVisualMode = commonStateModel.translateVisualModeState,
-                    displayLanguageTransliterations = displayLanguageTransliterations,
-                    fontSize = fontSize,
-                    translateFontSize = translateFontSize,
-                    isDarkMode = isDarkMode,
-                    onElementTop = {
+                    wordsStyleMap = commonStateModel.wordsStyleMap,
+                    showTranslateVisualMode = commonStateModel.translateVisualModeState,
+                    lineSpace = displayLanguageTransliterations,
+                    englishFontSize = fontSize,
+                    persianFontSize = translateFontSize,
+                    isNewIgnoreFormat = isDarkMode,
+                    scrollOffsetValue = {
                         defaultScreenStateModel.lessonTextLazyColumnOffset.value = it
                     },
-                    onWordClickWithTypeKnowledge = onWordClick,
-                    onAllClausesAsKnownClick = onAllClausesAsKnownClick,
-                    mediaAiControls = mediaAiControls,
+                    onWordClick = onWordClick,
+                    onAllClausesAsKnownButtonClick = onAllClausesAsKnownClick,
+                    mediacastAi = mediaAiControls,
                 )
                 //endregion
 
@@ -252,7 +252,7 @@ fun DefaultPortraitScreen(
                             .fillMaxWidth()
                             .padding(16.dp),
                         enabled = mediaAiControls.selectedLines.isNotEmpty(),
-                        checking = mediaAiControls.checkingAccess == MediacastAiAction.Ask,
+                        loading = mediaAiControls.checkingAccess == MediacastAiAction.Ask,
                         onClick = mediaAiControls.onAsk,
                     )
                 } else if (!isReaderOnly) {
@@ -290,9 +290,9 @@ fun DefaultPortraitScreen(
             // values are truncated to whole numbers for display.
             if (commonStateModel.isDownloadingFiles.value) {
                 HorizontalDownloadProgressView(
-                    isInVideoMode = mediaPlayerStateModel.isVideoMode.value,
-                    lastVideoDownload = commonStateModel.lastDownloadProgressVideo.value.toInt(),
-                    lastAudioDownload = defaultScreenStateModel.lastDownloadProgressAudio.value.toInt()
+                    lessonType = mediaPlayerStateModel.isVideoMode.value,
+                    soundDownloadPercentage = commonStateModel.lastDownloadProgressVideo.value.toInt(),
+                    mediaDownloadPercentage = defaultScreenStateModel.lastDownloadProgressAudio.value.toInt()
                 )
             } else if (mediaAiControls?.selectedLines == null) {
                 //reset progresses
@@ -379,7 +379,7 @@ private fun DefaultScreenMediaTools(
                 // While buffering, a loading view takes the play/pause button's place, so
                 // play/pause cannot be pressed until buffering ends.
                 if (isLessonBuffering) {
-                    BufferLoadingView(backgroundColor =AppTheme.colors.white_fix)
+                    BufferLoadingView(color =AppTheme.colors.white_fix)
                 } else {
                     IconButton(onClick = {
                         playerAction(PlayerAction.PlayPause)

@@ -76,7 +76,7 @@ fun FullLandscapeScreen(
     helper: MediaPlayerHelper?,
     isClickable: Boolean,
     soundBrightnessStateModel: SoundBrightnessStateModel,
-    onWordClick: (position: Long, wordId: Long, word: String, posX: Int, posY: Int) -> Unit,
+    onWordClick: (position: Long, wordId: Long?, word: String, posX: Int, posY: Int) -> Unit,
     playerAction: (playerAction: PlayerAction) -> Unit,
     currentTimeState: State<String>,
     durationTimeState: State<String>,
@@ -130,11 +130,11 @@ fun FullLandscapeScreen(
             // Tapping the empty area around the preview cancels the next lesson, the same as the
             // cancel button.
             NextLessonPreViewPanel(
-                model = nextLessonPreviewStateModel,
-                isTablet = true,
-                onGotoNextLesson = onGotoNextLesson,
-                onCancelLesson = onCancelNextLesson,
-                onTapBox = onCancelNextLesson
+                nextLessonPreviewStateModel = nextLessonPreviewStateModel,
+                isLargeImage = true,
+                onGoNextNowButtonClick = onGotoNextLesson,
+                onCancelButtonClick = onCancelNextLesson,
+                onCloseButtonClick = onCancelNextLesson
             )
         } else {
 
@@ -169,9 +169,9 @@ fun FullLandscapeScreen(
                 }
 
                 VideoPlayerView(
-                    exoPlayer = exoPlayer,
-                    isTablet = true,
-                    onVideoProgress = onVideoProgress
+                    player = exoPlayer,
+                    fillMaxHeight = true,
+                    onHeightSizeChange = onVideoProgress
                 )
 
 
@@ -253,7 +253,7 @@ private fun FullLandscapeMediaTools(
     onToPortraitClick: () -> Unit,
     onToDefaultScreenClick: () -> Unit,
     toggleMenuBottomSheet: () -> Unit,
-    onWordClick: (position: Long, wordId: Long, word: String, posX: Int, posY: Int) -> Unit,
+    onWordClick: (position: Long, wordId: Long?, word: String, posX: Int, posY: Int) -> Unit,
 ) {
 
 
@@ -366,13 +366,13 @@ private fun FullLandscapeMediaTools(
                     contentAlignment = Alignment.TopStart
                 ) {
                     LessonToolbarView(
-                        lessonTitle = model.lessonTitleState.value,
-                        mainColor = AppTheme.colors.white_fix,
-                        menuSectionBg = AppTheme.colors.transparent,
-                        fontColor = AppTheme.colors.white_fix,
-                        iconTintColor = AppTheme.colors.white_fix,
-                        isLanguageEnabled = false,
-                        goLanguageSettingClick = {  /* in full screen not enable */ },
+                        title = model.lessonTitleState.value,
+                        titleColor = AppTheme.colors.white_fix,
+                        backgroundColor = AppTheme.colors.transparent,
+                        closeIconColor = AppTheme.colors.white_fix,
+                        menuIconColor = AppTheme.colors.white_fix,
+                        isCentered = false,
+                        onCloseToolbarIconClick = {  /* in full screen not enable */ },
                         toggleMenuBottomSheet = toggleMenuBottomSheet
                     )
                 }
@@ -388,13 +388,13 @@ private fun FullLandscapeMediaTools(
                 // only when it is non-blank.
                 if (!translateAnnotatedString.isBlank())
                     ClickableTextViewFull(
-                        text = translateAnnotatedString,
+                        annotatedString = translateAnnotatedString,
                         wordsStyleMap = model.wordsStyleMap,
-                        isClickable = isClickable,
-                        translationFontSize = translationFontSize,
-                        transcriptFontSize = transcriptFontSize,
-                        wordFontSize = wordFontSize,
-                        currentPlayingSentenceIndex = currentSentenceIndexState.value,
+                        highlight = isClickable,
+                        scale = translationFontSize,
+                        minSizeSp = transcriptFontSize,
+                        maxSizeSp = wordFontSize,
+                        index = currentSentenceIndexState.value,
                         onWordClick = onWordClick
                     )
             }
@@ -411,13 +411,13 @@ private fun FullLandscapeMediaTools(
 
                 if (!transcriptAnnotatedString.isBlank())
                     ClickableTextViewFull(
-                        text = transcriptAnnotatedString,
+                        annotatedString = transcriptAnnotatedString,
                         wordsStyleMap = model.wordsStyleMap,
-                        isClickable = isClickable,
-                        translationFontSize = translationFontSize,
-                        transcriptFontSize = transcriptFontSize,
-                        wordFontSize = wordFontSize,
-                        currentPlayingSentenceIndex = currentSentenceIndexState.value,
+                        highlight = isClickable,
+                        scale = translationFontSize,
+                        minSizeSp = transcriptFontSize,
+                        maxSizeSp = wordFontSize,
+                        index = currentSentenceIndexState.value,
                         onWordClick = onWordClick
                     )
             }

@@ -78,7 +78,7 @@ fun FullPortraitScreen(
     currentHighlightedAnnotatedTextState: State<LessonAnnotatedTextModel>,
     toggleMenuBottomSheet: () -> Unit,
     onCloseToolbarIconClick: () -> Unit,
-    onWordClick: (sentenceId: Long, wordId: Long, word: String, yPos: Int, xPos: Int) -> Unit,
+    onWordClick: (sentenceId: Long, wordId: Long?, word: String, yPos: Int, xPos: Int) -> Unit,
     playerAction: (PlayerAction) -> Unit,
 ) {
     val density = LocalDensity.current
@@ -144,9 +144,9 @@ fun FullPortraitScreen(
                 Spacer(modifier = Modifier.height(30.dp))
                 CircularProgressIndicator(color = Color.White)
                 HorizontalDownloadProgressView(
-                    showDownloadProgressContainer = true,
-                    progress = commonStateModel.lastDownloadProgressVideo.value.toInt(),
-                    elevation = 0
+                    lessonType = true,
+                    soundDownloadPercentage = commonStateModel.lastDownloadProgressVideo.value.toInt(),
+                    mediaDownloadPercentage = 0
                 )
             }
         }
@@ -165,9 +165,9 @@ fun FullPortraitScreen(
             NextLessonPreViewPanel(
                 nextLessonPreviewStateModel,
                 false,
-                onButtonClick = { playerAction(PlayerAction.GotoNextLesson) },
-                onCloseClick = { playerAction(PlayerAction.CancelNextLesson) },
-                onFirstVisibleRowItemHeightChanged = {
+                onGoNextNowButtonClick = { playerAction(PlayerAction.GotoNextLesson) },
+                onCancelButtonClick = { playerAction(PlayerAction.CancelNextLesson) },
+                onCloseButtonClick = {
                     playerAction(PlayerAction.CancelNextLesson)
                 })
         }
@@ -204,13 +204,13 @@ fun FullPortraitScreen(
                     // video keeps its centred position.
                     if (isTopCompact.not())
                         ClickableTextViewFull(
-                            text = translateText,
+                            annotatedString = translateText,
                             wordsStyleMap = commonStateModel.wordsStyleMap,
-                            isPlaying = isPlaying,
-                            textSize = textSize,
-                            textLineHeight = textLineHeight,
-                            textPadding = textPadding,
-                            currentSentenceIndex = currentSentenceIndexState.value,
+                            highlight = isPlaying,
+                            scale = textSize,
+                            minSizeSp = textLineHeight,
+                            maxSizeSp = textPadding,
+                            index = currentSentenceIndexState.value,
                             onWordClick = onWordClick
                         )
                 }
@@ -228,9 +228,9 @@ fun FullPortraitScreen(
                     // Video
                     VideoPlayerView(
                         player = helper?.exoPLayer,
-                        hasResizeMode = true,
-                        hasController = false,
-                        noUseController = 0f,
+                        wrapContentHeight = true,
+                        fillMaxHeight = false,
+                        height = 0.dp,
                     ) {
                         // The player reports its height in pixels. It is converted to Dp here so
                         // the tools overlay can be given exactly the video's height.
@@ -265,13 +265,13 @@ fun FullPortraitScreen(
                 ) {
                     if (isTopCompact.not())
                         ClickableTextViewFull(
-                            text = transcriptText,
+                            annotatedString = transcriptText,
                             wordsStyleMap = commonStateModel.wordsStyleMap,
-                            isPlaying = isPlaying,
-                            textSize = textSize,
-                            textLineHeight = textLineHeight,
-                            textPadding = textPadding,
-                            currentSentenceIndex = currentSentenceIndexState.value,
+                            highlight = isPlaying,
+                            scale = textSize,
+                            minSizeSp = textLineHeight,
+                            maxSizeSp = textPadding,
+                            index = currentSentenceIndexState.value,
                             onWordClick = onWordClick
                         )
                 }
@@ -288,12 +288,12 @@ fun FullPortraitScreen(
                 exit = fadeOut(tween(800))
             ) {
                 LessonToolbarView(
-                    lessonTitle = commonStateModel.lessonTitleState.value,
-                    backgroundColor = AppTheme.colors.white_fix,
-                    statusBarColor = AppTheme.colors.transparent,
-                    iconTint = AppTheme.colors.white_fix,
-                    textColor = AppTheme.colors.white_fix,
-                    shouldShowBackArrowIcon = false,
+                    title = commonStateModel.lessonTitleState.value,
+                    titleColor = AppTheme.colors.white_fix,
+                    backgroundColor = AppTheme.colors.transparent,
+                    closeIconColor = AppTheme.colors.white_fix,
+                    menuIconColor = AppTheme.colors.white_fix,
+                    isCentered = false,
                     onCloseToolbarIconClick = onCloseToolbarIconClick,
                     toggleMenuBottomSheet = toggleMenuBottomSheet
                 )
@@ -318,13 +318,13 @@ fun FullPortraitScreen(
                         // transcript modes that empty one of the texts leave that edge free.
                         if (translateText.text.trim().isNotEmpty())
                             ClickableTextViewFull(
-                                text = translateText,
+                                annotatedString = translateText,
                                 wordsStyleMap = commonStateModel.wordsStyleMap,
-                                isPlaying = isPlaying,
-                                textSize = textSize,
-                                textLineHeight = textLineHeight,
-                                textPadding = textPadding,
-                                currentSentenceIndex = currentSentenceIndexState.value,
+                                highlight = isPlaying,
+                                scale = textSize,
+                                minSizeSp = textLineHeight,
+                                maxSizeSp = textPadding,
+                                index = currentSentenceIndexState.value,
                                 onWordClick = onWordClick
                             )
                     }
@@ -339,13 +339,13 @@ fun FullPortraitScreen(
                     ) {
                         if (transcriptText.text.trim().isNotEmpty())
                             ClickableTextViewFull(
-                                text = transcriptText,
+                                annotatedString = transcriptText,
                                 wordsStyleMap = commonStateModel.wordsStyleMap,
-                                isPlaying = isPlaying,
-                                textSize = textSize,
-                                textLineHeight = textLineHeight,
-                                textPadding = textPadding,
-                                currentSentenceIndex = currentSentenceIndexState.value,
+                                highlight = isPlaying,
+                                scale = textSize,
+                                minSizeSp = textLineHeight,
+                                maxSizeSp = textPadding,
+                                index = currentSentenceIndexState.value,
                                 onWordClick = onWordClick
                             )
                     }

@@ -52,6 +52,32 @@ import com.talvelio.usecase.LocalImageLoaderManager
 import java.util.UUID
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Divider
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import com.talvelio.data.enums.ApiResourcesTypeEnum
+import com.talvelio.ui.theme.AppTheme
 
 @OptIn(ExperimentalMaterialApi::class)
 @ExperimentalMaterialApi
@@ -256,12 +282,12 @@ fun LessonScreen(
 
         // Runs on every screen mode change, including the first composition.
         LaunchedEffect(key1 = lessonScreenModeEnum.value) {
-            notifyScreenModeChange(onchangeScreenMode, lessonScreenModeEnum)
+            statusBarScreenModeEffect(onchangeScreenMode, lessonScreenModeEnum)
         }
 
 
         LaunchedEffect(viewModel.commonStateModel.translateVisualModeState.value) {
-            applyTranslateVisualMode(viewModel)
+            translateModeStateEffect(viewModel)
         }
 
 
@@ -270,18 +296,18 @@ fun LessonScreen(
             key1 = viewModel.showConvertWordsToKnownConfirmDialog.value,
             key2 = viewModel.showLoadingDialogState.value
         ) {
-            observePlayerActions(viewModel, handlePlayerAction)
+            playerActionEffect(viewModel, handlePlayerAction)
         }
 
         //=========================================    DIALOG=================================================
         if (viewModel.showConvertWordsToKnownConfirmDialog.value) {
             KnownWordsConfirmationDialog(
-                blueWordCount = viewModel.defaultScreenStateModel.blueWordCount.intValue,
-                onDismissRequest = remember<() -> Unit>(viewModel) {
+                count = viewModel.defaultScreenStateModel.blueWordCount.intValue,
+                onDismiss = remember<() -> Unit>(viewModel) {
                     { viewModel.showConvertWordsToKnownConfirmDialog.value = false }
                 },
-                onDoneClick = remember<() -> Unit>(viewModel) {
-                    { confirmKnownWords(viewModel) }
+                onConfirm = remember<() -> Unit>(viewModel) {
+                    { viewModel.setAllClausesAsKnown() }
                 }
             )
         }
@@ -289,7 +315,7 @@ fun LessonScreen(
         // Uses the generic running message when the state carries no message resource. Visibility
         // comes from the first value of the same pair.
         LoadingAlertDialog(
-            dialogMessage = stringResource(
+            title = stringResource(
                 viewModel.showLoadingDialogState.value.second
                     ?: R.string.is_running
             ),
@@ -316,7 +342,7 @@ fun LessonScreen(
             handlePlayerAction = handlePlayerAction,
             onPlaybackRangeSelect = remember(viewModel) {
                 // Built once per view model rather than on every recomposition.
-                playbackRangeHandler(viewModel)
+                viewModel::detectSelectedWord
             },
             onAllClausesAsKnownClick = onAllClausesAsKnownClick,
             isNewIgnoreFormat = viewModel.appSettingManager.appSetting.playerAppSetting.isNewIgnoreFormat,
@@ -324,12 +350,12 @@ fun LessonScreen(
             showHideStatusBarAndNavigationBar = showHideStatusBarAndNavigationBar,
             playerLineSpace = viewModel.appSettingManager.appSetting.playerAppSetting.playerLineSpace.state,
             scrollMode = remember(viewModel) {
-                scrollModeHandler(viewModel)
+                viewModel::setScrollMode
             },
             englishFontSize = viewModel.appSettingManager.appSetting.playerAppSetting.englishFontSize.state,
             persianFontSize = viewModel.appSettingManager.appSetting.playerAppSetting.persianFontSize.state,
             onShowMenuSheetClick = remember(coroutine, modalBottomSheetState) {
-                { coroutine.launch { toggleMenuSheet(modalBottomSheetState) } }
+                { coroutine.launch { toggleLessonMenuBottomSheet(modalBottomSheetState) } }
             },
             mediacastAiControls = mediacastAiControls,
         )
@@ -338,7 +364,7 @@ fun LessonScreen(
         val playerSpeed = viewModel.mediaPlayerStateModel.speedState.value.toFloat()
         // Keyed on the Float value, so only a real speed change re-runs the sync.
         LaunchedEffect(playerSpeed) {
-            syncPlaybackSpeed(
+            applyPlayerSpeed(
                 viewModel,
                 playerSpeed,
                 onPlayerSpeed
@@ -355,12 +381,12 @@ fun LessonScreen(
         }
 
         LaunchedEffect(key1 = currentSentenceIndex.value) {
-            syncHighlightedSentence(viewModel)
+            handleScrollEffect(viewModel)
         }
 
 
         LaunchedEffect(key1 = collapseAllBottomSheets.value) {
-            observeWordSheet(collapseAllBottomSheets, wordBottomSheetViewModel, modalBottomSheetState, viewModel)
+            collapseBottomSheetsEffect(collapseAllBottomSheets, wordBottomSheetViewModel, modalBottomSheetState, viewModel)
         }
 
 
@@ -373,21 +399,21 @@ fun LessonScreen(
             courseTitle = viewModel.parentTitle,
             menuBottomSheetVisibilityState = viewModel.menuBottomSheetVisibilityState,
             totalTImeState = viewModel.durationTimeState.value,
-            onNextPartClick = remember(viewModel) { playbackPositionHandler(viewModel) },
+            onNextPartClick = remember(handlePlayerAction) { { handlePlayerAction(PlayerAction.GotoNextLesson) } },
             onParentClick = remember(viewModel, coroutine, modalBottomSheetState, onNavigateToPartFragment) {
                 {
                     val parentId = viewModel.part?.parentId
                     // Without a parent id the click does nothing. Sheet handling is launched in a
                     // coroutine while navigation is called at once without waiting for it.
                     if (parentId != null) {
-                        coroutine.launch { openParentPart(modalBottomSheetState) }
+                        coroutine.launch { hideLessonMenuBottomSheet(modalBottomSheetState) }
                         onNavigateToPartFragment(parentId)
                     }
                 }
             },
             onRepeatModeState = onRepeatModeChange,
             setSpeedItem = remember(viewModel) {
-                playbackSpeedHandler(viewModel)
+                { speed: Float -> viewModel.mediaPlayerStateModel.speedState.value = speed }
             },
             mediacastAiControls = mediacastAiControls,
         )
@@ -429,13 +455,13 @@ private fun LessonPLayerScreens(
     currentTimeState: State<String>,
     totalTImeState: State<String>,
     defaultScreenStateModel: DefaultScreenStateModel,
-    mediaPlayerHelper: MediaPlayerHelper,
+    mediaPlayerHelper: MediaPlayerHelper?,
     resetSystemBrightness: () -> Unit,
     setSoundVolume: (progress: Float) -> Unit,
     setBrightness: (progress: Float) -> Unit,
     soundBrightnessStateModel: SoundBrightnessStateModel,
     handlePlayerAction: (PlayerAction) -> Unit,
-    onPlaybackRangeSelect: (Long, Long, String, Int?, Int?) -> Unit,
+    onPlaybackRangeSelect: (Long, Long?, String, Int, Int) -> Unit,
     onAllClausesAsKnownClick: () -> Unit,
     isNewIgnoreFormat: Boolean,
     playerLineSpace: Float,
@@ -479,26 +505,26 @@ private fun LessonPLayerScreens(
             resetSystemBrightness()
         }
         DefaultPortraitScreen(
-            onShowMenuSheetClick = onShowMenuSheetClick,
+            toggleMenuBottomSheet = onShowMenuSheetClick,
             commonStateModel = commonStateModel,
             nextLessonPreviewStateModel = nextLessonPreviewStateModel,
             mediaPlayerStateModel = mediaPlayerStateModel,
             defaultScreenStateModel = defaultScreenStateModel,
             mediaPlayerHelper = mediaPlayerHelper,
             lazyListState = lazyListState,
-            sentenceIndex = sentenceIndex,
-            playerLineSpace = playerLineSpace,
-            isNewIgnoreFormat = isNewIgnoreFormat,
-            currentTimeStampState = currentTimeState,
-            totalTImeState = totalTImeState,
+            currentSentenceIndexState = sentenceIndex,
+            displayLanguageTransliterations = playerLineSpace,
+            isDarkMode = isNewIgnoreFormat,
+            currentTimeState = currentTimeState,
+            durationTimeState = totalTImeState,
             onCloseToolbarIconClick = onCloseToolbarIconClick,
             onAllClausesAsKnownClick = onAllClausesAsKnownClick,
-            onPlaybackRangeSelect = onPlaybackRangeSelect,
-            handlePlayerAction = handlePlayerAction,
-            scrollMode = scrollMode,
-            englishFontSize = englishFontSize,
-            persianFontSize = persianFontSize,
-            mediacastAiControls = mediacastAiControls,
+            onWordClick = onPlaybackRangeSelect,
+            playerAction = handlePlayerAction,
+            onScrollModeChange = scrollMode,
+            fontSize = englishFontSize,
+            translateFontSize = persianFontSize,
+            mediaAiControls = mediacastAiControls,
         )
 
     } else if (lessonScreenModeEnum.value == LessonScreenModeEnum.FULL && actualOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -511,19 +537,19 @@ private fun LessonPLayerScreens(
             commonStateModel = commonStateModel,
             nextLessonPreviewStateModel = nextLessonPreviewStateModel,
             mediaPlayerStateModel = mediaPlayerStateModel,
-            mediaPlayerHelper = mediaPlayerHelper,
-            isNewIgnoreFormat = isNewIgnoreFormat,
-            currentTimeStampState = currentTimeState,
-            totalTImeState = totalTImeState,
-            playerLineSpace = playerLineSpace,
-            englishFontSize = englishFontSize,
-            persianFontSize = persianFontSize,
-            sentenceIndex = sentenceIndex,
-            currentTextContentModel = currentTextContentModel,
-            onMenuClick = onShowMenuSheetClick,
+            helper = mediaPlayerHelper,
+            isPlaying = isNewIgnoreFormat,
+            currentTimeState = currentTimeState,
+            durationTimeState = totalTImeState,
+            textSize = playerLineSpace,
+            textLineHeight = englishFontSize,
+            textPadding = persianFontSize,
+            currentSentenceIndexState = sentenceIndex,
+            currentHighlightedAnnotatedTextState = currentTextContentModel,
+            toggleMenuBottomSheet = onShowMenuSheetClick,
             onCloseToolbarIconClick = onCloseToolbarIconClick,
-            onPlaybackRangeSelect = onPlaybackRangeSelect,
-            handlePlayerAction = handlePlayerAction
+            onWordClick = onPlaybackRangeSelect,
+            playerAction = handlePlayerAction
         )
 
 
@@ -541,22 +567,215 @@ private fun LessonPLayerScreens(
             setSoundVolume(soundBrightnessStateModel.currentSoundVolume.value)
         }
         FullLandscapeScreen(
-            onShowMenuSheetClick = onShowMenuSheetClick,
+            toggleMenuBottomSheet = onShowMenuSheetClick,
             commonStateModel = commonStateModel,
             nextLessonPreviewStateModel = nextLessonPreviewStateModel,
             mediaPlayerStateModel = mediaPlayerStateModel,
-            mediaPlayerHelper = mediaPlayerHelper,
-            isNewIgnoreFormat = isNewIgnoreFormat,
+            helper = mediaPlayerHelper,
+            isClickable = isNewIgnoreFormat,
             soundBrightnessStateModel = soundBrightnessStateModel,
-            onPlaybackRangeSelect = onPlaybackRangeSelect,
-            handlePlayerAction = handlePlayerAction,
-            currentTimeStampState = currentTimeState,
-            totalTImeState = totalTImeState,
-            playerLineSpace = playerLineSpace,
-            englishFontSize = englishFontSize,
-            persianFontSize = persianFontSize,
-            currentTextContentModel = currentTextContentModel,
-            sentenceIndex = sentenceIndex
+            onWordClick = onPlaybackRangeSelect,
+            playerAction = handlePlayerAction,
+            currentTimeState = currentTimeState,
+            durationTimeState = totalTImeState,
+            translationFontSize = playerLineSpace,
+            transcriptFontSize = englishFontSize,
+            wordFontSize = persianFontSize,
+            currentHighlightedAnnotatedTextState = currentTextContentModel,
+            currentSentenceIndexState = sentenceIndex
         )
+    }
+}
+
+
+/** Speeds offered in the menu, with their labels. */
+private val menuSpeeds = listOf(
+    0.6f to R.string.player_speed_0_6,
+    0.75f to R.string.player_speed_0_75,
+    0.9f to R.string.player_speed_0_9,
+    1f to R.string.player_speed_1,
+    1.1f to R.string.player_speed_1_1,
+    1.25f to R.string.player_speed_1_25,
+    1.5f to R.string.player_speed_1_5,
+    2f to R.string.player_speed_2,
+)
+
+/** Repeat modes offered in the menu, with their labels. */
+private val menuRepeatModes = listOf(
+    RepeatModeEnum.OFF to R.string.repeat_off,
+    RepeatModeEnum.SENTENCE to R.string.repeat_sentnece,
+    RepeatModeEnum.LESSON to R.string.repeat_lesson,
+)
+
+/**
+ * The lesson's menu sheet, drawn over the lesson screen (its own content slot stays empty). It
+ * shows the course and lesson with the lesson's duration, the next lesson when one is known, the
+ * mediacast AI actions when they are offered outside selection mode, and the repeat and speed
+ * choices. It is left out while [menuBottomSheetVisibilityState] is false, e.g. during a rotation.
+ */
+@ExperimentalMaterialApi
+@Composable
+fun LessonMenuBottomSheet(
+    modalBottomSheetState: ModalBottomSheetState,
+    commonStateModel: CommonStateModel,
+    nextLessonPreviewStateModel: NextLessonPreviewStateModel,
+    mediaPlayerStateModel: MediaPlayerStateModel,
+    playlistSquareImage: String?,
+    courseTitle: String?,
+    menuBottomSheetVisibilityState: MutableState<Boolean>,
+    totalTImeState: String,
+    onNextPartClick: () -> Unit,
+    onParentClick: () -> Unit,
+    onRepeatModeState: (RepeatModeEnum) -> Unit,
+    setSpeedItem: (Float) -> Unit,
+    mediacastAiControls: MediacastAiControls?,
+) {
+    if (!menuBottomSheetVisibilityState.value) return
+    val coroutine = rememberCoroutineScope()
+    val imageLoader = LocalImageLoaderManager.current
+    ModalBottomSheetLayout(
+        sheetState = modalBottomSheetState,
+        sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
+        sheetBackgroundColor = AppTheme.colors.whiteFlexible,
+        sheetContent = {
+            Column(modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
+                // Course and lesson; a tap opens the course.
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable(onClick = onParentClick)
+                        .padding(horizontal = 16.dp, vertical = 8.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    if (!playlistSquareImage.isNullOrBlank()) {
+                        AsyncImage(
+                            model = imageLoader.getFullImageUrlByShortPath(playlistSquareImage, ApiResourcesTypeEnum.CONTENT),
+                            contentDescription = null,
+                            contentScale = ContentScale.Crop,
+                            modifier = Modifier.size(56.dp).clip(RoundedCornerShape(8.dp)),
+                        )
+                        Spacer(modifier = Modifier.width(12.dp))
+                    }
+                    Column(modifier = Modifier.weight(1f)) {
+                        if (!courseTitle.isNullOrBlank()) {
+                            Text(
+                                text = courseTitle,
+                                style = AppTheme.typography.faSubtitle2CharacterStyle,
+                                maxLines = 1,
+                                overflow = TextOverflow.Ellipsis,
+                            )
+                        }
+                        Text(
+                            text = commonStateModel.lessonTitleState.value,
+                            style = AppTheme.typography.faBodyCharacterStyle,
+                            maxLines = 2,
+                            overflow = TextOverflow.Ellipsis,
+                        )
+                    }
+                    if (totalTImeState.isNotBlank()) {
+                        Text(text = totalTImeState, style = AppTheme.typography.faTagCharacterStyle)
+                    }
+                }
+
+                // The next lesson, once its title is known.
+                val nextTitle = nextLessonPreviewStateModel.titleTextState.value
+                if (nextTitle.isNotBlank()) {
+                    Divider(color = AppTheme.colors.border)
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable {
+                                coroutine.launch { modalBottomSheetState.hide() }
+                                onNextPartClick()
+                            }
+                            .padding(horizontal = 16.dp, vertical = 12.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Text(text = stringResource(R.string.next), style = AppTheme.typography.faBodyCharacterStyle)
+                        Spacer(modifier = Modifier.width(8.dp))
+                        Text(
+                            text = nextTitle,
+                            modifier = Modifier.weight(1f),
+                            style = AppTheme.typography.faSubtitle2CharacterStyle,
+                            maxLines = 1,
+                            overflow = TextOverflow.Ellipsis,
+                        )
+                        Text(
+                            text = nextLessonPreviewStateModel.durationTextState.value,
+                            style = AppTheme.typography.faTagCharacterStyle,
+                        )
+                    }
+                }
+
+                // Mediacast AI actions; the menu closes before each starts.
+                if (mediacastAiControls != null && mediacastAiControls.selectedLines == null) {
+                    Divider(color = AppTheme.colors.border)
+                    MenuItem(stringResource(R.string.media_ai_ask)) {
+                        coroutine.launch { hideMenuAndStartAsk(modalBottomSheetState, mediacastAiControls) }
+                    }
+                    MenuItem(stringResource(R.string.media_ai_practice)) {
+                        coroutine.launch { hideMenuSheetAndPractice(modalBottomSheetState, mediacastAiControls) }
+                    }
+                }
+
+                // Repeat and speed choices; they apply at once and the menu stays open.
+                if (!mediaPlayerStateModel.isReaderOnly.value) {
+                    Divider(color = AppTheme.colors.border)
+                    ChoiceRow(
+                        items = menuRepeatModes,
+                        isSelected = { it == mediaPlayerStateModel.repeatModeState.value },
+                        onSelect = onRepeatModeState,
+                    )
+                    Text(
+                        text = stringResource(R.string.ai_speed),
+                        modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = 8.dp),
+                        style = AppTheme.typography.faSubtitle2CharacterStyle,
+                    )
+                    ChoiceRow(
+                        items = menuSpeeds,
+                        isSelected = { it == mediaPlayerStateModel.speedState.value },
+                        onSelect = setSpeedItem,
+                    )
+                }
+            }
+        },
+        content = ComposableSingletonsLessonMenuBottomSheet.firstEmptyContent,
+    )
+}
+
+@Composable
+private fun MenuItem(text: String, onClick: () -> Unit) {
+    Text(
+        text = text,
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        style = AppTheme.typography.faBodyCharacterStyle,
+    )
+}
+
+@Composable
+private fun <T> ChoiceRow(items: List<Pair<T, Int>>, isSelected: (T) -> Boolean, onSelect: (T) -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .horizontalScroll(rememberScrollState())
+            .padding(horizontal = 12.dp, vertical = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        items.forEach { (value, label) ->
+            val selected = isSelected(value)
+            Text(
+                text = stringResource(label),
+                modifier = Modifier
+                    .clip(RoundedCornerShape(16.dp))
+                    .background(if (selected) AppTheme.colors.primaryMain else AppTheme.colors.bgColor)
+                    .clickable { onSelect(value) }
+                    .padding(horizontal = 12.dp, vertical = 6.dp),
+                style = AppTheme.typography.faTagCharacterStyle,
+                color = if (selected) AppTheme.colors.white_fix else AppTheme.colors.blackFlexible,
+            )
+        }
     }
 }

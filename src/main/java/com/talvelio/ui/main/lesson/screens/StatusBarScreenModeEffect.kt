@@ -7,7 +7,7 @@ import com.talvelio.tools.utils.log.ZLog
 /**
  * Passes the current screen mode on to [onchangeScreenMode].
  */
-private suspend fun statusBarScreenModeEffect(
+internal suspend fun statusBarScreenModeEffect(
     onchangeScreenMode: (LessonScreenModeEnum) -> Unit,
     statusBarScreenMode: State<LessonScreenModeEnum>
 ) {

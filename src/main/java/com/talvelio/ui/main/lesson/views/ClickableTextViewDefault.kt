@@ -206,7 +206,7 @@ internal fun ClickableTextViewDefault(
         defaultTextStyle,
         onTextLayout = onTextLayout,
         onClick = if (!readOnly) onClick else null,
-        onTap = if (!readOnly) onTap else null
+        onLongClick = if (!readOnly) onTap else null
     )
 }
 

@@ -115,9 +115,9 @@ fun ClickableTextViewFull(
                         )
                         drawPositionWordsList.add(
                             WordDrawData(
-                                bbox = newBox,
-                                backgroundStyle = wordBackgroundStyle,
-                                underlineStyle = wordUnderLineStyle
+                                rect = newBox,
+                                wordBackgroundEnum = wordBackgroundStyle,
+                                wordUnderlineEnum = wordUnderLineStyle
                             )
                         )
                     }
@@ -138,9 +138,9 @@ fun ClickableTextViewFull(
                         )
                         drawPositionPhraseList.add(
                             WordDrawData(
-                                bbox = newBox,
-                                backgroundStyle = wordBackgroundStyle,
-                                underlineStyle = wordUnderLineStyle
+                                rect = newBox,
+                                wordBackgroundEnum = wordBackgroundStyle,
+                                wordUnderlineEnum = wordUnderLineStyle
                             )
                         )
                     }
@@ -156,16 +156,17 @@ fun ClickableTextViewFull(
         .padding(6.dp)
         .drawBehind {
             setWordAndPhraseStyle(
-                layoutResult = textLayoutResult.value,
-                showWordAndPhraseDashes = highlight,
-                drawPositionWordsList = drawPositionWordsList,
-                drawPositionPhraseList = drawPositionPhraseList,
-                wordBackgroundBoxColor = wordColor,
-                phraseBackgroundBoxColor = phraseColor,
-                wordsAndPhrasesDashesColor = dashedColor,
-                learningWordBackgroundBoxColor = learningWord,
-                learningPhraseBackgroundBoxColor = learningPhrase,
-                errorColor = errorColor
+                drawScope = this,
+                textLayoutResult = textLayoutResult.value,
+                isNewIgnoreFormat = highlight,
+                wordsDrawDataList = drawPositionWordsList,
+                phrasesDrawDataList = drawPositionPhraseList,
+                newWordColor = wordColor,
+                newPhraseColor = phraseColor,
+                ignoreDashColor = dashedColor,
+                learningWordColor = learningWord,
+                learningPhraseColor = learningPhrase,
+                timeToReviewColor = errorColor
             )
         }
 

@@ -53,7 +53,7 @@ fun LessonTextContentLazyColumn(
     persianFontSize: Float,
     isNewIgnoreFormat: Boolean,
     scrollOffsetValue: (Int) -> Unit,
-    onWordClick: (Long, Long, String, Int, Int) -> Unit,
+    onWordClick: (Long, Long?, String, Int, Int) -> Unit,
     onAllClausesAsKnownButtonClick: () -> Unit,
     mediacastAi: MediacastAiControls?,
 ) {
@@ -153,25 +153,25 @@ fun LessonTextContentLazyColumn(
                         // The scroll offset reported is (height - scrollOffset) / 2 in integer
                         // pixels, so a 1200 px list and an offset of 200 give 500.
                         ClickableTextViewDefault(
-                            annotatedText = item,
-                            currentIndex = index,
-                            currentSentenceIndex = currentSentenceIndex,
+                            annotatedTextModel = item,
+                            index = index,
+                            highlightedIndex = currentSentenceIndex,
                             keepAutoScroll = keepAutoScroll,
                             wordsStyleMap = wordsStyleMap,
-                            showTranslate = showTranslateVisualMode,
-                            lineSpace = lineSpace,
-                            isNewIgnoreFormat = isNewIgnoreFormat,
+                            showTranslateVisualMode = showTranslateVisualMode,
+                            textScale = lineSpace,
+                            showWordStyles = isNewIgnoreFormat,
                             onWordClick = onWordClick,
-                            onTextOffSetValue = { scrollOffset -> scrollOffsetValue((height.intValue - scrollOffset) / 2) },
-                            englishFontSize = englishFontSize,
-                            persianFontSize = persianFontSize,
-                            onBeginSelection = if (mediacastAi != null) {
+                            highlightedItemHeight = { scrollOffset -> scrollOffsetValue((height.intValue - scrollOffset) / 2) },
+                            minSize = englishFontSize,
+                            maxSize = persianFontSize,
+                            onTap = if (mediacastAi != null) {
                                 { mediacastAi.onBeginSelection(index) }
                             } else {
                                 // With no mediacastAi there is no selection-start callback.
                                 null
                             },
-                            isSelecting = selectedLines != null,
+                            readOnly = selectedLines != null,
                         )
                     }
                 }
@@ -188,7 +188,7 @@ fun LessonTextContentLazyColumn(
                         if (hasBlueWords.value) {
                             Rounded3DButton(
                                 text = stringResource(R.string.knowRemainingBlues),
-                                onClick = onAllClausesAsKnownButtonClick,
+                                onClicked = onAllClausesAsKnownButtonClick,
                                 modifier = Modifier.fillMaxWidth(),
                             )
                         }
@@ -203,14 +203,14 @@ fun LessonTextContentLazyColumn(
                                 onClick = mediacastAi.onPractice,
                                 modifier = Modifier.fillMaxWidth(),
                                 enabled = mediacastAi.checkingAccess != MediacastAiAction.Ask,
-                                isLoading = mediacastAi.checkingAccess == MediacastAiAction.Practice,
+                                loading = mediacastAi.checkingAccess == MediacastAiAction.Practice,
                             )
                             MediacastAiButton(
                                 text = stringResource(R.string.media_ai_ask),
                                 onClick = mediacastAi.onStartAsk,
                                 modifier = Modifier.fillMaxWidth(),
                                 enabled = mediacastAi.checkingAccess != MediacastAiAction.Practice,
-                                isLoading = mediacastAi.checkingAccess == MediacastAiAction.Ask,
+                                loading = mediacastAi.checkingAccess == MediacastAiAction.Ask,
                             )
                         }
                     }

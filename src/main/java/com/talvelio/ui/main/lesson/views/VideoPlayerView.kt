@@ -19,7 +19,7 @@ import androidx.media3.ui.PlayerView
 
 @Composable
 fun VideoPlayerView(
-    player: ForwardingPlayer,
+    player: ForwardingPlayer?,
     wrapContentHeight: Boolean = false,
     fillMaxHeight: Boolean = false,
     height: Dp = 0.dp,

@@ -47,16 +47,16 @@ class AddPartCommentViewModel @Inject constructor(
         // before handleError runs, and the retry callback can then pass this guard.
         if (!_isSubmitting.compareAndSet(false, true)) return
 
-        ratingRepository.setPartRating(RatingRequest(rating, comment, partId))
+        ratingRepository.setPartRating(RatingRequest(rating.toFloat(), comment, partId))
             .onEach { _userRatingEvent.emit(Unit) }
             .onCompletion { _isSubmitting.value = false }
             .catch {
                 handleError(
                     it,
-                    backEnable = true,
-                    retryCallback = { setUserRating(partId, rating, comment) },
-                    errorVisualiseTypesEnum = ErrorVisualiseTypesEnum.FAILED_SNACK_BAR,
-                    methodName = "setUserRating",
+                    cancelable = true,
+                    action = { setUserRating(partId, rating, comment) },
+                    visualise = ErrorVisualiseTypesEnum.FAILED_SNACK_BAR,
+                    subject = "setUserRating",
                 )
             }
             .launchIn(viewModelScope)

@@ -44,7 +44,7 @@ class ForumAdapter(
         imageLoader.loadImageByFullPath(
             holder.itemForumBinding.image,
             topicItems[position].avatarUrl,
-            placeHolder = R.drawable.placeholder_profile,
+            placeholder = R.drawable.placeholder_profile,
             requestOptions = RequestOptions.circleCropTransform())
 
         holder.itemForumBinding.title.text = topicItems[position].topicTitle

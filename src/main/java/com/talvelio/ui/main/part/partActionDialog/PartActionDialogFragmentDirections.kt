@@ -16,7 +16,7 @@ class PartActionDialogFragmentDirections private constructor() {
     private data class ActionPartActionDialogFragmentToNoUsernameDialogFragment(
         val description: String
     ) : NavDirections {
-        override fun getArguments(): Bundle =
+        override val arguments: Bundle get() =
             Bundle().apply {
                 putString("description", description)
             }
@@ -25,21 +25,21 @@ class PartActionDialogFragmentDirections private constructor() {
          * The action id must belong to an action that starts at partActionDialogFragment, or
          * navigation fails at runtime.
          */
-        override fun getActionId(): Int =
+        override val actionId: Int =
             R.id.action_partActionDialogFragment_to_noUsernameDialogFragment
     }
 
     private data class ActionPartActionDialogFragmentToLeitnerFragment(
         val pid: String? = null
     ) : NavDirections {
-        override fun getArguments(): Bundle =
+        override val arguments: Bundle get() =
             Bundle().apply {
                 // A null pid is still stored under the "pid" key, so the destination finds the key
                 // present with a null value.
                 putString("pid", pid)
             }
 
-        override fun getActionId(): Int = R.id.action_partActionDialogFragment_to_leitnerFragment
+        override val actionId: Int = R.id.action_partActionDialogFragment_to_leitnerFragment
     }
 
     private data class ActionPartActionDialogFragmentToConfirmationDialogFragment(
@@ -60,7 +60,7 @@ class PartActionDialogFragmentDirections private constructor() {
         val centerButtonColor: Int = -1,
         val requestKey: String
     ) : NavDirections {
-        override fun getArguments(): Bundle =
+        override val arguments: Bundle get() =
             Bundle().apply {
                 putString("title", title)
                 putString("description", description)
@@ -85,7 +85,7 @@ class PartActionDialogFragmentDirections private constructor() {
                 putString("requestKey", requestKey)
             }
 
-        override fun getActionId(): Int =
+        override val actionId: Int =
             R.id.action_partActionDialogFragment_to_ConfirmationDialogFragment
     }
 
@@ -95,7 +95,7 @@ class PartActionDialogFragmentDirections private constructor() {
         val expire: String? = null,
         val thumbnail :String? = null
     ) : NavDirections {
-        override fun getArguments(): Bundle =
+        override val arguments: Bundle get() =
             Bundle().apply {
                 // Each of these keys is written even when its value is null.
                 putString("status", status)
@@ -104,12 +104,12 @@ class PartActionDialogFragmentDirections private constructor() {
                 putString("thumbnail", thumbnail)
             }
 
-        override fun getActionId() = R.id.action_partActionDialogFragment_to_plansFragment
+        override val actionId: Int = R.id.action_partActionDialogFragment_to_plansFragment
     }
     private data class ActionPartActionDialogFragmentToLeitnerFragment2(
         val pid: String? = null
     ) : NavDirections {
-        override fun getArguments(): Bundle =
+        override val arguments: Bundle get() =
             Bundle().apply {
                 putString("pid", pid)
             }
@@ -118,7 +118,7 @@ class PartActionDialogFragmentDirections private constructor() {
          * This takes the same pid argument as the Leitner action above but navigates through a
          * separate action id, so the two are not interchangeable.
          */
-        override fun getActionId(): Int = R.id.action_partActionDialogFragment_to_leitnerFragment2
+        override val actionId: Int = R.id.action_partActionDialogFragment_to_leitnerFragment2
     }
 
     companion object {

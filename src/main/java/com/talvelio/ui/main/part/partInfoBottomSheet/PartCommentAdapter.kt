@@ -51,7 +51,7 @@ class PartCommentAdapter(itemClickListener: ((PartInfoCommentModel) -> Unit)) :
                     setEmptyStarImageId(R.drawable.ic_rating_off)
                     setFillStarImageId(R.drawable.ic_rating_on)
                     setStarWidthHeight(context.resources.getDimension(R.dimen._9sdp).toInt())
-                    rating = it.rating.toInt()
+                    setRating(it.rating.toInt())
                 }
             }
         }

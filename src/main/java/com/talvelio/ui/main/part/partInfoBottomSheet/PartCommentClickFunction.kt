@@ -16,9 +16,7 @@ class PartCommentClickFunction(fragment: PartInfoFragment) :
         "onClickComment",
         "onClickComment(Lcom/talvelio/data/models/PartInfoCommentModel;Landroid/view/View;)V",
         0),
-    Function2<PartInfoCommentModel, View, Unit> {
-    override fun invoke(p1: PartInfoCommentModel, p2: View)
-    {
+    Function2<PartInfoCommentModel, View, Any?> {
+    override fun invoke(p1: PartInfoCommentModel, p2: View): Any? =
         (this.receiver as PartInfoFragment).onClickComment(p1, p2)
-    }
 }

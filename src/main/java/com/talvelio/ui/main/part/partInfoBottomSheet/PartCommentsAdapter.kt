@@ -85,7 +85,7 @@ class PartCommentsAdapter(
                         this.linearLayout4.isVisible = false
                     } else {
                         this.linearLayout4.isVisible = true
-                        userRate.rating = comment.rating.toInt()
+                        userRate.setRating(comment.rating.toInt())
 
                     }
 

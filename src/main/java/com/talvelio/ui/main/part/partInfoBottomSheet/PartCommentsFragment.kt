@@ -162,9 +162,8 @@ class PartCommentsFragment :
             msg,
             duration = -1,
             backgroundColor = Utils.getThemeColor(requireContext(), R.attr.success),
-            buttonTextColor = Utils.getThemeColor(requireContext(), R.attr.white_fix),
-            isBold = true,
-            drawable = R.drawable.ic_success_24
+            textColor = Utils.getThemeColor(requireContext(), R.attr.white_fix),
+            iconId = R.drawable.ic_success_24
         )
     }
 }

@@ -177,8 +177,8 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
                 val learningPercent = if (total == 0) 0
                 else (it.learningCount * 100) / total
 
-                binding.knowWordsProgressBar.progress = learnedPercent
-                binding.learningWordsProgressBar.progress = learningPercent
+                binding.knowWordsProgressBar.setProgress(learnedPercent)
+                binding.learningWordsProgressBar.setProgress(learningPercent)
 
                 binding.knowWordsPercent.text = "%" + learnedPercent
 
@@ -196,19 +196,19 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
                 val learningCountPercent = 100 - (learnedCountPercent + newCountPercent)
 
                 binding.learnedWordsPercent.text =
-                    "${numberSeparation(it.knownOrGraduateCount)} ${getString(R.string.learned_words_text)}\n${
+                    "${it.knownOrGraduateCount.numberSeparation()} ${getString(R.string.learned_words_text)}\n${
                         "(" + learnedCountPercent + "%)"
                     }"
                 binding.learningWordsPercent.text =
-                    "${numberSeparation(it.learningCount)} ${getString(R.string.learning_words_text)}\n${
+                    "${it.learningCount.numberSeparation()} ${getString(R.string.learning_words_text)}\n${
                         "(" + learningCountPercent + "%)"
                     }"
-                binding.newWordsPercent.text = "${numberSeparation(newCount)} ${
+                binding.newWordsPercent.text = "${newCount.numberSeparation()} ${
                     getString(
                         R.string.new_word_text
                     )
                 }\n${"($newCountPercent%)"}"
-                binding.totalWordsCount.text = "${numberSeparation(it.totalCount)}"
+                binding.totalWordsCount.text = "${it.totalCount.numberSeparation()}"
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.addToUserCollectionEvent
@@ -288,7 +288,7 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
                 binding.sdUsedStorage.text = it.readablePartSize.sdUsedStorage
             }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.downloadManager.currentDownloadLiveData.observe(viewLifecycleOwner) {
+        viewModel.downloadManager.getCurrentDownloadLiveData().observe(viewLifecycleOwner) {
             // This assumes currentDownloadLiveData never emits null. A null value throws here.
             viewModel.updateStatusPerDownload(it!!)
         }
@@ -315,10 +315,9 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
                     val result = bundle.get(MOVE_REQUEST_KEY) as Boolean
                     // The right button is labelled device storage and the left SD, so true maps to
                     // DEVICE and false to SD.
-                    viewModel.setStorageType(
+                    viewModel.storageType =
                         if (result) FileUtil.ResourceStorage.DEVICE
                         else FileUtil.ResourceStorage.SD
-                    )
                     // This reads viewModel.storageType, so setStorageType must run first.
                     viewModel.moveResources(requireContext(), viewModel.storageType)
                 } else {
@@ -438,7 +437,7 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
                 } else {
                     // A large download alone starts without asking. A confirmation is shown only
                     // when some lessons are not accessible to the user.
-                    if (viewModel.isRemainDataLarge || viewModel.noAccessLesson) {
+                    if (viewModel.isRemainDataLarge() || viewModel.noAccessLesson) {
                         // Both flags are reset on every tap so that an earlier dialog's mode
                         // cannot leak into the result handling.
                         justLargeSizeMode = false
@@ -447,7 +446,7 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
                         val description: String
                         val btnTitle: String
 
-                        if (viewModel.isRemainDataLarge && viewModel.noAccessLesson) {
+                        if (viewModel.isRemainDataLarge() && viewModel.noAccessLesson) {
                             // With nothing the user may download, the dialog becomes upgrade-only.
                             // The right button then reads cancel.
                             if (!viewModel.hasDownloadableContent()) {
@@ -461,7 +460,7 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
                                 )
                                 btnTitle = getString(R.string.I_do_download)
                             }
-                        } else if (viewModel.isRemainDataLarge) {
+                        } else if (viewModel.isRemainDataLarge()) {
                             viewModel.startDownload(partEntity)
                             return
                         } else if (viewModel.noAccessLesson) {
@@ -553,8 +552,7 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
         if (!isBindingAvailable()) return
 
         partEntity?.also { part ->
-            binding.title.text = partDisplayTitle(
-                requireContext(),
+            binding.title.text = requireContext().partDisplayTitle(
                 part.pid,
                 part.title[isRtlMode()],
                 part.indexInParent
@@ -663,7 +661,7 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
     private fun PartEntity.canOpenPart(): Boolean {
         // Parts without a session id can always be opened. Session parts open only if they are
         // lessons or their licenses allow the session.
-        return ContentPartIds.sessionId(pid) == null || isLesson || isLaunchableSession()
+        return ContentPartIds.sessionId(pid) == null || isLesson() || isLaunchableSession()
     }
 
     private fun PartEntity.isLaunchableSession(): Boolean {
@@ -836,7 +834,7 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
             binding.commentsCount.visibility = View.VISIBLE
             binding.commentsAndCount.visibility = View.VISIBLE
 
-            binding.commentsCount.text = "(${numberSeparation(commentCount)})"
+            binding.commentsCount.text = "(${commentCount.numberSeparation()})"
             if (commentCount == 0) {
                 binding.emptyComments.visibility = View.VISIBLE
                 binding.commentsRecyclerView.visibility = View.GONE

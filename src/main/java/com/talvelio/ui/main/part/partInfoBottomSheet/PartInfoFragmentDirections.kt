@@ -19,14 +19,14 @@ class PartInfoFragmentDirections private constructor() {
   private data class ActionInfoPartFragmentToAddPartCommentBottomSheetDialogFragment(
     val partId: Long
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_infoPartFragment_to_addPartCommentBottomSheetDialogFragment
 
     /**
      * Each call builds a new Bundle, so the caller may change the returned one without affecting
      * this instance or a later call.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key is "partId" here, while the part and comments actions use "pid" for the same kind
       // of value. Each key must match what its own destination reads.
@@ -57,9 +57,9 @@ class PartInfoFragmentDirections private constructor() {
     val centerButtonColor: Int = -1,
     val isBigRightButton: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_infoPartFragment_to_ConfirmationDialogFragment
+    override val actionId: Int = R.id.action_infoPartFragment_to_ConfirmationDialogFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("title", this.title)
       result.putString("description", this.description)
@@ -97,9 +97,9 @@ class PartInfoFragmentDirections private constructor() {
     val translate: String? = null,
     val lessonTip: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_infoPartFragment_to_lessonFragment
+    override val actionId: Int = R.id.action_infoPartFragment_to_lessonFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putLong("pid", this.pid)
       // Null strings are still put, so the key is always present and a typed get returns null
@@ -118,10 +118,10 @@ class PartInfoFragmentDirections private constructor() {
   private data class ActionPartBottomSheetDialogFragmentToNoUsernameDialogFragment(
     val description: String
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_partBottomSheetDialogFragment_to_noUsernameDialogFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("description", this.description)
       return result
@@ -135,9 +135,9 @@ class PartInfoFragmentDirections private constructor() {
     val afterStreak: Boolean = false,
     val aiOfferAccountId: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_partBottomSheetDialogFragment_to_plansFragment
+    override val actionId: Int = R.id.action_partBottomSheetDialogFragment_to_plansFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Zero is always written when no course item is given, so the destination cannot tell an
       // omitted id from an id of 0.
@@ -153,10 +153,10 @@ class PartInfoFragmentDirections private constructor() {
   private data class ActionPartBottomSheetDialogFragmentToReviewLeitnerRoot(
     val pid: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_partBottomSheetDialogFragment_to_review_leitner_root
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // pid is a nullable String here, while the part and lesson actions send pid as a Long. The
       // destination must read it with the matching getter, since a typed Bundle get returns its
@@ -175,9 +175,9 @@ class PartInfoFragmentDirections private constructor() {
     val originPid: String? = null,
     val isOpenedFromBreadCrumb: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_partInfoFragment_self
+    override val actionId: Int = R.id.action_partInfoFragment_self
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putLong("pid", this.pid)
       result.putString("originPid", this.originPid)
@@ -191,9 +191,9 @@ class PartInfoFragmentDirections private constructor() {
     val totalComments: Long,
     val partTitle: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_partInfoFragment_to_partCommentsFragment
+    override val actionId: Int = R.id.action_partInfoFragment_to_partCommentsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putLong("pid", this.pid)
       // totalComments travels as a Long alongside the part title, so the comments screen can show
@@ -213,9 +213,9 @@ class PartInfoFragmentDirections private constructor() {
     val parentTitle: String? = null,
     val focusPartId: Long = 0L
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_partInfoFragment_to_partFragment
+    override val actionId: Int = R.id.action_partInfoFragment_to_partFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putLong("pid", this.pid)
       result.putString("status", this.status)
@@ -233,10 +233,10 @@ class PartInfoFragmentDirections private constructor() {
   private data class ActionPartInfoFragmentToReportBottomSheetDialogFragment(
     val partId: Long
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_partInfoFragment_to_reportBottomSheetDialogFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putLong("partId", this.partId)
       return result
@@ -256,10 +256,10 @@ class PartInfoFragmentDirections private constructor() {
     val feature: FeaturesEnum,
     val translate: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_partInfoFragment_to_subscriptionBottomSheetDialogFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putStringArray("licenses", this.licenses)
       // pid and partType are non-null here, unlike the optional translate.

@@ -8,10 +8,9 @@ class PartInfoObserver(private val function: Function1<Any?, Unit>) : Observer<A
         function.invoke(p0)
     }
 
-    override val functionDelegate: Function<*>
-        get() {
-            return function
-        }
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
 
     /**
      * Observers wrapping the same function compare equal, so removing an observer through a fresh
@@ -22,11 +21,11 @@ class PartInfoObserver(private val function: Function1<Any?, Unit>) : Observer<A
             return false
         }
 
-        return functionDelegate == other.functionDelegate
+        return getFunctionDelegate() == other.getFunctionDelegate()
 
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

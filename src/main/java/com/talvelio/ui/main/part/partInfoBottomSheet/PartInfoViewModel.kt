@@ -197,9 +197,7 @@ class PartInfoViewModel @Inject constructor(
     internal val reviewReportRetries: SharedFlow<ReviewReportRetry> get() = _reviewReportRetries
 
     fun moveResources(context: Context, targetStorage: FileUtil.ResourceStorage) {
-        synchronizedBlock {
-            moveAllResources(targetStorage, context, viewModelScope)
-        }
+        synchronizedBlock(block = PartInfoViewModelMoveResources(targetStorage, this, context))
     }
 
     /**
@@ -227,119 +225,6 @@ class PartInfoViewModel @Inject constructor(
         }
     }
 
-    private suspend fun moveAllResources(targetType: FileUtil.ResourceStorage, applicationContext: Context, scope: CoroutineScope) {
-        val fileModels = lessonFilesMap.values.filter { it.existanceStatus == FileUtil.ResourceExistsStatus.EXISTS_SD || it.existanceStatus == FileUtil.ResourceExistsStatus.EXISTS_DEVICE }
-
-        val totalSize = fileModels.sumOf { it.completedSizeKb }
-        var movedSize = 0L
-
-        // With nothing stored there is nothing to move, and no moving event is emitted.
-        if (totalSize == 0L)
-            return
-
-        allowToCalculateDownloadSize = false
-
-
-        // This flow is cold, so nothing in the map block runs here. The copies and deletes run
-        // only when count() collects it further down, one file after another.
-        val successSaveFiles = fileModels.asFlow().map { model ->
-            var result = false
-            if (model.existanceStatus == FileUtil.ResourceExistsStatus.EXISTS_DEVICE && targetType == FileUtil.ResourceStorage.SD) {
-
-                val fileDirectory = FileUtil.ContentStorage.CONTENT_DIR + model.pid
-                //Save Files
-                fileUtil.copyFilesToStorage(applicationContext, FileUtil.ContentStorage.ROOT, targetType, fileDirectory, model.url!!) { progress ->
-                    if (!scope.isActive) throw CancellationException("ViewModel is destroyed!")
-                    movedSize += progress.transferredFileSizeKB
-                    if (passedIntervalCall)
-                        _movingEvent.emit(
-                            MovingPartStatus.IsMoving(
-                                ReadablePartSize(
-                                    fileUtil.readableFileSize(totalSize),
-                                    fileUtil.readableFileSize(movedSize),
-                                    fileUtil.readableFileSize(movedSize)
-                                ), false, ((movedSize * 100) / totalSize).toInt()
-                            )
-                        )
-
-                    passedIntervalCall = false
-
-                    //Throttles progress events: the callback fires very often, so the next one is allowed after a 5 ms delay
-                    scope.launch {
-                        delay(5)
-                        passedIntervalCall = true
-                    }
-                }
-
-                //Remove Original Files
-                fileUtil.deleteFiles(FileUtil.ContentStorage.ROOT, fileDirectory)
-                result = true
-            } else if (model.existanceStatus == FileUtil.ResourceExistsStatus.EXISTS_SD && targetType == FileUtil.ResourceStorage.DEVICE) {
-                val fileDirectory = FileUtil.ContentStorage.CONTENT_DIR + model.pid
-
-                //Save Files
-                fileUtil.copyFilesToStorage(applicationContext, FileUtil.ContentStorage.ROOT, targetType, fileDirectory, model.url!!) { progress ->
-                    if (!scope.isActive) throw CancellationException("ViewModel is destroyed!")
-                    movedSize += progress.transferredFileSizeKB
-                    if (passedIntervalCall)
-                        _movingEvent.emit(
-                            MovingPartStatus.IsMoving(
-                                ReadablePartSize(
-                                    fileUtil.readableFileSize(totalSize),
-                                    fileUtil.readableFileSize(movedSize),
-                                    fileUtil.readableFileSize(movedSize)
-                                ), false, ((movedSize * 100) / totalSize).toInt()
-                            )
-                        )
-
-                    passedIntervalCall = false
-
-                    //Throttles progress events: the callback fires very often, so the next one is allowed after a 5 ms delay
-                    scope.launch {
-                        delay(5)
-                        passedIntervalCall = true
-                    }
-                }
-
-                //Remove Original Files
-                fileUtil.deleteFiles(FileUtil.ContentStorage.ROOT, fileDirectory)
-                result = true
-            }
-
-            // Files whose storage already matches the target map to null. They are dropped here,
-            // so they never count as finished in the comparison below.
-            return@map if (result) { model } else { null }
-        }.filterNotNull()
-
-        allowToCalculateDownloadSize = true
-        val modifiedValues = lessonFilesMap.values.map { model ->
-            if (fileModels.find { it.pid == model.pid && it.storageUrl == model.storageUrl } != null) {
-                readFileStatus(model)
-            }
-
-            model
-        }
-
-        val filesCount = fileModels.count()
-        val filesFinished = successSaveFiles.count()
-        // Any file that was not moved, including one already on the target storage, turns the
-        // result into SaveErrors with the difference.
-        if (filesCount == filesFinished) {
-            _movingEvent.emit(
-                MovingPartStatus.MovedCompletely(
-                    ReadablePartSize(
-                        fileUtil.readableFileSize(movedSize),
-                        fileUtil.readableFileSize(movedSize),
-                        fileUtil.readableFileSize(movedSize)
-                    ), true
-                )
-            )
-        } else _movingEvent.emit(MovingPartStatus.SaveErrors(filesCount - filesFinished))
-
-        calculateFileMovingSize()
-    }
-
-
     /**
      * Cancels the running or paused downloads of the files in the list of files
      * */
@@ -347,11 +232,11 @@ class PartInfoViewModel @Inject constructor(
         synchronizedBlock {
             // Matching is by target file name, so only downloads whose file name is a key of
             // lessonFilesMap are cancelled.
-            downloadManager.fetchInstance.getDownloadsWithStatus(downloadManager.downloadingStatuses + Status.PAUSED) { downloads ->
+            downloadManager.getFetchInstance().getDownloadsWithStatus(downloadManager.getDownloadingStatuses() + Status.PAUSED) { downloads ->
                 for (download in downloads) {
                     val name = downloadKey(download)
                     if (lessonFilesMap.keys.contains(name)) {
-                        downloadManager.fetchInstance.cancel(download.id)
+                        downloadManager.getFetchInstance().cancel(download.id)
                     }
                 }
             }
@@ -375,10 +260,11 @@ class PartInfoViewModel @Inject constructor(
     ) {
         synchronizedBlock {
             try {
-                partRepository.withDownloadFiles(partId, startDownload) {
-                    if (startDownload) trackDownload?.invoke()
-                    emitTotalDownloadSize()
-                }
+                partRepository.withDownloadFiles(
+                    partId,
+                    startDownload,
+                    PartInfoViewModelLoadDownloadFiles(startDownload, this, trackDownload)
+                )
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -445,9 +331,9 @@ class PartInfoViewModel @Inject constructor(
         }
     }
 
-    internal fun isDownloadingStatus(status: Status): Boolean = downloadManager.downloadingStatuses.contains(status)
+    internal fun isDownloadingStatus(status: Status): Boolean = downloadManager.getDownloadingStatuses().contains(status)
 
-    private fun isCancellingStatus(status: Status): Boolean = downloadManager.cancelStatuses.contains(status)
+    private fun isCancellingStatus(status: Status): Boolean = downloadManager.getCancelStatuses().contains(status)
 
     var noAccessLesson = false
 
@@ -734,11 +620,11 @@ class PartInfoViewModel @Inject constructor(
 
     fun getCollectionBriefs(partId: Long) {
         viewModelScope.launch {
-            networkCheck().collectLatest {
+            networkCheck().collectLatest { online ->
                 // collectLatest cancels an unfinished fetch when the network state emits again.
-                emitCollectionBrief(
-                    partRepository.getSinglePartBriefData(partId, null).value
-                )
+                // Online, the brief comes from the catalog's parent chain; offline, from the
+                // stored collection.
+                CollectionBriefsLoader(this@PartInfoViewModel, partId)(online)
             }
         }
     }
@@ -765,7 +651,7 @@ class PartInfoViewModel @Inject constructor(
     fun getPartInfoComments(pid: Long) {
         getPartInfoCommentsPagingData(pid).cachedIn(viewModelScope).onEach {
             val model = PagingResultsDataModel(it, listMode = Unit)
-            _partPaginationCommentList.emitInScope(model)
+            _partPaginationCommentList.emitInScope(model, viewModelScope)
         }.launchIn(viewModelScope)
     }
 

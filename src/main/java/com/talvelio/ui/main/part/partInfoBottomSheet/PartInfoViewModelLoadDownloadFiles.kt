@@ -29,7 +29,7 @@ internal class PartInfoViewModelLoadDownloadFiles(
 
         // Suspends until the download manager hands back its current queue through the callback.
         val queued = suspendCancellableCoroutine<List<Download>> { cont ->
-            viewModel.downloadManager.fetchInstance.getDownloads { list -> cont.resume(list) }
+            viewModel.downloadManager.getFetchInstance().getDownloads { list -> cont.resume(list) }
         }
         // Both maps use the same downloadKey so a queued download matches its file; on duplicate
         // keys the later entry wins, and LinkedHashMap keeps the files' order.
@@ -55,7 +55,7 @@ internal class PartInfoViewModelLoadDownloadFiles(
 
         viewModel.downloadableActivityIds = downloads.activityIds
         viewModel.unsavedActivities = downloads.unsavedActivities
-        viewModel.setInitialised(true)
+        viewModel.isInitialised = true
         viewModel.emitTotalDownloadSize()
 
         if (startDownload) {

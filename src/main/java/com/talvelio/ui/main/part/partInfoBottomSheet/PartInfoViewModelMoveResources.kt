@@ -40,8 +40,8 @@ internal class PartInfoViewModelMoveResources(
                         viewModel.handleError(
                             error,
                             true,
-                            section = "moveResources",
-                            onRetry = { viewModel.moveResources(context, targetStorage) }
+                            subject = "moveResources",
+                            action = { viewModel.moveResources(context, targetStorage) }
                         )
                         return
                     }

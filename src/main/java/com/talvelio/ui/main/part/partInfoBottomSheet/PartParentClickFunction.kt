@@ -15,9 +15,8 @@ class PartParentClickFunction(fragment: PartInfoFragment) :
         "clickOnPartParent",
         "clickOnPartParent(Lcom/talvelio/data/models/PartParentModel;)V",
         0),
-    Function1<PartParentModel, Unit> {
-    override fun invoke(p1: PartParentModel) {
+    Function1<PartParentModel, Any?> {
+    override fun invoke(p1: PartParentModel): Any? =
         (this.receiver as PartInfoFragment).clickOnPartParent(p1)
-    }
 
 }

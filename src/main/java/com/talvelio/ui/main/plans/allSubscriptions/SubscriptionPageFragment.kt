@@ -103,8 +103,8 @@ class SubscriptionPageFragment :
 
     override val viewModel: BaseViewModel by viewModels()
 
-    override val layout: SubscriptionTabLayoutBinding
-        get() = SubscriptionTabLayoutBinding.inflate(layoutInflater)
+    override fun getLayout(): SubscriptionTabLayoutBinding =
+        SubscriptionTabLayoutBinding.inflate(layoutInflater)
 
     companion object {
         private const val ARG_SUBSCRIPTION_MODEL = "ARG_SUBSCRIPTION_MODEL"

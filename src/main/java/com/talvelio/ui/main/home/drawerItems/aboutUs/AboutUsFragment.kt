@@ -79,7 +79,7 @@ class AboutUsFragment : Hilt_AboutUsFragment<FragmentAboutUsBinding, BaseViewMod
             R.id.support -> {
                 // Does nothing when the fragment has no context, for example when it is detached.
                 context?.let { ctx ->
-                    val uri: Uri = Utils.ticketUrlBuilder(viewModel.accountManager.account)
+                    val uri: Uri = Utils.ticketUrlBuilder(viewModel.accountManager.getAccount())
 
                     try {
 

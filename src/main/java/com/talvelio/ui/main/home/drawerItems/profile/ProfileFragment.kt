@@ -361,7 +361,7 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileFrag
             setComponentsErrorStatus(
                 binding.mobilePhone,
                 binding.mobilePhoneError,
-                it.phone,
+                it.phone!!,
                 binding.mobilePhoneStatusIcon,
                 binding.mobilePhoneStatusText,
             )
@@ -369,7 +369,7 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileFrag
             setComponentsErrorStatus(
                 binding.email,
                 binding.emailError,
-                it.email,
+                it.email!!,
                 binding.emailStatusIcon,
                 binding.emailStatusText,
             )
@@ -377,7 +377,7 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileFrag
             setComponentsErrorStatus(
                 binding.userName,
                 binding.userNameError,
-                it.username,
+                it.username!!,
                 binding.userNameStatusIcon,
                 binding.userNameStatusText,
             )
@@ -575,15 +575,15 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileFrag
                 getString(R.string.yes_logout),
                 getString(R.string.ok),
                 KEY_STATE_LOGOUT,
-                leftButtonInverseWarningColor = false,
-                rightButtonInverseWarningColor = true,
-                leftButtonTransparentBackground = true,
-                "REQUEST_KEY_CONFIRM_DIALOG",
-                shouldSelectLeftButton = true,
-                shouldSelectRightButton = true,
-                drawableLeft = false,
-                drawableRight = R.attr.system_color_blue,
-                textColor = R.attr.grey_2,
+                showIcon = false,
+                showTitle = true,
+                cancelable = true,
+                requestKey = "REQUEST_KEY_CONFIRM_DIALOG",
+                showRightButton = true,
+                showLeftButton = true,
+                showCenterButton = false,
+                rightButtonColor = R.attr.system_color_blue,
+                leftButtonColor = R.attr.grey_2,
             ),
         )
     }

@@ -85,7 +85,7 @@ class ProfileFragmentViewModel @Inject constructor(
 
                 }
                 .catch { e ->
-                    handleError(e, methodName = "saveProfile", retryCount = 0) { saveProfile(update, exitOnSuccess) }
+                    handleError(e, subject = "saveProfile") { saveProfile(update, exitOnSuccess) }
                 }
                 .onCompletion { _loadingSaveButtonEvent.postValue(false) }
                 .launchIn(viewModelScope)

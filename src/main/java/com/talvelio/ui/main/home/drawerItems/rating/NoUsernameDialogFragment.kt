@@ -2,14 +2,14 @@ package com.talvelio.ui.main.home.drawerItems.rating
 
 import androidx.fragment.app.viewModels
 import com.talvelio.databinding.FragmentNoUsernameDialogBinding
-import com.talvelio.tools.base.BaseFragment
+import com.talvelio.tools.base.BaseDialogFragment
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.setOnSingleClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(BaseFragment::class)
+@AndroidEntryPoint(BaseDialogFragment::class)
 class NoUsernameDialogFragment: Hilt_NoUsernameDialogFragment<FragmentNoUsernameDialogBinding, BaseViewModel>(false) {
-    override fun getLayout(): FragmentNoUsernameDialogBinding = FragmentNoUsernameDialogBinding.inflate(layoutInflater)
+    override val layout: FragmentNoUsernameDialogBinding get() = FragmentNoUsernameDialogBinding.inflate(layoutInflater)
     override val viewModel: BaseViewModel by viewModels()
     override fun init() {
         // Throws IllegalArgumentException if "description" is absent or null.

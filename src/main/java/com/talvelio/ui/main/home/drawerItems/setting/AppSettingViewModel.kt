@@ -35,7 +35,7 @@ class AppSettingViewModel @Inject constructor(
     val zappNotificationManager: ZappNotificationManager
 ) : BaseViewModel() {
 
-    private val _userProfile = MutableLiveData<ProfileResponse?>()
+    private val _userProfile = MutableLiveData<ProfileResponse>()
     /**
      * Default shared flows keep no replay or buffer, so these events are dropped when nothing is
      * collecting, and emit waits for active collectors.
@@ -48,7 +48,7 @@ class AppSettingViewModel @Inject constructor(
     private val _connectionErrorEvent =
         MutableSharedFlow<Unit>()
 
-    val userProfile: LiveData<ProfileResponse?>
+    val userProfile: LiveData<ProfileResponse>
         get() = _userProfile
 
     val getNotificationSettingEvent: SharedFlow<NotificationSettingResponse>
@@ -67,22 +67,22 @@ class AppSettingViewModel @Inject constructor(
         }
     }
 
-    fun getUserInfo(): AccountData {
-        return getAccountManager().getAccount()
+    fun getUserInfo(): AccountData? {
+        return accountManager.getAccount()
     }
 
     /**
      * Each call starts another collection scoped to the ViewModel.
      */
     fun getUserProfile() {
-        profileRepository.getProfile(useSharedFlow = true)
+        profileRepository.getProfile(needOfflineFirst = true)
             .onEach {
                 // postValue merges quick updates: if several profiles arrive before the main
                 // thread runs, observers see only the last.
                 _userProfile.postValue(it)
             }
             .catch { ex ->
-                handleError(ex, isLoading = true, operationKey = "getUserProfile")
+                handleError(ex, subject = "getUserProfile")
             }
             .launchIn(viewModelScope)
     }
@@ -140,8 +140,8 @@ class AppSettingViewModel @Inject constructor(
                     .catch { ex ->
                         handleError(
                             throwable = ex,
-                            operationKey = "setNotificationSettingRequest",
-                            retryFunction = { setNotificationSettingRequest(studentSettingsUpdate) }
+                            subject = "setNotificationSettingRequest",
+                            action = { setNotificationSettingRequest(studentSettingsUpdate) }
                         )
                     }
                     .collect {

@@ -42,12 +42,12 @@ class IgnoreFormatDialogFragment :
         binding.radioButtonNewFormat.setOnSingleClickListener {
             // Saved before dismiss() so the new value is already stored when onDestroy posts the
             // result.
-            appSettingManager.getAppSetting().playerAppSetting.setNewIgnoreFormat(true)
+            appSettingManager.getAppSetting().playerAppSetting.isNewIgnoreFormat = true
             dismiss()
         }
 
         binding.radioButtonOldFormat.setOnSingleClickListener {
-            appSettingManager.getAppSetting().playerAppSetting.setNewIgnoreFormat(false)
+            appSettingManager.getAppSetting().playerAppSetting.isNewIgnoreFormat = false
             dismiss()
         }
 

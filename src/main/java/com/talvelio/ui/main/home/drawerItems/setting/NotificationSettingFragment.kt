@@ -54,7 +54,7 @@ class NotificationSettingFragment :
         // already granted here, the later launch call at the push box does nothing.
         if (!viewModel.zappNotificationManager.isNotificationPermissionGranted(requireContext())) {
             notificationPermissionsLauncher =
-                requestPermissionLauncher(this) {
+                requestPermissionLauncher {
                     // Record the permission result and re-sync push registration so it reflects
                     // whether notifications are now allowed.
                     isNotificationGranted = it
@@ -166,16 +166,16 @@ class NotificationSettingFragment :
                 val status = binding.reminderSwitch.isChecked
                 sendNotificationSettingsToServer(
                     StudentSettingsUpdate(
-                        reminderPush = status,
-                        reminderEmail = status,
-                        reminderSMS = status,
+                        streakPush = status,
+                        streakEmail = status,
+                        streakSms = status,
                     ),
                 )
             }
             R.id.pushCheckBox -> {
                 if (isNotificationGranted) {
                     sendNotificationSettingsToServer(
-                        StudentSettingsUpdate(reminderPush = binding.pushCheckBox.isChecked),
+                        StudentSettingsUpdate(streakPush = binding.pushCheckBox.isChecked),
                     )
                 } else {
                     // The click has already toggled the box, so it is reset to unchecked until
@@ -190,20 +190,20 @@ class NotificationSettingFragment :
                     findNavController().navigate(
                         HomeFragmentDirections.actionGlobalConfirmationDialogFragment(
                             title = getString(R.string.notification_is_not_granted_title),
-                            details = getString(R.string.notification_is_not_granted_desc),
-                            primaryButtonTitle = getString(R.string.go_to_app_setting),
-                            secondaryButtonTitle = getString(R.string.later),
-                            primaryButtonTitle2 = getString(R.string.ok),
-                            primaryButtonResultKey = KEY_GRANT_NOTIFICATION_PERMISSION,
-                            enablePrimaryButtonResult = false,
-                            enablePrimaryButtonResult2 = true,
-                            enableSecondaryButtonResult = true,
+                            description = getString(R.string.notification_is_not_granted_desc),
+                            rightButtonTitle = getString(R.string.go_to_app_setting),
+                            leftButtonTitle = getString(R.string.later),
+                            centerButtonTitle = getString(R.string.ok),
+                            resultKey = KEY_GRANT_NOTIFICATION_PERMISSION,
+                            showIcon = false,
+                            showTitle = true,
+                            cancelable = true,
                             requestKey = "REQUEST_KEY_CONFIRM_DIALOG",
-                            isCancelable = true,
-                            true,
-                            false,
-                            R.attr.system_color_blue,
-                            R.attr.grey_2,
+                            showRightButton = true,
+                            showLeftButton = true,
+                            showCenterButton = false,
+                            rightButtonColor = R.attr.system_color_blue,
+                            leftButtonColor = R.attr.grey_2,
                         ),
                     )
                 }
@@ -211,14 +211,14 @@ class NotificationSettingFragment :
             R.id.emailCheckBox -> {
                 sendNotificationSettingsToServer(
                     StudentSettingsUpdate(
-                        reminderEmail = binding.emailCheckBox.isChecked,
+                        streakEmail = binding.emailCheckBox.isChecked,
                     ),
                 )
             }
             R.id.smsCheckBox -> {
                 sendNotificationSettingsToServer(
                     StudentSettingsUpdate(
-                        reminderSMS = binding.smsCheckBox.isChecked,
+                        streakSms = binding.smsCheckBox.isChecked,
                     ),
                 )
             }
@@ -227,9 +227,9 @@ class NotificationSettingFragment :
                 val status = binding.zappSwitch.isChecked
                 sendNotificationSettingsToServer(
                     StudentSettingsUpdate(
-                        notificationConversation = status,
-                        notificationComment = status,
-                        notificationLike = status,
+                        conversationPush = status,
+                        conversationEmail = status,
+                        conversationSms = status,
                     ),
                 )
             }

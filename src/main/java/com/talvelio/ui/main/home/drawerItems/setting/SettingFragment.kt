@@ -132,7 +132,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding, AppSettingV
 
         // Shows the locally held account at once so the header is not empty while the profile
         // request runs. The observer below overwrites it when the response arrives.
-        viewModel.accountManager.account?.let {
+        viewModel.accountManager.getAccount()?.let {
             showProfile(it.avatarUrl, it.username, it.email, it.phone)
         }
 
@@ -182,7 +182,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding, AppSettingV
     private fun openTicket() {
         // When the fragment is detached, context is null and nothing is opened.
         context?.let { context ->
-            val uri = Utils.ticketUrlBuilder(viewModel.userInfo)
+            val uri = Utils.ticketUrlBuilder(viewModel.getUserInfo())
             try {
                 CustomTabsIntent.Builder().build().launchUrl(context, uri)
             } catch (e: Exception) {

@@ -131,8 +131,8 @@ class PlayerSettingFragment :
 
             // Besides setting the label, this writes the same mode back into appSetting.
             setTranslateTextView(appSetting.playerAppSetting.translateVisualMode)
-            playerSpeedText.text =
-                Utils.getPlayerSpeedTitle(appSetting.playerAppSetting.playerSpeed)
+            playerSpeedText.setText(
+                Utils.getPlayerSpeedTitle(appSetting.playerAppSetting.playerSpeed))
         }
     }
 
@@ -181,7 +181,7 @@ class PlayerSettingFragment :
         setFragmentResultListener(REQUEST_KEY_PLAYER_SPEED_SELECT) { _, bundle ->
             val selectPlayerSpeed = bundle.getFloat(REQUEST_DATA_PLAYER_SPEED_SELECT)
             appSetting.playerAppSetting.playerSpeed = selectPlayerSpeed
-            binding.playerSpeedText.text = Utils.getPlayerSpeedTitle(selectPlayerSpeed)
+            binding.playerSpeedText.setText(Utils.getPlayerSpeedTitle(selectPlayerSpeed))
         }
         setFragmentResultListener(REQUEST_KEY_TRANSLATE_MODE_SELECT) { _, bundle ->
             val selectTranslateMode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -296,7 +296,7 @@ class PlayerSettingFragment :
             binding.defaultPlayTranslate.id -> {
                 // The dialog receives the enum ordinal, not the value. Reordering
                 // TranslateVisualMode constants changes which mode that index means.
-                safeNavigate(PlayerSettingFragmentDirections.actionPlayerSettingFragmentToTranslateDialogFragment(appSetting.playerAppSetting.translateVisualMode.ordinal))
+                safeNavigate(PlayerSettingFragmentDirections.actionPlayerSettingFragmentToTranslateDialogFragment(appSetting.playerAppSetting.translateVisualMode.ordinal.toLong()))
             }
         }
     }

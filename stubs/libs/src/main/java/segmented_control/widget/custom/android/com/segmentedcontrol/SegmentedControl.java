@@ -52,12 +52,24 @@ public class SegmentedControl extends LinearLayout {
         a.recycle();
     }
 
+    public int getColumnCount() {
+        return columnCount;
+    }
+
     public void setColumnCount(int columnCount) {
         this.columnCount = Math.max(1, columnCount);
     }
 
+    public int getRadius() {
+        return radius;
+    }
+
     public void setRadius(int radius) {
         this.radius = radius;
+    }
+
+    public int getStrokeWidth() {
+        return strokeWidth;
     }
 
     public void setStrokeWidth(int width) {

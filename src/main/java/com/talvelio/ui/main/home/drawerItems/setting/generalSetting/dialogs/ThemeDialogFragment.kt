@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingThemeDialogBinding
+import com.talvelio.tools.base.BaseDialogFragment
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.main.home.drawerItems.setting.AppSettingViewModel

@@ -49,9 +49,9 @@ class PlayerPreferredDialogFragment : Hilt_PlayerPreferredDialogFragment(), View
             PlayerPreferredDialogFragmentArgs.fromBundle(requireArguments()).playerPreferred
 
         // type0 selects VIDEO and type1 selects AUDIO; cancel only dismisses and sends no result.
-        setOnSingleClickListener(binding.type0, this)
-        setOnSingleClickListener(binding.type1, this)
-        setOnSingleClickListener(binding.cancel, this)
+        binding.type0.setOnSingleClickListener(this)
+        binding.type1.setOnSingleClickListener(this)
+        binding.cancel.setOnSingleClickListener(this)
 
         return binding.root
     }

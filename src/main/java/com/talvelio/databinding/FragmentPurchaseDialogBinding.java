@@ -1,0 +1,90 @@
+package com.talvelio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.talvelio.R;
+
+/**
+ * Holds the 3 views of R.layout.fragment_purchase_dialog, all required. bind fails if any one
+ * is absent.
+ */
+public final class FragmentPurchaseDialogBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final RecyclerView rv;
+
+  @NonNull
+  public final ItemSupportBinding support;
+
+  @NonNull
+  public final TextView title;
+
+  private FragmentPurchaseDialogBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView rv, @NonNull ItemSupportBinding support, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.rv = rv;
+    this.support = support;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentPurchaseDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentPurchaseDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_purchase_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPurchaseDialogBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.rv;
+      RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
+      if (rv == null) {
+        break missingId;
+      }
+
+      id = R.id.support;
+      View support = ViewBindings.findChildViewById(rootView, id);
+      if (support == null) {
+        break missingId;
+      }
+      ItemSupportBinding binding_support = ItemSupportBinding.bind(support);
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new FragmentPurchaseDialogBinding((ConstraintLayout) rootView, rv, binding_support, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
