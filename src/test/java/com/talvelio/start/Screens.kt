@@ -1,5 +1,7 @@
 package com.talvelio.start
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -11,13 +13,54 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.talvelio.App
+import com.talvelio.R
+import com.talvelio.di.module.NetworkModule
+import com.talvelio.ui.splash.SplashActivity
+import com.talvelio.usecase.accountManager.AccountManagerImpl
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.server.StubServer
 
 /** Starts activities as Android would and follows the ones they start, for the start command and the tests. */
 object Screens {
+    /** A new start of the app's process, online, with [server] started on this machine as its API. */
+    fun newStart(server: StubServer): App {
+        // Process-wide caches begin empty in a new process.
+        AccountManagerImpl.cachedAccount = null
+        App.isPassedSplash = false
+        server.start(0)
+        System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+        val app = RuntimeEnvironment.getApplication() as App
+        online(app)
+        return app
+    }
+
+    /** A session of the older app version, as it left it in the system account (read by AccountManagerImpl). */
+    fun olderVersionSession(token: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val accounts = AccountManager.get(app)
+        val account = Account("talvelio", app.getString(R.string.accountType))
+        accounts.addAccountExplicitly(account, null, null)
+        accounts.setUserData(account, "com.talvelio.accountmanager", """{"token":"$token"}""")
+    }
+
+    /** Starts the app from SplashActivity as the launcher does and returns the activity Splash opens. */
+    fun fromSplash(): Activity {
+        val splash = open(Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java))
+        return open(next(splash) ?: error("SplashActivity opened nothing"))
+    }
+
+    /** A signed-in user whose onboarding is done, in MainActivity as Splash opens it. */
+    fun signedIn(server: StubServer, uid: String, courses: List<Long> = listOf()): Activity {
+        server.addClassicSession("classic-$uid", uid, true, courses)
+        olderVersionSession("classic-$uid")
+        return fromSplash()
+    }
+
     /** The device's network reaches the internet (Robolectric's default network has no capabilities). */
     fun online(context: Context) {
         val connectivity = context.getSystemService(ConnectivityManager::class.java)!!

@@ -92,6 +92,15 @@ public final class StubState {
         return session == null ? null : profile(accounts.get(session.accountId));
     }
 
+    /** The id of the account a request's session token belongs to; a 401 reply when there is none. */
+    synchronized long accountId(Request request) {
+        return authorized(request).id;
+    }
+
+    Content content() {
+        return content;
+    }
+
     // ---- routing
 
     Reply api(Request request) {
