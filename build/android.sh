@@ -36,10 +36,11 @@ if [ -d "$res/navigation" ]; then
   grep -rlZ "@navigation/" "$res" | xargs -0 -r sed -i 's|@navigation/|@xml/|g'
 fi
 gen="$target/generated-sources/r"
+assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 rm -rf "$gen"; mkdir -p "$gen" "$target/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$res" "${res_args[@]}" \
-  -I "$framework" -J "$gen" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+  ${assets[@]} -I "$framework" -J "$gen" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F "$target/resources.ap_" 2>&1 | { grep -v -e "nothing matches overlay file" -e "has no default translation" || true; }
 if [ -d "$root/src/main/res/navigation" ]; then
   python3 - "$gen/com/talvelio/R.java" "$root/src/main/res/navigation" <<'PY'

@@ -144,6 +144,21 @@ class WPDatabase : BaseDatabase() {
         return if(wp != null) WPData(wp) else null
     }
 
+    // Reads the row of id again into the cache; returns it, or null when the table has no such row.
+    fun Update(id: WPId): WPData? {
+        val cursor = database.query(WPDatabaseHelper.TABLE_WP, null,
+            WPDatabaseHelper.COLUMN_ID + " = ? AND " + WPDatabaseHelper.COLUMN_TYPE + " = ?",
+            arrayOf(id.id.toString(), id.type.v.toString()),
+            null, null, null)
+        cursor.use {
+            if (!it.moveToFirst())
+                return null
+            val data = CursorToWP(it)
+            wps[data.id] = WPData(data)
+            return data
+        }
+    }
+
     private fun CursorToWP(cursor: Cursor): WPData {
         val id = cursor.getInt(cursor.getColumnIndex(WPDatabaseHelper.COLUMN_ID))
         val type = cursor.getInt(cursor.getColumnIndex(WPDatabaseHelper.COLUMN_TYPE))

@@ -367,6 +367,25 @@ class DatabaseManager : ContentProvider()
 			CacheWPsIfDidnt()
 			submit("get wp leitner list ${ids?.size ?: 0}", -1, false, false, function = GetWpLeitnerListProgress(ids, handler))
 		}
+		// Loads the WP and Leitner data of the words shown on a page: each pack goes to processPack, then
+		// the whole map to handler on the main thread.
+		fun InitializeWordsInShowingPage(ids: Array<WPId>, handler: (Message) -> Unit, processPack: (WPLeitnerPack) -> Unit)
+		{
+			CacheWPsIfDidnt()
+			submit("initialize words in showing page ${ids.size}", -1, false, false) {
+				val packs = HashMap<WPId, WPLeitnerPack>(ids.size)
+				for (id in ids)
+				{
+					val pack = WPLeitnerPack(wpDatabase.GetWP(id), leitnerDatabase.GetLeitner(id))
+					processPack(pack)
+					packs[id] = pack
+				}
+				val msg = Message()
+				msg.what = MessageType.WP_LEITNER_PACK.ordinal
+				msg.obj = packs
+				Handler(Looper.getMainLooper()).post { handler(msg) }
+			}
+		}
 		fun GetWPByText(text: String, handler: Handler)
 		{
 			submit("get wp by text", -1, false, false, function = WpByTextLoader(text, handler))

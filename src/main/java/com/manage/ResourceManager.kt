@@ -181,4 +181,16 @@ object ResourceManager {
             if (child is PartData.PartContent) DeleteMediaResource(lesson, index)
         }
     }
+
+    /**
+     * The app's hidden texts (encoded strings such as R.string.max_highlight, lesson texts) are not decoded in
+     * this tree: their key is not in it. Callers treat the failure as the text being unavailable.
+     */
+    @JvmStatic
+    fun GetDecryptedString(encoded: String): String =
+        throw java.security.GeneralSecurityException("hidden texts are not decoded in this build")
+
+    @JvmStatic
+    fun GetDecryptionCipher(): javax.crypto.Cipher =
+        throw java.security.GeneralSecurityException("hidden texts are not decoded in this build")
 }

@@ -69,7 +69,7 @@ class PlaylistManager<T> {
 
     //Shuffle
     fun setShuffle(isShuffle: Boolean) {
-        playlist.setShuffle(isShuffle)
+        playlist.isShuffle = isShuffle
     }
 
     //isEmpty

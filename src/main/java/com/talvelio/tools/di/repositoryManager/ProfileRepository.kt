@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -45,7 +46,7 @@ class ProfileRepository(val accountManager: AccountManager) : BaseRepository() {
                     this?.email,
                     this?.username,
                     this?.phone,
-                    awardedMedalAttributes = emptyList()
+                    messages = emptyList()
                 ).let { emit(it) }
             }
             // The server result arrives at least one second after the cached one.
@@ -76,7 +77,7 @@ class ProfileRepository(val accountManager: AccountManager) : BaseRepository() {
     fun uploadAvatar(file: File): Flow<String?> = flow {
         MultipartBody.Part.createFormData(
             "uploadedFile", file.name, RequestBody.create(
-                MediaType.parse("multipart/form-data"), file
+                "multipart/form-data".toMediaTypeOrNull(), file
             )
         ).let {
             retrofitService.profileAvatarRequest(it).apply {
@@ -97,7 +98,7 @@ class ProfileRepository(val accountManager: AccountManager) : BaseRepository() {
     fun updateProfile(phone: String, email: String, username: String): Flow<Unit> = flow {
         retrofitService.profilePostRequest(
             ProfileRequest(
-                phoneOrEmail = phone,
+                phone = phone,
                 email = email,
                 username = username
             )

@@ -47,7 +47,7 @@ class PurchaseRepository(
 
     fun getSubscriptions(licenses: Array<String>): Flow<SubscriptionResponse> = flow {
         val requestBody = SubscriptionsRequest(
-            devices = licenses.toList()
+            licensesFilter = licenses.toList()
         )
         val response = retrofitService.getSubscriptions(requestBody)
         emit(response)

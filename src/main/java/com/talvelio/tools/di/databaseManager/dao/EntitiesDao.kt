@@ -48,7 +48,7 @@ interface EntitiesDao {
         return SyncRequest(
             userCollections = getAllUserCollections(),
             userWords = getAllUserWords(),
-            userExperiences = getAllExperience(),
+            experiences = getAllExperience(),
             userParts = getAllUserPartData(),
             partStudies = getAllPartStudies(),
             statistics = getAllStatistics(),

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.talvelio.data.entities.GeneralSearchHistoryEntity
+import com.talvelio.data.source.local.entities.GeneralSearchHistoryEntity
 
 @Dao
 interface GeneralSearchHistoryDao {

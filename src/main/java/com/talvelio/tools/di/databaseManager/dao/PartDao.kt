@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.talvelio.data.entities.AudioContentEntity
 import com.talvelio.data.entities.CollectionCoverInfoEntity
-import com.talvelio.data.entities.LessonContentEntity
+import com.talvelio.data.source.local.entities.LessonContentEntity
 import com.talvelio.data.entities.PartEntity
 import com.talvelio.data.entities.VideoContentEntity
 

@@ -70,10 +70,10 @@ interface UserWordDao {
                 // The learning check comes first. Rows that are neither learning nor
                 // known/graduated change no counter but still count toward the total.
                 when {
-                    it.isLearning -> wordStatusModel.incrementLearning()
-                    it.isKnownOrGraduated -> when {
-                        it.isWordOrPhrasalVerb -> wordStatusModel.incrementKnownOrGraduate()
-                        !it.isWordOrPhrasalVerb -> {
+                    it.isLearning() -> wordStatusModel.incrementLearning()
+                    it.isKnownOrGraduated() -> when {
+                        it.isWordOrPhrasalVerb() -> wordStatusModel.incrementKnownOrGraduate()
+                        !it.isWordOrPhrasalVerb() -> {
                             if (ignoreKnownOrGraduatedPhrases) {
                                 wordStatusModel.decrementTotal()
                             } else {
