@@ -3,6 +3,7 @@ package com.talvelio.start
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -16,6 +17,7 @@ import android.widget.TextView
 import com.talvelio.App
 import com.talvelio.R
 import com.talvelio.di.module.NetworkModule
+import com.talvelio.service.downloader.MediaDownloaderService
 import com.talvelio.ui.splash.SplashActivity
 import com.talvelio.usecase.accountManager.AccountManagerImpl
 import java.io.File
@@ -32,11 +34,30 @@ object Screens {
         // Process-wide caches begin empty in a new process.
         AccountManagerImpl.cachedAccount = null
         App.isPassedSplash = false
+        // No click yet in a new process (OnSingleClickListener drops clicks within 200 ms of the last one).
+        com.talvelio.tools.OnSingleClickListener::class.java.getDeclaredField("previousClickTimeMillis")
+            .apply { isAccessible = true }.setLong(null, -1_000L)
+        // Compose's one main-thread dispatcher a process: work it had posted when Robolectric cleared the looper after
+        // an earlier test still counts as posted, and it would never post again (Compose screens then never update).
+        val compose = androidx.compose.ui.platform.AndroidUiDispatcher.CurrentThread[kotlin.coroutines.ContinuationInterceptor]
+            as androidx.compose.ui.platform.AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            compose.javaClass.getDeclaredField(name).apply { isAccessible = true }.setBoolean(compose, false)
+        }
+        compose.dispatch(kotlin.coroutines.EmptyCoroutineContext, Runnable { })
         server.start(0)
         System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
         val app = RuntimeEnvironment.getApplication() as App
         online(app)
+        downloaderServiceRuns(app)
         return app
+    }
+
+    /** Android's side of MediaDownloaderService: the service made (it goes foreground in onCreate) and bindable. */
+    private fun downloaderServiceRuns(app: App) {
+        val intent = Intent(app, MediaDownloaderService::class.java)
+        val service = Robolectric.buildService(MediaDownloaderService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, MediaDownloaderService::class.java), service.onBind(intent))
     }
 
     /** A session of the older app version, as it left it in the system account (read by AccountManagerImpl). */

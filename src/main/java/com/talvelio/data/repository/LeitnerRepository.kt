@@ -775,7 +775,7 @@ class LeitnerRepository @Inject constructor(
         text: String,
         scope: SearchWordScopeEnum,
     ): Flow<List<SearchWordModel>> = flow {
-        emit(searchWordBy(scope, text))
+        searchWordInto(text, scope, this)
     }.flowOn(Dispatchers.IO)
 
 

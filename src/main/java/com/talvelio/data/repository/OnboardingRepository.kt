@@ -166,13 +166,8 @@ class OnboardingRepository @Inject constructor(
             action = { account, progress ->
                 val step = checkNotNull(progress.step)
                 when (step.contentType) {
-                    "question" -> {
-                        // At least one answer must match one of the step's choices.
-                        val selected = step.choices.orEmpty()
-                            .filter { it.slug in answers }
-                        require(selected.isNotEmpty()) { "Choose onboarding answers" }
-                        progress.nextStep()
-                    }
+                    // The answers are checked against the step's choices and sent before moving on.
+                    "question" -> OnboardingRepositoryAdvance3(answers, this@OnboardingRepository)(account, progress)
                     "placement" -> progress.copy(position = progress.totalSteps)
                     else -> error("Unsupported onboarding step")
                 }
@@ -421,7 +416,7 @@ class OnboardingRepository @Inject constructor(
         } else {
             predictions.getOrNull(1).asAssessment()
         }
-        return nextStep().copy(vocabulary = readiness, sixMonthPrediction = vocabulary)
+        return nextStep().copy(exam = null, vocabulary = readiness, sixMonthPrediction = vocabulary)
     }
 
     private fun PredictionDataItem?.asAssessment(): OnboardingVocabResult? =

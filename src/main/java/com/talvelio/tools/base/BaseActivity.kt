@@ -21,6 +21,7 @@ import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.auth.AuthActivity
 import com.talvelio.ui.auth.redirectToSignInIfRequired
 import com.talvelio.usecase.appSettingManager.AppSetting
+import com.talvelio.usecase.appSettingManager.AppSettingManagerImpl
 import com.talvelio.usecase.appSettingManager.ThemeState
 import io.sentry.Sentry
 import javax.inject.Inject
@@ -100,7 +101,7 @@ import javax.inject.Inject
     }
 
     private fun setAppTheme() {
-        val sharedPreference = applicationContext.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        val sharedPreference = applicationContext.getSharedPreferences(AppSettingManagerImpl.PREFERENCE_FILE_KEY, Context.MODE_PRIVATE)
         // Reading or parsing the stored settings can throw; in that case the AppSetting defaults
         // are used.
         val appSettingData: AppSetting = try {

@@ -335,11 +335,10 @@ open class BaseViewModel @Inject constructor() : ViewModel() {
 
         authenticationRepository.logOut(context, needSyncToServer)
             .onEach {
+                logoutRedirect(context)
             }
             .catch { throwable ->
-                if (needSyncToServer) {
-                    handleError(throwable, action = { logout(context, needSyncToServer) })
-                }
+                logoutAfterError(this@BaseViewModel, throwable, needSyncToServer, context)
             }
             .onCompletion {
                 toast.cancel()

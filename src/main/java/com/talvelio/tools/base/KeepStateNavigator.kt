@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
+import androidx.navigation.NavigatorState
 import androidx.navigation.fragment.FragmentNavigator
 
 @Navigator.Name("keep_state_fragment")
@@ -14,6 +15,12 @@ class KeepStateNavigator(
     private val manager: FragmentManager,
     private val containerId: Int
 ) : FragmentNavigator(context, manager, containerId) {
+
+    /**
+     * No graph names keep_state_fragment. Attached, this navigator would also watch the host's fragment
+     * manager and refuse every fragment the default fragment navigator adds there, so it stays unattached.
+     */
+    override fun onAttach(state: NavigatorState) {}
 
     override fun navigate(
         destination: Destination,

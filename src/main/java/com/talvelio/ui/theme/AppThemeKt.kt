@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLayoutDirection
 import com.google.gson.Gson
 import com.talvelio.usecase.appSettingManager.AppSetting
+import com.talvelio.usecase.appSettingManager.AppSettingManagerImpl
 import com.talvelio.usecase.appSettingManager.ThemeState
 
 /**
@@ -90,7 +91,7 @@ fun getLocalDimension(configuration: Configuration): AppDimensions {
  */
 fun getLocalColors(context: Context, isSystemInDarkTheme: Boolean): AppColors {
     val sharedPreferencesAppSetting: SharedPreferences =
-        context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        context.getSharedPreferences(AppSettingManagerImpl.PREFERENCE_FILE_KEY, Context.MODE_PRIVATE)
 
     // A missing or unreadable stored setting falls back to the defaults
     val appSetting = try {

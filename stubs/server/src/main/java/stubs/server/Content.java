@@ -54,6 +54,11 @@ public final class Content {
         }
     }
 
+    /** The whole data file, for sections read by one area's endpoints. */
+    JsonObject root() {
+        return root;
+    }
+
     long checksum(String name) {
         Long value = Json.longValue(Json.object(root, "checksums"), name);
         return value == null ? 0L : value;
@@ -61,6 +66,12 @@ public final class Content {
 
     JsonArray dictionaries() {
         return root.getAsJsonArray("dictionaries").deepCopy();
+    }
+
+    /** Lexemes with their definitions, examples and language (WordsApi); empty when the file has none. */
+    JsonArray words() {
+        JsonArray words = root.getAsJsonArray("words");
+        return words == null ? new JsonArray() : words.deepCopy();
     }
 
     JsonArray dailyGoals() {

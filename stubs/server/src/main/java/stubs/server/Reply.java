@@ -15,6 +15,17 @@ public final class Reply {
         this.body = body;
     }
 
+    /** A non-JSON body (audio, files) and its content type; null for JSON replies. */
+    public byte[] bytes;
+    public String contentType;
+
+    public static Reply bytes(String contentType, byte[] bytes) {
+        Reply reply = new Reply(200, null);
+        reply.bytes = bytes;
+        reply.contentType = contentType;
+        return reply;
+    }
+
     public static Reply ok(JsonElement body) {
         return new Reply(200, body);
     }

@@ -50,4 +50,9 @@ public final class Request {
     public int rawLength() {
         return raw.length;
     }
+
+    /** The body as sent (multipart forms are read from it). */
+    byte[] raw() {
+        return raw;
+    }
 }

@@ -47,6 +47,7 @@ public final class StubState {
     private static final Pattern USERNAME = Pattern.compile("^[a-z0-9_.]{3,30}$");
 
     private final Content content;
+    private final WordsApi words = new WordsApi(this);
     private final SecureRandom random = new SecureRandom();
     private final ScheduledExecutorService setupRunner = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "stub-account-setup");
@@ -61,6 +62,11 @@ public final class StubState {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, ClassicSession> classicSessions = new HashMap<>();
     private final Map<String, Placement> placements = new HashMap<>();
+    public final HomeApi home = new HomeApi(this);
+    public final LessonApi lesson = new LessonApi(this);
+    private final SettingsApi settingsApi = new SettingsApi(this);
+    private final CatalogApi catalog = new CatalogApi(this);
+    private final AuthApi authApi = new AuthApi(this);
     private long nextAccountId = 1001L;
     private long nextDeviceId = 1L;
     private long nextVerificationId = 1L;
@@ -97,8 +103,45 @@ public final class StubState {
         return authorized(request).id;
     }
 
+    /** The settings store of the request's account (SettingsApi); 409 while the account is being set up. */
+    synchronized Map<String, String> settings(Request request) {
+        Account account = authorized(request);
+        if (!account.setupReady) throw new Reply.Failure(Reply.error(409, "SETUP_PENDING", "The account is still being set up"));
+        return account.settings;
+    }
+
+    /** A copy of the settings kept for the account of [uid], or null (tests). */
+    public synchronized Map<String, String> settingsOf(String uid) {
+        Long id = accountByUid.get(normalizeUid(uid));
+        return id == null ? null : new LinkedHashMap<>(accounts.get(id).settings);
+    }
+
+    /** The id of the account of [uid], or null (tests). */
+    public synchronized Long accountIdOf(String uid) {
+        return accountByUid.get(normalizeUid(uid));
+    }
+
     Content content() {
         return content;
+    }
+
+    /** Signs in the account of an email its provider has verified (AuthApi), made when new, as auth/registration does. */
+    synchronized JsonObject signInVerifiedEmail(String email, boolean deferSetup) {
+        return signIn(findOrCreateAccount(normalizeUid(email)), deferSetup);
+    }
+
+    /** Sets, or with null removes, an account's profile picture path (AuthApi); answers with its profile_data. */
+    synchronized JsonObject setAvatar(long accountId, String avatar) {
+        Account account = accounts.get(accountId);
+        account.avatar = avatar;
+        JsonObject reply = new JsonObject();
+        reply.add("profile_data", profile(account));
+        return reply;
+    }
+
+    /** The catalogue area: course access, energy and reviews (tests, purchase and energy endpoints). */
+    public CatalogApi catalog() {
+        return catalog;
     }
 
     // ---- routing
@@ -119,7 +162,41 @@ public final class StubState {
             case "POST onboarding/vocab": return onboardingVocab(request);
             case "GET onboarding/classic/recommendations": return onboardingRecommendations(request);
             case "POST profile": return profileUpdate(request);
+            case "POST auth/signinGoogle": return authApi.signInGoogle(request);
+            case "POST profile/uploadAvatar": return authApi.uploadAvatar(request);
+            case "DELETE profile/uploadAvatar": return authApi.removeAvatar(request);
+            case "GET lexemes": return words.lexemes(request);
+            case "GET definitions": return words.definitions(request);
+            case "GET example_v2": return words.examples(request);
+            case "GET lexeme/pronunciation": return words.pronunciation(request);
+            case "GET studentNotifications": return home.notifications(request);
+            case "GET studentFeed": return home.feed(request);
+            case "POST inboxExternalLink": return home.inboxLink(request);
+            case "POST shop": return home.shop(request);
+            case "POST student/setting": return settingsApi.studentSetting(request);
+            case "GET explore": return catalog.explore(request);
+            case "GET categories": return catalog.categories(request);
+            case "GET search": return catalog.search(request);
+            case "GET data": return catalog.data(request);
+            case "GET reviews": return catalog.reviews(request);
+            case "POST review/submit": return catalog.submitReview(request);
+            case "POST report": return catalog.report(request);
+            case "POST content": return catalog.content(request);
+            case "POST energy": return lesson.consumeEnergy(request);
+            case "POST ai/chat/create-session": return lesson.createChat(request);
+            case "POST ai/chat/new-message": return lesson.sendChat(request);
+            case "POST ai/question/create": return lesson.createQuestion(request);
+            case "POST ai/question/new-message": return lesson.sendQuestion(request);
+            case "GET ai/question/history": return lesson.questionHistory(request);
+            case "GET ai/question/filter": return lesson.filterQuestions(request);
+            case "POST ai/speech-to-text": return lesson.speechToText(request);
+            case "POST ai/response-evaluator": return lesson.explainAnswer(request);
+            case "POST prepare": return lesson.prepare(request);
+            case "POST complete": return lesson.complete(request);
+            case "PUT complete": return lesson.verifyMarket(request);
             default:
+                if (route.startsWith("GET tag/")) return catalog.tagCourses(request);
+                if (route.startsWith("GET complete/")) return lesson.orderStatus(request);
                 return Reply.error(404, "NOT_FOUND", "No such endpoint: " + route);
         }
     }
@@ -141,7 +218,7 @@ public final class StubState {
         if (code != null && code.attempts < MAX_CODE_ATTEMPTS && now < code.issuedAt + RESEND_SECONDS * 1000L) {
             return otpResponse(code.issuedAt + RESEND_SECONDS * 1000L - now);
         }
-        codes.put(uid, new Code(String.format("%04d", random.nextInt(10_000)), now,
+        codes.put(uid, new Code(String.format(java.util.Locale.ROOT, "%04d", random.nextInt(10_000)), now,
                 Json.string(body, "sms_token")));
         return otpResponse(RESEND_SECONDS * 1000L);
     }
@@ -597,7 +674,7 @@ public final class StubState {
     private void startVerification(Account account, String type, String value) {
         account.verifications.removeIf(v -> v.type.equals(type));
         account.verifications.add(new Verification(nextVerificationId++, type, value));
-        codes.put(value, new Code(String.format("%04d", random.nextInt(10_000)), System.currentTimeMillis(), null));
+        codes.put(value, new Code(String.format(java.util.Locale.ROOT, "%04d", random.nextInt(10_000)), System.currentTimeMillis(), null));
     }
 
     private static JsonObject message(String field, String type, String text) {
@@ -617,7 +694,7 @@ public final class StubState {
         data.addProperty("name", account.name);
         data.addProperty("email", account.email);
         data.addProperty("phone", account.phone);
-        data.add("profile_pic", null);
+        data.addProperty("profile_pic", account.avatar);
         data.addProperty("is_direct_purchase_safe", false);
         JsonObject profile = new JsonObject();
         profile.addProperty("id", account.id);
@@ -669,6 +746,7 @@ public final class StubState {
         String email;
         String username;
         String name;
+        String avatar;
         boolean setupReady;
         boolean setupScheduled;
         boolean onboardingComplete;

@@ -68,8 +68,8 @@ val LocalDownloadedActivityAssets = staticCompositionLocalOf<Map<String, File>> 
 fun ActivityScreen(selection: InteractiveSelection, launchId: String, viewModel: ActivityViewModel, onClose: () -> Unit, onReport: (Long, LearningReportType) -> Unit, onOpenWord: (LeitnerWordModel, () -> Unit) -> Unit, onOpenAiPlans: (Long) -> Unit) {
     CompositionLocalProvider(LocalDownloadedActivityAssets provides selection.localAssets) {
         // Keyed on launchId as well as selection, so relaunching the same selection loads the
-        // multiplier again.
-        LaunchedEffect(selection, launchId) { viewModel.loadXpMultiplier(selection) }
+        // activity (and its multiplier) again.
+        LoadActivityEffect(selection, launchId, viewModel)
         val completion by viewModel.completion.collectAsState()
         val tip by viewModel.tip.collectAsState()
         val explanation by viewModel.questionExplanation.collectAsState()

@@ -1,0 +1,76 @@
+package com.talvelio.explore
+
+import android.view.View
+import com.talvelio.R
+import com.talvelio.service.downloader.MediaDownloaderService
+import com.talvelio.start.Screens
+import com.talvelio.ui.main.MainActivity
+import com.talvelio.ui.main.part.PartFragment
+import com.talvelio.ui.main.part.partInfoBottomSheet.PartInfoFragment
+import com.talvelio.usecase.accountManager.AccountManagerImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+
+/** Job 10: a course's lesson tree (GET data), its details screen and the download of its lessons. */
+@RunWith(RobolectricTestRunner::class)
+class CourseTest {
+    private val server = StubServer()
+
+    @Before
+    fun start() {
+        Screens.newStart(server)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun aSubscriberOpensACourseAndDownloadsItsLessons() {
+        val (main, info) = courseDetails("09120000231", accessDays = 365)
+        ExploreScreens.tap(info.requireView().findViewById<View>(R.id.downloadButton)!!)
+        val started = ExploreScreens.waitFor { shadowOf(main.application).nextStartedService }
+        assertEquals(MediaDownloaderService::class.java.name, started.component?.className)
+        // The files to fetch are the course's mediacasts, read with GET data.
+        assertTrue("GET data?mediacast=10111,10112,10121,10122" in server.state().catalog().calls())
+    }
+
+    /** From Explore to the course's lesson tree and its details screen; the user holds Gold for [accessDays] days. */
+    private fun courseDetails(uid: String, accessDays: Int?): Pair<MainActivity, PartInfoFragment> {
+        val (main, explore) = ExploreScreens.openExplore(server, uid)
+        ExploreScreens.shows(explore, "First Steps in English")
+        ExploreScreens.clickItem(explore.requireView().findViewById<View>(R.id.recyclerExploreRow)!!, "First Steps in English")
+        val part = ExploreScreens.screen<PartFragment>(main)
+        val lessons = ExploreScreens.shows(part, "Numbers")
+        assertTrue("Hello and Goodbye" in lessons)
+        assertTrue("GET data?course=101&lesson=*&session=*" in server.state().catalog().calls())
+        accessDays?.let {
+            server.state().catalog().grant(AccountManagerImpl.cachedAccount!!.uid.toLong(), 501L,
+                System.currentTimeMillis() + it * 86_400_000L)
+        }
+        ExploreScreens.tap(part.requireView().findViewById<View>(R.id.more)!!)
+        ExploreScreens.pick(main.getString(R.string.course_details))
+        val info = ExploreScreens.screen<PartInfoFragment>(main)
+        ExploreScreens.shows(info, "First Steps in English: level A0, 2 lessons")
+        ExploreScreens.waitFor { (info.viewModel.isInitialised || info.viewModel.downloadRequiresPlan).takeIf { it } }
+        while (shadowOf(main.application).nextStartedService != null) Unit
+        return main to info
+    }
+
+    @Test
+    fun withoutASubscriptionThatLastsThreeMonthsNothingIsDownloaded() {
+        val (main, info) = courseDetails("09120000232", accessDays = 30)
+        ExploreScreens.tap(info.requireView().findViewById<View>(R.id.downloadButton)!!)
+        ExploreScreens.waitFor { ShadowToast.getTextOfLatestToast() }
+        assertEquals(main.getString(R.string.download_plan_required), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(main.application).nextStartedService)
+    }
+}

@@ -1,0 +1,62 @@
+package com.talvelio.home
+
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talvelio.R
+import com.talvelio.home.HomeScreens.current
+import com.talvelio.home.HomeScreens.navController
+import com.talvelio.home.HomeScreens.view
+import com.talvelio.home.HomeScreens.waitFor
+import com.talvelio.start.Screens
+import com.talvelio.tools.utils.StringFormatPersian
+import com.talvelio.ui.main.MainActivity
+import com.talvelio.ui.main.home.HomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+
+/** Job 5: the home dashboard MainActivity opens, with the inbox badge from GET studentNotifications and the XP popup. */
+@RunWith(RobolectricTestRunner::class)
+class HomeDashboardTest {
+    private val server = StubServer()
+
+    @Before
+    fun start() {
+        Screens.newStart(server)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun homeShowsAndInboxBadgeCountsUnreadMessages() {
+        server.state().home.addConversation("09120000101", "support", "Support", "Sara", "Hello!", 2)
+        server.state().home.addConversation("09120000101", "forum", "Past tense", "Omid", "Read", 0)
+        val main = Screens.signedIn(server, "09120000101") as MainActivity
+        waitFor { current(main) as? HomeFragment }
+        val badge = waitFor {
+            main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!
+                .getBadge(R.id.nested_graph_inbox)?.takeIf { it.isVisible }
+        }
+        assertEquals(2, badge.number)
+    }
+
+    @Test
+    fun todaysXpShowsOnHomeAndItsPopupLeadsToStatistics() {
+        HomeScreens.studiedOnAnotherDevice(server, "09120000102", 30)
+        val main = Screens.signedIn(server, "09120000102") as MainActivity
+        val home = waitFor { current(main) as? HomeFragment }
+        val today = home.requireView().findViewById<TextView>(R.id.xpValueToday)!!
+        waitFor { today.text.toString().takeIf { it == StringFormatPersian.format(30, home.isRtlMode()) } }
+
+        home.requireView().findViewById<View>(R.id.xpClickArea)!!.performClick()
+        assertEquals("30", waitFor { view<TextView>(R.id.txt_today_xp) }.text.toString())
+        waitFor { view<View>(R.id.btn_open_statistics) }.performClick()
+        waitFor { navController(main).currentDestination?.takeIf { it.id == R.id.statisticsFragment } }
+    }
+}

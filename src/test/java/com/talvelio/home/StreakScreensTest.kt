@@ -1,0 +1,104 @@
+package com.talvelio.home
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import com.talvelio.R
+import com.talvelio.home.HomeScreens.navController
+import com.talvelio.home.HomeScreens.waitFor
+import com.talvelio.start.Screens
+import com.talvelio.tools.utils.StringFormatPersian
+import com.talvelio.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** Job 22: reaching the daily goal opens the streak screen; its reminder step (POST_NOTIFICATIONS) and the deferred name (POST profile) lead on to the offer. */
+@RunWith(RobolectricTestRunner::class)
+class StreakScreensTest {
+    private val server = StubServer()
+
+    @Before
+    fun start() {
+        Screens.newStart(server)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun reachingTheDailyGoalCelebratesTheStreakThenOffersPlans() {
+        HomeScreens.studiedOnAnotherDevice(server, "09120000501", 500)
+        val main = Screens.signedIn(server, "09120000501") as MainActivity
+        waitFor { navController(main).currentDestination?.takeIf { it.id == R.id.userStreakFragment } }
+        val count = waitFor { main.findViewById<TextView>(R.id.totalStreakCount)?.text?.toString()?.takeIf(String::isNotBlank) }
+        assertEquals(StringFormatPersian.format(1), count)
+
+        waitFor { main.findViewById<View>(R.id.skipReminder)?.takeIf(View::isShown) }.performClick()
+        val offer = waitFor { navController(main).currentBackStackEntry?.takeIf { it.destination.id == R.id.plansFragment } }
+        assertTrue(offer.arguments!!.getBoolean("afterStreak"))
+    }
+
+    @Test
+    fun enablingRemindersAsksForTheNotificationPermissionThenMovesOn() {
+        HomeScreens.studiedOnAnotherDevice(server, "09120000503", 500)
+        val main = Screens.signedIn(server, "09120000503") as MainActivity
+        val enable = waitFor { main.findViewById<TextView>(R.id.continueButton)?.takeIf { it.isShown && it.text == "Enable" } }
+        enable.performClick()
+        val request = waitFor { shadowOf(main).lastRequestedPermission }
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        assertFalse(main.findViewById<View>(R.id.skipReminder)!!.isEnabled)
+
+        shadowOf(main.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor { navController(main).currentDestination?.takeIf { it.id == R.id.plansFragment } }
+    }
+
+    @Test
+    fun theNameSkippedInOnboardingIsAskedAfterTheStreakAndSaved() {
+        val uid = "09120000502"
+        HomeScreens.studiedOnAnotherDevice(server, uid, 500)
+        server.addClassicSession("classic-$uid", uid, false, listOf())
+        Screens.olderVersionSession("classic-$uid")
+        val onboarding = Screens.fromSplash()
+        for (answer in listOf("Travel", "Listening", "Beginner", "have", "good")) {
+            waitFor { views(onboarding).filterIsInstance<CompoundButton>().firstOrNull { it.text.startsWith(answer) && it.isEnabled } }.performClick()
+            waitFor { onboarding.findViewById<View>(R.id.next)?.takeIf { it.isEnabled && it.isShown } }.performClick()
+        }
+        waitFor { onboarding.findViewById<View>(R.id.result_next)?.takeIf { it.isShown && it.isEnabled } }.performClick()
+        waitFor { Screens.next(onboarding, 100) }
+        // The next time the app opens, home celebrates the day's streak.
+        val main = Screens.fromSplash() as MainActivity
+        waitFor { main.findViewById<View>(R.id.skipReminder)?.takeIf(View::isShown) }.performClick()
+
+        waitFor { navController(main).currentDestination?.takeIf { it.id == R.id.streakNameFragment } }
+        waitFor { "What should we call you?".takeIf { it in HomeScreens.composeTexts() } }
+        waitFor { true.takeIf { HomeScreens.typeText("Sara") } }
+        waitFor { "Save".takeIf(HomeScreens::clickText) }
+        waitFor { navController(main).currentDestination?.takeIf { it.id == R.id.plansFragment } }
+        assertEquals("Sara", server.state().accountOf(main.accountToken())!!.getAsJsonObject("data")["name"].asString)
+    }
+
+    private fun MainActivity.accountToken(): String =
+        com.talvelio.usecase.accountManager.AccountManagerImpl.cachedAccount!!.token.removePrefix("Bearer ").trim()
+
+    private fun views(activity: android.app.Activity): List<View> {
+        val found = mutableListOf<View>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            found += view
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+}

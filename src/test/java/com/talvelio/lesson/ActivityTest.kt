@@ -1,0 +1,96 @@
+package com.talvelio.lesson
+
+import com.talvelio.data.repository.ContentPartIds
+import com.talvelio.data.repository.InteractiveContent
+import com.talvelio.data.repository.SessionOpenResult
+import com.talvelio.data.source.remote.api.QuestionExplanationAnswer
+import com.talvelio.data.source.remote.api.QuestionExplanationPayload
+import com.talvelio.data.source.remote.api.QuestionExplanationRequest
+import com.talvelio.start.Screens
+import com.talvelio.ui.main.lesson.LessonFragment
+import com.talvelio.ui.main.lesson.activity.ActivityViewModel
+import com.talvelio.ui.main.plans.PlansFragment
+import java.io.File
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+
+/** Job 14: a question session of a lesson; spoken answers go to the server's speech-to-text, explanations need the AI plan. */
+@RunWith(RobolectricTestRunner::class)
+class ActivityTest {
+    private val server = StubServer()
+
+    @Before
+    fun start() {
+        Screens.newStart(server)
+        LessonScreens.bindableServices()
+    }
+
+    @After
+    fun stopServer() {
+        LessonScreens.releaseServices()
+        server.stop()
+    }
+
+    /** The lesson's question session, opened as the course screen opens a session. */
+    private fun questions(uid: String): Pair<android.app.Activity, LessonFragment> {
+        val main = Screens.signedIn(server, uid, listOf(131L))
+        return main to LessonScreens.openLesson(main, ContentPartIds.sessionPartId(13112L))
+    }
+
+    private fun activityModel(lesson: LessonFragment): ActivityViewModel {
+        val field = LessonFragment::class.java.declaredFields.first { it.name.startsWith("activityViewModel") }
+        field.isAccessible = true
+        return (field.get(lesson) as Lazy<*>).value as ActivityViewModel
+    }
+
+    private val wrongAnswer = QuestionExplanationRequest(
+        71002L, QuestionExplanationPayload(listOf(QuestionExplanationAnswer("Pillow", 1)), correct = false),
+    )
+
+    @OptIn(DelicateCoroutinesApi::class)
+    @Test
+    fun aSpokenAnswerToTheLessonsQuestionIsTranscribedByTheServer() {
+        val uid = "09120014001"
+        val (_, lesson) = questions(uid)
+        val opened = LessonScreens.waitFor("the questions") { lesson.viewModel.sessionAccess.value as? SessionOpenResult.Opened }
+        val content = opened.activity!!.content as InteractiveContent.Questions
+        assertEquals(listOf(71001L, 71002L), content.questions.map { it.id })
+        // The speaking question's microphone: the recording goes to ai/speech-to-text.
+        val recording = File.createTempFile("answer", ".m4a").apply { writeText("I eat eggs for breakfast.") }
+        val model = activityModel(lesson)
+        val heard = GlobalScope.async(Dispatchers.IO) { model.transcribeQuestionSpeech(recording, "English", opened.activity!!.accountUid) }
+        LessonScreens.waitFor("the transcript") { heard.takeIf { it.isCompleted } }
+        assertEquals("I eat eggs for breakfast.", heard.getCompleted())
+    }
+
+    @Test
+    fun anExplanationNeedsTheAiPlanAndArrivesOnceItIsBought() {
+        val uid = "09120014002"
+        val (main, lesson) = questions(uid)
+        val opened = LessonScreens.waitFor("the questions") { lesson.viewModel.sessionAccess.value as? SessionOpenResult.Opened }
+        val model = activityModel(lesson)
+        LessonScreens.waitFor("the questions shown") { model.xpMultiplier.value }
+        // "Explain my answer" without an AI plan leads to the tutor's plans.
+        model.openQuestionExplanation(opened.activity!!.accountUid, wrongAnswer)
+        val plans = LessonScreens.shown<PlansFragment>(main)
+        assertEquals(505L, plans.requireArguments().getLong("courseItemId"))
+        LessonScreens.buyFirstTerm(server, uid, main, plans, terms = 1)
+        (main as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        LessonScreens.shown<LessonFragment>(main)
+        val ready = LessonScreens.waitFor("the explanation") {
+            model.questionExplanation.value as? ActivityViewModel.QuestionExplanationState.Ready
+        }
+        assertEquals(71002L, ready.questionId)
+        assertTrue(ready.html, "not correct" in ready.html && "<li>Pillow</li>" in ready.html)
+    }
+}

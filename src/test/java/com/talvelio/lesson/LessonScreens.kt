@@ -1,0 +1,155 @@
+package com.talvelio.lesson
+
+import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.talvelio.R
+import com.talvelio.service.downloader.MediaDownloaderService
+import com.talvelio.service.lessonPlayer.LessonService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Steps and waits for the lesson, activity, AI and checkout tests. */
+internal object LessonScreens {
+    /** Runs the main looper until [check] gives a value (or fails after [timeoutMillis]). */
+    fun <T : Any> waitFor(what: String, timeoutMillis: Long = 40_000, check: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            runCatching(check).getOrNull()?.let { return it }
+            if (System.currentTimeMillis() > end) error("Timed out waiting for $what")
+            Thread.sleep(30)
+        }
+    }
+
+    /** Lets queued work run for a while (for checks that something did NOT happen). */
+    fun settle(millis: Long = 1_500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(30)
+        }
+    }
+
+    /**
+     * Android creates a bound service and hands its binder to the caller; Robolectric only does so for the binders it
+     * is given. The app's two bound services (LessonService for playback, MediaDownloaderService) are created here
+     * as Android would create them, and their own binders are handed out.
+     */
+    fun bindableServices(): List<Service> = listOf(
+        bindable(LessonService::class.java),
+        bindable(MediaDownloaderService::class.java),
+    )
+
+    private val created = mutableListOf<org.robolectric.android.controller.ServiceController<*>>()
+
+    /** Destroys the services made by [bindableServices], as Android does when the process ends. */
+    fun releaseServices() {
+        // Work the test started (saves, account writes) ends before the next test's process starts.
+        settle(2_000)
+        created.forEach { runCatching { it.destroy() } }
+        created.clear()
+    }
+
+    private fun <T : Service> bindable(type: Class<T>): T {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, type)
+        val controller = Robolectric.buildService(type, intent).create()
+        created += controller
+        val service = controller.get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, type), service.onBind(intent),
+        )
+        return service
+    }
+
+    /** A tap as a user makes it, a moment after the last one (the app drops taps within 200 ms of each other). */
+    fun click(view: android.view.View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun nav(activity: Activity): NavController =
+        ((activity as FragmentActivity).supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment_main) as NavHostFragment).navController
+
+    /** The fragment the main navigation host shows now. */
+    fun current(activity: Activity): Fragment? {
+        val host = (activity as FragmentActivity).supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment_main) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment
+    }
+
+    inline fun <reified T : Fragment> shown(activity: Activity): T =
+        waitFor(T::class.java.simpleName) { current(activity) as? T }
+}
+
+/** Opens a lesson of a course as the course screen does (PartFragment.openLesson) and returns the lesson screen. */
+internal fun LessonScreens.openLesson(main: android.app.Activity, lessonId: Long): com.talvelio.ui.main.lesson.LessonFragment {
+    waitFor("home") { current(main) as? com.talvelio.ui.main.home.HomeFragment }
+    nav(main).navigate(R.id.lessonFragment, com.talvelio.ui.main.lesson.LessonFragmentArgs(lessonId).toBundle())
+    return shown(main)
+}
+
+/** Taps a plan's first term on the plans screen and waits for the bill with its price quote; returns the bill and its model. */
+internal fun LessonScreens.billForFirstTerm(
+    main: android.app.Activity,
+    plans: com.talvelio.ui.main.plans.PlansFragment,
+    terms: Int,
+): Pair<com.talvelio.ui.main.plans.bill.BillBottomSheetDialogFragment, com.talvelio.ui.main.plans.PurchaseViewModel> {
+    val variations = waitFor("the plan's terms") {
+        plans.childFragmentManager.fragments
+            .filterIsInstance<com.talvelio.ui.main.plans.allSubscriptions.SubscriptionPageFragment>().firstOrNull()
+            ?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.variationsRecyclerView)
+            ?.takeIf { it.childCount == terms }
+    }
+    click(variations.getChildAt(0))
+    val bill = waitFor("the bill") {
+        (main as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.talvelio.ui.main.plans.bill.BillBottomSheetDialogFragment>().firstOrNull()
+    }
+    val field = bill.javaClass.declaredFields.first { it.name.startsWith("purchaseViewModel") }
+    field.isAccessible = true
+    val model = (field.get(bill) as Lazy<*>).value as com.talvelio.ui.main.plans.PurchaseViewModel
+    waitFor("the quote") { model.checkout.value as? com.talvelio.ui.main.plans.CheckoutState.Quote }
+    return bill to model
+}
+
+/** The learner pays the account's last order in Myket (the store stand-in answers paid from now on). */
+internal fun LessonScreens.myketPays(server: stubs.server.StubServer, uid: String, token: String) {
+    val order = server.state().lesson.lastOrder(uid)!!
+    val sku = order.get("m_ref").asString
+    com.talvelio.tools.purchase.myket.IabHelper.setPurchaseForTest(
+        com.talvelio.tools.purchase.myket.Purchase(
+            sku,
+            org.json.JSONObject()
+                .put("packageName", "com.talvelio").put("productId", sku)
+                .put("developerPayload", order.get("m_data").asString).put("purchaseState", 0)
+                .put("purchaseToken", token).toString(),
+            token,
+        )
+    )
+}
+
+/** Buys the plans screen's first term in Myket (unpaid at first, then paid and checked) and waits for it to be confirmed. */
+internal fun LessonScreens.buyFirstTerm(
+    server: stubs.server.StubServer, uid: String, main: android.app.Activity,
+    plans: com.talvelio.ui.main.plans.PlansFragment, terms: Int,
+) {
+    val (bill, model) = billForFirstTerm(main, plans, terms)
+    val pay = bill.requireView().findViewById<android.view.View>(R.id.pay)!!
+    click(pay)
+    waitFor("the unpaid attempt") { model.checkout.value as? com.talvelio.ui.main.plans.CheckoutState.Pending }
+    myketPays(server, uid, "myket-$uid")
+    click(waitFor("pay enabled") { pay.takeIf { it.isEnabled } })
+    waitFor("the purchase confirmed") { model.checkout.value as? com.talvelio.ui.main.plans.CheckoutState.Active }
+    bill.dismiss()
+}

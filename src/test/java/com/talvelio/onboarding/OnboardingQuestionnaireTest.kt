@@ -1,0 +1,100 @@
+package com.talvelio.onboarding
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.talvelio.R
+import com.talvelio.start.Screens
+import com.talvelio.ui.main.MainActivity
+import com.talvelio.ui.main.part.PartFragmentArgs
+import com.talvelio.ui.onBoarding.OnBoardingActivity
+import com.talvelio.ui.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** Job 4: the onboarding questionnaire sends its answers and placement, then Splash opens the recommended course. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingQuestionnaireTest {
+    private val server = StubServer()
+
+    @Before
+    fun start() {
+        Screens.newStart(server)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun answersAndPlacementLeadToTheRecommendedCourse() {
+        server.addClassicSession("classic-onb", "09120000301", false, listOf())
+        Screens.olderVersionSession("classic-onb")
+        val onboarding = Screens.fromSplash() as OnBoardingActivity
+        choose(onboarding, "Travel")
+        next(onboarding)
+        choose(onboarding, "Listening")
+        choose(onboarding, "Vocabulary")
+        next(onboarding)
+        choose(onboarding, "Beginner")
+        next(onboarding)
+        listOf("have", "friend", "travel").forEach { choose(onboarding, it) }
+        next(onboarding)
+        choose(onboarding, "good")
+        next(onboarding)
+
+        // A0 by the placement; of the A1 courses the travel one fits the answers sent.
+        val result = waitFor { Screens.texts(onboarding).takeIf { "First Steps in English" in it } }
+        assertTrue(result.toString(), "Travel English" in result.joinToString())
+        assertTrue("Everyday Conversations" !in result.joinToString())
+        waitFor { onboarding.findViewById<View>(R.id.result_next)?.takeIf { it.isShown && it.isEnabled } }.performClick()
+
+        val splash = Screens.open(waitFor { Screens.next(onboarding, 100) }) as SplashActivity
+        val main = Screens.open(waitFor { Screens.next(splash, 100) }) as MainActivity
+        val entry = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_main) as NavHostFragment)
+            .navController.currentBackStackEntry!!
+        assertEquals(R.id.partFragment, entry.destination.id)
+        assertEquals(-101L, PartFragmentArgs.fromBundle(entry.arguments!!).pid)
+    }
+
+    private fun choose(activity: Activity, label: String) {
+        waitFor { views(activity).filterIsInstance<CompoundButton>().firstOrNull { it.text.startsWith(label) && it.isEnabled } }
+            .performClick()
+    }
+
+    private fun next(activity: Activity) {
+        waitFor { activity.findViewById<View>(R.id.next)?.takeIf { it.isEnabled && it.isShown } }.performClick()
+        waitFor { activity.findViewById<View>(R.id.loadingLayout)?.takeIf { it.visibility != View.VISIBLE } }
+    }
+
+    private fun views(activity: Activity): List<View> {
+        val found = mutableListOf<View>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            found += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    private fun <T : Any> waitFor(timeoutMillis: Long = 20_000, get: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            if (System.currentTimeMillis() > end) error("not reached in time")
+            Thread.sleep(50)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.talvelio.words
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.talvelio.R
+import com.talvelio.start.Screens
+import com.talvelio.ui.main.leitner.main.LeitnerMainFragment
+import com.talvelio.ui.dialog.ConfirmationDialogFragment
+import com.talvelio.ui.main.leitner.remove.LeitnerRemoveWordsFragment
+import com.talvelio.ui.main.leitner.wordsList.LeitnerWordsListFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+
+/** Job 20: the Leitner tab's "to review" box lists the due words; a long press removes one from Leitner. */
+@RunWith(RobolectricTestRunner::class)
+class LeitnerListsTest {
+    private val server = StubServer()
+
+    @Before
+    fun startServer() {
+        Screens.newStart(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun titles(list: RecyclerView) =
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
+
+    @Test
+    fun dueWordIsListedAndRemovedFromLeitner() {
+        val activity = Words.addedToLeitner(server, "water")
+        val main = Words.await { Words.shown<LeitnerMainFragment>(activity)?.view }
+        // The counts have come once the start button shows (the box ignores taps before).
+        Words.await { main.findViewById<View>(R.id.start_review)?.takeIf { it.isShown } }
+        Words.tap(main.findViewById(R.id.lyt_indicator_need_to_review)!!)
+        val listScreen = Words.await { Words.shown<LeitnerWordsListFragment>(activity)?.takeIf { it.isResumed } }
+        val list = listScreen.requireView().findViewById<RecyclerView>(R.id.recycler_leitner_words)!!
+        assertEquals(listOf("water"), Words.await { titles(list).takeIf { it.isNotEmpty() } })
+        list.getChildAt(0).performLongClick()
+        val remove = Words.await { Words.shown<LeitnerRemoveWordsFragment>(activity)?.takeIf { it.isResumed } }
+        Words.tap(Words.await { remove.requireView().findViewById<View>(R.id.remove)?.takeIf { it.isEnabled } })
+        val confirm = Words.await { Words.shown<ConfirmationDialogFragment>(activity)?.dialog }
+        Words.tap(Words.withText(confirm.window!!.decorView, activity.getString(R.string.yes_delete))!!)
+        val database = Words.database(activity)
+        Words.await { runBlocking { database.userWordDao().getLeitnerWord(101) }?.takeIf { it.isIgnored() } }
+        Words.await { Words.shown<LeitnerWordsListFragment>(activity)?.takeIf { it.isResumed } }
+    }
+}

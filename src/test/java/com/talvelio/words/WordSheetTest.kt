@@ -1,0 +1,59 @@
+package com.talvelio.words
+
+import com.talvelio.R
+import com.talvelio.start.Screens
+import com.talvelio.ui.main.MainActivity
+import com.talvelio.ui.main.wordBottomSheet.WordLanguageDefinitions
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+
+/** Job 16: a word picked in the search opens MainActivity's word sheet with the server's definitions and pronunciation; a note written there stays with the word. */
+@RunWith(RobolectricTestRunner::class)
+class WordSheetTest {
+    private val server = StubServer()
+
+    @Before
+    fun startServer() {
+        Screens.newStart(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun pickedWordShowsTheServersDefinitions() {
+        val activity = Words.searchFor(server, "water") as MainActivity
+        Words.row(activity, "water").performClick()
+        val lookup = Words.await { activity.wordBottomSheetViewModel.definitions.value?.takeIf { it.english != WordLanguageDefinitions.Loading } }
+        assertEquals(101L, lookup.wid)
+        val english = (lookup.english as WordLanguageDefinitions.Entries).definitions.single()
+        assertEquals("the clear liquid that falls as rain and that people and animals drink", english.definition)
+        val cached = runBlocking { Words.database(activity).definitionDao().getDefinitionsByWid(101) }!!
+        assertEquals("مایع شفافی که به شکل باران می‌بارد و می‌نوشیم", cached.persianDefinitions.single().definition)
+    }
+
+    @Test
+    fun noteWrittenInTheSheetIsKeptWithTheWord() {
+        val activity = Words.pickInLeitnerSearch(server, "friend")
+        Words.composeClick(activity, activity.getString(R.string.note))
+        Words.composeClick(activity, activity.getString(R.string.add_new_note))
+        Words.composeType(activity, "my best friend Sara")
+        Words.composeClick(activity, activity.getString(R.string.save_note))
+        val database = Words.database(activity)
+        Words.await { runBlocking { database.userWordDao().getLeitnerWord(103) }?.takeIf { it.comment == "my best friend Sara" } }
+    }
+
+    @Test
+    fun speakerOfAWordPlaysTheServersRecording() {
+        val activity = Words.searchFor(server, "water")
+        Words.row(activity, "water").findViewById<android.view.View>(R.id.img_speaker)!!.performClick()
+        val recording = Words.await { activity.noBackupFilesDir.walk().firstOrNull { it.name.startsWith("101_main-") && it.length() > 44 } }
+        assertEquals("RIFF", String(recording.readBytes().copyOf(4)))
+    }
+}
