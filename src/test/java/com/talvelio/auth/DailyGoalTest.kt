@@ -8,31 +8,19 @@ import com.talvelio.R
 import com.talvelio.auth.AuthScreens.click
 import com.talvelio.auth.AuthScreens.shown
 import com.talvelio.auth.AuthScreens.waitFor
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.home.HomeFragment
 import com.talvelio.ui.main.home.drawerItems.setting.GoalSettingsFragment
 import com.talvelio.ui.main.home.drawerItems.setting.SettingFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 25: the daily goal, picked on Home → Settings → daily goal. */
 @RunWith(RobolectricTestRunner::class)
-class DailyGoalTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class DailyGoalTest : NewStartTest() {
     private fun openGoals(main: FragmentActivity): GoalSettingsFragment {
         val home = waitFor { shown(main, R.id.nav_host_fragment_main) as? HomeFragment }
         click(home.requireView().findViewById(R.id.drawer)!!)

@@ -11,6 +11,7 @@ import com.talvelio.R
 import com.talvelio.auth.AuthScreens.click
 import com.talvelio.auth.AuthScreens.shown
 import com.talvelio.auth.AuthScreens.waitFor
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.explore.ExploreFragment
 import com.talvelio.ui.main.home.drawerItems.profile.ProfileFragment
@@ -19,27 +20,14 @@ import com.talvelio.ui.main.part.PartFragment
 import com.talvelio.ui.main.part.partInfoBottomSheet.PartInfoFragment
 import com.talvelio.ui.main.partCategory.PartCategoryFragment
 import com.talvelio.ui.main.category.GeneralCategoryFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 24: a user with no username who wants to review a course is sent to the profile to choose one. */
 @RunWith(RobolectricTestRunner::class)
-class NoUsernameTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class NoUsernameTest : NewStartTest() {
     @Test
     fun reviewingWithoutAUsernameLeadsToTheProfile() {
         val main = Screens.signedIn(server, "09121116677") as FragmentActivity

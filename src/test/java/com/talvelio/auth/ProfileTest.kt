@@ -12,6 +12,7 @@ import com.talvelio.R
 import com.talvelio.auth.AuthScreens.click
 import com.talvelio.auth.AuthScreens.shown
 import com.talvelio.auth.AuthScreens.waitFor
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.auth.AuthActivity
 import com.talvelio.ui.dialog.ConfirmationDialogFragment
@@ -21,30 +22,17 @@ import com.talvelio.ui.main.home.drawerItems.profile.RemoveAvatarDialogFragment
 import com.talvelio.ui.main.home.drawerItems.setting.SettingFragment
 import com.talvelio.usecase.accountManager.AccountManagerImpl
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.StubServer
 
 /** Job 24: the profile screen, reached from Home → Settings → Profile. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class ProfileTest : NewStartTest() {
     private fun openProfile(main: FragmentActivity): ProfileFragment {
         val home = waitFor { shown(main, R.id.nav_host_fragment_main) as? HomeFragment }
         click(home.requireView().findViewById(R.id.drawer)!!)

@@ -5,6 +5,7 @@ import com.talvelio.R
 import com.talvelio.auth.AuthScreens.click
 import com.talvelio.auth.AuthScreens.shown
 import com.talvelio.auth.AuthScreens.waitFor
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.auth.AuthActivity
 import com.talvelio.ui.auth.login.LoginByEmailFragment
@@ -14,27 +15,14 @@ import com.talvelio.ui.auth.register.RegisterFragment
 import com.talvelio.ui.onBoarding.OnBoardingActivity
 import com.talvelio.ui.splash.SplashActivity
 import com.talvelio.usecase.accountManager.AccountManagerImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 2: a new user signs in with the one-time code the server sends to a mobile number or an email. */
 @RunWith(RobolectricTestRunner::class)
-class SignInByCodeTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class SignInByCodeTest : NewStartTest() {
     @Test
     fun signInByMobileWithTheCodeFromTheSms() {
         val auth = Screens.fromSplash() as AuthActivity

@@ -2,33 +2,21 @@ package com.talvelio.explore
 
 import android.view.View
 import com.talvelio.R
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.category.GeneralCategoryFragment
 import com.talvelio.ui.main.part.PartFragment
 import com.talvelio.ui.main.part.PartFragmentArgs
 import com.talvelio.ui.main.partCategory.PartCategoryFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 8: Explore's "see all" categories (GET categories) → a category's courses (GET tag/{id}) → the course. */
 @RunWith(RobolectricTestRunner::class)
-class CategoriesTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class CategoriesTest : NewStartTest() {
     @Test
     fun aCategoryListsItsCoursesAndOpensOne() {
         val (main, explore) = ExploreScreens.openExplore(server, "09120000211")

@@ -4,34 +4,22 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
 import com.talvelio.R
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.part.PartFragment
 import com.talvelio.ui.main.part.partInfoBottomSheet.PartCommentsFragment
 import com.talvelio.ui.main.part.partInfoBottomSheet.PartInfoFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import stubs.server.StubServer
 
 /** Job 11: a course's reviews (GET reviews?type=course) and a new one written from them (POST review/submit). */
 @RunWith(RobolectricTestRunner::class)
-class CourseReviewsTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class CourseReviewsTest : NewStartTest() {
     /** Explore → "First Steps in English" → its details → all its reviews. */
     private fun reviews(uid: String, newest: String = "Good start, a bit slow."): Pair<MainActivity, PartCommentsFragment> {
         ExploreScreens.usernameChosenElsewhere(server, uid, "reviewer_${uid.takeLast(3)}")

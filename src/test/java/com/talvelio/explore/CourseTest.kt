@@ -3,36 +3,24 @@ package com.talvelio.explore
 import android.view.View
 import com.talvelio.R
 import com.talvelio.service.downloader.MediaDownloaderService
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.part.PartFragment
 import com.talvelio.ui.main.part.partInfoBottomSheet.PartInfoFragment
 import com.talvelio.usecase.accountManager.AccountManagerImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.StubServer
 
 /** Job 10: a course's lesson tree (GET data), its details screen and the download of its lessons. */
 @RunWith(RobolectricTestRunner::class)
-class CourseTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class CourseTest : NewStartTest() {
     @Test
     fun aSubscriberOpensACourseAndDownloadsItsLessons() {
         val (main, info) = courseDetails("09120000231", accessDays = 365)

@@ -5,32 +5,20 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talvelio.R
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.usecase.accountManager.AccountManagerImpl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
 
 /** Job 7: Explore, opened from the bottom menu, shows the rows GET explore gives for the chosen language. */
 @RunWith(RobolectricTestRunner::class)
-class ExploreTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class ExploreTest : NewStartTest() {
     @Test
     fun exploreShowsTheServersRowsAndCourses() {
         val (_, explore) = ExploreScreens.openExplore(server, "09120000201")

@@ -3,32 +3,20 @@ package com.talvelio.explore
 import android.view.View
 import android.widget.EditText
 import com.talvelio.R
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.part.PartFragment
 import com.talvelio.ui.main.part.partInfoBottomSheet.PartInfoFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 12: reporting a course from its details: a reason (ReportBottomSheet), then the words (AddReport) → POST report. */
 @RunWith(RobolectricTestRunner::class)
-class ReportTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class ReportTest : NewStartTest() {
     private fun courseDetails(uid: String): Pair<MainActivity, PartInfoFragment> {
         val (main, explore) = ExploreScreens.openExplore(server, uid)
         ExploreScreens.shows(explore, "First Steps in English")

@@ -3,32 +3,20 @@ package com.talvelio.explore
 import android.view.View
 import android.widget.EditText
 import com.talvelio.R
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.part.PartFragment
 import com.talvelio.ui.main.part.PartFragmentArgs
 import com.talvelio.ui.main.search.GeneralSearchFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 9: Explore's search box → GET search → a course opened from the results, kept in the search history. */
 @RunWith(RobolectricTestRunner::class)
-class SearchCoursesTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class SearchCoursesTest : NewStartTest() {
     @Test
     fun aFoundCourseOpensAndStaysInTheHistory() {
         val (main, explore) = ExploreScreens.openExplore(server, "09120000221")

@@ -8,31 +8,19 @@ import com.talvelio.home.HomeScreens.current
 import com.talvelio.home.HomeScreens.navController
 import com.talvelio.home.HomeScreens.view
 import com.talvelio.home.HomeScreens.waitFor
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.home.HomeFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 5: the home dashboard MainActivity opens, with the inbox badge from GET studentNotifications and the XP popup. */
 @RunWith(RobolectricTestRunner::class)
-class HomeDashboardTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class HomeDashboardTest : NewStartTest() {
     @Test
     fun homeShowsAndInboxBadgeCountsUnreadMessages() {
         server.state().home.addConversation("09120000101", "support", "Support", "Sara", "Hello!", 2)

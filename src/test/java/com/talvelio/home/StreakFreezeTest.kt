@@ -7,34 +7,22 @@ import com.talvelio.home.HomeScreens.current
 import com.talvelio.home.HomeScreens.navController
 import com.talvelio.home.HomeScreens.view
 import com.talvelio.home.HomeScreens.waitFor
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.home.HomeFragment
 import com.talvelio.ui.main.home.StreakFreezePurchaseSheet
 import org.robolectric.shadows.ShadowToast
 import com.talvelio.ui.main.plans.bill.BillBottomSheetDialogFragmentArgs
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 6: the streak calendar shows the freezes the account owns (POST shop); buying more opens the bill sheet, within the owned maximum. */
 @RunWith(RobolectricTestRunner::class)
-class StreakFreezeTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class StreakFreezeTest : NewStartTest() {
     /** Home of a signed-in user, with the streak calendar opened. */
     private fun streakCalendar(uid: String): Pair<MainActivity, HomeFragment> {
         val main = Screens.signedIn(server, uid) as MainActivity

@@ -8,33 +8,21 @@ import android.widget.TextView
 import com.talvelio.R
 import com.talvelio.home.HomeScreens.navController
 import com.talvelio.home.HomeScreens.waitFor
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 
 /** Job 22: reaching the daily goal opens the streak screen; its reminder step (POST_NOTIFICATIONS) and the deferred name (POST profile) lead on to the offer. */
 @RunWith(RobolectricTestRunner::class)
-class StreakScreensTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class StreakScreensTest : NewStartTest() {
     @Test
     fun reachingTheDailyGoalCelebratesTheStreakThenOffersPlans() {
         HomeScreens.studiedOnAnotherDevice(server, "09120000501", 500)

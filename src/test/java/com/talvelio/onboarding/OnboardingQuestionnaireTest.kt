@@ -8,34 +8,22 @@ import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.talvelio.R
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.part.PartFragmentArgs
 import com.talvelio.ui.onBoarding.OnBoardingActivity
 import com.talvelio.ui.splash.SplashActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 
 /** Job 4: the onboarding questionnaire sends its answers and placement, then Splash opens the recommended course. */
 @RunWith(RobolectricTestRunner::class)
-class OnboardingQuestionnaireTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class OnboardingQuestionnaireTest : NewStartTest() {
     @Test
     fun answersAndPlacementLeadToTheRecommendedCourse() {
         server.addClassicSession("classic-onb", "09120000301", false, listOf())

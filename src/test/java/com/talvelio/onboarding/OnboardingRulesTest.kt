@@ -6,31 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import com.talvelio.R
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.onBoarding.OnBoardingActivity
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 
 /** Job 4: a step needs an answer, an unreachable server keeps the step with an error, and the questionnaire resumes where it was left. */
 @RunWith(RobolectricTestRunner::class)
-class OnboardingRulesTest {
-    private val server = StubServer()
-
-    @Before
-    fun start() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stop() = server.stop()
-
+class OnboardingRulesTest : NewStartTest() {
     private fun onboarding(uid: String): Activity {
         server.addClassicSession("classic-$uid", uid, false, listOf())
         Screens.olderVersionSession("classic-$uid")

@@ -4,30 +4,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelio.R
-import com.talvelio.start.Screens
+import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.dictionaries.DictionariesListDialogFragment
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 17: the word sheet's dictionary list shows the server's dictionaries; unticking one takes it out of the stored choice. */
 @RunWith(RobolectricTestRunner::class)
-class DictionariesTest {
-    private val server = StubServer()
-
-    @Before
-    fun startServer() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
+class DictionariesTest : NewStartTest() {
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
     private fun title(row: View) = row.findViewById<TextView>(R.id.title)!!.text.toString()
 

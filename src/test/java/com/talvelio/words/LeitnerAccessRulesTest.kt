@@ -3,31 +3,18 @@ package com.talvelio.words
 import android.app.Activity
 import android.view.View
 import com.talvelio.R
-import com.talvelio.start.Screens
+import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.leitner.main.LeitnerMainFragment
 import com.talvelio.ui.main.leitner.review.LeitnerReviewFragment
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 19: the Leitner review stays closed when the server refuses it or cannot be asked. */
 @RunWith(RobolectricTestRunner::class)
-class LeitnerAccessRulesTest {
-    private val server = StubServer()
-
-    @Before
-    fun startServer() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
+class LeitnerAccessRulesTest : NewStartTest() {
     private fun startReview(activity: Activity) {
         Words.tap(Words.await { Words.shown<LeitnerMainFragment>(activity)?.view?.findViewById<View>(R.id.start_review)?.takeIf { it.isShown } })
         Words.await { Words.shown<LeitnerReviewFragment>(activity) }

@@ -4,33 +4,20 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelio.R
-import com.talvelio.start.Screens
+import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.leitner.main.LeitnerMainFragment
 import com.talvelio.ui.dialog.ConfirmationDialogFragment
 import com.talvelio.ui.main.leitner.remove.LeitnerRemoveWordsFragment
 import com.talvelio.ui.main.leitner.wordsList.LeitnerWordsListFragment
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 20: the Leitner tab's "to review" box lists the due words; a long press removes one from Leitner. */
 @RunWith(RobolectricTestRunner::class)
-class LeitnerListsTest {
-    private val server = StubServer()
-
-    @Before
-    fun startServer() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
+class LeitnerListsTest : NewStartTest() {
     private fun titles(list: RecyclerView) =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
 
@@ -38,8 +25,9 @@ class LeitnerListsTest {
     fun dueWordIsListedAndRemovedFromLeitner() {
         val activity = Words.addedToLeitner(server, "water")
         val main = Words.await { Words.shown<LeitnerMainFragment>(activity)?.view }
-        // The counts have come once the start button shows (the box ignores taps before).
-        Words.await { main.findViewById<View>(R.id.start_review)?.takeIf { it.isShown } }
+        // The box opens its list once its count has come (it ignores taps before).
+        val count = main.findViewById<View>(R.id.lyt_indicator_need_to_review)!!.findViewById<TextView>(R.id.txt_count_word)!!
+        Words.await { count.text?.toString()?.takeIf { it.isNotEmpty() && it != "0" && it != "۰" } }
         Words.tap(main.findViewById(R.id.lyt_indicator_need_to_review)!!)
         val listScreen = Words.await { Words.shown<LeitnerWordsListFragment>(activity)?.takeIf { it.isResumed } }
         val list = listScreen.requireView().findViewById<RecyclerView>(R.id.recycler_leitner_words)!!

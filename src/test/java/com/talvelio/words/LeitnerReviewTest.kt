@@ -1,32 +1,19 @@
 package com.talvelio.words
 
 import com.talvelio.R
-import com.talvelio.start.Screens
+import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.leitner.main.LeitnerMainFragment
 import com.talvelio.ui.main.leitner.review.LeitnerReviewFragment
 import com.talvelio.tools.utils.dateUtil.DateUtilImpl
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 19: a word added to Leitner is due; the Leitner tab starts its review behind the server's access check (energy), and a known answer puts the word's review off. */
 @RunWith(RobolectricTestRunner::class)
-class LeitnerReviewTest {
-    private val server = StubServer()
-
-    @Before
-    fun startServer() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
+class LeitnerReviewTest : NewStartTest() {
     @Test
     fun dueWordIsReviewedAfterUnlockingWithEnergy() {
         val activity = Words.addedToLeitner(server, "water")

@@ -2,31 +2,19 @@ package com.talvelio.words
 
 import android.view.View
 import com.talvelio.R
+import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.home.drawerItems.setting.SettingFragment
 import com.talvelio.ui.main.home.drawerItems.setting.leitner.LeitnerSettingFragment
 import com.talvelio.ui.main.home.drawerItems.setting.leitner.dialogs.LeitnerDefaultPronunciationDialogFragment
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 29: the Leitner settings' default pronunciation chooses the narrator a word's speaker plays. */
 @RunWith(RobolectricTestRunner::class)
-class LeitnerSettingTest {
-    private val server = StubServer()
-
-    @Before
-    fun startServer() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
+class LeitnerSettingTest : NewStartTest() {
     @Test
     fun britishPronunciationIsWhatTheSpeakerPlays() {
         val activity = Screens.signedIn(server, "09120000029")

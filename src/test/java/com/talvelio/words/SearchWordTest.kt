@@ -4,27 +4,15 @@ import android.content.Intent
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.searchWord.SearchWordFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
+import com.talvelio.start.NewStartTest
 
 /** Job 18: text chosen in another app's selection menu opens the word search on MainActivity, over the bundled words; how the search matches. */
 @RunWith(RobolectricTestRunner::class)
-class SearchWordTest {
-    private val server = StubServer()
-
-    @Before
-    fun startServer() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
+class SearchWordTest : NewStartTest() {
     @Test
     fun wordsStartingWithTheTextComeFirstThenWordsHoldingIt() {
         val activity = Words.searchInLeitner(server, "wa")

@@ -1,29 +1,16 @@
 package com.talvelio.words
 
 import com.talvelio.R
-import com.talvelio.start.Screens
+import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.statistics.StatisticsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 23: the settings' statistics item opens the statistics with today's Leitner words counted. */
 @RunWith(RobolectricTestRunner::class)
-class StatisticsTest {
-    private val server = StubServer()
-
-    @Before
-    fun startServer() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
+class StatisticsTest : NewStartTest() {
     @Test
     fun wordAddedTodayIsCountedInTheStatistics() {
         val activity = Words.addedToLeitner(server, "water")

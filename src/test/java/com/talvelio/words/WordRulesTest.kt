@@ -3,31 +3,18 @@ package com.talvelio.words
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelio.R
-import com.talvelio.start.Screens
+import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.dictionaries.DictionariesListDialogFragment
 import com.talvelio.ui.main.wordBottomSheet.WordLanguageDefinitions
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import stubs.server.StubServer
 
 /** Jobs 16 and 17: what the word sheet and the dictionary list do when the server has nothing, fails, or refuses. */
 @RunWith(RobolectricTestRunner::class)
-class WordRulesTest {
-    private val server = StubServer()
-
-    @Before
-    fun startServer() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
+class WordRulesTest : NewStartTest() {
     private fun definitionsOf(activity: com.talvelio.ui.main.MainActivity, text: String) = Words.await {
         activity.wordBottomSheetViewModel.definitions.value
             ?.takeIf { it.english != WordLanguageDefinitions.Loading && activity.wordBottomSheetViewModel.dictionarySelectedWord.value?.text == text }

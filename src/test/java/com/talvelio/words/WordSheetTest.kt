@@ -1,31 +1,18 @@
 package com.talvelio.words
 
 import com.talvelio.R
-import com.talvelio.start.Screens
+import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.wordBottomSheet.WordLanguageDefinitions
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 /** Job 16: a word picked in the search opens MainActivity's word sheet with the server's definitions and pronunciation; a note written there stays with the word. */
 @RunWith(RobolectricTestRunner::class)
-class WordSheetTest {
-    private val server = StubServer()
-
-    @Before
-    fun startServer() {
-        Screens.newStart(server)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
+class WordSheetTest : NewStartTest() {
     @Test
     fun pickedWordShowsTheServersDefinitions() {
         val activity = Words.searchFor(server, "water") as MainActivity
