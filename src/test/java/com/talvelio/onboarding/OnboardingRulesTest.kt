@@ -1,10 +1,7 @@
 package com.talvelio.onboarding
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CompoundButton
 import com.talvelio.R
 import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
@@ -14,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Job 4: a step needs an answer, an unreachable server keeps the step with an error, and the questionnaire resumes where it was left. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,36 +43,5 @@ class OnboardingRulesTest : NewStartTest() {
         next(activity)
         val texts = waitFor { Screens.texts(activity).takeIf { "Network error" in it } }
         assertTrue(texts.toString(), "Why are you learning English?" in texts)
-    }
-
-    private fun choose(activity: Activity, label: String) {
-        waitFor { views(activity).filterIsInstance<CompoundButton>().firstOrNull { it.text.startsWith(label) && it.isEnabled } }
-            .performClick()
-    }
-
-    private fun next(activity: Activity) {
-        waitFor { activity.findViewById<View>(R.id.next)?.takeIf { it.isEnabled && it.isShown } }.performClick()
-        waitFor { activity.findViewById<View>(R.id.loadingLayout)?.takeIf { it.visibility != View.VISIBLE } }
-    }
-
-    private fun views(activity: Activity): List<View> {
-        val found = mutableListOf<View>()
-        fun walk(view: View) {
-            if (!view.isShown) return
-            found += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return found
-    }
-
-    private fun <T : Any> waitFor(timeoutMillis: Long = 20_000, get: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            if (System.currentTimeMillis() > end) error("not reached in time")
-            Thread.sleep(50)
-        }
     }
 }
