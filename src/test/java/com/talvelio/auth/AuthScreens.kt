@@ -38,8 +38,7 @@ internal object AuthScreens {
 
     /** A tap, a moment after the last one (the app drops taps within 200 ms of each other). */
     fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        view.performClick()
+        com.talvelio.start.Screens.tap(view)
         idle()
     }
 

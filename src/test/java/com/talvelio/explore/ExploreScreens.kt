@@ -33,9 +33,7 @@ internal object ExploreScreens {
 
     /** A user's tap: some time after the last one (the app ignores taps within 200 ms of another), then a click. */
     fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Screens.tap(view)
     }
 
     /** Waits until the nav host shows a fragment of type [T] with its view. */

@@ -33,7 +33,7 @@ class ExploreTest : NewStartTest() {
     fun choosingGermanShowsGermanCoursesAndQueuesItsWordDownload() {
         val (main, explore) = ExploreScreens.openExplore(server, "09120000202")
         ExploreScreens.waitFor { ExploreScreens.texts(explore.requireView()).takeIf { "Start here" in it } }
-        main.findViewById<android.view.View>(R.id.exploreLanguage)!!.performClick()
+        Screens.tap(main.findViewById<android.view.View>(R.id.exploreLanguage)!!)
         val picker = ExploreScreens.waitFor { ShadowDialog.getLatestDialog() as? BottomSheetDialog }
         val list = picker.findViewById<ListView>(R.id.exploreLanguageList)!!
         // The offered languages come from the feed's language_list: English, German, Spanish.

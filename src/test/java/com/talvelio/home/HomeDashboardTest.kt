@@ -42,9 +42,9 @@ class HomeDashboardTest : NewStartTest() {
         val today = home.requireView().findViewById<TextView>(R.id.xpValueToday)!!
         waitFor { today.text.toString().takeIf { it == StringFormatPersian.format(30, home.isRtlMode()) } }
 
-        home.requireView().findViewById<View>(R.id.xpClickArea)!!.performClick()
+        Screens.tap(home.requireView().findViewById<View>(R.id.xpClickArea)!!)
         assertEquals("30", waitFor { view<TextView>(R.id.txt_today_xp) }.text.toString())
-        waitFor { view<View>(R.id.btn_open_statistics) }.performClick()
+        Screens.tap(waitFor { view<View>(R.id.btn_open_statistics) })
         waitFor { navController(main).currentDestination?.takeIf { it.id == R.id.statisticsFragment } }
     }
 }

@@ -42,7 +42,7 @@ class InboxTest {
     /** MainActivity with the inbox opened from the bottom navigation. */
     private fun openInbox(): MainActivity {
         val main = Screens.signedIn(server, uid) as MainActivity
-        waitFor { main.findViewById<View>(R.id.nested_graph_inbox) }.performClick()
+        Screens.tap(waitFor { main.findViewById<View>(R.id.nested_graph_inbox) })
         waitFor { current(main) as? InboxFragment }
         return main
     }
@@ -59,9 +59,8 @@ class InboxTest {
         assertTrue(texts.toString(), "Past tense" in texts && "Your refund is on its way" in texts)
 
         val list = rows(main)
-        (0 until list.childCount).map(list::getChildAt)
-            .first { it.findViewById<TextView>(R.id.title)?.text == "Billing question" }
-            .performClick()
+        Screens.tap((0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.title)?.text == "Billing question" })
         val tab = waitFor { shadowOf(main).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, tab.action)
         val link = tab.data!!
@@ -82,7 +81,7 @@ class InboxTest {
     @Test
     fun aNewMessageOpensSupportChatForTheAccount() {
         val main = openInbox()
-        waitFor { main.findViewById<View>(R.id.newMassage)?.takeIf(View::isShown) }.performClick()
+        Screens.tap(waitFor { main.findViewById<View>(R.id.newMassage)?.takeIf(View::isShown) })
         val chat = waitFor { shadowOf(main).nextStartedActivity }.data!!
         assertEquals("/chat/", chat.path)
         assertEquals(uid, chat.getQueryParameter("phone"))
@@ -94,7 +93,7 @@ class InboxTest {
         val main = openInbox()
         val connectivity = main.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
-        waitFor { main.findViewById<View>(R.id.newMassage)?.takeIf(View::isShown) }.performClick()
+        Screens.tap(waitFor { main.findViewById<View>(R.id.newMassage)?.takeIf(View::isShown) })
         assertEquals("This needs an internet connection.", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivity)
     }

@@ -27,7 +27,7 @@ class StreakFreezeTest : NewStartTest() {
     private fun streakCalendar(uid: String): Pair<MainActivity, HomeFragment> {
         val main = Screens.signedIn(server, uid) as MainActivity
         val home = waitFor { current(main) as? HomeFragment }
-        home.requireView().findViewById<View>(R.id.streakClickArea)!!.performClick()
+        Screens.tap(home.requireView().findViewById<View>(R.id.streakClickArea)!!)
         return main to home
     }
 
@@ -39,7 +39,7 @@ class StreakFreezeTest : NewStartTest() {
         assertEquals(1, inventory.remaining)
         assertEquals(3, inventory.maximum)
 
-        waitFor { view<View>(R.id.imgStreak1) }.performClick()
+        Screens.tap(waitFor { view<View>(R.id.imgStreak1) })
         waitFor { "Refill ".takeIf(::clickText) }
 
         waitFor { navController(main).currentDestination?.takeIf { it.id == R.id.billBottomSheetDialogFragment } }
@@ -53,7 +53,7 @@ class StreakFreezeTest : NewStartTest() {
         server.state().home.setOwned("09120000202", "streak_freeze", 3)
         val (_, home) = streakCalendar("09120000202")
         waitFor { home.viewModel.streakFreezeInventory.value }
-        waitFor { view<View>(R.id.imgStreak1) }.performClick()
+        Screens.tap(waitFor { view<View>(R.id.imgStreak1) })
         assertEquals("You have enough streak freezes.", ShadowToast.getTextOfLatestToast())
         assertNull(home.childFragmentManager.findFragmentByTag(StreakFreezePurchaseSheet.TAG))
     }
@@ -63,7 +63,7 @@ class StreakFreezeTest : NewStartTest() {
         val main = Screens.signedIn(server, "09120000203") as MainActivity
         val home = waitFor { current(main) as? HomeFragment }
         server.stop()
-        home.requireView().findViewById<View>(R.id.streakClickArea)!!.performClick()
+        Screens.tap(home.requireView().findViewById<View>(R.id.streakClickArea)!!)
         waitFor { Screens.texts(main).takeIf { "Network error" in it } }
         assertNull(home.viewModel.streakFreezeInventory.value)
     }

@@ -31,7 +31,7 @@ class StreakScreensTest : NewStartTest() {
         val count = waitFor { main.findViewById<TextView>(R.id.totalStreakCount)?.text?.toString()?.takeIf(String::isNotBlank) }
         assertEquals(StringFormatPersian.format(1), count)
 
-        waitFor { main.findViewById<View>(R.id.skipReminder)?.takeIf(View::isShown) }.performClick()
+        Screens.tap(waitFor { main.findViewById<View>(R.id.skipReminder)?.takeIf(View::isShown) })
         val offer = waitFor { navController(main).currentBackStackEntry?.takeIf { it.destination.id == R.id.plansFragment } }
         assertTrue(offer.arguments!!.getBoolean("afterStreak"))
     }
@@ -41,7 +41,7 @@ class StreakScreensTest : NewStartTest() {
         HomeScreens.studiedOnAnotherDevice(server, "09120000503", 500)
         val main = Screens.signedIn(server, "09120000503") as MainActivity
         val enable = waitFor { main.findViewById<TextView>(R.id.continueButton)?.takeIf { it.isShown && it.text == "Enable" } }
-        enable.performClick()
+        Screens.tap(enable)
         val request = waitFor { shadowOf(main).lastRequestedPermission }
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
         assertFalse(main.findViewById<View>(R.id.skipReminder)!!.isEnabled)
@@ -59,14 +59,14 @@ class StreakScreensTest : NewStartTest() {
         Screens.olderVersionSession("classic-$uid")
         val onboarding = Screens.fromSplash()
         for (answer in listOf("Travel", "Listening", "Beginner", "have", "good")) {
-            waitFor { views(onboarding).filterIsInstance<CompoundButton>().firstOrNull { it.text.startsWith(answer) && it.isEnabled } }.performClick()
-            waitFor { onboarding.findViewById<View>(R.id.next)?.takeIf { it.isEnabled && it.isShown } }.performClick()
+            Screens.tap(waitFor { views(onboarding).filterIsInstance<CompoundButton>().firstOrNull { it.text.startsWith(answer) && it.isEnabled } })
+            Screens.tap(waitFor { onboarding.findViewById<View>(R.id.next)?.takeIf { it.isEnabled && it.isShown } })
         }
-        waitFor { onboarding.findViewById<View>(R.id.result_next)?.takeIf { it.isShown && it.isEnabled } }.performClick()
+        Screens.tap(waitFor { onboarding.findViewById<View>(R.id.result_next)?.takeIf { it.isShown && it.isEnabled } })
         waitFor { Screens.next(onboarding, 100) }
         // The next time the app opens, home celebrates the day's streak.
         val main = Screens.fromSplash() as MainActivity
-        waitFor { main.findViewById<View>(R.id.skipReminder)?.takeIf(View::isShown) }.performClick()
+        Screens.tap(waitFor { main.findViewById<View>(R.id.skipReminder)?.takeIf(View::isShown) })
 
         waitFor { navController(main).currentDestination?.takeIf { it.id == R.id.streakNameFragment } }
         waitFor { "What should we call you?".takeIf { it in HomeScreens.composeTexts() } }

@@ -72,9 +72,7 @@ internal object LessonScreens {
 
     /** A tap as a user makes it, a moment after the last one (the app drops taps within 200 ms of each other). */
     fun click(view: android.view.View) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        com.talvelio.start.Screens.tap(view)
     }
 
     fun nav(activity: Activity): NavController =

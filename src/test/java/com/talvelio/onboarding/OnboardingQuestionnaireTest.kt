@@ -39,7 +39,7 @@ class OnboardingQuestionnaireTest : NewStartTest() {
         val result = waitFor { Screens.texts(onboarding).takeIf { "First Steps in English" in it } }
         assertTrue(result.toString(), "Travel English" in result.joinToString())
         assertTrue("Everyday Conversations" !in result.joinToString())
-        waitFor { onboarding.findViewById<View>(R.id.result_next)?.takeIf { it.isShown && it.isEnabled } }.performClick()
+        Screens.tap(waitFor { onboarding.findViewById<View>(R.id.result_next)?.takeIf { it.isShown && it.isEnabled } })
 
         val splash = Screens.open(waitFor { Screens.next(onboarding, 100) }) as SplashActivity
         val main = Screens.open(waitFor { Screens.next(splash, 100) }) as MainActivity

@@ -11,12 +11,11 @@ import org.robolectric.Shadows.shadowOf
 // The onboarding screens' steps and waits, shared by the onboarding tests.
 
 internal fun choose(activity: Activity, label: String) {
-    waitFor { views(activity).filterIsInstance<CompoundButton>().firstOrNull { it.text.startsWith(label) && it.isEnabled } }
-        .performClick()
+    com.talvelio.start.Screens.tap(waitFor { views(activity).filterIsInstance<CompoundButton>().firstOrNull { it.text.startsWith(label) && it.isEnabled } })
 }
 
 internal fun next(activity: Activity) {
-    waitFor { activity.findViewById<View>(R.id.next)?.takeIf { it.isEnabled && it.isShown } }.performClick()
+    com.talvelio.start.Screens.tap(waitFor { activity.findViewById<View>(R.id.next)?.takeIf { it.isEnabled && it.isShown } })
     waitFor { activity.findViewById<View>(R.id.loadingLayout)?.takeIf { it.visibility != View.VISIBLE } }
 }
 

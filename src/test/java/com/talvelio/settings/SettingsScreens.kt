@@ -54,9 +54,7 @@ internal object SettingsScreens {
             .getString("com.talvelio_app_setting_key", "")!!
 
     fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        com.talvelio.start.Screens.tap(view)
     }
 
     /** From the home screen, the settings screen as its drawer button opens it. */

@@ -11,6 +11,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -105,6 +107,25 @@ object Screens {
             Thread.sleep(50)
         }
         return null
+    }
+
+    /**
+     * A finger's tap, a moment after the last one (the app drops taps within 200 ms of each other): a touch at the
+     * view's centre dispatched to its window, so it reaches whatever view is topmost there, as on a device.
+     */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        check(view.isShown && view.width > 0 && view.height > 0) { "$view is not shown (${view.width}x${view.height})" }
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun texts(activity: Activity): List<String> {

@@ -16,7 +16,7 @@ class WordSheetTest : NewStartTest() {
     @Test
     fun pickedWordShowsTheServersDefinitions() {
         val activity = Words.searchFor(server, "water") as MainActivity
-        Words.row(activity, "water").performClick()
+        com.talvelio.start.Screens.tap(Words.row(activity, "water"))
         val lookup = Words.await { activity.wordBottomSheetViewModel.definitions.value?.takeIf { it.english != WordLanguageDefinitions.Loading } }
         assertEquals(101L, lookup.wid)
         val english = (lookup.english as WordLanguageDefinitions.Entries).definitions.single()
@@ -39,7 +39,7 @@ class WordSheetTest : NewStartTest() {
     @Test
     fun speakerOfAWordPlaysTheServersRecording() {
         val activity = Words.searchFor(server, "water")
-        Words.row(activity, "water").findViewById<android.view.View>(R.id.img_speaker)!!.performClick()
+        com.talvelio.start.Screens.tap(Words.row(activity, "water").findViewById<android.view.View>(R.id.img_speaker)!!)
         val recording = Words.await { activity.noBackupFilesDir.walk().firstOrNull { it.name.startsWith("101_main-") && it.length() > 44 } }
         assertEquals("RIFF", String(recording.readBytes().copyOf(4)))
     }

@@ -168,9 +168,7 @@ internal object Words {
 
     /** A tap as a user makes it, a moment after the last (the app drops taps closer than 200 ms apart). */
     fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Screens.tap(view)
     }
 
     /** The Home tab's drawer button opens the settings screen; [item] on it is tapped. */
