@@ -76,10 +76,7 @@ class NoUsernameTest : NewStartTest() {
         val windows = { ArrayList(global.getDeclaredField("mViews").apply { isAccessible = true }.get(manager) as List<View>) }
         var entry: View = waitFor { windows().asReversed().firstNotNullOfOrNull { withText(it, text) } }
         while (entry.parent !is AbsListView) entry = entry.parent as View
-        val list = entry.parent as AbsListView
-        val position = list.getPositionForView(entry)
         AuthScreens.idle()
-        list.performItemClick(entry, position, list.adapter.getItemId(position))
-        AuthScreens.idle()
+        click(entry)
     }
 }

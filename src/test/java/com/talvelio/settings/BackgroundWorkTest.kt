@@ -198,7 +198,8 @@ class BackgroundWorkTest {
         val list = picker.findViewById<ListView>(R.id.exploreLanguageList)!!
         val shownIn = ConfigurationCompat.getLocales(explore.resources.configuration).get(0)!!
         val german = (0 until list.adapter.count).first { list.adapter.getItem(it) == Locale.GERMAN.getDisplayLanguage(shownIn) }
-        list.performItemClick(list.adapter.getView(german, null, list), german, list.adapter.getItemId(german))
+        list.setSelection(german)
+        SettingsScreens.click(SettingsScreens.waitFor(what = "German row") { list.getChildAt(german - list.firstVisiblePosition) })
         val done = runDueWork(app)
         assertTrue(done.toString(), done.any { WorkInfo.State.SUCCEEDED == it.state && "com.talvelio.data.repository.LexemeDownloadWorker" in it.tags })
         val words = SQLiteDatabase.openDatabase(app.getDatabasePath("nest-pilot-database").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
