@@ -118,9 +118,13 @@ internal object Words {
         return list.getChildAt(listed(activity).indexOf(text))
     }
 
+    /** A tap on the bottom navigation's item [destination] in MainActivity. */
+    fun tab(activity: Activity, destination: Int) =
+        tap(activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.findViewById(destination)!!)
+
     /** The Leitner tab, chosen in MainActivity's bottom navigation. */
     fun leitnerTab(activity: Activity): LeitnerMainFragment {
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.nested_graph_leitner
+        tab(activity, R.id.nested_graph_leitner)
         return await { shown<LeitnerMainFragment>(activity)?.takeIf { it.isResumed } }
     }
 
@@ -141,7 +145,8 @@ internal object Words {
         tap(leitnerTab(activity).requireView().findViewById<View>(R.id.edtSearchWords)!!)
         val search = await { shown<SearchWordFragment>(activity)?.takeIf { it.isResumed } }
         search.edtSearch.setText(text)
-        await { listed(activity).takeIf { it.isNotEmpty() } }
+        // The full list shows first; the search's own results replace it once its debounce has passed.
+        await { listed(activity).takeIf { it.isNotEmpty() && it.all { word -> text in word } } }
         return activity
     }
 
@@ -160,7 +165,7 @@ internal object Words {
         tap(shown<SearchWordFragment>(activity)!!.dialog!!.findViewById<View>(R.id.back)!!)
         await { shown<LeitnerMainFragment>(activity)?.takeIf { it.isResumed } }
         // Home and back to the Leitner tab, which then shows the word.
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.nested_graph_home
+        tab(activity, R.id.nested_graph_home)
         await { shown<HomeFragment>(activity)?.takeIf { it.isResumed } }
         leitnerTab(activity)
         return activity
@@ -173,7 +178,7 @@ internal object Words {
 
     /** The Home tab's drawer button opens the settings screen; [item] on it is tapped. */
     fun fromSettings(activity: Activity, item: Int) {
-        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.nested_graph_home
+        tab(activity, R.id.nested_graph_home)
         val home = await { shown<HomeFragment>(activity)?.takeIf { it.isResumed } }
         tap(home.requireView().findViewById(R.id.drawer)!!)
         val settings = await { shown<SettingFragment>(activity)?.takeIf { it.isResumed } }
