@@ -102,11 +102,7 @@ internal object ExploreScreens {
         val entry = waitFor { windows().asReversed().firstNotNullOfOrNull { withText(it, text) } }
         var child: View = entry
         while (child.parent !is AbsListView) child = child.parent as View
-        val list = child.parent as AbsListView
-        val position = list.getPositionForView(child)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        list.performItemClick(child, position, list.adapter.getItemId(position))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(child)
     }
 
     /** Another device of [uid]'s account: its older-version session exchanged; returns a POST of that device (path, JSON). */

@@ -38,7 +38,7 @@ class ExploreTest : NewStartTest() {
         val list = picker.findViewById<ListView>(R.id.exploreLanguageList)!!
         // The offered languages come from the feed's language_list: English, German, Spanish.
         assertEquals(3, list.adapter.count)
-        list.performItemClick(list, 1, 1L)
+        Screens.tap(list.getChildAt(1))
         val texts = ExploreScreens.waitFor {
             ExploreScreens.texts(explore.requireView()).takeIf { "German for Beginners" in it }
         }
