@@ -1,6 +1,7 @@
 package com.talvelio.explore
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.talvelio.R
 import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
@@ -48,7 +49,11 @@ class CategoriesTest : NewStartTest() {
         ExploreScreens.tap(tag.requireView().findViewById<View>(R.id.toolbar)!!.findViewById<View>(R.id.more)!!)
         ExploreScreens.pick(main.getString(R.string.difficulty_descending))
         val list = tag.requireView().findViewById<View>(R.id.recycler_part_resources)!!
-        val shown = ExploreScreens.waitFor { ExploreScreens.texts(list).takeIf { it.firstOrNull() == "Advanced Idioms" } }
+        // The user scrolls back to the top of the re-sorted list, then down through it.
+        ExploreScreens.waitFor {
+            ExploreScreens.texts(list).takeIf { it.firstOrNull() == "Advanced Idioms" } ?: null.also { (list as RecyclerView).scrollToPosition(0) }
+        }
+        val shown = ExploreScreens.shows(tag, "Work and Office", "First Steps in English")
         assertTrue(shown.indexOf("Work and Office") < shown.indexOf("First Steps in English"))
         assertTrue("GET tag/201?page=1&page_size=20&hardness=desc&language=english" in server.state().catalog().calls())
     }

@@ -20,8 +20,13 @@ import org.robolectric.shadows.ShadowToast
 /** Job 11: a course's reviews (GET reviews?type=course) and a new one written from them (POST review/submit). */
 @RunWith(RobolectricTestRunner::class)
 class CourseReviewsTest : NewStartTest() {
-    /** Explore → "First Steps in English" → its details → all its reviews. */
-    private fun reviews(uid: String, newest: String = "Good start, a bit slow."): Pair<MainActivity, PartCommentsFragment> {
+    /** [others] learners review the course on their phones (with its 2 older reviews, more than the 3 its details show, so "All comments" is offered); then Explore → "First Steps in English" → its details → all its reviews. */
+    private fun reviews(uid: String, others: Int = 2): Pair<MainActivity, PartCommentsFragment> {
+        repeat(others) { n ->
+            ExploreScreens.otherDevice(server, "0913000%04d".format(n))("review/submit",
+                """{"type":"course","type_id":101,"rate":5,"comment":"Review number $n"}""")
+        }
+        val newest = "Review number ${others - 1}"
         ExploreScreens.usernameChosenElsewhere(server, uid, "reviewer_${uid.takeLast(3)}")
         val (main, explore) = ExploreScreens.openExplore(server, uid)
         ExploreScreens.shows(explore, "First Steps in English")
@@ -64,19 +69,16 @@ class CourseReviewsTest : NewStartTest() {
     @Test
     fun aReviewOfFewerThanThreeLettersIsNotSent() {
         val (main, comments) = reviews("09120000242")
+        val sent = server.state().catalog().calls().count { it.startsWith("POST review/submit") }
         write(comments, 5f, " ok ")
         assertEquals(main.getString(R.string.comment_text), ShadowToast.getTextOfLatestToast())
-        assertTrue(server.state().catalog().calls().none { it.startsWith("POST review/submit") })
+        assertEquals(sent, server.state().catalog().calls().count { it.startsWith("POST review/submit") })
     }
 
     @Test
     fun moreThanAPageOfReviewsLoadsTheNextPage() {
         // 21 other learners review the course on their phones; with the 2 older reviews that is 23, a page holds 20.
-        repeat(21) { n ->
-            ExploreScreens.otherDevice(server, "0913000%04d".format(n))("review/submit",
-                """{"type":"course","type_id":101,"rate":5,"comment":"Review number $n"}""")
-        }
-        val (_, comments) = reviews("09120000243", newest = "Review number 20")
+        val (_, comments) = reviews("09120000243", others = 21)
         // The learner scrolls to the end of the list.
         val list = comments.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.commentsRecyclerView)!!
         list.scrollToPosition(list.adapter!!.itemCount - 1)

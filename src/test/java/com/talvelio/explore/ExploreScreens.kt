@@ -40,9 +40,29 @@ internal object ExploreScreens {
     inline fun <reified T : Fragment> screen(activity: FragmentActivity): T =
         waitFor { (current(activity) as? T)?.takeIf { it.view != null } }
 
-    /** Waits until [text] is shown under the fragment's view and returns the texts. */
-    fun shows(fragment: Fragment, text: String): List<String> =
-        waitFor { texts(fragment.requireView()).takeIf { text in it } }
+    /** Waits until each of [text] is shown under the fragment's view, the user scrolling its lists further meanwhile; returns every text seen. */
+    fun shows(fragment: Fragment, vararg text: String): List<String> {
+        val seen = LinkedHashSet<String>()
+        return waitFor {
+            seen += texts(fragment.requireView())
+            if (seen.containsAll(text.toList())) seen.toList() else null.also { swipe(fragment.requireView()) }
+        }
+    }
+
+    /** A user's swipe on each shown list under [root]: half a list further, down or along, and back to its start from its end. */
+    private fun swipe(root: View) {
+        if (root.visibility != View.VISIBLE) return
+        if (root is RecyclerView) {
+            val down = root.layoutManager?.canScrollVertically() == true
+            val ahead = if (root.layoutDirection == View.LAYOUT_DIRECTION_RTL) -1 else 1
+            when {
+                down && root.canScrollVertically(1) -> root.scrollBy(0, root.height / 2)
+                !down && root.canScrollHorizontally(ahead) -> root.scrollBy(ahead * root.width / 2, 0)
+                else -> root.scrollToPosition(0)
+            }
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) swipe(root.getChildAt(i))
+    }
 
     /** Runs the main looper, its clock going on as real time does, until [get] gives a value. */
     fun <T : Any> waitFor(timeoutMillis: Long = 20_000, get: () -> T?): T {
@@ -82,7 +102,7 @@ internal object ExploreScreens {
 
     /** Clicks the item of [recycler] (or of a list nested in it) that shows [text]. */
     fun clickItem(recycler: View, text: String) {
-        val shown = withText(recycler, text) ?: error("'$text' not shown in ${texts(recycler)}")
+        val shown = waitFor { withText(recycler, text) ?: null.also { swipe(recycler) } }
         var item: View = shown
         while (item.parent is View && (item.parent as View).parent != null && item.parent !is RecyclerView) item = item.parent as View
         tap(item)

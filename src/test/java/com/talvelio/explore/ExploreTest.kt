@@ -22,9 +22,7 @@ class ExploreTest : NewStartTest() {
     @Test
     fun exploreShowsTheServersRowsAndCourses() {
         val (_, explore) = ExploreScreens.openExplore(server, "09120000201")
-        val texts = ExploreScreens.waitFor {
-            ExploreScreens.texts(explore.requireView()).takeIf { "Work and Office" in it }
-        }
+        val texts = ExploreScreens.shows(explore, "Work and Office", "Categories", "Start here", "Travel", "For work", "First Steps in English")
         assertTrue(texts.containsAll(listOf("Categories", "Start here", "Travel", "For work", "First Steps in English")))
         assertTrue("GET explore?language=english" in server.state().catalog().calls())
     }

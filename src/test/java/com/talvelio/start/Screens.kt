@@ -115,6 +115,9 @@ object Screens {
      */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        // A finger first scrolls the view into sight where a scrolling parent holds it.
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
         check(view.isShown && view.width > 0 && view.height > 0) { "$view is not shown (${view.width}x${view.height})" }
         val at = IntArray(2).also(view::getLocationInWindow)
         val x = at[0] + view.width / 2f
