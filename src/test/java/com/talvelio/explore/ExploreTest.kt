@@ -22,9 +22,7 @@ class ExploreTest : NewStartTest() {
     @Test
     fun exploreShowsTheServersRowsAndCourses() {
         val (_, explore) = ExploreScreens.openExplore(server, "09120000201")
-        val texts = ExploreScreens.waitFor {
-            ExploreScreens.texts(explore.requireView()).takeIf { "Work and Office" in it }
-        }
+        val texts = ExploreScreens.shows(explore, "Work and Office", "Categories", "Start here", "Travel", "For work", "First Steps in English")
         assertTrue(texts.containsAll(listOf("Categories", "Start here", "Travel", "For work", "First Steps in English")))
         assertTrue("GET explore?language=english" in server.state().catalog().calls())
     }
@@ -38,7 +36,7 @@ class ExploreTest : NewStartTest() {
         val list = picker.findViewById<ListView>(R.id.exploreLanguageList)!!
         // The offered languages come from the feed's language_list: English, German, Spanish.
         assertEquals(3, list.adapter.count)
-        list.performItemClick(list, 1, 1L)
+        Screens.tap(list.getChildAt(1))
         val texts = ExploreScreens.waitFor {
             ExploreScreens.texts(explore.requireView()).takeIf { "German for Beginners" in it }
         }
