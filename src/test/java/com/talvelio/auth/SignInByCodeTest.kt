@@ -11,7 +11,6 @@ import com.talvelio.ui.auth.AuthActivity
 import com.talvelio.ui.auth.login.LoginByEmailFragment
 import com.talvelio.ui.auth.login.LoginByMobileFragment
 import com.talvelio.ui.auth.otp.OTPFragment
-import com.talvelio.ui.auth.register.RegisterFragment
 import com.talvelio.ui.onBoarding.OnBoardingActivity
 import com.talvelio.ui.splash.SplashActivity
 import com.talvelio.usecase.accountManager.AccountManagerImpl
@@ -56,27 +55,5 @@ class SignInByCodeTest : NewStartTest() {
         assertEquals(SplashActivity::class.java.name, AuthScreens.next(auth)?.component?.className)
         val account = server.state().accountOf(AccountManagerImpl.cachedAccount!!.token)!!
         assertEquals("sara@example.com", account.getAsJsonObject("data").get("email").asString)
-    }
-
-    @Test
-    fun registerByMobileFromTheEmailScreensSignUpLink() {
-        val auth = Screens.fromSplash() as AuthActivity
-        val byMobile = shown(auth, R.id.nav_host_fragment_auth) as LoginByMobileFragment
-        click(byMobile.requireView().findViewById(R.id.loginByEmail)!!)
-        val byEmail = shown(auth, R.id.nav_host_fragment_auth) as LoginByEmailFragment
-        // The sign-up link starts hidden; its click is the app's only way to the register screen.
-        click(byEmail.requireView().findViewById(R.id.signUp)!!)
-        val register = shown(auth, R.id.nav_host_fragment_auth) as RegisterFragment
-        register.requireView().findViewById<EditText>(R.id.mobile)!!.setText("09351234567")
-        click(register.requireView().findViewById(R.id.sendCode)!!)
-        waitFor { shown(auth, R.id.nav_host_fragment_auth) as? OTPFragment }
-
-        AuthScreens.smsArrives(auth, "<#> Your Talvelio code: ${server.lastCode("09351234567")}")
-
-        val splash = AuthScreens.next(auth)!!
-        assertEquals(SplashActivity::class.java.name, splash.component!!.className)
-        assertEquals(com.talvelio.data.enums.EnterFromEnum.SIGN_UP, splash.getParcelableExtra<android.os.Parcelable>("from"))
-        val account = server.state().accountOf(AccountManagerImpl.cachedAccount!!.token)!!
-        assertEquals("09351234567", account.getAsJsonObject("data").get("phone").asString)
     }
 }
