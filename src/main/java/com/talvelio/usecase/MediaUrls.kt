@@ -7,6 +7,11 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 class MediaUrls @Inject constructor() {
 
+    companion object {
+        /** The system property [BASE_URL_PROPERTY] points relative media paths at another media host. */
+        const val BASE_URL_PROPERTY = "talvelio.media.baseUrl"
+    }
+
     fun glideUrl(value: String): GlideUrlCompatible =
         GlideUrlCompatible(simpleUrl = value, fullUrl = resolve(value))
 
@@ -24,7 +29,7 @@ class MediaUrls @Inject constructor() {
         if (value.isBlank()) return ""
         // Only http and https URLs parse here. They are returned in HttpUrl's normalized form.
         value.toHttpUrlOrNull()?.let { return it.toString() }
-        return "https://media.example/".toHttpUrl()
+        return (System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: "https://media.example/").toHttpUrl()
             .resolve(value)
             ?.toString()
             .orEmpty()

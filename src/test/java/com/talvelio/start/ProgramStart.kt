@@ -4,6 +4,7 @@ import android.content.Intent
 import org.robolectric.RuntimeEnvironment
 import com.talvelio.App
 import com.talvelio.di.module.NetworkModule
+import com.talvelio.usecase.MediaUrls
 import com.talvelio.ui.splash.SplashActivity
 import java.io.File
 import org.junit.AfterClass
@@ -28,6 +29,7 @@ class ProgramStart {
         fun startServer() {
             server.start(0)
             System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+            System.setProperty(MediaUrls.BASE_URL_PROPERTY, server.mediaBaseUrl())
         }
 
         @AfterClass @JvmStatic

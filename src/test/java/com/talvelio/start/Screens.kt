@@ -19,6 +19,7 @@ import android.widget.TextView
 import com.talvelio.App
 import com.talvelio.R
 import com.talvelio.di.module.NetworkModule
+import com.talvelio.usecase.MediaUrls
 import com.talvelio.service.downloader.MediaDownloaderService
 import com.talvelio.ui.splash.SplashActivity
 import com.talvelio.usecase.accountManager.AccountManagerImpl
@@ -49,6 +50,7 @@ object Screens {
         compose.dispatch(kotlin.coroutines.EmptyCoroutineContext, Runnable { })
         server.start(0)
         System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
+        System.setProperty(MediaUrls.BASE_URL_PROPERTY, server.mediaBaseUrl())
         val app = RuntimeEnvironment.getApplication() as App
         online(app)
         downloaderServiceRuns(app)

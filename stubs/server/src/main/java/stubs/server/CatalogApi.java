@@ -26,7 +26,6 @@ import java.util.regex.Pattern;
 public final class CatalogApi {
     /** Revision stamp of every catalogue record (the data file has one version). */
     static final String UPDATED_AT = "2026-01-01T00:00:00Z";
-    private static final String MEDIA = "https://media.example/";
     private static final String NEVER = "9999-12-31T23:59:59Z";
     private static final Pattern IDS = Pattern.compile("^\\d+(,\\d+)*$");
     private static final Map<String, String> LANGUAGE_CODES = Map.ofEntries(
@@ -75,6 +74,7 @@ public final class CatalogApi {
             long id = Json.longValue(tag, "id");
             JsonObject data = tag.deepCopy();
             data.remove("slug");
+            if (data.has("thumbnail")) data.addProperty("thumbnail", state.media.base() + Json.string(data, "thumbnail"));
             tags.put(id, data);
             tagBySlug.put(Json.string(tag, "slug"), id);
         }
@@ -114,12 +114,13 @@ public final class CatalogApi {
         JsonArray lessonIds = new JsonArray();
         for (JsonObject lesson : courseLessons) lessonIds.add(Json.longValue(lesson, "id"));
         course.add("lesson_ids", lessonIds);
-        course.addProperty("thumbnail_square", MEDIA + "courses/" + id + "-square.jpg");
-        course.addProperty("thumbnail_wide", MEDIA + "courses/" + id + "-wide.jpg");
-        course.addProperty("thumbnail", MEDIA + "courses/" + id + ".jpg");
+        course.addProperty("thumbnail_square", state.media.base() + "courses/" + id + "-square.jpg");
+        course.addProperty("thumbnail_wide", state.media.base() + "courses/" + id + "-wide.jpg");
+        course.addProperty("thumbnail", state.media.base() + "courses/" + id + ".jpg");
         Long gold = goldItem(language);
         if (gold != null) course.addProperty("purchasable", gold);
         course.addProperty("level_indicator", level);
+        for (String key : List.of("main_course", "sub_courses")) if (source.has(key)) course.add(key, source.get(key).deepCopy());
         // Higher ids are newer courses.
         course.addProperty("created_at", Instant.parse("2025-01-01T00:00:00Z").plusSeconds(id * 86_400L).toString());
         course.addProperty("updated_at", UPDATED_AT);
@@ -136,7 +137,7 @@ public final class CatalogApi {
             lesson.addProperty("course_id", id);
             List<Long> sessionIds = Json.longs(sourceLesson.get("sessions"));
             lesson.add("session_ids", Json.longArray(sessionIds));
-            lesson.addProperty("thumbnail", MEDIA + "lessons/" + lessonId + ".jpg");
+            lesson.addProperty("thumbnail", state.media.base() + "lessons/" + lessonId + ".jpg");
             lesson.addProperty("is_free", free);
             lesson.addProperty("updated_at", UPDATED_AT);
             lessons.put(lessonId, lesson);
@@ -167,17 +168,17 @@ public final class CatalogApi {
         }
     }
 
-    private static JsonObject mediacast(long id, String title) {
+    private JsonObject mediacast(long id, String title) {
         JsonObject mediacast = new JsonObject();
         mediacast.addProperty("id", id);
         mediacast.addProperty("title", title);
         mediacast.addProperty("updated_at", UPDATED_AT);
         mediacast.add("lexemes", new JsonArray());
         JsonArray media = new JsonArray();
-        media.add(file(MEDIA + "mediacasts/" + id + ".mp3", "audio/mpeg", 1_250_000));
+        media.add(file(state.media.base() + "mediacasts/" + id + ".mp3", "audio/mpeg", 1_250_000));
         mediacast.add("media", media);
         JsonArray text = new JsonArray();
-        text.add(file(MEDIA + "mediacasts/" + id + ".json", "application/json", 4_096));
+        text.add(file(state.media.base() + "mediacasts/" + id + ".json", "application/json", 4_096));
         mediacast.add("coocked_text", text);
         return mediacast;
     }
@@ -201,6 +202,12 @@ public final class CatalogApi {
     }
 
     // ---- for tests, the start command and other areas' endpoints
+
+    /** A mediacast's data, or null (MediaApi builds its transcript from it). */
+    synchronized JsonObject mediacastData(long id) {
+        load();
+        return copy(mediacasts, id);
+    }
 
     /** The catalogue calls received, as "METHOD path?name=value..." with the parameters read (tests). */
     public synchronized List<String> calls() {

@@ -29,6 +29,8 @@ public final class StubServer {
     public static final String API_PREFIX = "/api/v1/";
     /** Path prefix of the stand-in's own endpoints (codes, seeding). */
     public static final String STUB_PREFIX = "/stub/";
+    /** Path prefix of the stand-in media host (MediaApi); the app's media base URL is http://127.0.0.1:PORT/media/. */
+    public static final String MEDIA_PREFIX = "/media/";
 
     private static final Gson GSON = new Gson();
 
@@ -57,6 +59,7 @@ public final class StubServer {
         http.setExecutor(executor);
         http.start();
         server = http;
+        state.media.base(mediaBaseUrl());
         return this;
     }
 
@@ -82,6 +85,11 @@ public final class StubServer {
         return "http://127.0.0.1:" + port() + API_PREFIX;
     }
 
+    /** The media base URL the app is given (system property talvelio.media.baseUrl). */
+    public String mediaBaseUrl() {
+        return "http://127.0.0.1:" + port() + MEDIA_PREFIX;
+    }
+
     /** The last one-time code issued for a mobile number or email, or null. */
     public String lastCode(String uid) {
         return state.lastCode(uid);
@@ -103,6 +111,8 @@ public final class StubServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith(API_PREFIX)) {
                 reply = state.api(request.withPath(path.substring(API_PREFIX.length())));
+            } else if (path.startsWith(MEDIA_PREFIX)) {
+                reply = state.media.get(request.withPath(path.substring(MEDIA_PREFIX.length())));
             } else if (path.startsWith(STUB_PREFIX)) {
                 reply = stub(request.withPath(path.substring(STUB_PREFIX.length())));
             } else {

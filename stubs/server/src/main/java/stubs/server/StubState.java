@@ -66,6 +66,7 @@ public final class StubState {
     public final LessonApi lesson = new LessonApi(this);
     private final SettingsApi settingsApi = new SettingsApi(this);
     private final CatalogApi catalog = new CatalogApi(this);
+    public final MediaApi media = new MediaApi(this);
     private final AuthApi authApi = new AuthApi(this);
     private long nextAccountId = 1001L;
     private long nextDeviceId = 1L;
@@ -349,7 +350,7 @@ public final class StubState {
         Long dictionaries = Json.longValue(Json.object(body, "dictionaries"), "checksum");
         if (dictionaries == null || dictionaries != content.checksum("dictionaries")) {
             JsonObject section = new JsonObject();
-            section.add("data", content.dictionaries());
+            section.add("data", media.dictionaries(content.dictionaries()));
             reply.add("dictionaries", section);
         }
         JsonObject dailyGoalsRequest = Json.object(body, "daily_goals");
