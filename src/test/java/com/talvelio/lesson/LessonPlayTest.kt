@@ -31,13 +31,24 @@ class LessonPlayTest {
         Screens.newStart(server)
         val player = LessonScreens.bindableServices().filterIsInstance<LessonService>().single()
         val main = Screens.signedIn(server, "09120013001", listOf(131L))
-        val lesson = LessonScreens.openLesson(main, 1311L)
+        var lesson = LessonScreens.openLesson(main, 1311L)
         val opened = LessonScreens.waitFor("the session opened") { lesson.viewModel.sessionAccess.value as? SessionOpenResult.Opened }
         assertEquals(13111L, opened.playback!!.sessionId)
         assertTrue(server.state().catalog().calls().contains("GET data?mediacast=13111"))
         val part = LessonScreens.waitFor("the part to play") { lesson.viewModel.part }
         assertEquals(opened.partId, part.pid)
 
+        // The first visit streams while the app's downloader fetches the lesson's files; opened again, it plays them.
+        val downloads = lesson.viewModel.downloadManager
+        LessonScreens.waitFor("the first visit's downloads to end", timeoutMillis = 60_000) {
+            var queued: Int? = null
+            downloads.getFetchInstance().getDownloadsWithStatus(downloads.getDownloadingStatuses()) { queued = it.size }
+            LessonScreens.settle(200)
+            queued?.takeIf { it == 0 }
+        }
+        LessonScreens.nav(main).popBackStack()
+        LessonScreens.settle()
+        lesson = LessonScreens.openLesson(main, 1311L)
         val launch = LessonScreens.waitFor("playback in the service", timeoutMillis = 60_000) { player.getCurrentMediacastLaunchId() }
         assertEquals(lesson.viewModel.sessionLaunchId(part.pid), launch)
         assertTrue(lesson.viewModel.isServiceRunning)
