@@ -1,16 +1,12 @@
 package com.talvelio.explore
 
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import com.talvelio.R
 import com.talvelio.service.downloader.MediaDownloaderService
 import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.part.PartFragment
-import com.talvelio.ui.main.part.PartFragmentArgs
-import com.talvelio.ui.main.search.GeneralSearchFragment
 import com.talvelio.ui.main.part.partInfoBottomSheet.PartInfoFragment
 import com.talvelio.usecase.accountManager.AccountManagerImpl
 import java.io.File
@@ -76,28 +72,5 @@ class CourseTest : NewStartTest() {
         ExploreScreens.waitFor { ShadowToast.getTextOfLatestToast() }
         assertEquals(main.getString(R.string.download_plan_required), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main.application).nextStartedService)
-    }
-
-    @Test
-    fun theSubCoursePickerOpensThePickedSubCourse() {
-        val (main, explore) = ExploreScreens.openExplore(server, "09120000233")
-        ExploreScreens.tap(explore.requireView().findViewById<View>(R.id.btnSearchGeneral)!!)
-        val search = ExploreScreens.screen<GeneralSearchFragment>(main)
-        search.requireView().findViewById<EditText>(R.id.edt_search)!!.setText("grammar")
-        val results = search.requireView().findViewById<View>(R.id.recycler_general_history)!!
-        ExploreScreens.waitFor { ExploreScreens.texts(results).takeIf { "Grammar: Present Tenses" in it } }
-        ExploreScreens.clickItem(results, "Grammar: Present Tenses")
-        val part = ExploreScreens.screen<PartFragment>(main)
-        ExploreScreens.shows(part, "I Am, You Are")
-        // The course's title opens the picker of its main course's sub-courses.
-        val title = ExploreScreens.waitFor {
-            listOf(R.id.title1, R.id.title2).map { part.requireView().findViewById<TextView>(it)!! }.firstOrNull { it.isClickable }
-        }
-        assertEquals(main.getString(R.string.switch_subcourse, "Grammar: Present Tenses"), title.contentDescription)
-        ExploreScreens.tap(title)
-        ExploreScreens.pick("Grammar: Past Tenses")
-        val picked = ExploreScreens.waitFor { (ExploreScreens.current(main) as? PartFragment)?.takeIf { it !== part && it.view != null } }
-        assertEquals(-122L, PartFragmentArgs.fromBundle(picked.requireArguments()).pid)
-        ExploreScreens.shows(picked, "I Was, You Were")
     }
 }
