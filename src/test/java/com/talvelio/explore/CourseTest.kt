@@ -9,6 +9,9 @@ import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.part.PartFragment
 import com.talvelio.ui.main.part.partInfoBottomSheet.PartInfoFragment
 import com.talvelio.usecase.accountManager.AccountManagerImpl
+import java.io.File
+import java.net.URL
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,6 +32,15 @@ class CourseTest : NewStartTest() {
         assertEquals(MediaDownloaderService::class.java.name, started.component?.className)
         // The files to fetch are the course's mediacasts, read with GET data.
         assertTrue("GET data?mediacast=10111,10112,10121,10122" in server.state().catalog().calls())
+        // The app's downloader fetches them from the media host into the files the course then reads.
+        val files = ExploreScreens.waitFor(60_000) {
+            info.viewModel.lessonFilesMap.values.toList().takeIf { it.isNotEmpty() && info.viewModel.isAllPartsDownloaded() }
+        }
+        assertEquals(8, files.size)
+        for (file in files) {
+            val stored = File(info.viewModel.fileUtil.getContentPath(file.pid, file.storageUrl!!))
+            assertArrayEquals(URL(file.url!!).readBytes(), stored.readBytes())
+        }
     }
 
     /** From Explore to the course's lesson tree and its details screen; the user holds Gold for [accessDays] days. */

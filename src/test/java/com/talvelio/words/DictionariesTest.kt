@@ -8,11 +8,13 @@ import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.dictionaries.DictionariesListDialogFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
-/** Job 17: the word sheet's dictionary list shows the server's dictionaries; unticking one takes it out of the stored choice. */
+/** Job 17: the word sheet's dictionaries: the list, the stored choice and a dictionary read online. */
 @RunWith(RobolectricTestRunner::class)
 class DictionariesTest : NewStartTest() {
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
@@ -32,5 +34,23 @@ class DictionariesTest : NewStartTest() {
         assertEquals(listOf("English-English", "English-Persian", "Idioms"), stored())
         Words.tap(rows(list).first { title(it) == "Idioms" }.findViewById<View>(R.id.dictionarySelection)!!)
         assertEquals(listOf("English-English", "English-Persian"), Words.await { stored().takeIf { it.size == 2 } })
+    }
+
+    /** The dictionary tab's web view (in the word sheet's window), once it has loaded something. */
+    private fun dictionaryPage(): android.webkit.WebView? {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        fun find(view: View): android.webkit.WebView? = view as? android.webkit.WebView
+            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return windows.asReversed().firstNotNullOfOrNull(::find)
+    }
+
+    @Test
+    fun anOnlineDictionaryShowsTheWordsPageOnTheMediaHost() {
+        Words.pickInLeitnerSearch(server, "water")
+        val url = Words.await { dictionaryPage()?.let { shadowOf(it).lastLoadedUrl } }
+        val online = server.mediaBaseUrl().replaceFirst("http:", "https:") + "dictionaries/"
+        assertTrue(url, url.startsWith(online) && "/water?theme=" in url)
     }
 }
