@@ -15,14 +15,22 @@ import com.talvelio.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 22: reaching the daily goal opens the streak screen; its reminder step (POST_NOTIFICATIONS) and the deferred name (POST profile) lead on to the offer. */
+/** Job 22: reaching the daily goal opens the streak screen; its reminder step (POST_NOTIFICATIONS) and the deferred name (POST profile) lead on to the offer, once. */
 @RunWith(RobolectricTestRunner::class)
 class StreakScreensTest : NewStartTest() {
+    @Before
+    fun animationsOff() {
+        // As on the test devices: the offer's looping animation would never let the screen go idle.
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+    }
+
     @Test
     fun reachingTheDailyGoalCelebratesTheStreakThenOffersPlans() {
         HomeScreens.studiedOnAnotherDevice(server, "09120000501", 500)
@@ -34,6 +42,24 @@ class StreakScreensTest : NewStartTest() {
         Screens.tap(waitFor { main.findViewById<View>(R.id.skipReminder)?.takeIf(View::isShown) })
         val offer = waitFor { navController(main).currentBackStackEntry?.takeIf { it.destination.id == R.id.plansFragment } }
         assertTrue(offer.arguments!!.getBoolean("afterStreak"))
+    }
+
+    @Test
+    fun withNothingToOfferTheStreakFlowReachesTheOfferOnceAndEndsOnHome() {
+        val uid = "09120000504"
+        HomeScreens.studiedOnAnotherDevice(server, uid, 500)
+        // A learner with Gold for a month has no plan to be offered.
+        server.state().catalog().grant(server.state().accountIdOf(uid)!!, 501L, System.currentTimeMillis() + 30L * 86_400_000)
+        val main = Screens.signedIn(server, uid) as MainActivity
+        val skip = waitFor { main.findViewById<View>(R.id.skipReminder)?.takeIf(View::isShown) }
+        var offers = 0
+        navController(main).addOnDestinationChangedListener { _, destination, _ -> if (destination.id == R.id.plansFragment) offers++ }
+        Screens.tap(skip)
+        waitFor { navController(main).currentDestination?.takeIf { offers == 1 && it.id == R.id.homeFragment } }
+        com.talvelio.lesson.LessonScreens.settle(3_000)
+        assertEquals(1, offers)
+        assertEquals(R.id.homeFragment, navController(main).currentDestination!!.id)
+        runCatching { Screens.png(main, java.io.File("target/screens/streak-flow-home.png")) }.onFailure { println("PNG home: $it") }
     }
 
     @Test

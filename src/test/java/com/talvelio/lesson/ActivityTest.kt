@@ -31,7 +31,9 @@ class ActivityTest {
 
     @Before
     fun start() {
-        Screens.newStart(server)
+        val app = Screens.newStart(server)
+        // Animations off, as on the test devices: the paywall's looping animation would never let the screen go idle.
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         LessonScreens.bindableServices()
     }
 
@@ -84,7 +86,7 @@ class ActivityTest {
         model.openQuestionExplanation(opened.activity!!.accountUid, wrongAnswer)
         val plans = LessonScreens.shown<PlansFragment>(main)
         assertEquals(505L, plans.requireArguments().getLong("courseItemId"))
-        LessonScreens.buyFirstTerm(server, uid, main, plans, terms = 1)
+        LessonScreens.buyOnPaywall(server, uid, plans)
         (main as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         LessonScreens.shown<LessonFragment>(main)
         val ready = LessonScreens.waitFor("the explanation") {

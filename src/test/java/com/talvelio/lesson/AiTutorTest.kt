@@ -89,7 +89,7 @@ class AiTutorTest {
         // Without an AI plan the tutor's offer opens instead.
         val plans = LessonScreens.shown<PlansFragment>(main)
         assertEquals(505L, plans.requireArguments().getLong("courseItemId"))
-        LessonScreens.buyFirstTerm(server, uid, main, plans, terms = 1)
+        LessonScreens.buyOnPaywall(server, uid, plans)
         (main as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         LessonScreens.shown<LessonFragment>(main)
         tapPractice(lesson, selection)
@@ -111,7 +111,7 @@ class AiTutorTest {
         val selection = playing(lesson)
         val lines = listOf("Sam makes coffee in the kitchen.", "Then he eats two eggs with bread.")
         tapAsk(lesson, selection, lines)
-        LessonScreens.buyFirstTerm(server, uid, main, LessonScreens.shown<PlansFragment>(main), terms = 1)
+        LessonScreens.buyOnPaywall(server, uid, LessonScreens.shown<PlansFragment>(main))
         (main as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         LessonScreens.shown<LessonFragment>(main)
         tapAsk(lesson, selection, lines)

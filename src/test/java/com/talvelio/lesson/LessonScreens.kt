@@ -97,30 +97,6 @@ internal fun LessonScreens.openLesson(main: android.app.Activity, lessonId: Long
     return shown(main)
 }
 
-/** Taps a plan's first term on the plans screen and waits for the bill with its price quote; returns the bill and its model. */
-internal fun LessonScreens.billForFirstTerm(
-    main: android.app.Activity,
-    plans: com.talvelio.ui.main.plans.PlansFragment,
-    terms: Int,
-): Pair<com.talvelio.ui.main.plans.bill.BillBottomSheetDialogFragment, com.talvelio.ui.main.plans.PurchaseViewModel> {
-    val variations = waitFor("the plan's terms") {
-        plans.childFragmentManager.fragments
-            .filterIsInstance<com.talvelio.ui.main.plans.allSubscriptions.SubscriptionPageFragment>().firstOrNull()
-            ?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.variationsRecyclerView)
-            ?.takeIf { it.childCount == terms }
-    }
-    click(variations.getChildAt(0))
-    val bill = waitFor("the bill") {
-        (main as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<com.talvelio.ui.main.plans.bill.BillBottomSheetDialogFragment>().firstOrNull()
-    }
-    val field = bill.javaClass.declaredFields.first { it.name.startsWith("purchaseViewModel") }
-    field.isAccessible = true
-    val model = (field.get(bill) as Lazy<*>).value as com.talvelio.ui.main.plans.PurchaseViewModel
-    waitFor("the quote") { model.checkout.value as? com.talvelio.ui.main.plans.CheckoutState.Quote }
-    return bill to model
-}
-
 /** The learner pays the account's last order in Myket (the store stand-in answers paid from now on). */
 internal fun LessonScreens.myketPays(server: stubs.server.StubServer, uid: String, token: String) {
     val order = server.state().lesson.lastOrder(uid)!!
@@ -137,17 +113,14 @@ internal fun LessonScreens.myketPays(server: stubs.server.StubServer, uid: Strin
     )
 }
 
-/** Buys the plans screen's first term in Myket (unpaid at first, then paid and checked) and waits for it to be confirmed. */
-internal fun LessonScreens.buyFirstTerm(
-    server: stubs.server.StubServer, uid: String, main: android.app.Activity,
-    plans: com.talvelio.ui.main.plans.PlansFragment, terms: Int,
+/** Buys the paywall's preselected plan in Myket (unpaid at first, then paid and checked) and waits for it to be confirmed. */
+internal fun LessonScreens.buyOnPaywall(
+    server: stubs.server.StubServer, uid: String, plans: com.talvelio.ui.main.plans.PlansFragment,
 ) {
-    val (bill, model) = billForFirstTerm(main, plans, terms)
-    val pay = bill.requireView().findViewById<android.view.View>(R.id.pay)!!
-    click(pay)
+    val model = plans.purchaseViewModel
+    waitFor("the paywall's button") { "Continue".takeIf(com.talvelio.home.HomeScreens::tapText) }
     waitFor("the unpaid attempt") { model.checkout.value as? com.talvelio.ui.main.plans.CheckoutState.Pending }
     myketPays(server, uid, "myket-$uid")
-    click(waitFor("pay enabled") { pay.takeIf { it.isEnabled } })
+    waitFor("the payment checked") { "Check payment".takeIf(com.talvelio.home.HomeScreens::tapText) }
     waitFor("the purchase confirmed") { model.checkout.value as? com.talvelio.ui.main.plans.CheckoutState.Active }
-    bill.dismiss()
 }

@@ -2,7 +2,7 @@
 // Serves the catalogue: GET explore, GET categories, GET tag/{id}, GET search, GET data (courses,
 // lessons, sessions and their content), GET reviews and POST review/submit (course reviews),
 // POST report (multipart content reports, rate limited) and POST content (catalog items, the
-// account's ownerships and energy balance). Data: content.json "courses" (English) and "catalog".
+// account's ownerships and energy balance, and the paywall when include_paywall is asked). Data: content.json "courses" (English) and "catalog".
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -765,6 +765,14 @@ public final class CatalogApi {
             energyData.addProperty("type", "energy");
             energyData.addProperty("title", Json.string(energyItem, "title"));
             items.add(item(energyItemId(), energyData));
+            // The shop's items (streak freezes) are sold as consumables; HomeApi keeps what the account holds.
+            for (JsonObject shopItem : Json.objects(state.content().root().get("shop"))) {
+                JsonObject data = new JsonObject();
+                data.addProperty("slug", Json.string(shopItem, "slug"));
+                data.addProperty("type", "consumable");
+                data.addProperty("title", Json.string(shopItem, "title"));
+                items.add(item(Json.longValue(shopItem, "id"), data));
+            }
             JsonArray owned = new JsonArray();
             for (Map.Entry<Long, Long> ownership : ownerships.getOrDefault(account, Map.of()).entrySet()) {
                 JsonObject data = new JsonObject();
@@ -777,8 +785,64 @@ public final class CatalogApi {
             JsonObject reply = new JsonObject();
             reply.add("owned_items", owned);
             reply.add("items", items);
+            JsonObject paywall = Json.bool(body, "include_paywall", false) ? paywall() : null;
+            if (paywall != null) {
+                JsonObject flow = new JsonObject();
+                flow.addProperty("key", "purchase_flow_v1");
+                flow.addProperty("variant", "3_option_total");
+                reply.add("purchase_flow", flow);
+                reply.add("paywall", paywall);
+            }
             return Reply.ok(reply);
         }
+    }
+
+    /**
+     * The paywall of content.json catalog.paywall with each option's prices and variation ids read from the access
+     * item of its slug: a term of n months sells that item's n-month variation at n x its monthly value, the
+     * unlimited term its 12-month variation at its lifetime_value. Null when a plan lacks one of the terms.
+     */
+    private JsonObject paywall() {
+        JsonObject config = Json.object(catalog, "paywall");
+        if (config == null) return null;
+        JsonObject paywall = config.deepCopy();
+        paywall.remove("_comment");
+        paywall.remove("options");
+        JsonArray options = new JsonArray();
+        for (JsonObject option : Json.objects(config.get("options"))) {
+            JsonObject item = null;
+            for (JsonObject candidate : accessItems.values()) {
+                if (Json.string(option, "slug").equals(Json.string(candidate, "slug"))) item = candidate;
+            }
+            if (item == null) return null;
+            JsonObject tier = option.deepCopy();
+            tier.remove("slug");
+            tier.addProperty("catalog_item_id", Json.longValue(item, "id"));
+            tier.addProperty("title", Json.string(item, "title"));
+            tier.addProperty("description", Json.string(item, "description"));
+            JsonObject values = new JsonObject();
+            JsonObject variationIds = new JsonObject();
+            for (JsonObject term : Json.objects(config.get("variations"))) {
+                Integer months = Json.intValue(term, "months");
+                JsonObject variation = null;
+                for (JsonObject candidate : Json.objects(Json.object(item, "values") == null ? null
+                        : Json.object(item, "values").get("variations"))) {
+                    if (Json.longValue(candidate, "duration") == (months == null ? 12 : months)) variation = candidate;
+                }
+                Long price = months == null ? Json.longValue(item, "lifetime_value")
+                        : variation == null ? null : months * Json.longValue(variation, "value");
+                if (variation == null || price == null) return null;
+                values.addProperty(Json.string(term, "id"), price);
+                variationIds.addProperty(Json.string(term, "id"), Json.longValue(variation, "id"));
+            }
+            tier.add("values", values);
+            tier.add("variation_ids", variationIds);
+            options.add(tier);
+        }
+        JsonObject picker = new JsonObject();
+        picker.add("options", options);
+        paywall.add("picker", picker);
+        return paywall;
     }
 
     // ---- helpers

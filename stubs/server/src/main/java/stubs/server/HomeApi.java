@@ -2,7 +2,8 @@
 // The home area: GET studentNotifications (unread notifications and the conversations they point to),
 // GET studentFeed?type=conversations (the inbox, paged), POST inboxExternalLink (a conversation's web
 // page; opening it reads the conversation) and POST shop (the shop's items from content.json "shop"
-// and what the account owns of them, e.g. streak freezes). Conversations and owned items are kept
+// and what the account owns of them, e.g. streak freezes; LessonApi's checkout sells them and credits
+// the paid amount). Conversations and owned items are kept
 // per account uid (mobile or email), so they can be given before the account first signs in.
 package stubs.server;
 
@@ -85,6 +86,11 @@ public final class HomeApi {
         if (max != null && total > max) return false;
         mine.put(itemId, total);
         return true;
+    }
+
+    /** How many of the shop item the account holds. */
+    synchronized int owned(String uid, long itemId) {
+        return owned.getOrDefault(StubState.normalizeUid(uid), Map.of()).getOrDefault(itemId, 0);
     }
 
     // ---- endpoints

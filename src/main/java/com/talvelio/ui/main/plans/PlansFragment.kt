@@ -170,7 +170,8 @@ class PlansFragment : Hilt_PlansFragment<FragmentPlansBinding, BaseViewModel>(fa
                         lightPaywallHeader = it
                         updatePaywallStatusBar(binding.plansPaywall.isVisible)
                     },
-                    onCheckPayment = purchaseViewModel::checkPayment,
+                    // As the feedback view's check does: a store attempt's receipt is asked of the store.
+                    onCheckPayment = { marketCheckout.checkPayment(purchaseViewModel, binding.root) },
                     checkoutState = checkout ?: CheckoutState.Idle,
                     onAbandonAttempt = ::closePaymentAttempt,
                 )

@@ -341,29 +341,8 @@ class PurchaseViewModel @Inject internal constructor(
             _checkout.value = CheckoutState.Failed
             return
         }
-        runCheckout(selection, awaitPaywallChoice = true) {
-            tier?.let { trackPaywallVariationSelected(it, term) }
-            try {
-                showResult(
-                    repository.startPurchase(
-                        selection.itemId,
-                        selection.variationId,
-                        selection.isLifetime,
-                        selection.purchaseFlowVariant,
-                        selection.amount,
-                        attemptState,
-                    ),
-                    selection,
-                )
-            } catch (_: PurchasePriceChanged) {
-                // A paywall price change has no quote screen. An event is raised and checkout
-                // returns to Idle.
-                _paywallPriceChanged.value = Unit
-                _checkout.value = CheckoutState.Idle
-            } catch (_: PurchaseUnavailable) {
-                _checkout.value = CheckoutState.Unavailable
-            }
-        }
+        // The paywall has no bill, so its checkout loads the quote for the term's total before it starts.
+        runCheckout(selection, awaitPaywallChoice = true) { startPaywallCheckout(tier, selection, term) }
     }
 
     fun handleReturn(attemptId: String, canceled: Boolean, selection: CheckoutSelection? = null) {

@@ -5,7 +5,7 @@ import com.talvelio.data.models.PaywallTier
 import com.talvelio.data.repository.PurchasePriceChanged
 import com.talvelio.data.repository.PurchaseUnavailable
 
-private suspend fun PurchaseViewModel.startPaywallCheckout(
+internal suspend fun PurchaseViewModel.startPaywallCheckout(
     tier: PaywallTier?,
     selection: CheckoutSelection,
     term: PaywallTerm,
