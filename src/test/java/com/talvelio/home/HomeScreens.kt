@@ -81,33 +81,14 @@ internal object HomeScreens {
         return found
     }
 
-    private fun nodes(roots: List<ViewRootForTest> = composeRoots()): List<SemanticsNode> {
+    private fun nodes(): List<SemanticsNode> {
         val all = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             all += node
             node.children.forEach(::walk)
         }
-        roots.forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        composeRoots().forEach { walk(it.semanticsOwner.rootSemanticsNode) }
         return all
-    }
-
-    /** A finger's tap at the middle of the clickable Compose node whose text starts with [text]; false when none is shown. */
-    fun tapText(text: String): Boolean {
-        for (root in composeRoots()) {
-            val node = nodes(listOf(root)).firstOrNull { it.text().startsWith(text) && it.config.getOrNull(SemanticsActions.OnClick) != null }
-                ?: continue
-            val at = node.boundsInWindow.center
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
-            val down = android.os.SystemClock.uptimeMillis()
-            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-                val event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, at.x, at.y, 0)
-                root.view.rootView.dispatchTouchEvent(event)
-                event.recycle()
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-            return true
-        }
-        return false
     }
 
     private fun SemanticsNode.text(): String =

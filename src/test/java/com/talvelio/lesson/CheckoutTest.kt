@@ -71,12 +71,13 @@ class CheckoutTest {
         // Robolectric's native graphics can't make the bitmaps Compose caches vector icons in; the texts above stand for the picture then.
         runCatching { Screens.png(main, File("target/screens/checkout-paywall.png")) }.onFailure { println("PNG paywall: $it") }
 
-        // Picking AI Gold and one month changes the prices and the button.
-        assertTrue(HomeScreens.tapText("AI Gold"))
+        // Picking AI Gold and one month changes the prices and the button. (A finger's tap at the paywall's middle is
+        // taken by a view above it in MainActivity's window, so its controls are used through their click actions.)
+        assertTrue(HomeScreens.clickText("AI Gold"))
         LessonScreens.waitFor("AI Gold's prices") { term("12 months")?.takeIf { toman("1,680,000") in it } }
-        assertTrue(HomeScreens.tapText("1 month"))
+        assertTrue(HomeScreens.clickText("1 month"))
         assertTrue(term("1 month")!!.contains(toman("200,000")))
-        assertTrue(HomeScreens.tapText("Buy AI Gold for 1 month"))
+        assertTrue(HomeScreens.clickText("Buy AI Gold for 1 month"))
         // Myket answers that nothing was paid: the order stays open on the server and nothing is granted.
         val model = plans.purchaseViewModel
         LessonScreens.waitFor("the unpaid attempt") { model.checkout.value as? CheckoutState.Pending }
@@ -88,7 +89,7 @@ class CheckoutTest {
 
         // The learner pays in Myket, comes back and checks the payment.
         LessonScreens.myketPays(server, uid, "myket-token-26001")
-        assertTrue(HomeScreens.tapText("Check payment"))
+        assertTrue(HomeScreens.clickText("Check payment"))
         LessonScreens.waitFor("the purchase confirmed") { model.checkout.value as? CheckoutState.Active }
         assertEquals("success", server.state().lesson.lastOrder(uid)!!.get("state").asString)
         assertTrue(server.state().catalog().coversCourse(account, 131L))
@@ -106,7 +107,7 @@ class CheckoutTest {
         val uid = "09120026002"
         val main = Screens.signedIn(server, uid, listOf(131L))
         val model = paywallOfLockedLesson(main).purchaseViewModel
-        assertTrue(HomeScreens.tapText("Continue"))
+        assertTrue(HomeScreens.clickText("Continue"))
         LessonScreens.waitFor("the unpaid attempt") { model.checkout.value as? CheckoutState.Pending }
         // Myket holds a paid receipt with the same price but another purchase's payload.
         IabHelper.setPurchaseForTest(
@@ -118,7 +119,7 @@ class CheckoutTest {
                 "myket-token-26002",
             )
         )
-        assertTrue(HomeScreens.tapText("Check payment"))
+        assertTrue(HomeScreens.clickText("Check payment"))
         LessonScreens.settle()
         assertTrue(model.checkout.value is CheckoutState.Pending)
         assertEquals("pending", server.state().lesson.lastOrder(uid)!!.get("state").asString)

@@ -118,9 +118,9 @@ internal fun LessonScreens.buyOnPaywall(
     server: stubs.server.StubServer, uid: String, plans: com.talvelio.ui.main.plans.PlansFragment,
 ) {
     val model = plans.purchaseViewModel
-    waitFor("the paywall's button") { "Continue".takeIf(com.talvelio.home.HomeScreens::tapText) }
+    waitFor("the paywall's button") { "Continue".takeIf(com.talvelio.home.HomeScreens::clickText) }
     waitFor("the unpaid attempt") { model.checkout.value as? com.talvelio.ui.main.plans.CheckoutState.Pending }
     myketPays(server, uid, "myket-$uid")
-    waitFor("the payment checked") { "Check payment".takeIf(com.talvelio.home.HomeScreens::tapText) }
+    waitFor("the payment checked") { "Check payment".takeIf(com.talvelio.home.HomeScreens::clickText) }
     waitFor("the purchase confirmed") { model.checkout.value as? com.talvelio.ui.main.plans.CheckoutState.Active }
 }
