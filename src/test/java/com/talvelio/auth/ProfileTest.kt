@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.github.dhaval2404.imagepicker.ImagePickerActivity
 import com.talvelio.R
 import com.talvelio.auth.AuthScreens.click
 import com.talvelio.auth.AuthScreens.shown
@@ -26,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -107,7 +109,7 @@ class ProfileTest : NewStartTest() {
         error("no \"$text\"")
     }
 
-    /** The cropped picture the image picker leaves in the app's cache. */
+    /** A picture on the device, which the system picker offers. */
     private fun picture(main: Activity): File {
         val file = File(main.cacheDir, "picked-${System.nanoTime()}.png")
         val bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xff3366cc.toInt()) }
@@ -115,10 +117,15 @@ class ProfileTest : NewStartTest() {
         return file
     }
 
-    /** The image picker the app started returns [file]. */
+    /** The user picks [file] in the system picker that the app's image picker opened; the image picker hands back its result. */
     private fun pickerHandsBack(main: Activity, file: File) {
         val request = waitFor { shadowOf(main).nextStartedActivityForResult }
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, request.intent).setup().get()
+        val system = shadowOf(picker).nextStartedActivityForResult
+        val picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A1")
+        shadowOf(main.contentResolver).registerInputStream(picked, file.inputStream())
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, Intent().setData(picked))
+        shadowOf(main).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         AuthScreens.idle()
     }
 }

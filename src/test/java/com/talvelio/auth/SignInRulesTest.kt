@@ -1,6 +1,7 @@
 package com.talvelio.auth
 
 import android.widget.EditText
+import android.widget.TextView
 import com.talvelio.R
 import com.talvelio.auth.AuthScreens.click
 import com.talvelio.auth.AuthScreens.shown
@@ -22,23 +23,33 @@ import stubs.server.StubServer
 class SignInRulesTest {
     private val server = StubServer()
     private lateinit var auth: AuthActivity
-    private lateinit var codeScreen: OTPFragment
+    private val codeScreen: OTPFragment by lazy {
+        val login = shown(auth, R.id.nav_host_fragment_auth)!!
+        login.requireView().findViewById<EditText>(R.id.mobile)!!.setText("09127654321")
+        click(login.requireView().findViewById(R.id.sendCode)!!)
+        waitFor { shown(auth, R.id.nav_host_fragment_auth) as? OTPFragment }
+    }
 
     @Before
     fun start() {
         Screens.newStart(server)
         auth = Screens.fromSplash() as AuthActivity
-        val login = shown(auth, R.id.nav_host_fragment_auth)!!
-        login.requireView().findViewById<EditText>(R.id.mobile)!!.setText("09127654321")
-        click(login.requireView().findViewById(R.id.sendCode)!!)
-        codeScreen = waitFor { shown(auth, R.id.nav_host_fragment_auth) as? OTPFragment }
     }
 
     @After
     fun stop() = server.stop()
 
     @Test
+    fun sendingWithTheNumberEmptyAsksForOne() {
+        val login = shown(auth, R.id.nav_host_fragment_auth)!!
+        click(login.requireView().findViewById(R.id.sendCode)!!)
+        val error = login.requireView().findViewById<TextView>(R.id.errorText)!!
+        waitFor { error.takeIf { it.isShown && it.text.toString() == auth.getString(R.string.enter_phone_or_email) } }
+    }
+
+    @Test
     fun aWrongCodeIsShownAsWrongAndNothingOpens() {
+        codeScreen
         val right = server.lastCode("09127654321")!!
         val wrong = ((right.toInt() + 1) % 10_000).toString().padStart(4, '0')
 
@@ -52,6 +63,7 @@ class SignInRulesTest {
 
     @Test
     fun anSmsWithoutAFourDigitCodeFillsNothing() {
+        codeScreen
         AuthScreens.smsArrives(auth, "Your code: 123456")
 
         assertEquals("", codeScreen.viewModel.otpStateModel.receivedOtpSms.value)

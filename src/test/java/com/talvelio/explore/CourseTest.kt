@@ -60,5 +60,8 @@ class CourseTest : NewStartTest() {
         ExploreScreens.waitFor { ShadowToast.getTextOfLatestToast() }
         assertEquals(main.getString(R.string.download_plan_required), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main.application).nextStartedService)
+        // Back from the details to the course: its lesson tree shows again.
+        main.onBackPressedDispatcher.onBackPressed()
+        ExploreScreens.shows(ExploreScreens.screen<PartFragment>(main), "Numbers")
     }
 }

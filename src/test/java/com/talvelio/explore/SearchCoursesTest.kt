@@ -7,6 +7,7 @@ import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.part.PartFragment
 import com.talvelio.ui.main.part.PartFragmentArgs
+import com.talvelio.ui.main.partCategory.PartCategoryFragment
 import com.talvelio.ui.main.search.GeneralSearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,20 @@ class SearchCoursesTest : NewStartTest() {
         again.requireView().findViewById<EditText>(R.id.edt_search)!!.setText("")
         val history = again.requireView().findViewById<View>(R.id.recycler_general_history)!!
         ExploreScreens.waitFor { ExploreScreens.texts(history).takeIf { "Travel English" in it && "سفر" !in it } }
+    }
+
+    @Test
+    fun aFoundCategoryListsItsCourses() {
+        val (main, explore) = ExploreScreens.openExplore(server, "09120000223")
+        ExploreScreens.tap(explore.requireView().findViewById<View>(R.id.btnSearchGeneral)!!)
+        val search = ExploreScreens.screen<GeneralSearchFragment>(main)
+        search.requireView().findViewById<EditText>(R.id.edt_search)!!.setText("speaking")
+        val results = search.requireView().findViewById<View>(R.id.recycler_general_history)!!
+        ExploreScreens.waitFor { ExploreScreens.texts(results).takeIf { "مکالمه" in it } }
+        ExploreScreens.clickItem(results, "مکالمه")
+        val category = ExploreScreens.screen<PartCategoryFragment>(main)
+        ExploreScreens.shows(category, "Everyday Conversations")
+        assertTrue(server.state().catalog().calls().any { it.startsWith("GET tag/203?") })
     }
 
     @Test

@@ -1,15 +1,22 @@
 package com.talvelio.lesson
 
+import android.view.View
+import com.talvelio.R
 import com.talvelio.data.repository.ContentPartIds
 import com.talvelio.data.repository.InteractiveContent
 import com.talvelio.data.repository.SessionOpenResult
 import com.talvelio.data.source.remote.api.QuestionExplanationAnswer
 import com.talvelio.data.source.remote.api.QuestionExplanationPayload
 import com.talvelio.data.source.remote.api.QuestionExplanationRequest
+import com.talvelio.explore.ExploreScreens
 import com.talvelio.start.Screens
+import com.talvelio.ui.main.home.HomeFragment
 import com.talvelio.ui.main.lesson.LessonFragment
 import com.talvelio.ui.main.lesson.activity.ActivityViewModel
+import com.talvelio.ui.main.part.PartFragment
+import com.talvelio.ui.main.part.PartFragmentArgs
 import com.talvelio.ui.main.plans.PlansFragment
+import com.talvelio.words.Words
 import java.io.File
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -92,5 +99,28 @@ class ActivityTest {
         }
         assertEquals(71002L, ready.questionId)
         assertTrue(ready.html, "not correct" in ready.html && "<li>Pillow</li>" in ready.html)
+    }
+
+    @Test
+    fun aLessonsTipAndStoryOpenFromItsSessionList() {
+        val main = Screens.signedIn(server, "09120014003", listOf(131L))
+        LessonScreens.waitFor("home") { LessonScreens.current(main) as? HomeFragment }
+        LessonScreens.nav(main).navigate(R.id.partFragment, PartFragmentArgs(1312L).toBundle())
+        val part = LessonScreens.shown<PartFragment>(main)
+        LessonScreens.click(LessonScreens.waitFor("the tip button") { part.view?.findViewById<View>(R.id.lesson_tip)?.takeIf { it.isShown } })
+        val tip = LessonScreens.shown<LessonFragment>(main)
+        LessonScreens.waitFor("the tip") { tip.viewModel.sessionAccess.value as? SessionOpenResult.TipOpened }
+        LessonScreens.waitFor("the tip shown") { Words.composeTexts(main).takeIf { "Ordering politely" in it } }
+        Screens.png(main, File("target/screens/lesson-tip.png"))
+        (main as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+
+        val list = LessonScreens.shown<PartFragment>(main).requireView().findViewById<View>(R.id.rv_item)!!
+        LessonScreens.click(LessonScreens.waitFor("the story session") { ExploreScreens.withText(list, "A Table for Two") })
+        val story = LessonScreens.waitFor("the story") {
+            ((LessonScreens.current(main) as? LessonFragment)?.viewModel?.sessionAccess?.value as? SessionOpenResult.Opened)?.activity
+        }
+        assertTrue(story.content is InteractiveContent.Story)
+        LessonScreens.waitFor("the story shown") { Words.composeTexts(main).takeIf { "A table for two" in it } }
+        Screens.png(main, File("target/screens/lesson-story.png"))
     }
 }

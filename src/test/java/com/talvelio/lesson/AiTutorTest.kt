@@ -100,6 +100,7 @@ class AiTutorTest {
         model.send("i eat eggs")
         val feedback = LessonScreens.waitFor("feedback") { text(model).firstOrNull { it.startsWith("You wrote 3 words") } }
         assertTrue(feedback, "capital letter" in feedback && "full stop" in feedback)
+        assertEquals(1, text(model).count { it == "i eat eggs" })
         assertNull(model.state.value.error)
     }
 
@@ -120,6 +121,7 @@ class AiTutorTest {
         model.send("How many eggs does he eat?")
         val answer = LessonScreens.waitFor("the answer") { text(model).firstOrNull { it.startsWith("The line") } }
         assertTrue(answer, "two eggs with bread" in answer)
+        assertEquals(1, text(model).count { it == "How many eggs does he eat?" })
     }
 
     @Test

@@ -39,6 +39,10 @@ class LeitnerListsTest : NewStartTest() {
         Words.tap(Words.withText(confirm.window!!.decorView, activity.getString(R.string.yes_delete))!!)
         val database = Words.database(activity)
         Words.await { runBlocking { database.userWordDao().getLeitnerWord(101) }?.takeIf { it.isIgnored() } }
-        Words.await { Words.shown<LeitnerWordsListFragment>(activity)?.takeIf { it.isResumed } }
+        // Back on the list, the removed word is gone.
+        val back = Words.await { Words.shown<LeitnerWordsListFragment>(activity)?.takeIf { it.isResumed } }
+        val shown = back.requireView().findViewById<RecyclerView>(R.id.recycler_leitner_words)!!
+        val since = System.currentTimeMillis()
+        Words.await { shown.takeIf { System.currentTimeMillis() - since > 2_000 && titles(it).isEmpty() } }
     }
 }

@@ -31,7 +31,7 @@ class AppRepository @Inject constructor(
      */
     fun getRequiredWordsRequest(lessonId: Long, ids: Collection<Long>): Flow<Int> = flow {
         emit(20)
-        sessionContent.loadWords(lessonId, ids)
+        accountSession.withAccount { sessionContent.loadWords(it, lessonId, ids) }
         emit(100)
     }.flowOn(Dispatchers.IO)
 

@@ -2632,7 +2632,7 @@ class SessionContentRepository @Inject internal constructor(
         ),
         checksum = if (overview) "nest-lesson-overview:v1" else "nest-hierarchy:v4:",
         wordIds = sessions.flatMap { it.playback?.mediacast?.lexemes.orEmpty() }.distinct(),
-    ).copy(tags = if ((lesson.tipId ?: 0L) > 0L) listOf("nest-lesson-tip") else emptyList())
+    ).copy(licenses = if ((lesson.tipId ?: 0L) > 0L) listOf("nest-lesson-tip") else emptyList())
 
     private fun SessionHierarchy.toSessionPart(
         lesson: PartsListResponseItem,
@@ -2677,7 +2677,7 @@ class SessionContentRepository @Inject internal constructor(
                 PartsListResponseItem.Video(requireNotNull(file.url), file.sizeMb())
             },
             jsonPath = playback?.transcriptUrl,
-            tags = when {
+            licenses = when {
                 // Only the first matching tag is kept: energy outranks access, which outranks
                 // interactive. The mediacast tag applies only when no playback is loaded.
                 requiresEnergy -> listOf("nest-session-energy")

@@ -138,6 +138,7 @@ public final class CatalogApi {
             lesson.add("session_ids", Json.longArray(sessionIds));
             lesson.addProperty("thumbnail", MEDIA + "lessons/" + lessonId + ".jpg");
             lesson.addProperty("is_free", free);
+            if (sourceLesson.has("tip_id")) lesson.addProperty("tip_id", Json.longValue(sourceLesson, "tip_id"));
             lesson.addProperty("updated_at", UPDATED_AT);
             lessons.put(lessonId, lesson);
             for (int s = 0; s < sessionIds.size(); s++) {

@@ -105,6 +105,7 @@ class LoginByMobileFragment :
 
         viewModel.emailPhoneErrorEvent.observe(viewLifecycleOwner) { error ->
             binding.errorText.text = error
+            binding.errorText.visibility = View.VISIBLE
             showFullLoadingView(false)
         }
 

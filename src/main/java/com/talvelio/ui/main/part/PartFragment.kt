@@ -85,7 +85,7 @@ class PartFragment : Hilt_PartFragment<FragmentPartBinding, PartViewModel>(true)
         PartFragmentArgs.fromBundle(requireArguments()).parentTitle
     }
 
-    private val layoutManager by lazy { LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false) }
+    private lateinit var layoutManager: LinearLayoutManager
     /**
      * A positive pid lists sessions, and a negative pid shows the sort buttons (see
      * setupPartListMode). A pid of 0 does neither.
@@ -116,6 +116,8 @@ class PartFragment : Hilt_PartFragment<FragmentPartBinding, PartViewModel>(true)
             )
         }
 
+        // Each new list view gets its own layout manager: one can be attached to only one list.
+        layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         partAdapter = PartAdapter.Builder.build(
             recyclerView = binding.rvItem,
             layoutManager = layoutManager,

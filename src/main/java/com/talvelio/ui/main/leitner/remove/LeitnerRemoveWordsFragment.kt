@@ -3,6 +3,7 @@ package com.talvelio.ui.main.leitner.remove
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -127,6 +128,8 @@ class LeitnerRemoveWordsFragment : Hilt_LeitnerRemoveWordsFragment<LeitnerRemove
 
         viewModel.removeWordsEvent.onEach {
             binding.loading.root.visibility = View.GONE
+            // The list this screen came from reloads without the removed words.
+            setFragmentResult(REQUEST_KEY_REMOVE_WORDS, Bundle())
             // Inclusive pop removes this screen itself once removal finishes.
             findNavController().popBackStack(R.id.leitnerRemoveWordsFragment, true)
         }.launchIn(lifecycleScope)
@@ -187,5 +190,6 @@ class LeitnerRemoveWordsFragment : Hilt_LeitnerRemoveWordsFragment<LeitnerRemove
          * Shared by the dialog arguments and the result check; both must use the same value.
          */
         const val KEY_CONFIRMATION_REMOVE_WORDS = "KEY_CONFIRMATION_REMOVE_WORDS"
+        const val REQUEST_KEY_REMOVE_WORDS = "REQUEST_KEY_REMOVE_WORDS"
     }
 }

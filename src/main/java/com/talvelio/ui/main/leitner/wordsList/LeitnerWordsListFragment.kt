@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -27,6 +28,7 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.LeitnerUtil
 import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.custom.BottomSheetMultiAnchorScaffoldValue
+import com.talvelio.ui.main.leitner.remove.LeitnerRemoveWordsFragment
 import com.talvelio.ui.main.leitner.wordsListAdapter.LeitnerMainWordAdapter
 import com.talvelio.ui.main.wordBottomSheet.WordBottomSheetViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -106,6 +108,7 @@ class LeitnerWordsListFragment :
     private var submitListJob: Job? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        setFragmentResultListener(LeitnerRemoveWordsFragment.REQUEST_KEY_REMOVE_WORDS) { _, _ -> viewModel.invalidateList() }
 
         // Scopes other than the four listed leave the title empty.
         binding.txtTitle.text = when (wordsScope) {

@@ -1,13 +1,14 @@
-// Stand-in for ImagePicker (com.github.dhaval2404.imagepicker), which no registry serves: only the members this app calls; it starts the system image picker.
+// Stand-in for ImagePicker (com.github.dhaval2404.imagepicker), which no registry serves: only the members this app calls; it starts ImagePickerActivity, which picks with the system image picker.
 package com.github.dhaval2404.imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Lets the user pick an image with the system picker. The result comes back to the activity's
- * onActivityResult under {@link #REQUEST_CODE}; the requested crop, size limit and result size
- * travel as extras of the request.
+ * Lets the user pick an image with the system picker. The picked image, cropped and sized as
+ * requested, comes back as a file URI to the activity's onActivityResult under
+ * {@link #REQUEST_CODE}; the requested crop, size limit and result size travel as extras of the
+ * request.
  */
 public final class ImagePicker {
     public static final int REQUEST_CODE = 2404;
@@ -56,14 +57,12 @@ public final class ImagePicker {
         }
 
         public void start(int requestCode) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            Intent intent = new Intent(activity, ImagePickerActivity.class);
             intent.putExtra(EXTRA_CROP, crop);
             intent.putExtra(EXTRA_IMAGE_MAX_SIZE, maxSizeKb);
             intent.putExtra(EXTRA_MAX_WIDTH, maxWidth);
             intent.putExtra(EXTRA_MAX_HEIGHT, maxHeight);
-            activity.startActivityForResult(Intent.createChooser(intent, null), requestCode);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 }
