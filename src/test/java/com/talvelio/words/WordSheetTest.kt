@@ -1,16 +1,19 @@
 package com.talvelio.words
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.talvelio.R
 import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.wordBottomSheet.WordLanguageDefinitions
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 16: a word picked in the search opens MainActivity's word sheet with the server's definitions and pronunciation; a note written there stays with the word. */
+/** Job 16: a word picked in the search opens MainActivity's word sheet, on the screen, with the server's definitions and pronunciation; a note written there stays with the word. */
 @RunWith(RobolectricTestRunner::class)
 class WordSheetTest : NewStartTest() {
     @Test
@@ -23,6 +26,13 @@ class WordSheetTest : NewStartTest() {
         assertEquals("the clear liquid that falls as rain and that people and animals drink", english.definition)
         val cached = runBlocking { Words.database(activity).definitionDao().getDefinitionsByWid(101) }!!
         assertEquals("مایع شفافی که به شکل باران می‌بارد و می‌نوشیم", cached.persianDefinitions.single().definition)
+        // The sheet comes up on the screen (its word row within the screen's width, right-to-left as the app is).
+        val row = Words.await {
+            Words.composeNodes(activity, merged = false).firstOrNull { node ->
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "water" }
+            }
+        }
+        assertTrue(row.positionInWindow.toString(), row.positionInWindow.x >= 0 && row.positionInWindow.x + row.size.width <= activity.window.decorView.width)
     }
 
     @Test

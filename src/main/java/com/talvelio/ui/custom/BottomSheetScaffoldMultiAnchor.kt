@@ -207,9 +207,10 @@ private fun BottomSheetScaffoldMultiAnchorStack(
     val measurePolicy = remember(sheetOffset) {
         MeasurePolicy { measurables, constraints ->
             val placeable = measurables.first().measure(constraints)
-            // The stack takes the back layer's size, and the other layers are measured with
-            // minimums cleared.
-            layout(placeable.width, placeable.height) {
+            // The stack fills the space it is given, as the back layer may be empty (a stack as
+            // narrow as an empty back layer would place the sheet off-screen in right-to-left
+            // layouts); the other layers are measured with minimums cleared.
+            layout(constraints.maxWidth, constraints.maxHeight) {
                 placeable.placeRelative(x = 0, y = 0)
                 // Indices follow the content order: back layer, then scrim, then sheet.
                 measurables[1].measure(constraints.copy(minWidth = 0, minHeight = 0)).placeRelative(x = 0, y = 0)
