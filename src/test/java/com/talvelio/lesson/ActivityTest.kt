@@ -16,6 +16,7 @@ import com.talvelio.ui.main.lesson.activity.ActivityViewModel
 import com.talvelio.ui.main.part.PartFragment
 import com.talvelio.ui.main.part.PartFragmentArgs
 import com.talvelio.ui.main.plans.PlansFragment
+import com.talvelio.usecase.accountManager.AccountManagerImpl
 import com.talvelio.words.Words
 import java.io.File
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -105,22 +106,26 @@ class ActivityTest {
     fun aLessonsTipAndStoryOpenFromItsSessionList() {
         val main = Screens.signedIn(server, "09120014003", listOf(131L))
         LessonScreens.waitFor("home") { LessonScreens.current(main) as? HomeFragment }
+        // A Gold subscriber: the lesson's second part is open to them.
+        server.state().catalog().grant(AccountManagerImpl.cachedAccount!!.uid.toLong(), 501L, System.currentTimeMillis() + 86_400_000L)
         LessonScreens.nav(main).navigate(R.id.partFragment, PartFragmentArgs(1312L).toBundle())
         val part = LessonScreens.shown<PartFragment>(main)
         LessonScreens.click(LessonScreens.waitFor("the tip button") { part.view?.findViewById<View>(R.id.lesson_tip)?.takeIf { it.isShown } })
         val tip = LessonScreens.shown<LessonFragment>(main)
         LessonScreens.waitFor("the tip") { tip.viewModel.sessionAccess.value as? SessionOpenResult.TipOpened }
         LessonScreens.waitFor("the tip shown") { Words.composeTexts(main).takeIf { "Ordering politely" in it } }
-        Screens.png(main, File("target/screens/lesson-tip.png"))
         (main as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
 
         val list = LessonScreens.shown<PartFragment>(main).requireView().findViewById<View>(R.id.rv_item)!!
-        LessonScreens.click(LessonScreens.waitFor("the story session") { ExploreScreens.withText(list, "A Table for Two") })
+        LessonScreens.waitFor("the story session") { ExploreScreens.withText(list, "A Table for Two") }
+        ExploreScreens.clickItem(list, "A Table for Two")
         val story = LessonScreens.waitFor("the story") {
             ((LessonScreens.current(main) as? LessonFragment)?.viewModel?.sessionAccess?.value as? SessionOpenResult.Opened)?.activity
         }
         assertTrue(story.content is InteractiveContent.Story)
-        LessonScreens.waitFor("the story shown") { Words.composeTexts(main).takeIf { "A table for two" in it } }
-        Screens.png(main, File("target/screens/lesson-story.png"))
+        // The story's screen: its title and the button that goes on through the story.
+        LessonScreens.waitFor("the story shown") {
+            Words.composeTexts(main).takeIf { "A Table for Two" in it && main.getString(R.string.activity_continue) in it }
+        }
     }
 }
