@@ -21,6 +21,12 @@ import com.talvelio.databinding.ItemLandingPredictionType1BindingImpl;
 import com.talvelio.databinding.ItemLandingPredictionType2BindingImpl;
 import com.talvelio.databinding.ItemLandingResultBindingImpl;
 import com.talvelio.databinding.ItemTestimonialBindingImpl;
+import com.talvelio.databinding.FragmentSettingLeitnerQuickTranslationDialogBindingImpl;
+import com.talvelio.databinding.FragmentSettingLeitnerSentenceReaderAccentDialogBindingImpl;
+import com.talvelio.databinding.FragmentSettingLineSpaceDialogBindingImpl;
+import com.talvelio.databinding.FragmentSettingPlayerFontBindingImpl;
+import com.talvelio.databinding.FragmentSettingPlayerFontSizeDialogBindingImpl;
+import com.talvelio.databinding.FragmentSettingPlayerSpeedSelectDialogBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,11 +67,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMTESTIMONIAL = 13;
 
+  private static final int LAYOUT_FRAGMENTSETTINGLEITNERQUICKTRANSLATIONDIALOG = 14;
+
+  private static final int LAYOUT_FRAGMENTSETTINGLEITNERSENTENCEREADERACCENTDIALOG = 15;
+
+  private static final int LAYOUT_FRAGMENTSETTINGLINESPACEDIALOG = 16;
+
+  private static final int LAYOUT_FRAGMENTSETTINGPLAYERFONT = 17;
+
+  private static final int LAYOUT_FRAGMENTSETTINGPLAYERFONTSIZEDIALOG = 18;
+
+  private static final int LAYOUT_FRAGMENTSETTINGPLAYERSPEEDSELECTDIALOG = 19;
+
   /**
-   * Keys are R.layout ids and values are the local ids 1..13. The capacity matches the 13 entries
+   * Keys are R.layout ids and values are the local ids 1..19. The capacity matches the 19 entries
    * put below.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(19);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_ignore_format_dialog, LAYOUT_FRAGMENTSETTINGIGNOREFORMATDIALOG);
@@ -81,6 +99,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_landing_prediction_type2, LAYOUT_ITEMLANDINGPREDICTIONTYPE2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_landing_result, LAYOUT_ITEMLANDINGRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_testimonial, LAYOUT_ITEMTESTIMONIAL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_leitner_quick_translation_dialog, LAYOUT_FRAGMENTSETTINGLEITNERQUICKTRANSLATIONDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_leitner_sentence_reader_accent_dialog, LAYOUT_FRAGMENTSETTINGLEITNERSENTENCEREADERACCENTDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_line_space_dialog, LAYOUT_FRAGMENTSETTINGLINESPACEDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_player_font, LAYOUT_FRAGMENTSETTINGPLAYERFONT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_player_font_size_dialog, LAYOUT_FRAGMENTSETTINGPLAYERFONTSIZEDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_player_speed_select_dialog, LAYOUT_FRAGMENTSETTINGPLAYERSPEEDSELECTDIALOG);
   }
 
   @Override
@@ -176,6 +200,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_testimonial is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTSETTINGLEITNERQUICKTRANSLATIONDIALOG: {
+          if ("layout/fragment_setting_leitner_quick_translation_dialog_0".equals(tag)) {
+            return new FragmentSettingLeitnerQuickTranslationDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_setting_leitner_quick_translation_dialog is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSETTINGLEITNERSENTENCEREADERACCENTDIALOG: {
+          if ("layout/fragment_setting_leitner_sentence_reader_accent_dialog_0".equals(tag)) {
+            return new FragmentSettingLeitnerSentenceReaderAccentDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_setting_leitner_sentence_reader_accent_dialog is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSETTINGLINESPACEDIALOG: {
+          if ("layout/fragment_setting_line_space_dialog_0".equals(tag)) {
+            return new FragmentSettingLineSpaceDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_setting_line_space_dialog is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSETTINGPLAYERFONT: {
+          if ("layout/fragment_setting_player_font_0".equals(tag)) {
+            return new FragmentSettingPlayerFontBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_setting_player_font is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSETTINGPLAYERFONTSIZEDIALOG: {
+          if ("layout/fragment_setting_player_font_size_dialog_0".equals(tag)) {
+            return new FragmentSettingPlayerFontSizeDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_setting_player_font_size_dialog is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSETTINGPLAYERSPEEDSELECTDIALOG: {
+          if ("layout/fragment_setting_player_speed_select_dialog_0".equals(tag)) {
+            return new FragmentSettingPlayerSpeedSelectDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_setting_player_speed_select_dialog is invalid. Received: " + tag);
+        }
       }
     }
     // Null means this mapper has no binding for the layout.
@@ -246,7 +306,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * updating the constant, both lookup tables and the switch case together.
    */
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(19);
 
     static {
       sKeys.put("layout/fragment_setting_ignore_format_dialog_0", R.layout.fragment_setting_ignore_format_dialog);
@@ -262,6 +322,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_landing_prediction_type2_0", R.layout.item_landing_prediction_type2);
       sKeys.put("layout/item_landing_result_0", R.layout.item_landing_result);
       sKeys.put("layout/item_testimonial_0", R.layout.item_testimonial);
+      sKeys.put("layout/fragment_setting_leitner_quick_translation_dialog_0", R.layout.fragment_setting_leitner_quick_translation_dialog);
+      sKeys.put("layout/fragment_setting_leitner_sentence_reader_accent_dialog_0", R.layout.fragment_setting_leitner_sentence_reader_accent_dialog);
+      sKeys.put("layout/fragment_setting_line_space_dialog_0", R.layout.fragment_setting_line_space_dialog);
+      sKeys.put("layout/fragment_setting_player_font_0", R.layout.fragment_setting_player_font);
+      sKeys.put("layout/fragment_setting_player_font_size_dialog_0", R.layout.fragment_setting_player_font_size_dialog);
+      sKeys.put("layout/fragment_setting_player_speed_select_dialog_0", R.layout.fragment_setting_player_speed_select_dialog);
     }
   }
 }

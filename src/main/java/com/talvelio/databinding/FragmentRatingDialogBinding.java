@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.talvelio.tools.widget.ZappRatingBar;
+import android.widget.RatingBar;
 
 import com.talvelio.R;
 
@@ -36,7 +36,7 @@ public final class FragmentRatingDialogBinding implements ViewBinding {
   public final ProgressBar progress;
 
   @NonNull
-  public final ZappRatingBar ratingBar;
+  public final RatingBar ratingBar;
 
   @NonNull
   public final ConstraintLayout rootView;
@@ -53,7 +53,7 @@ public final class FragmentRatingDialogBinding implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private FragmentRatingDialogBinding(@NonNull ConstraintLayout rootView_, @NonNull TextView commentError, @NonNull EditText edtOpinion, @NonNull ProgressBar progress, @NonNull ZappRatingBar ratingBar, @NonNull ConstraintLayout rootView, @NonNull Button save, @NonNull ShimmerFrameLayout shimmerFrameLayout1, @NonNull TextView showResult, @NonNull TextView title) {
+  private FragmentRatingDialogBinding(@NonNull ConstraintLayout rootView_, @NonNull TextView commentError, @NonNull EditText edtOpinion, @NonNull ProgressBar progress, @NonNull RatingBar ratingBar, @NonNull ConstraintLayout rootView, @NonNull Button save, @NonNull ShimmerFrameLayout shimmerFrameLayout1, @NonNull TextView showResult, @NonNull TextView title) {
     this.rootView_ = rootView_;
     this.commentError = commentError;
     this.edtOpinion = edtOpinion;
@@ -110,7 +110,7 @@ public final class FragmentRatingDialogBinding implements ViewBinding {
       }
 
       id = R.id.ratingBar;
-      ZappRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
+      RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }

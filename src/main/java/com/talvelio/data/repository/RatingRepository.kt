@@ -10,8 +10,10 @@ import com.talvelio.usecase.appSettingManager.AppSettingManager
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 @Singleton
@@ -96,4 +98,17 @@ class RatingRepository @Inject constructor(
         }
         emit(Unit)
     }.flowOn(Dispatchers.IO)
+
+    /** The rating screen's read: the student's review of the request's part. */
+    fun getUserRating(request: RatingRequest): Flow<UserRatingResponse> = getPartRating(request.pid)
+
+    /**
+     * The rating screen's write: submits through setPartRating, then emits whether the part is a
+     * visible collection of the user and its Persian title, for the rating analytics.
+     */
+    fun setUserRating(request: RatingRequest): Flow<Pair<Boolean, String>> =
+        setPartRating(request).map {
+            val collection = appDatabase.userCollectionDao().getUserCollection(request.pid)
+            Pair(collection?.isVisible ?: false, collection?.title?.fa.toString())
+        }.flowOn(Dispatchers.IO)
 }

@@ -25,6 +25,11 @@ class LicensesManagerImpl @Inject constructor(
     }
 
     /**
+     * What asked for a purchase; the no-access dialogs take its ordinal as their "from" argument.
+     */
+    enum class FROM { ZOOM, ZBOOK, STATISTICS, CLICK_ON_WORD, LESSON_LICENSE, TRANSLATION }
+
+    /**
      * Null means not yet loaded. The first successful read from settings or any save fills it.
      */
     private var licenses: List<String>? = null

@@ -2,18 +2,22 @@ package com.talvelio.ui.main.home.drawerItems.plans.dialog
 
 import android.os.Bundle
 import com.talvelio.R
-import com.talvelio.data.enums.AnalyticsEventEnum
 import com.talvelio.databinding.FragmentNoAccessBigDialogBinding
 import com.talvelio.tools.base.BaseDialogFragment
 import com.talvelio.tools.base.BaseViewModel
-import com.talvelio.tools.di.licensesManager.LicensesManagerImpl
+import com.talvelio.usecase.licensesManager.LicensesManagerImpl
+import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import com.talvelio.tools.setOnSingleClickListener
 
-class NoAccessBigDialogFragment : BaseDialogFragment<FragmentNoAccessBigDialogBinding, BaseViewModel>(
-    BaseViewModel::class
+@AndroidEntryPoint(BaseDialogFragment::class)
+class NoAccessBigDialogFragment : Hilt_NoAccessBigDialogFragment<FragmentNoAccessBigDialogBinding, BaseViewModel>(
+    false
 ) {
+    override val viewModel: BaseViewModel by viewModels()
 
-    override fun getLayout(): Int = R.layout.fragment_no_access_big_dialog
+    override val layout: FragmentNoAccessBigDialogBinding
+        get() = FragmentNoAccessBigDialogBinding.inflate(layoutInflater)
 
     override fun init() {
 
@@ -27,12 +31,8 @@ class NoAccessBigDialogFragment : BaseDialogFragment<FragmentNoAccessBigDialogBi
         }
 
         val itemId = NoAccessBigDialogFragmentArgs.fromBundle(requireArguments()).itemId
-        val data = Bundle().apply {
-            putInt(AnalyticsEventEnum.ITEM_ID_PARAM.value, itemId)
-        }
-
         // Logged on each init, before the user acts, tagged with itemId.
-        viewModel.appAnalyticsEvent.logEvent(AnalyticsEventEnum.PRESENT_OFFER_EVENT, data)
+        viewModel.appAnalyticsManager.openSubscriptionBottomSheetEvent(itemId.toString())
 
         binding.txtDescription.text = desc
         binding.btnUpgrade.setOnSingleClickListener {

@@ -8,9 +8,10 @@ class NoAccessBigDialogFragmentDirections private constructor() {
   private data class ActionNoAccessBigDialogFragmentToPlansFragment(
     val status: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_noAccessBigDialogFragment_to_plansFragment
+    override val actionId: Int = R.id.action_noAccessBigDialogFragment_to_plansFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // A null status is still stored under "status", so the key is always present in the bundle.
       result.putString("status", this.status)

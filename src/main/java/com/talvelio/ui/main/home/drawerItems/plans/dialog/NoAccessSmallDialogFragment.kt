@@ -5,22 +5,25 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.talvelio.R
-import com.talvelio.data.enums.AnalyticsEventEnum
 import com.talvelio.databinding.FragmentNoAccessSmallDialogBinding
 import com.talvelio.tools.base.BaseDialogFragment
 import com.talvelio.tools.base.BaseViewModel
-import com.talvelio.tools.di.licensesManager.LicensesManagerImpl.FROM
+import com.talvelio.usecase.licensesManager.LicensesManagerImpl.FROM
+import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import com.talvelio.tools.setOnSingleClickListener
 
 /**
  * Tells the user a feature needs a purchase. Every exit sends one result under
  * REQUEST_KEY_NO_ACCESS_DIALOG: true for cancel or back, false for upgrade.
  */
+@AndroidEntryPoint(BaseDialogFragment::class)
 class NoAccessSmallDialogFragment :
-    BaseDialogFragment<FragmentNoAccessSmallDialogBinding, BaseViewModel>(BaseViewModel::class) {
+    Hilt_NoAccessSmallDialogFragment<FragmentNoAccessSmallDialogBinding, BaseViewModel>(false) {
+    override val viewModel: BaseViewModel by viewModels()
 
-    override val layout: Int
-        get() = R.layout.fragment_no_access_small_dialog
+    override val layout: FragmentNoAccessSmallDialogBinding
+        get() = FragmentNoAccessSmallDialogBinding.inflate(layoutInflater)
 
     override fun init() {
         val isLandscape =
@@ -48,12 +51,7 @@ class NoAccessSmallDialogFragment :
         val argsFromBundleItemId =
             requireArguments().let { NoAccessBigDialogFragmentArgs.fromBundle(it).itemId }
         // Logs the offer with the item id, so each shown offer can be tied to its item.
-        viewModel.appAnalyticsEvent.logEvent(
-            AnalyticsEventEnum.PRESENT_OFFER_EVENT,
-            Bundle().apply {
-                putInt(AnalyticsEventEnum.ITEM_ID_PARAM.value, argsFromBundleItemId)
-            }
-        )
+        viewModel.appAnalyticsManager.openSubscriptionBottomSheetEvent(argsFromBundleItemId.toString())
 
 
         binding.txtDescription.text = description

@@ -12,15 +12,18 @@ import com.talvelio.tools.base.BaseDialogFragment
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
+import androidx.fragment.app.viewModels
 
 /**
  * Lists purchase variations. Picking one posts it under "Fragment_REQUEST_KEY"/"KEY_VARIATION" and
  * then closes.
  */
 class PurchaseDialogFragment :
-    BaseDialogFragment<FragmentPurchaseDialogBinding, BaseViewModel>(BaseViewModel::class) {
-    override val layout: Int
-        get() = R.layout.fragment_purchase_dialog
+    BaseDialogFragment<FragmentPurchaseDialogBinding, BaseViewModel>(false) {
+    override val viewModel: BaseViewModel by viewModels()
+
+    override val layout: FragmentPurchaseDialogBinding
+        get() = FragmentPurchaseDialogBinding.inflate(layoutInflater)
 
     override fun init() {
         val argsFromBundleClassPurchasableResponse =
@@ -29,9 +32,9 @@ class PurchaseDialogFragment :
         // Requires a non-null response with a non-null variation list. Otherwise the `!!` throws
         // during init.
         VariationAdapter.Builder.build(
-            rtl = isRtlMode(),
+            rtlMode = isRtlMode,
             recyclerView = binding.rv,
-            list = argsFromBundleClassPurchasableResponse?.variation!!,
+            variations = argsFromBundleClassPurchasableResponse?.variation!!,
         ) { variation ->
             setFragmentResult(
                 "Fragment_REQUEST_KEY",

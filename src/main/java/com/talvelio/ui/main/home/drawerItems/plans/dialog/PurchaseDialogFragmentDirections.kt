@@ -8,13 +8,14 @@ class PurchaseDialogFragmentDirections private constructor() {
   private data class ActionPurchaseDialogFragmentToInboxFragment(
     val conversationId: String = ""
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int =
         R.id.action_purchaseDialogFragment_to_inboxFragment
 
     /**
      * A fresh Bundle is built on every call, so changes to it never reach this object.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("conversationId", this.conversationId)
       return result

@@ -51,7 +51,7 @@ class VariationAdapter(
       // Price text comes from the subtitle field, not from a separate price field.
       val price = StringFormatPersian.format(variations[position].subtitle, rtlMode)
       val variation = variations[position]
-      val strikeThoroughTitle = variation.strikeThroughTitle
+      val strikeThoroughTitle = variation.strikethroughTitle.orEmpty()
       ZLog.i("variation -> $variation", tag = "ffsdn23rdfs")
       holder.itemVariationBinding.title.text =
          StringFormatPersian.format(variation.title, rtlMode)
@@ -94,7 +94,7 @@ class VariationAdapter(
       holder.itemVariationBinding.root.setOnSingleClickListener {
          // Selection is set before the listener runs, so the listener receives the variation
          // already marked selected.
-         variation.setSelected(true)
+         variation.selected = true
          this.clickOnItemListener(variation)
       }
    }
