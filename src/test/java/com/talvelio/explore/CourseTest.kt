@@ -1,13 +1,17 @@
 package com.talvelio.explore
 
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import com.talvelio.R
 import com.talvelio.service.downloader.MediaDownloaderService
 import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.part.PartFragment
+import com.talvelio.ui.main.part.PartFragmentArgs
 import com.talvelio.ui.main.part.partInfoBottomSheet.PartInfoFragment
+import com.talvelio.ui.main.search.GeneralSearchFragment
 import com.talvelio.usecase.accountManager.AccountManagerImpl
 import java.io.File
 import java.net.URL
@@ -41,6 +45,25 @@ class CourseTest : NewStartTest() {
             val stored = File(info.viewModel.fileUtil.getContentPath(file.pid, file.storageUrl!!))
             assertArrayEquals(URL(file.url!!).readBytes(), stored.readBytes())
         }
+    }
+
+    @Test
+    fun theSubCoursePickerOpensTheSiblingSubCourse() {
+        val (main, explore) = ExploreScreens.openExplore(server, "09120000233")
+        ExploreScreens.tap(explore.requireView().findViewById<View>(R.id.btnSearchGeneral)!!)
+        val search = ExploreScreens.screen<GeneralSearchFragment>(main)
+        search.requireView().findViewById<EditText>(R.id.edt_search)!!.setText("present tenses")
+        val results = search.requireView().findViewById<View>(R.id.recycler_general_history)!!
+        ExploreScreens.clickItem(results, "Grammar: Present Tenses")
+        val present = ExploreScreens.screen<PartFragment>(main)
+        ExploreScreens.shows(present, "I Am, You Are")
+        // The course's title is the picker's anchor once the main course's sub-courses are known.
+        val anchor = ExploreScreens.waitFor { present.requireView().findViewById<TextView>(R.id.title2)!!.takeIf { it.isClickable } }
+        ExploreScreens.tap(anchor)
+        ExploreScreens.pick("Grammar: Past Tenses")
+        val past = ExploreScreens.waitFor { (ExploreScreens.current(main) as? PartFragment)?.takeIf { it !== present && it.view != null } }
+        assertEquals(-122L, PartFragmentArgs.fromBundle(past.requireArguments()).pid)
+        ExploreScreens.shows(past, "I Was, You Were")
     }
 
     /** From Explore to the course's lesson tree and its details screen; the user holds Gold for [accessDays] days. */

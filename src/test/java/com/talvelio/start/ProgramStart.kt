@@ -30,6 +30,7 @@ class ProgramStart {
             server.start(0)
             System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
             System.setProperty(MediaUrls.BASE_URL_PROPERTY, server.mediaBaseUrl())
+            System.setProperty(com.talvelio.usecase.appLogManager.AppLogManagerImpl.LOGS_URL_PROPERTY, server.logsUrl())
         }
 
         @AfterClass @JvmStatic

@@ -51,6 +51,7 @@ object Screens {
         server.start(0)
         System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.baseUrl())
         System.setProperty(MediaUrls.BASE_URL_PROPERTY, server.mediaBaseUrl())
+        System.setProperty(com.talvelio.usecase.appLogManager.AppLogManagerImpl.LOGS_URL_PROPERTY, server.logsUrl())
         val app = RuntimeEnvironment.getApplication() as App
         online(app)
         downloaderServiceRuns(app)

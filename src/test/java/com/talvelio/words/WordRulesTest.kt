@@ -37,7 +37,8 @@ class WordRulesTest : NewStartTest() {
     @Test
     fun offlineDictionaryIsRefusedWithoutAPlan() {
         val activity = Words.pickInLeitnerSearch(server, "water")
-        Words.composeClick(activity, activity.getString(R.string.open_dictionary_list))
+        // The arrow after the dictionaries' buttons opens their list.
+        Words.composeClick(activity, "open dictionaries")
         val dialog = Words.await { Words.shown<DictionariesListDialogFragment>(activity)?.dialog }
         val list = dialog.findViewById<RecyclerView>(R.id.dragDropRecyclerView)!!
         val row = Words.await { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull() }

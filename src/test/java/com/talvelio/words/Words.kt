@@ -89,12 +89,13 @@ internal object Words {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     }
 
-    /** Clicks the Compose element that shows [text], as a tap on it would (once it is there). */
+    /** Clicks the Compose element that shows [text] (or is labelled so), as a tap on it would (once it is there). */
     fun composeClick(activity: Activity, text: String) {
         val node = await {
             composeNodes(activity).lastOrNull { node ->
                 node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                    node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+                    (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
+                        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == text })
             }
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()

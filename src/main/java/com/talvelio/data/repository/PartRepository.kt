@@ -95,7 +95,7 @@ class PartRepository @Inject constructor(
     }
 
     internal suspend fun siblingSubcourses(partId: Long): List<SubcourseOption> =
-        sessionContent.siblingSubcourses(partId, true)
+        sessionContent.siblingSubcourses(partId)
 
     fun getParentPartList(id: Long): Flow<List<SinglePartBriefModel>> {
         return flow<List<SinglePartBriefModel>> {

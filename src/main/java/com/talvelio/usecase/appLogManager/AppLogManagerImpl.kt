@@ -271,7 +271,7 @@ class AppLogManagerImpl @Inject constructor(@ApplicationContext context: Context
         val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), jsonMessage)
 
         val request = Request.Builder()
-            .url("https://logs.example/log/gelf")
+            .url(System.getProperty(LOGS_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: "https://logs.example/log/gelf")
             .post(body)
             .build()
 
@@ -279,6 +279,9 @@ class AppLogManagerImpl @Inject constructor(@ApplicationContext context: Context
     }
 
     companion object {
+        /** The system property [LOGS_URL_PROPERTY] points the log posts at another log host. */
+        const val LOGS_URL_PROPERTY = "talvelio.logs.url"
+
         /**
          * This value is shared by all instances and is changed by the request callbacks.
          */

@@ -1,7 +1,8 @@
 // Stand-in for the app's main API server, for tests and the start command.
 // An HTTP server on 127.0.0.1 that serves the main API's paths under /api/v1/ from the state kept
 // in StubState, plus /stub/... endpoints that a test or the start command uses to read one-time
-// codes (no SMS or mail exists here) and to seed classic sessions.
+// codes (no SMS or mail exists here) and to seed classic sessions, and POST /log/gelf, which takes the
+// app's logs in place of its log host and keeps none.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -31,6 +32,8 @@ public final class StubServer {
     public static final String STUB_PREFIX = "/stub/";
     /** Path prefix of the stand-in media host (MediaApi); the app's media base URL is http://127.0.0.1:PORT/media/. */
     public static final String MEDIA_PREFIX = "/media/";
+    /** Path of the stand-in log host: it takes the app's posted logs (GELF) and keeps none. */
+    public static final String LOG_PATH = "/log/gelf";
 
     private static final Gson GSON = new Gson();
 
@@ -90,6 +93,11 @@ public final class StubServer {
         return "http://127.0.0.1:" + port() + MEDIA_PREFIX;
     }
 
+    /** The log URL the app is given (system property talvelio.logs.url). */
+    public String logsUrl() {
+        return "http://127.0.0.1:" + port() + LOG_PATH;
+    }
+
     /** The last one-time code issued for a mobile number or email, or null. */
     public String lastCode(String uid) {
         return state.lastCode(uid);
@@ -113,6 +121,8 @@ public final class StubServer {
                 reply = state.api(request.withPath(path.substring(API_PREFIX.length())));
             } else if (path.startsWith(MEDIA_PREFIX)) {
                 reply = state.media.get(request.withPath(path.substring(MEDIA_PREFIX.length())));
+            } else if (path.equals(LOG_PATH) && request.method.equals("POST")) {
+                reply = new Reply(202, null);
             } else if (path.startsWith(STUB_PREFIX)) {
                 reply = stub(request.withPath(path.substring(STUB_PREFIX.length())));
             } else {
