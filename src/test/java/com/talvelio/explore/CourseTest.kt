@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.talvelio.R
+import com.talvelio.lesson.LessonScreens
 import com.talvelio.service.downloader.MediaDownloaderService
+import com.talvelio.service.lessonPlayer.LessonService
 import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
@@ -44,6 +46,28 @@ class CourseTest : NewStartTest() {
         for (file in files) {
             val stored = File(info.viewModel.fileUtil.getContentPath(file.pid, file.storageUrl!!))
             assertArrayEquals(URL(file.url!!).readBytes(), stored.readBytes())
+        }
+    }
+
+    @Test
+    fun aDownloadedLessonPlaysItsFileInTheLessonService() {
+        val player = LessonScreens.bindableServices().filterIsInstance<LessonService>().single()
+        try {
+            val (main, info) = courseDetails("09120000234", accessDays = 365)
+            ExploreScreens.tap(info.requireView().findViewById<View>(R.id.downloadButton)!!)
+            ExploreScreens.waitFor(60_000) { info.viewModel.isAllPartsDownloaded().takeIf { it } }
+            main.onBackPressedDispatcher.onBackPressed()
+            val part = ExploreScreens.screen<PartFragment>(main)
+            ExploreScreens.clickItem(part.requireView().findViewById<View>(R.id.rv_item)!!, "Hello and Goodbye")
+            // A lesson of several sessions lists them; its first session plays.
+            val opened = ExploreScreens.waitFor { ExploreScreens.current(main)?.takeIf { it !== part && it.view != null } }
+            if (opened is PartFragment) ExploreScreens.clickItem(opened.requireView().findViewById<View>(R.id.rv_item)!!, "Hello and Goodbye 1")
+            // The player's source is the file the course's download stored, not the media host.
+            val uri = ExploreScreens.waitFor(60_000) { player.lessonMediaPlayer?.exoPLayer?.currentMediaItem?.localConfiguration?.uri }
+            assertEquals("file", uri.scheme)
+            assertArrayEquals(URL(server.mediaBaseUrl() + "mediacasts/10111.mp3").readBytes(), File(uri.path!!).readBytes())
+        } finally {
+            LessonScreens.releaseServices()
         }
     }
 
