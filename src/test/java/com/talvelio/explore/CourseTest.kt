@@ -1,13 +1,19 @@
 package com.talvelio.explore
 
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import com.talvelio.R
+import com.talvelio.lesson.LessonScreens
 import com.talvelio.service.downloader.MediaDownloaderService
+import com.talvelio.service.lessonPlayer.LessonService
 import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.part.PartFragment
+import com.talvelio.ui.main.part.PartFragmentArgs
 import com.talvelio.ui.main.part.partInfoBottomSheet.PartInfoFragment
+import com.talvelio.ui.main.search.GeneralSearchFragment
 import com.talvelio.usecase.accountManager.AccountManagerImpl
 import java.io.File
 import java.net.URL
@@ -41,6 +47,47 @@ class CourseTest : NewStartTest() {
             val stored = File(info.viewModel.fileUtil.getContentPath(file.pid, file.storageUrl!!))
             assertArrayEquals(URL(file.url!!).readBytes(), stored.readBytes())
         }
+    }
+
+    @Test
+    fun aDownloadedLessonPlaysItsFileInTheLessonService() {
+        val player = LessonScreens.bindableServices().filterIsInstance<LessonService>().single()
+        try {
+            val (main, info) = courseDetails("09120000234", accessDays = 365)
+            ExploreScreens.tap(info.requireView().findViewById<View>(R.id.downloadButton)!!)
+            ExploreScreens.waitFor(60_000) { info.viewModel.isAllPartsDownloaded().takeIf { it } }
+            main.onBackPressedDispatcher.onBackPressed()
+            val part = ExploreScreens.screen<PartFragment>(main)
+            ExploreScreens.clickItem(part.requireView().findViewById<View>(R.id.rv_item)!!, "Hello and Goodbye")
+            // A lesson of several sessions lists them; its first session plays.
+            val opened = ExploreScreens.waitFor { ExploreScreens.current(main)?.takeIf { it !== part && it.view != null } }
+            if (opened is PartFragment) ExploreScreens.clickItem(opened.requireView().findViewById<View>(R.id.rv_item)!!, "Hello and Goodbye 1")
+            // The player's source is the file the course's download stored, not the media host.
+            val uri = ExploreScreens.waitFor(60_000) { player.lessonMediaPlayer?.exoPLayer?.currentMediaItem?.localConfiguration?.uri }
+            assertEquals("file", uri.scheme)
+            assertArrayEquals(URL(server.mediaBaseUrl() + "mediacasts/10111.mp3").readBytes(), File(uri.path!!).readBytes())
+        } finally {
+            LessonScreens.releaseServices()
+        }
+    }
+
+    @Test
+    fun theSubCoursePickerOpensTheSiblingSubCourse() {
+        val (main, explore) = ExploreScreens.openExplore(server, "09120000233")
+        ExploreScreens.tap(explore.requireView().findViewById<View>(R.id.btnSearchGeneral)!!)
+        val search = ExploreScreens.screen<GeneralSearchFragment>(main)
+        search.requireView().findViewById<EditText>(R.id.edt_search)!!.setText("present tenses")
+        val results = search.requireView().findViewById<View>(R.id.recycler_general_history)!!
+        ExploreScreens.clickItem(results, "Grammar: Present Tenses")
+        val present = ExploreScreens.screen<PartFragment>(main)
+        ExploreScreens.shows(present, "I Am, You Are")
+        // The course's title is the picker's anchor once the main course's sub-courses are known.
+        val anchor = ExploreScreens.waitFor { present.requireView().findViewById<TextView>(R.id.title2)!!.takeIf { it.isClickable } }
+        ExploreScreens.tap(anchor)
+        ExploreScreens.pick("Grammar: Past Tenses")
+        val past = ExploreScreens.waitFor { (ExploreScreens.current(main) as? PartFragment)?.takeIf { it !== present && it.view != null } }
+        assertEquals(-122L, PartFragmentArgs.fromBundle(past.requireArguments()).pid)
+        ExploreScreens.shows(past, "I Was, You Were")
     }
 
     /** From Explore to the course's lesson tree and its details screen; the user holds Gold for [accessDays] days. */
