@@ -1,5 +1,6 @@
 package com.talvelio.words
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.talvelio.R
@@ -33,6 +34,22 @@ class WordSheetTest : NewStartTest() {
             }
         }
         assertTrue(row.positionInWindow.toString(), row.positionInWindow.x >= 0 && row.positionInWindow.x + row.size.width <= activity.window.decorView.width)
+    }
+
+    @Test
+    fun sheetShowsTheDefinitionAndItsButtonSendsTheWordToLeitner() {
+        val activity = Words.pickInLeitnerSearch(server, "water")
+        val height = activity.window.decorView.height
+        // What a user sees: a node with size, within the screen.
+        fun onScreen(text: String) = Words.composeNodes(activity).firstOrNull { node ->
+            node.size.height > 0 && node.positionInWindow.y >= 0 && node.positionInWindow.y + node.size.height <= height &&
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text }
+        }
+        Words.await { onScreen("مایع شفافی که به شکل باران") }
+        val button = Words.await { onScreen(activity.getString(R.string.review_with_leitner)) }
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+        val database = Words.database(activity)
+        Words.await { runBlocking { database.userWordDao().getLeitnerWord(101) } }
     }
 
     @Test

@@ -76,6 +76,8 @@ internal object Words {
         @Suppress("UNCHECKED_CAST")
         val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
         (listOf(activity.window.decorView) + windows).distinct().forEach(::walk)
+        // Compose lays out its changes when the window draws, which Robolectric does not do: a frame's layout first.
+        roots.forEach { it.measureAndLayoutForTest() }
         val nodes = mutableListOf<SemanticsNode>()
         fun collect(node: SemanticsNode) {
             nodes += node
