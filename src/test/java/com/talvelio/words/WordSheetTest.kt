@@ -14,13 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 16: a word picked in the search opens MainActivity's word sheet, on the screen, with the server's definitions and pronunciation; a note written there stays with the word. */
+/** Job 16: a word picked in the search (or text picked in another app) opens MainActivity's word sheet, on the screen, with the server's definitions and pronunciation; a note written there stays with the word. */
 @RunWith(RobolectricTestRunner::class)
 class WordSheetTest : NewStartTest() {
     @Test
     fun pickedWordShowsTheServersDefinitions() {
+        // Text picked in another app opens the search on it, which opens its first word in the sheet.
         val activity = Words.searchFor(server, "water") as MainActivity
-        com.talvelio.start.Screens.tap(Words.row(activity, "water"))
         val lookup = Words.await { activity.wordBottomSheetViewModel.definitions.value?.takeIf { it.english != WordLanguageDefinitions.Loading } }
         assertEquals(101L, lookup.wid)
         val english = (lookup.english as WordLanguageDefinitions.Entries).definitions.single()
@@ -46,6 +46,8 @@ class WordSheetTest : NewStartTest() {
                 node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text in it.text }
         }
         Words.await { onScreen("مایع شفافی که به شکل باران") }
+        // The search's full-screen dialog does not cover the sheet.
+        assertTrue(Words.shown<com.talvelio.ui.main.searchWord.SearchWordFragment>(activity)!!.dialog!!.window!!.decorView.isShown.not())
         val button = Words.await { onScreen(activity.getString(R.string.review_with_leitner)) }
         button.config[SemanticsActions.OnClick].action!!.invoke()
         val database = Words.database(activity)
@@ -65,7 +67,7 @@ class WordSheetTest : NewStartTest() {
 
     @Test
     fun speakerOfAWordPlaysTheServersRecording() {
-        val activity = Words.searchFor(server, "water")
+        val activity = Words.searchInLeitner(server, "water")
         com.talvelio.start.Screens.tap(Words.row(activity, "water").findViewById<android.view.View>(R.id.img_speaker)!!)
         val recording = Words.await { activity.noBackupFilesDir.walk().firstOrNull { it.name.startsWith("101_main-") && it.length() > 44 } }
         assertEquals("RIFF", String(recording.readBytes().copyOf(4)))

@@ -152,17 +152,15 @@ internal object Words {
         return activity
     }
 
-    /**
-     * [text] picked in the Leitner tab's search and sent to Leitner with the word sheet's add-to-Leitner action (what its
-     * "Review with Leitner" button runs; under Robolectric the sheet stays collapsed, so its button row is not composed);
-     * back on the Leitner tab.
-     */
+    /** [text] picked in the Leitner tab's search and sent to Leitner with the word sheet's "Review with Leitner" button; back on the Leitner tab. */
     fun addedToLeitner(server: StubServer, text: String): MainActivity {
         val activity = pickInLeitnerSearch(server, text)
         val word = await { activity.wordBottomSheetViewModel.dictionarySelectedWord.value?.takeIf { it.text == text } }
-        activity.wordBottomSheetViewModel.addToLeitner(word)
+        composeClick(activity, activity.getString(R.string.review_with_leitner))
         val database = database(activity)
         await { runBlocking { database.userWordDao().getLeitnerWord(word.wid) } }
+        // The sheet closes on the search, which comes back.
+        await { shown<SearchWordFragment>(activity)?.dialog?.window?.decorView?.takeIf { it.isShown } }
         // The search's back button returns to the Leitner tab.
         tap(shown<SearchWordFragment>(activity)!!.dialog!!.findViewById<View>(R.id.back)!!)
         await { shown<LeitnerMainFragment>(activity)?.takeIf { it.isResumed } }

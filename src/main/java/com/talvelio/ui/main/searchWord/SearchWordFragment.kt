@@ -167,6 +167,8 @@ class SearchWordFragment :
         wordBottomSheetViewModel
             .closeWordBottomSheetEvent
             .onEach {
+                // The search, hidden while the sheet was up, comes back.
+                dialog?.show()
                 // Posted so focus and the keyboard are requested after the bottom sheet has
                 // finished closing.
                 edtSearch.post {
@@ -240,6 +242,8 @@ class SearchWordFragment :
                 } else {
                     wordBottomSheetViewModel.updatePrimaryWord(wordModel)
                     wordBottomSheetViewModel.updateBottomSheetState(BottomSheetMultiAnchorScaffoldValue.HALF_EXPANDED)
+                    // The sheet is in the activity's window, under this dialog's: the dialog steps aside until it closes.
+                    dialog?.hide()
                 }
             }
         }
