@@ -119,7 +119,6 @@ class ActivityTest {
         (main as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
 
         val list = LessonScreens.shown<PartFragment>(main).requireView().findViewById<View>(R.id.rv_item)!!
-        LessonScreens.waitFor("the story session") { ExploreScreens.withText(list, "A Table for Two") }
         ExploreScreens.clickItem(list, "A Table for Two")
         val story = LessonScreens.waitFor("the story") {
             ((LessonScreens.current(main) as? LessonFragment)?.viewModel?.sessionAccess?.value as? SessionOpenResult.Opened)?.activity
