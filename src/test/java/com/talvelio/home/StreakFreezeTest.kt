@@ -85,9 +85,9 @@ class StreakFreezeTest : NewStartTest() {
         assertNull(home.viewModel.streakFreezeInventory.value)
     }
 
-    /** The streak area's click: app_bar_main's streakClickArea is an empty wrap_content frame (no size), so no finger can reach it yet. */
+    /** A finger on Home's streak area. */
     private fun streakArea(home: HomeFragment) {
-        waitFor { home.requireView().findViewById<View>(R.id.streakClickArea)?.takeIf(View::isShown) }.performClick()
+        Screens.tap(waitFor { home.requireView().findViewById<View>(R.id.streakClickArea)?.takeIf(View::isShown) })
     }
 
     private fun texts(root: View): List<String> = if (root is android.view.ViewGroup) {
