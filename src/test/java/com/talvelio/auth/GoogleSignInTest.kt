@@ -41,7 +41,7 @@ class GoogleSignInTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = server.stop().also { Screens.endProcess() }
 
     @Test
     fun signInWithAGoogleAccount() {

@@ -44,7 +44,7 @@ class ProfileRulesTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = server.stop().also { Screens.endProcess() }
 
     private fun <T : View> view(id: Int): T = profile.requireView().findViewById(id)!!
 

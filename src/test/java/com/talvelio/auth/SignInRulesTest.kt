@@ -37,7 +37,7 @@ class SignInRulesTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = server.stop().also { Screens.endProcess() }
 
     @Test
     fun sendingWithTheNumberEmptyAsksForOne() {

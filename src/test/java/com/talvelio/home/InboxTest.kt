@@ -37,7 +37,7 @@ class InboxTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = server.stop().also { Screens.endProcess() }
 
     /** MainActivity with the inbox opened from the bottom navigation. */
     private fun openInbox(): MainActivity {

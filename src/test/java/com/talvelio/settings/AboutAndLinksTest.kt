@@ -21,7 +21,7 @@ class AboutAndLinksTest {
     private val server = StubServer()
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = server.stop().also { Screens.endProcess() }
 
     @Test
     fun supportFromAboutUsOpensTheChatForTheUsersNumber() {

@@ -57,6 +57,7 @@ class BackgroundWorkTest {
             work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().takeIf { it.isEmpty() }
         }
         server.stop()
+        Screens.endProcess()
         // Later tests' apps observe ProcessLifecycleOwner as they are created: leave it as a new process has it.
         endProcess()
     }

@@ -24,7 +24,7 @@ class DesignSettingTest {
     private val server = StubServer()
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = server.stop().also { Screens.endProcess() }
 
     private fun windowBackground(activity: Activity): Int {
         val value = TypedValue()

@@ -23,7 +23,7 @@ class NotificationSettingTest {
     private val server = StubServer()
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = server.stop().also { Screens.endProcess() }
 
     @Test
     fun turningEmailRemindersOffIsSavedOnTheServer() {

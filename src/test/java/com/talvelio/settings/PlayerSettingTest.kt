@@ -23,7 +23,7 @@ class PlayerSettingTest {
     private val server = StubServer()
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = server.stop().also { Screens.endProcess() }
 
     @Test
     fun choosingADefaultSpeedIsShownAndKept() {

@@ -30,7 +30,7 @@ class PushNotificationTest {
     private val server = StubServer()
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = server.stop().also { Screens.endProcess() }
 
     /** MainActivity as Splash opens it for a signed-in user, kept with its controller. */
     private fun signedInMain(app: App, uid: String): ActivityController<MainActivity> {

@@ -14,5 +14,8 @@ abstract class NewStartTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        Screens.endProcess()
+    }
 }

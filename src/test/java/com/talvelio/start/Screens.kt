@@ -58,6 +58,17 @@ object Screens {
         return app
     }
 
+    /**
+     * The end of this start's process. Robolectric runs the next test in the same JVM, where work this start left running
+     * (its requests, retries and polls) could still cache this start's account in the static AccountManagerImpl.cachedAccount
+     * and hand it to the next start: that work gets no server and no stored account.
+     */
+    fun endProcess() {
+        Thread.sleep(300)
+        RuntimeEnvironment.getApplication().getSharedPreferences("account_session", Context.MODE_PRIVATE).edit().clear().commit()
+        AccountManagerImpl.cachedAccount = null
+    }
+
     /** Android's side of MediaDownloaderService: the service made (it goes foreground in onCreate) and bindable. */
     private fun downloaderServiceRuns(app: App) {
         val intent = Intent(app, MediaDownloaderService::class.java)

@@ -27,7 +27,7 @@ class SplashRoutesTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = server.stop().also { Screens.endProcess() }
 
     private fun routeFromSplash(): String? {
         val splash = Screens.open(Intent(app, SplashActivity::class.java))
