@@ -37,6 +37,12 @@ public final class FragmentOnboardingBinding implements ViewBinding {
   public final Zapp3DButton next;
 
   @NonNull
+  public final LinearLayout landingContainer;
+
+  @NonNull
+  public final LinearLayout landingView;
+
+  @NonNull
   public final LinearLayout onboardingFooter;
 
   @NonNull
@@ -49,10 +55,16 @@ public final class FragmentOnboardingBinding implements ViewBinding {
   public final AppCompatTextView onboardingTitle;
 
   @NonNull
+  public final LinearLayout questionControlButton;
+
+  @NonNull
   public final LinearLayout questionView;
 
   @NonNull
   public final MaterialButton resultNext;
+
+  @NonNull
+  public final MaterialButton skipExam;
 
   @NonNull
   public final AppCompatTextView vocabEstimation;
@@ -67,14 +79,18 @@ public final class FragmentOnboardingBinding implements ViewBinding {
   public final LinearLayout vocabView;
 
   private FragmentOnboardingBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout landingContainer, @NonNull LinearLayout landingView,
       @NonNull ConstraintLayout loadingLayout, @NonNull NestedScrollView nestedScrollView,
       @NonNull Zapp3DButton next, @NonNull LinearLayout onboardingFooter,
       @NonNull LinearLayout onboardingHeader, @NonNull LinearProgressIndicator onboardingProgress,
-      @NonNull AppCompatTextView onboardingTitle, @NonNull LinearLayout questionView,
-      @NonNull MaterialButton resultNext, @NonNull AppCompatTextView vocabEstimation,
+      @NonNull AppCompatTextView onboardingTitle, @NonNull LinearLayout questionControlButton,
+      @NonNull LinearLayout questionView, @NonNull MaterialButton resultNext,
+      @NonNull MaterialButton skipExam, @NonNull AppCompatTextView vocabEstimation,
       @NonNull AppCompatTextView vocabRound, @NonNull RecyclerView vocabRv,
       @NonNull LinearLayout vocabView) {
     this.rootView = rootView;
+    this.landingContainer = landingContainer;
+    this.landingView = landingView;
     this.loadingLayout = loadingLayout;
     this.nestedScrollView = nestedScrollView;
     this.next = next;
@@ -82,8 +98,10 @@ public final class FragmentOnboardingBinding implements ViewBinding {
     this.onboardingHeader = onboardingHeader;
     this.onboardingProgress = onboardingProgress;
     this.onboardingTitle = onboardingTitle;
+    this.questionControlButton = questionControlButton;
     this.questionView = questionView;
     this.resultNext = resultNext;
+    this.skipExam = skipExam;
     this.vocabEstimation = vocabEstimation;
     this.vocabRound = vocabRound;
     this.vocabRv = vocabRv;
@@ -124,6 +142,18 @@ public final class FragmentOnboardingBinding implements ViewBinding {
     // from a partial layout. Lookups run in field order, so only the first missing view is
     // reported.
     missingId: {
+      id = R.id.landingContainer;
+      LinearLayout landingContainer = ViewBindings.findChildViewById(rootView, id);
+      if (landingContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.landingView;
+      LinearLayout landingView = ViewBindings.findChildViewById(rootView, id);
+      if (landingView == null) {
+        break missingId;
+      }
+
       id = R.id.loadingLayout;
       // findChildViewById searches below rootView and does not match rootView itself.
       ConstraintLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
@@ -167,6 +197,12 @@ public final class FragmentOnboardingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.questionControlButton;
+      LinearLayout questionControlButton = ViewBindings.findChildViewById(rootView, id);
+      if (questionControlButton == null) {
+        break missingId;
+      }
+
       id = R.id.question_view;
       LinearLayout questionView = ViewBindings.findChildViewById(rootView, id);
       if (questionView == null) {
@@ -176,6 +212,12 @@ public final class FragmentOnboardingBinding implements ViewBinding {
       id = R.id.result_next;
       MaterialButton resultNext = ViewBindings.findChildViewById(rootView, id);
       if (resultNext == null) {
+        break missingId;
+      }
+
+      id = R.id.skipExam;
+      MaterialButton skipExam = ViewBindings.findChildViewById(rootView, id);
+      if (skipExam == null) {
         break missingId;
       }
 
@@ -205,10 +247,10 @@ public final class FragmentOnboardingBinding implements ViewBinding {
 
       // The cast assumes the layout root is a ConstraintLayout. Any other root type fails here
       // with a ClassCastException.
-      return new FragmentOnboardingBinding((ConstraintLayout) rootView, loadingLayout,
-          nestedScrollView, next, onboardingFooter, onboardingHeader, onboardingProgress,
-          onboardingTitle, questionView, resultNext, vocabEstimation, vocabRound, vocabRv,
-          vocabView);
+      return new FragmentOnboardingBinding((ConstraintLayout) rootView, landingContainer,
+          landingView, loadingLayout, nestedScrollView, next, onboardingFooter, onboardingHeader,
+          onboardingProgress, onboardingTitle, questionControlButton, questionView, resultNext,
+          skipExam, vocabEstimation, vocabRound, vocabRv, vocabView);
     }
     // This gives the full resource name, such as "com.talvelio:id/next", rather than a bare
     // integer.

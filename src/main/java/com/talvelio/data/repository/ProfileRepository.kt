@@ -2,9 +2,15 @@ package com.talvelio.data.repository
 
 import com.talvelio.data.models.ServerErrorModel
 import com.talvelio.data.source.remote.api.AcademyApi
+import com.talvelio.data.source.remote.api.OnboardingAnswer
+import com.talvelio.data.source.remote.api.OnboardingVocabRequest
 import com.talvelio.data.source.remote.api.ProfileUpdate
 import com.talvelio.data.source.remote.api.StudentProfileResponse
+import com.talvelio.data.source.remote.requests.OnBoardingRequest
+import com.talvelio.data.source.remote.responses.AnswerData
+import com.talvelio.data.source.remote.responses.OnBoardingResponse
 import com.talvelio.data.source.remote.responses.ProfileResponse
+import com.talvelio.data.source.remote.responses.QuestionData
 import com.talvelio.usecase.accountManager.AccountData
 import com.talvelio.usecase.accountManager.AccountManager
 import java.io.File
@@ -149,6 +155,71 @@ class ProfileRepository @Inject internal constructor(
             profiles.invalidate(account)
             // Throws if the server response has no avatar, so the flow never emits null.
             requireNotNull(saveProfile(account, uploadResponse).avatar)
+        })
+    }.flowOn(Dispatchers.IO)
+
+    // The older onboarding screen (OnBoardingViewModel) over the current onboarding API: its questions and
+    // placement levels, then the placement rounds as OnboardingRepository runs them; the session carries the
+    // onboarding slug until the placement session replaces it.
+    fun startOnBoardingRequest(): Flow<OnBoardingResponse> = flow {
+        emit(accountSession.withAccount { account ->
+            val onboarding = academyApi.onboardingFlow(account.token)
+            val questions = onboarding.steps.orEmpty().mapNotNull { step ->
+                val answers = when (step.contentType) {
+                    "question" -> step.choices.orEmpty().map { AnswerData(it.label ?: "", it.slug ?: "") }
+                    "placement" -> step.levels.orEmpty().map { AnswerData(it.title ?: "", it.selfEvaluation.toString()) }
+                    else -> return@mapNotNull null
+                }
+                QuestionData(step.title ?: "", step.slug ?: "", answers)
+            }
+            OnBoardingResponse("question", questions, emptyList(), onboarding.slug, emptyList(), emptyList(), emptyList())
+        })
+    }.flowOn(Dispatchers.IO)
+
+    fun questionOnBoardingRequest(onBoardingRequest: OnBoardingRequest): Flow<OnBoardingResponse> = flow {
+        emit(accountSession.withAccount { account ->
+            val steps = academyApi.onboardingFlow(account.token).steps.orEmpty()
+            val placement = steps.firstOrNull { it.contentType == "placement" }
+            // Without a chosen level the placement starts at the first one, the answer the screen checks first.
+            var selfEvaluation = placement?.levels?.firstOrNull()?.selfEvaluation
+            for (answer in onBoardingRequest.questionDataRequests) {
+                val step = steps.firstOrNull { it.slug == answer.questionIndicator } ?: continue
+                when (step.contentType) {
+                    "question" -> academyApi.sendOnboardingAnswer(
+                        account.token,
+                        OnboardingAnswer(answer.questionIndicator, listOf(answer.answerIndicator))
+                    )
+                    "placement" -> selfEvaluation = answer.answerIndicator.toIntOrNull()
+                }
+            }
+            academyApi.onboardingVocab(
+                account.token,
+                OnboardingVocabRequest(
+                    stage = "start",
+                    onboardingSlug = onBoardingRequest.session,
+                    selfEvaluation = selfEvaluation,
+                    questions = onBoardingRequest.questionDataRequests
+                )
+            ).toClassicResponse()
+        })
+    }.flowOn(Dispatchers.IO)
+
+    fun vocabOnBoardingRequest(onBoardingRequest: OnBoardingRequest): Flow<OnBoardingResponse> = flow {
+        emit(accountSession.withAccount { account ->
+            val result = academyApi.onboardingVocab(
+                account.token,
+                OnboardingVocabRequest(
+                    stage = "submit",
+                    onboardingSlug = academyApi.onboardingFlow(account.token).slug ?: "",
+                    session = onBoardingRequest.session,
+                    vocab = onBoardingRequest.vocabData
+                )
+            )
+            // The last round completes the placement and leads to the landing.
+            if (result.stage == "complete") OnBoardingResponse(
+                "landing", emptyList(), result.landingData.orEmpty(), result.session,
+                emptyList(), emptyList(), emptyList()
+            ) else result.toClassicResponse()
         })
     }.flowOn(Dispatchers.IO)
 

@@ -1,12 +1,24 @@
 package com.talvelio.data.repository
 
+import com.talvelio.data.source.remote.endpoints.RetrofitService
+import com.talvelio.data.source.remote.requests.CheckOutRequest
+import com.talvelio.data.source.remote.requests.OrderRequest
+import com.talvelio.data.source.remote.requests.PutPurchaseRequest
+import com.talvelio.data.source.remote.requests.SubscriptionsRequest
 import com.talvelio.data.source.remote.responses.CheckOutResponse
+import com.talvelio.data.source.remote.responses.OrderResponse
+import com.talvelio.data.source.remote.responses.PutPurchaseResponse
 import com.talvelio.data.source.remote.responses.SubscriptionResponse
+import com.talvelio.usecase.licensesManager.LicensesManager
 
 import java.util.Locale
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 
 /**
  * Every method delegates unchanged to CheckoutRepository, so all checkout behaviour and errors
@@ -15,11 +27,38 @@ import javax.inject.Singleton
 @Singleton
 class PurchaseRepository @Inject constructor(
     private val checkoutRepository: CheckoutRepository,
+    private val retrofitService: RetrofitService,
+    private val licensesManager: LicensesManager,
 ) {
     suspend fun purchaseCatalog(
         courseItemId: Long? = null,
         requireCourseItem: Boolean = false,
     ): SubscriptionResponse = checkoutRepository.catalog(courseItemId, requireCourseItem)
+
+    // The older plans screen (ui/main/plans/PlansViewModel): the catalog and the quote are the ones above; the
+    // order, the market purchase check and the licences go through the older endpoints, which alone take them.
+    fun getSubscriptions(licenses: Array<String>): Flow<SubscriptionResponse> = flow {
+        emit(purchaseCatalog())
+    }
+
+    fun postCheckout(checkoutRequest: CheckOutRequest): Flow<CheckOutResponse> = flow {
+        emit(loadCheckoutQuote(checkoutRequest.subscriptionId.toLong(), checkoutRequest.variationId.toLongOrNull()))
+    }
+
+    fun createOrderRequest(orderRequest: OrderRequest): Flow<OrderResponse> = flow {
+        emit(retrofitService.createOrderRequest(orderRequest))
+    }.flowOn(Dispatchers.IO)
+
+    fun purchaseRequest(purchaseRequest: PutPurchaseRequest): Flow<PutPurchaseResponse> = flow {
+        val response = retrofitService.putPurchaseRequest(purchaseRequest)
+        licensesManager.saveLicences(response.licenses)
+        emit(response)
+    }.flowOn(Dispatchers.IO)
+
+    fun updateLicenses(): Flow<Unit> = flow {
+        licensesManager.saveLicences(retrofitService.licensesRequest().licenses)
+        emit(Unit)
+    }.flowOn(Dispatchers.IO)
 
     internal suspend fun loadPlansCatalog(
         courseItemId: Long?,

@@ -178,7 +178,7 @@ open class OnBoardingFragment :
         setFragmentResultListener("REQUEST_KEY_CONFIRM_DIALOG") { _, bundle ->
             if (bundle.containsKey(KEY_EXIT_LAND)) {
                 if (bundle.get(KEY_EXIT_LAND) == true) {
-                    viewModel.appSettingManager.appSetting.setPassedOnBoarding(true)
+                    viewModel.appSettingManager.appSetting.isPassedOnBoarding = true
                     startActivityAndFinishOnBoarding(MainActivity::class.java)
                 }
             }
@@ -203,7 +203,7 @@ open class OnBoardingFragment :
         setFragmentResultListener("REQUEST_KEY_Bill_DIALOG") { _, bundle ->
             if (bundle.containsKey(KEY_OPEN_HOME_FRAGMENT)) {
                 if (bundle.get(KEY_OPEN_HOME_FRAGMENT) == true) {
-                    viewModel.appSettingManager.appSetting.setPassedOnBoarding(true)
+                    viewModel.appSettingManager.appSetting.isPassedOnBoarding = true
                     startActivityAndFinishOnBoarding(MainActivity::class.java)
                 }
             }
@@ -335,17 +335,17 @@ open class OnBoardingFragment :
                 val typeface = radioButton.typeface
                 val defaultBorderColor = Utils.getThemeColor(radioButton.context, R.attr.border)
                 val unselectedDrawable = CustomDrawable.roundRectangleWithStroke(
-                    fillColor = defaultBorderColor,
-                    strokedColor = borderColor,
-                    widthStrokedColor = borderWidth,
-                    cornerRadius = borderRadius
+                    color = defaultBorderColor,
+                    colorStroke = borderColor,
+                    tickness = borderWidth,
+                    r = borderRadius
                 )
 
                 val selectedDrawable = CustomDrawable.roundRectangleWithStroke(
-                    fillColor = selectedBackgroundColor,
-                    strokedColor = selectedColor,
-                    widthStrokedColor = borderWidth,
-                    cornerRadius = borderRadius
+                    color = selectedBackgroundColor,
+                    colorStroke = selectedColor,
+                    tickness = borderWidth,
+                    r = borderRadius
                 )
                 radioButton.background = CustomDrawable.toggleButtonDrawable(unselectedDrawable, selectedDrawable)
                 radioButton.setOnCheckedChangeListener { _, isChecked ->
@@ -379,7 +379,8 @@ open class OnBoardingFragment :
 
         // Container ids are index * 100 + index2 + 1000, so section 2, item 3 gets 1203. They stay
         // distinct only while each drawOrder has fewer than 100 entries.
-        for ((index, data) in onBoardingResponse.landingData.withIndex()) {
+        for ((index, data) in onBoardingResponse.landingData.orEmpty().withIndex()) {
+            if (data == null) continue
             for ((index2, item) in data.drawOrder.withIndex()) {
                 // unique container id per landing section and draw item
                 val id = index * 100 + index2 + 1000
@@ -400,19 +401,15 @@ open class OnBoardingFragment :
                             createLandingContainer(id)
                         )
                     }
-                    "result" -> loadView(
-                        ResultLandingFragment.newInstance(data.resultDataLanding),
-                        createLandingContainer(id)
-                    )
+                    "result" -> data.resultDataLanding?.let {
+                        loadView(ResultLandingFragment.newInstance(it), createLandingContainer(id))
+                    }
                     "testimonial" -> loadView(
                         TestimonialLandingFragment.newInstance(data.testimonialData),
                         createLandingContainer(id)
                     )
-                    "prediction" -> {
-                        loadView(
-                            PredictionLandingFragment.newInstance(data.predictionData),
-                            createLandingContainer(id)
-                        )
+                    "prediction" -> data.predictionData?.let {
+                        loadView(PredictionLandingFragment.newInstance(it), createLandingContainer(id))
                     }
                     "purchase" -> loadView(
                         PurchaseLandingFragment.newInstance(data.purchaseData),
@@ -461,7 +458,7 @@ open class OnBoardingFragment :
      * Onboarding is marked passed before leaving, so every exit path through here records it.
      */
     protected fun startActivityAndFinishOnBoarding(cls: Class<*>) {
-        viewModel.appSettingManager.appSetting.setPassedOnBoarding(true)
+        viewModel.appSettingManager.appSetting.isPassedOnBoarding = true
         startActivityAndFinish(cls)
     }
 

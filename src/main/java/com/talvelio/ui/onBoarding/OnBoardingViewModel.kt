@@ -9,6 +9,7 @@ import com.talvelio.data.source.local.entities.UserCollectionEntity
 import com.talvelio.data.source.remote.requests.OnBoardingRequest
 import com.talvelio.data.source.remote.responses.OnBoardingResponse
 import com.talvelio.tools.base.BaseViewModel
+import com.talvelio.usecase.appLogManager.AppLogManager
 import com.talvelio.usecase.appSettingManager.AppSettingManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,8 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class OnBoardingViewModel @Inject constructor(
     val profileRepository: ProfileRepository,
-    val appSettingManager: AppSettingManager
+    val appSettingManager: AppSettingManager,
+    val appLogManager: AppLogManager
 ) : BaseViewModel() {
 
     // Only the first getData call loads; a retry re-enables it
@@ -43,7 +45,7 @@ class OnBoardingViewModel @Inject constructor(
                     }.catch {
                         // The retry sets firstLoad back to true first, because otherwise the guard
                         // would drop the repeated call.
-                        handleError(it, tag = "getData(start) OnBoarding", retryCallback = {
+                        handleError(it, subject = "getData(start) OnBoarding", action = {
                             firstLoad = true; getData(stage, onBoardingRequest)
                         })
                     }.launchIn(viewModelScope)
@@ -53,7 +55,7 @@ class OnBoardingViewModel @Inject constructor(
                     .onEach {
                         _onBoardingResponseLiveData.postValue(it)
                     }.catch {
-                        handleError(it, tag = "getData(question) OnBoarding", retryCallback = {
+                        handleError(it, subject = "getData(question) OnBoarding", action = {
                             firstLoad = true; getData(stage, onBoardingRequest)
                         })
                     }.launchIn(viewModelScope)
@@ -66,7 +68,7 @@ class OnBoardingViewModel @Inject constructor(
                         landingData = it
                         _onBoardingResponseLiveData.postValue(it)
                     }.catch {
-                        handleError(it, tag = "getData(vocab) OnBoarding", retryCallback = {
+                        handleError(it, subject = "getData(vocab) OnBoarding", action = {
                             firstLoad = true; getData(stage, onBoardingRequest)
                         })
                     }.launchIn(viewModelScope)
@@ -78,7 +80,7 @@ class OnBoardingViewModel @Inject constructor(
     ) {
         // The database insert runs on the IO dispatcher so it stays off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            getAppDatabase().run {
+            appDatabase.run {
                 userCollectionDao().insertAll(collections)
             }
         }

@@ -27,9 +27,10 @@ import com.talvelio.tools.purchase.bazar.IabHelper
 import com.talvelio.tools.purchase.bazar.IabResult
 import com.talvelio.tools.purchase.bazar.Purchase
 import com.talvelio.tools.purchase.googleplay.GooglePlayBillingDataSource
-import com.talvelio.tools.utils.DataMapper
+import com.talvelio.tools.utils.DataMapper.toSubscriptionProductModel
 import com.talvelio.tools.utils.Utils
 import com.talvelio.tools.utils.log.ZLog
+import com.talvelio.usecase.appLogManager.AppLogManager
 import com.talvelio.usecase.appSettingManager.AppSettingManager
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
@@ -41,7 +42,8 @@ import kotlinx.coroutines.flow.onStart
 @HiltViewModel
 class PlansViewModel @Inject constructor(
     val appSettingManager: AppSettingManager,
-    val purchaseRepository: PurchaseRepository
+    val purchaseRepository: PurchaseRepository,
+    val appLogManager: AppLogManager
 ) : BaseViewModel() {
 
     //todo we should organize this logic to use a helper for all market, remove requestCode
@@ -140,8 +142,8 @@ class PlansViewModel @Inject constructor(
         }.catch {
             handleError(
                 throwable = it,
-                button = "postCheckout",
-                retryCallback = {
+                subject = "postCheckout",
+                action = {
                     postCheckOut(checkOutRequest)
                 })
         }.launchIn(viewModelScope)
@@ -241,7 +243,7 @@ class PlansViewModel @Inject constructor(
             }
         }.catch {
             handleError(
-                throwable = it, button = "processPurchaseGooglePlay", retryCallback = {
+                throwable = it, subject = "processPurchaseGooglePlay", action = {
                     purchaseGooglePlay(skuList)
                 })
         }.launchIn(viewModelScope)
@@ -251,12 +253,12 @@ class PlansViewModel @Inject constructor(
         purchaseRepository.getSubscriptions(licenses).onEach { subscriptionResponse ->
             saveLicenses()
             // Active subscriptions come first, then active products, each in server order.
-            val newProducts = mutableListOf<SubscriptionProductModel>()
+            val newProducts = arrayListOf<SubscriptionProductModel>()
             subscriptionResponse.activeSubscriptions.forEach {
-                newProducts.add(DataMapper.toSubscriptionProductModel(it))
+                newProducts.add(it.toSubscriptionProductModel())
             }
             subscriptionResponse.activeProducts.forEach {
-                newProducts.add(DataMapper.toSubscriptionProductModel(it))
+                newProducts.add(it.toSubscriptionProductModel())
             }
             _subscriptionsResponseEvent.postValue(
                 SubscriptionResponse(
@@ -269,8 +271,8 @@ class PlansViewModel @Inject constructor(
             )
         }.catch {
             handleError(throwable = it,
-                button = "getSubscriptions",
-                retryCallback = {
+                subject = "getSubscriptions",
+                action = {
                     getSubscriptions(licenses)
                 })
         }.launchIn(viewModelScope)
@@ -309,9 +311,9 @@ class PlansViewModel @Inject constructor(
                             // The retry reruns purchaseCafe with the same list, so the server
                             // request is sent again for every purchase, not only this one.
                             handleError(
-                                throwable = throwable, isNeedToSaveSpecificErrorToBeTracked = true,
-                                button = "purchaseCafe",
-                                retryCallback = {
+                                throwable = throwable,
+                                subject = "purchaseCafe",
+                                action = {
                                     purchaseCafe(marketPurchases)
                                 })
                         }
@@ -328,8 +330,8 @@ class PlansViewModel @Inject constructor(
             }
         }.catch {
             handleError(throwable = it,
-                button = "purchaseCafe",
-                retryCallback = {
+                subject = "purchaseCafe",
+                action = {
                     purchaseCafe(marketPurchases)
                 })
         }.launchIn(viewModelScope)
@@ -366,9 +368,9 @@ class PlansViewModel @Inject constructor(
                             val throwable =
                                 Throwable("Danger...even after 10 seconds couldn't consume it :/")
                             handleError(
-                                throwable = throwable, isNeedToSaveSpecificErrorToBeTracked = true,
-                                button = "purchaseCafe",
-                                retryCallback = {
+                                throwable = throwable,
+                                subject = "purchaseCafe",
+                                action = {
                                     purchaseMyket(purchases)
                                 })
                         }
@@ -382,8 +384,8 @@ class PlansViewModel @Inject constructor(
             }
         }.catch {
             handleError(throwable = it,
-                button = "purchaseMyket",
-                retryCallback = {
+                subject = "purchaseMyket",
+                action = {
                     purchaseMyket(purchases)
                 })
         }.launchIn(viewModelScope)
@@ -395,8 +397,8 @@ class PlansViewModel @Inject constructor(
         }.catch {
             handleError(
                 throwable = it,
-                button = "createOrderRequest",
-                retryCallback = {
+                subject = "createOrderRequest",
+                action = {
                     createOrderRequest(orderRequest)
                 })
         }.launchIn(viewModelScope)
@@ -407,8 +409,7 @@ class PlansViewModel @Inject constructor(
         }.catch {
             handleError(
                 throwable = it,
-                isNeedToSaveSpecificErrorToBeTracked = true,
-                button = "saveLicenses",
+                subject = "saveLicenses",
             )
         }.launchIn(GlobalScope)
     }

@@ -120,7 +120,7 @@ class PurchaseAdapter(private val list: ArrayList<PurchaseData>) : RecyclerView.
                 params.setMargins(0,context.resources.getDimension(R.dimen._64dp).toInt(),0,0)
                 holder as PurchaseTitleViewHolder
                 holder.item.root.layoutParams = params
-                holder.item.item = list[position] as PurchaseData.Title
+                holder.item.title.text = (list[position] as PurchaseData.Title).name
                 holder.item.info.setOnSingleClickListener {
                     val wrapper: Context = ContextThemeWrapper(
                         holder.item.info.context,

@@ -52,9 +52,9 @@ class PurchaseLandingFragment :
     override fun init() {
         binding.next.text = purchaseData?.purchaseButtonText
         binding.skipExam.text = purchaseData?.skipButtonText
-        binding.skipExam.setOnSingleClickListener(block = {
+        binding.skipExam.setOnSingleClickListener {
             startActivityAndFinishOnBoarding(MainActivity::class.java)
-        })
+        }
 
         binding.next.setOnSingleClickListener {
             // Picks the first variation, across subscriptions in order, whose ribbonText is not
@@ -84,7 +84,7 @@ class PurchaseLandingFragment :
                     OnBoardingFragmentDirections.actionOnBoardingFragmentToBillBottomSheetDialogFragment(
                         it,
                         enterFrom = EnterFromEnum.ON_BOARDING,
-                        monetizeLocationEnum = MonetizeLocationEnum.ONBOARDING
+                        monetizeLocation = MonetizeLocationEnum.ONBOARDING
                     )
                 safeNavigate(action)
             } ?: run {
@@ -119,13 +119,12 @@ class PurchaseLandingFragment :
                 (viewModel as BaseViewModel).showSnackBar(
                     binding.root,
                     false,
-                    incomingMessage = getString(R.string.purch_ok),
-                    userAccount = viewModel.accountManager.account,
+                    message = getString(R.string.purch_ok),
+                    accountData = viewModel.accountManager.getAccount(),
                     duration = 0,
-                    backColor = Utils.getThemeColor(requireContext(), R.attr.success),
+                    backgroundColor = Utils.getThemeColor(requireContext(), R.attr.success),
                     textColor = Utils.getThemeColor(requireContext(), R.attr.white_fix),
-                    withBoldFont = true,
-                    completionAction = {
+                    onDismiss = {
                         startActivityAndFinishOnBoarding(MainActivity::class.java)
                     }
                 )
@@ -134,12 +133,11 @@ class PurchaseLandingFragment :
                 (viewModel as BaseViewModel).showSnackBar(
                     binding.root,
                     false,
-                    incomingMessage = it.message.takeIf { it.isNotEmpty() }
+                    message = it.message.takeIf { it.isNotEmpty() }
                         ?: getString(R.string.purch_fail),
-                    userAccount = viewModel.accountManager.account,
+                    accountData = viewModel.accountManager.getAccount(),
                     duration = 0,
-                    withBoldFont = true,
-                    backColor = Utils.getThemeColor(requireContext(), R.attr.error),
+                    backgroundColor = Utils.getThemeColor(requireContext(), R.attr.error),
                     textColor = Utils.getThemeColor(requireContext(), R.attr.white_fix),
                 )
 
@@ -174,7 +172,7 @@ class PurchaseLandingFragment :
             childFragmentManager,
             viewLifecycleOwner.lifecycle,
             subscriptions,
-            enterFrom = EnterFromEnum.ON_BOARDING,
+            enterFromEnum = EnterFromEnum.ON_BOARDING,
             monetizeLocationEnum = MonetizeLocationEnum.ONBOARDING
         )
         binding.tabsLayout.viewPager.adapter = subscriptionPagerAdapter

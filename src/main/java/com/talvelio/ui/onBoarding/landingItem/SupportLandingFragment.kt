@@ -8,15 +8,18 @@ import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.ui.onBoarding.OnBoardingFragment
+import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Same key is written in newInstance.
  */
 private const val ARG_PARAM1 = "param1"
 
-class SupportLandingFragment : BaseFragment<FragmentSupportLandingBinding, BaseViewModel>(
-    viewModelClass = BaseViewModel::class
-) {
+@AndroidEntryPoint(BaseFragment::class)
+class SupportLandingFragment :
+    Hilt_SupportLandingFragment<FragmentSupportLandingBinding, BaseViewModel>(false) {
+    override val viewModel: BaseViewModel by viewModels()
     private var supportData: SupportData? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
