@@ -26,6 +26,8 @@ class App : Hilt_App(), DefaultLifecycleObserver, Configuration.Provider {
     companion object {
         var deviceLanguage: String = Locale.getDefault().toLanguageTag()
         var isPassedSplash = false
+        /** The ISO date whose streak reminder is settled (see AppRepository.setStreakNotification); -1 when none. */
+        var lastStreakDayReminder: Long = -1L
     }
     private var classicDownloadCleanup: Job? = null
 

@@ -3,7 +3,7 @@ package com.talvelio.service
 import android.support.v4.media.MediaMetadataCompat
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.talvelio.data.enums.PlayerStatusEnum
 import com.talvelio.data.enums.PlayerViewEventEnum
@@ -124,7 +124,7 @@ class PlayerListener(private val service: PlayerService) : Player.Listener {
         service.onSeek()
     }
 
-    override fun onPlayerError(error: PlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         ZLog.e(error.toString())
         service.lifecycleScope.launch {
             service._playerViewStateEvent.emit(Pair(PlayerViewEventEnum.ON_ERROR, error))

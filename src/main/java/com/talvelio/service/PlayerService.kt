@@ -37,23 +37,19 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.talvelio.App
 import com.talvelio.R
-import com.talvelio.data.entities.ExperienceEntity
-import com.talvelio.data.entities.PartEntity
-import com.talvelio.data.entities.PartStudiesEntity
+import com.talvelio.data.source.local.entities.ExperienceEntity
+import com.talvelio.data.source.local.entities.PartEntity
+import com.talvelio.data.source.local.entities.PartStudiesEntity
 import com.talvelio.data.enums.NotificationTypesEnum
 import com.talvelio.data.enums.PlayerFunctionEventEnum
 import com.talvelio.data.enums.PlayerStatusEnum
 import com.talvelio.data.enums.PlayerViewEventEnum
 import com.talvelio.data.enums.RepeatModeEnum
 import com.talvelio.data.models.PlayerStatusModel
-import com.talvelio.tools.di.accountManager.AccountManager
-import com.talvelio.tools.di.appCrashlyticsManager.AppCrashlyticsManager
-import com.talvelio.tools.di.appLogManager.AppLogManager
-import com.talvelio.tools.di.appSettingManager.AppSettingManager
-import com.talvelio.tools.di.databaseManager.AppDatabase
-import com.talvelio.tools.di.repositoryManager.AppRepository
-import com.talvelio.tools.di.repositoryManager.LessonRepository
-import com.talvelio.tools.di.repositoryManager.StatisticsStudyRepository
+import com.talvelio.data.repository.AppRepository
+import com.talvelio.data.repository.LessonRepository
+import com.talvelio.data.repository.StatisticsStudyRepository
+import com.talvelio.data.source.local.AppDatabase
 import com.talvelio.tools.utils.Utils
 import com.talvelio.tools.utils.dateUtil.DateUtilImpl
 import com.talvelio.tools.utils.glide.AppGlideModule
@@ -61,11 +57,17 @@ import com.talvelio.tools.utils.glide.GlideApp
 import com.talvelio.tools.utils.log.ZLog
 import com.talvelio.tools.utils.notification.MediaNotification
 import com.talvelio.ui.main.MainActivity
+import com.talvelio.usecase.accountManager.AccountManager
+import com.talvelio.usecase.appCrashlyticsManager.AppCrashlyticsManager
+import com.talvelio.usecase.appLogManager.AppLogManager
+import com.talvelio.usecase.appSettingManager.AppSettingManager
+import dagger.hilt.android.AndroidEntryPoint
 import io.sentry.Sentry
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -83,22 +85,30 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
-import org.koin.java.KoinJavaComponent
 
-class PlayerService : LifecycleService(), AudioManager.OnAudioFocusChangeListener {
+@AndroidEntryPoint(LifecycleService::class)
+class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListener {
 
-    internal val appDatabase: AppDatabase by KoinJavaComponent.inject(AppDatabase::class.java)
+    @Inject
+    internal lateinit var appDatabase: AppDatabase
     @Volatile
     var isFinishCalled = false
     var isLastVisitUpdated = false
 
-    private val accountManager: AccountManager by KoinJavaComponent.inject(AccountManager::class.java)
-    val appSettingManager: AppSettingManager by KoinJavaComponent.inject(AppSettingManager::class.java)
-    private val appRepository: AppRepository by KoinJavaComponent.inject(AppRepository::class.java)
-    private val statisticsRepository: StatisticsStudyRepository by KoinJavaComponent.inject(StatisticsStudyRepository::class.java)
-    private val lessonRepository: LessonRepository by KoinJavaComponent.inject(LessonRepository::class.java)
-    val appLogManager: AppLogManager by KoinJavaComponent.inject(AppLogManager::class.java)
-    val appCrashlyticsManager: AppCrashlyticsManager by KoinJavaComponent.inject(AppCrashlyticsManager::class.java)
+    @Inject
+    lateinit var accountManager: AccountManager
+    @Inject
+    lateinit var appSettingManager: AppSettingManager
+    @Inject
+    lateinit var appRepository: AppRepository
+    @Inject
+    lateinit var statisticsRepository: StatisticsStudyRepository
+    @Inject
+    lateinit var lessonRepository: LessonRepository
+    @Inject
+    lateinit var appLogManager: AppLogManager
+    @Inject
+    lateinit var appCrashlyticsManager: AppCrashlyticsManager
 
     private lateinit var audioManager: AudioManager
     private lateinit var focusRequest: AudioFocusRequest
@@ -135,7 +145,7 @@ class PlayerService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
 
     var mediaSessionCompat: MediaSessionCompat? = null
 
-    private val mediaMetadataBuilder = MediaMetadataCompat.Builder()
+    internal val mediaMetadataBuilder = MediaMetadataCompat.Builder()
 
     private var mediaNotificationBuilder: MediaNotification.Companion.Builder? =
         null
@@ -424,15 +434,15 @@ class PlayerService : LifecycleService(), AudioManager.OnAudioFocusChangeListene
                 if (previousXp < xpGoal
                     && newXp >= xpGoal
                 ) {  //reach its goal for the first time
-                    appSettingManager.getAppSetting().setUserStreakShowedDate(today)
-                    appSettingManager.getAppSetting().setUserStreakNeedToShow(true)
+                    appSettingManager.getAppSetting().userStreakShowedDate = today
+                    appSettingManager.getAppSetting().userStreakNeedToShow = true
                     appLogManager.sendLog(
                         ::saveXp.name,
                         "congrats~!~!~! user reached its goal of '$xpGoal' by gaining $newXp xp from listening"
                     )
                 }
 
-                val currentLessonStatistics = statisticsRepository.getTodayStatistics()
+                val currentLessonStatistics = statisticsRepository.getTodayStatisticsOrCreate()
                 appLogManager.sendLog("PlayerService", "saveXp -today total xp changed from '$previousXp' to '$newXp' by listening '$diffMinute minutes'")
                 if (studyTimeToday >= currentLessonStatistics.xpGoal && today != App.lastStreakDayReminder) {
                     appRepository.setStreakNotification(true)

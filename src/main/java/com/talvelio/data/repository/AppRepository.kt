@@ -1,5 +1,6 @@
 package com.talvelio.data.repository
 
+import com.talvelio.App
 import com.talvelio.data.models.ConversationSettingModel
 import com.talvelio.data.models.StreakSettingModel
 import com.talvelio.data.source.remote.api.AcademyApi
@@ -7,6 +8,7 @@ import com.talvelio.data.source.remote.api.StudentSettingsData
 import com.talvelio.data.source.remote.api.StudentSettingsRequest
 import com.talvelio.data.source.remote.api.StudentSettingsUpdate
 import com.talvelio.data.source.remote.responses.NotificationSettingResponse
+import com.talvelio.tools.utils.dateUtil.DateUtilImpl
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +26,15 @@ class AppRepository @Inject constructor(
         notificationSettings(update)
         emit(Unit)
     }.flowOn(Dispatchers.IO)
+
+    /**
+     * Streak reminders are the server's pushes (the student's streak settings), so nothing is
+     * scheduled here: with skipToday, the day's goal is reached and today is marked as settled in
+     * App.lastStreakDayReminder, which the callers check before calling again.
+     */
+    fun setStreakNotification(skipToday: Boolean) {
+        if (skipToday) App.lastStreakDayReminder = DateUtilImpl.getTodayIsoDate()
+    }
 
     /**
      * Emits progress 20 before loading and 100 after. If loadWords fails, the flow ends with an

@@ -6,9 +6,10 @@ import android.view.SurfaceHolder
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.talvelio.data.enums.PlayerStatusEnum
 
@@ -33,8 +34,8 @@ class LessonMediaPlayer(val context: Context) {
     /**
      * Built on first use, so eventListener is already set when it is added here.
      */
-    private val mediaPlayer: ExoPlayer by lazy {
-        ExoPlayer.Builder(context).build().apply {
+    private val mediaPlayer: SimpleExoPlayer by lazy {
+        SimpleExoPlayer.Builder(context).build().apply {
             addListener(eventListener)
 
             // Playback pauses when audio output becomes noisy, such as headphones being unplugged.
@@ -111,7 +112,7 @@ class LessonMediaPlayer(val context: Context) {
             callback?.onPositionDiscontinuity(newPosition.positionMs)
         }
 
-        override fun onPlayerError(error: PlaybackException) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
             callback?.onLessonError(error.toString())
         }

@@ -211,6 +211,14 @@ class AppSetting {
                 field = value
                 onChange?.invoke()
             }
+        /** Whether a lesson starts again where it was left. */
+        @SerializedName("saveLastPlayLocation")
+        var saveLastPlayLocation: Boolean = true
+
+            set(value) {
+                field = value
+                onChange?.invoke()
+            }
         @SerializedName("isNewIgnoreFormat")
         var isNewIgnoreFormat: Boolean = true
 
