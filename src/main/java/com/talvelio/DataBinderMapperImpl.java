@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.talvelio.databinding.FragmentSettingGeneralSettingBindingImpl;
 import com.talvelio.databinding.FragmentSettingIgnoreFormatDialogBindingImpl;
 import com.talvelio.databinding.FragmentSettingLeitnerDefaultDefinitionDialogBindingImpl;
 import com.talvelio.databinding.FragmentSettingLeitnerDefaultPronunciationDialogBindingImpl;
@@ -79,6 +80,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTSETTINGPLAYERSPEEDSELECTDIALOG = 19;
 
+  private static final int LAYOUT_FRAGMENTSETTINGGENERALSETTING = 20;
+
   /**
    * Keys are R.layout ids and values are the local ids 1..19. The capacity matches the 19 entries
    * put below.
@@ -105,6 +108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_player_font, LAYOUT_FRAGMENTSETTINGPLAYERFONT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_player_font_size_dialog, LAYOUT_FRAGMENTSETTINGPLAYERFONTSIZEDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_player_speed_select_dialog, LAYOUT_FRAGMENTSETTINGPLAYERSPEEDSELECTDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_setting_general_setting, LAYOUT_FRAGMENTSETTINGGENERALSETTING);
   }
 
   @Override
@@ -236,6 +240,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_setting_player_speed_select_dialog is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTSETTINGGENERALSETTING: {
+          if ("layout/fragment_setting_general_setting_0".equals(tag)) {
+            return new FragmentSettingGeneralSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_setting_general_setting is invalid. Received: " + tag);
+        }
       }
     }
     // Null means this mapper has no binding for the layout.
@@ -298,6 +308,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(8, "rtlMode");
       sKeys.put(9, "storageType");
       sKeys.put(10, "testimonialDataItem");
+      sKeys.put(11, "generalSetting");
     }
   }
 
@@ -328,6 +339,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_setting_player_font_0", R.layout.fragment_setting_player_font);
       sKeys.put("layout/fragment_setting_player_font_size_dialog_0", R.layout.fragment_setting_player_font_size_dialog);
       sKeys.put("layout/fragment_setting_player_speed_select_dialog_0", R.layout.fragment_setting_player_speed_select_dialog);
+      sKeys.put("layout/fragment_setting_general_setting_0", R.layout.fragment_setting_general_setting);
     }
   }
 }

@@ -8,6 +8,7 @@ import com.talvelio.data.source.remote.api.AcademyApi
 import com.talvelio.data.source.remote.api.ClassicSessionExchangeRequest
 import com.talvelio.data.source.remote.api.GoogleSignInRequest
 import com.talvelio.data.source.remote.api.OtpRequest
+import com.talvelio.data.source.remote.api.PasswordSignInRequest
 import com.talvelio.data.source.remote.api.RegistrationRequest
 import com.talvelio.data.source.remote.api.RegistrationResponse
 import com.talvelio.data.source.remote.requests.AuthRequest
@@ -123,6 +124,14 @@ class AuthenticationRepository @Inject constructor(
         return authenticateAccount(shouldSave) {
             academyApi.signInGoogle(
                 GoogleSignInRequest(requireNotNull(authRequest.googleToken))
+            )
+        }
+    }
+
+    fun signInPasswordRequest(authRequest: AuthRequest, shouldSave: Boolean): Flow<AuthResponse> {
+        return authenticateAccount(shouldSave) {
+            academyApi.signInPassword(
+                PasswordSignInRequest(authRequest.uid.trim(), requireNotNull(authRequest.password))
             )
         }
     }

@@ -20,6 +20,7 @@ import com.talvelio.data.source.local.entities.CourseStateEntity
 import com.talvelio.data.source.local.entities.PartEntity
 import com.talvelio.data.source.local.entities.UserCollectionEntity
 import com.talvelio.data.source.local.entities.UserPartEntity
+import com.talvelio.data.source.remote.responses.CollectionResponse
 import com.talvelio.tools.utils.DataMapper
 import com.talvelio.tools.utils.log.ZLog
 import com.talvelio.usecase.accountManager.AccountManager
@@ -576,6 +577,11 @@ class PartRepository @Inject constructor(
             .distinctUntilChanged()
             .flowOn(Dispatchers.IO)
     }
+
+    /** The collections the server lists under [category], grouped in layouts. */
+    fun getCollection(category: String): Flow<CollectionResponse> = flow {
+        emit(sessionContent.accountSession.withAccount { sessionContent.api.collections(it.token, category) })
+    }.flowOn(Dispatchers.IO)
 
     fun getUserCollections(): Flow<List<UserCollectionEntity>> = flow {
         coroutineScope {

@@ -351,6 +351,18 @@ class AppSetting {
                 field = value
                 onChange?.invoke()
             }
+        @SerializedName("showHelpState")
+        var showHelpState: ShowHelpState = ShowHelpState.WHEN_CLICK_ICON
+            set(value) {
+                field = value
+                onChange?.invoke()
+            }
+        @SerializedName("serverState")
+        var serverState: ServerState = ServerState.AUTO
+            set(value) {
+                field = value
+                onChange?.invoke()
+            }
         @SerializedName("hasData")
         var hasData: Boolean = true
 

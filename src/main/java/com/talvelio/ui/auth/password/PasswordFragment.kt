@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
+import androidx.fragment.app.viewModels
 import com.talvelio.R
 import com.talvelio.data.models.ServerErrorModel
 import com.talvelio.databinding.FragmentPasswordBinding
@@ -15,12 +16,16 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.splash.SplashActivity
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Password step of sign-in: the email arrives as a navigation argument, and the entered password
  * is kept in the view model until confirm is pressed.
  */
-class PasswordFragment : BaseFragment<FragmentPasswordBinding, PasswordViewModel>(PasswordViewModel::class) {
+@AndroidEntryPoint(BaseFragment::class)
+class PasswordFragment : Hilt_PasswordFragment<FragmentPasswordBinding, PasswordViewModel>(false) {
+    override val viewModel: PasswordViewModel by viewModels()
+
     override fun getLayout(): FragmentPasswordBinding =
         FragmentPasswordBinding.inflate(layoutInflater)
 
@@ -37,7 +42,7 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding, PasswordViewModel
                 // confirm while the stored password is blank.
                 if (s.isNotEmpty()) {
                     binding.confirm.isEnabled = true
-                    viewModel.setPassword(s.toString().trim())
+                    viewModel.password = s.toString().trim()
                 } else binding.confirm.isEnabled = false
             }
         })
@@ -103,7 +108,9 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding, PasswordViewModel
             !serverErrorModel.userId.isNullOrBlank() -> message = serverErrorModel.userId.toString()
             !serverErrorModel.uid.isNullOrBlank() -> message = serverErrorModel.uid.toString()
         }
-        viewModel.showSnackBar(binding.root, isFailed = true, message = message, duration = -1, isRtl = true)
+        viewModel.showSnackBar(binding.root, true, message, duration = -1,
+            backgroundColor = Utils.getThemeColor(requireContext(), R.attr.error),
+            textColor = Utils.getThemeColor(requireContext(), R.attr.white_fix))
         showFullLoadingView(false)
     }
 

@@ -4,22 +4,24 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.talvelio.R
-import com.talvelio.data.requests.AuthRequest
-import com.talvelio.data.source.remote.responses.AuthResponse
+import com.talvelio.data.source.remote.requests.AuthRequest
 import com.talvelio.tools.SingleLiveEvent
 import com.talvelio.tools.base.BaseViewModel
-import com.talvelio.tools.di.repositoryManager.AuthenticationRepository
 import com.talvelio.tools.utils.Utils
+import com.talvelio.usecase.appSettingManager.AppSettingManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.java.KoinJavaComponent
 import retrofit2.HttpException
 import java.util.ArrayList
 
-class PasswordViewModel : BaseViewModel() {
+@HiltViewModel
+class PasswordViewModel @Inject constructor(
+	val appSettingManager: AppSettingManager,
+) : BaseViewModel() {
 
-	private val authenticationRepository: AuthenticationRepository by KoinJavaComponent.inject(AuthenticationRepository::class.java)
 	/**
 	 * Never cleared here, so messages from an earlier successful sign-in stay queued ahead of new
 	 * ones.
@@ -52,10 +54,10 @@ class PasswordViewModel : BaseViewModel() {
 
 
 	/**
-	 * Read once when the view model is created; with no account or token, toString() gives the
-	 * text "null".
+	 * Read once, on first use (the injected accountManager is not yet set while the view model is
+	 * built); with no account or token, toString() gives the text "null".
 	 */
-	private var fcmToken = accountManager.account?.fcmToken.toString()
+	private val fcmToken by lazy { accountManager.getAccount()?.fcmToken.toString() }
 
 
 	/**
@@ -71,12 +73,12 @@ class PasswordViewModel : BaseViewModel() {
 			_passwordErrorEvent.postValue(context.getString(R.string.enter_your_password))
 		else {
 			val signInRequest = AuthRequest(
-				email = email, password = password, fcm_token = fcmToken
+				uid = email, password = password, fcmToken = fcmToken
 			)
 
-			authenticationRepository.signInPasswordRequest(signInRequest = signInRequest, isPasswordSignin = true)
+			authenticationRepository.signInPasswordRequest(signInRequest, true)
 				.onEach { response ->
-					appSettingManager.appSetting.generalAppSetting.newUser = response.isNewUser
+					appSettingManager.appSetting.generalAppSetting.isNewUser = response.isNewUser
 					response.messages?.let { messagesToBeShown.addAll(it) }
 					handleMessagesAndContinue()
 				}.catch { e ->
@@ -86,7 +88,7 @@ class PasswordViewModel : BaseViewModel() {
 						_serverErrorModelEvent.postValue(getError(e))
 					} else {
 						handleError(e) {
-							this.login(context)
+							login(context)
 						}
 					}
 				}.launchIn(viewModelScope)
@@ -103,10 +105,10 @@ class PasswordViewModel : BaseViewModel() {
 			_emailErrorEvent.postValue(context.getString(R.string.invalid_email_address))
 		else {
 			val signInRequest = AuthRequest(
-				email = email, fcm_token = fcmToken
+				uid = email, fcmToken = fcmToken
 			)
 
-			authenticationRepository.signInOtpRequest(signInRequest = signInRequest, isPasswordSignin = false)
+			authenticationRepository.signInOtpRequest(signInRequest, false)
 				.onEach { response ->
 					_openOTPFragmentEvent.postValue(response.remaining_seconds)
 				}
@@ -115,7 +117,7 @@ class PasswordViewModel : BaseViewModel() {
 						_serverErrorModelEvent.postValue(getError(e))
 					} else {
 						handleError(e) {
-							this.loginByOTP(context)
+							loginByOTP(context)
 						}
 					}
 				}.launchIn(viewModelScope)

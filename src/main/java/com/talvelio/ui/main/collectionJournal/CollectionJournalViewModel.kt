@@ -7,6 +7,7 @@ import com.talvelio.data.repository.PartRepository
 import com.talvelio.data.repository.PurchaseRepository
 import com.talvelio.data.source.remote.responses.CollectionResponse
 import com.talvelio.tools.base.BaseViewModel
+import com.talvelio.tools.base.handleAccessResult
 import com.talvelio.usecase.licensesManager.LicensesManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject

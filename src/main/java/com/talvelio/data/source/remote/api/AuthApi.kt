@@ -21,6 +21,10 @@ interface AuthApi {
     @Headers("defer-account-setup: true")
     suspend fun signInGoogle(@Body request: GoogleSignInRequest): RegistrationResponse
 
+    @POST("auth/signinPassword")
+    @Headers("defer-account-setup: true")
+    suspend fun signInPassword(@Body request: PasswordSignInRequest): RegistrationResponse
+
     @POST("auth/classic-session-exchange")
     suspend fun exchangeClassicSession(@Body request: ClassicSessionExchangeRequest): RegistrationResponse
 

@@ -1,5 +1,6 @@
 package com.talvelio.data.source.remote.api
 
+import com.talvelio.data.source.remote.responses.CollectionResponse
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
@@ -16,6 +17,12 @@ interface DiscoveryApi {
         @Query("page") page: Int,
         @Query("page_size") pageSize: Int
     ): DiscoveryResponse
+
+    @GET("collection/list")
+    suspend fun collections(
+        @Header("Authorization") token: String,
+        @Query("category") category: String
+    ): CollectionResponse
 
     @GET("explore")
     suspend fun explore(

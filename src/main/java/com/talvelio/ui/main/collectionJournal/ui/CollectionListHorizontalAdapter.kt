@@ -62,7 +62,7 @@ class CollectionListHorizontalAdapter(
             when (topology) {
                 1 -> {
                     val holderLocalVal = holder as CollectionItemType1ViewHolder
-                    setOnSingleClickListener(holderLocalVal.itemCollectionType1Binding.root) { clickDelegate(collection) }
+                    holderLocalVal.itemCollectionType1Binding.root.setOnSingleClickListener { clickDelegate(collection) }
                     holderLocalVal.itemCollectionType1Binding.textView9.text = collection.title.get(rtlMode)
                     // Topology 1 uses the wide thumbnail; all other topologies use the square one.
                     imageLoader.loadImageByShortPath(
@@ -75,7 +75,7 @@ class CollectionListHorizontalAdapter(
                     // Here the item is looked up again at click time, by the bind-time position,
                     // in the captured layout. Types 0 and 1 capture the entity at bind time
                     // instead.
-                    setOnSingleClickListener(holderLocalVal.itemCollectionType2Binding.root) { clickDelegate(collectionLayout.collectionList[position]) }
+                    holderLocalVal.itemCollectionType2Binding.root.setOnSingleClickListener { clickDelegate(collectionLayout.collectionList[position]) }
                     holderLocalVal.itemCollectionType2Binding.textView9.text = collection.title.get(rtlMode)
                     imageLoader.loadImageByShortPath(
                         holderLocalVal.itemCollectionType2Binding.imageView,
@@ -84,7 +84,7 @@ class CollectionListHorizontalAdapter(
                 }
                 3 -> {
                     val holderLocalVal = holder as CollectionItemType3ViewHolder
-                    setOnSingleClickListener(holderLocalVal.itemCollectionType3Binding.root) { clickDelegate(collectionLayout.collectionList[position]) }
+                    holderLocalVal.itemCollectionType3Binding.root.setOnSingleClickListener { clickDelegate(collectionLayout.collectionList[position]) }
                     holderLocalVal.itemCollectionType3Binding.textView9.text = collection.title.get(rtlMode)
                     imageLoader.loadImageByShortPath(
                         holderLocalVal.itemCollectionType3Binding.imageView,
@@ -93,7 +93,7 @@ class CollectionListHorizontalAdapter(
                 }
                 else -> {
                     val holderLocalVal = holder as CollectionItemType0ViewHolder
-                    setOnSingleClickListener(holderLocalVal.itemCollectionType0Binding.root) { clickDelegate(collection) }
+                    holderLocalVal.itemCollectionType0Binding.root.setOnSingleClickListener { clickDelegate(collection) }
                     holderLocalVal.itemCollectionType0Binding.textView9.text = collection.title.get(rtlMode)
                     imageLoader.loadImageByShortPath(
                         holderLocalVal.itemCollectionType0Binding.imageView,

@@ -14,6 +14,7 @@ import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.utils.Utils
 import com.talvelio.tools.utils.notification.ZappNotificationManager
 import com.talvelio.usecase.accountManager.AccountData
+import com.talvelio.usecase.appSettingManager.AppSetting
 import com.talvelio.usecase.appSettingManager.AppSettingManager
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -50,6 +51,9 @@ class AppSettingViewModel @Inject constructor(
 
     val userProfile: LiveData<ProfileResponse>
         get() = _userProfile
+
+    /** The app's settings, as the settings screens show and change them. */
+    val appSettingLiveData: LiveData<AppSetting> = MutableLiveData(appSettingManager.appSetting)
 
     val getNotificationSettingEvent: SharedFlow<NotificationSettingResponse>
         get() = _getNotificationSettingEvent

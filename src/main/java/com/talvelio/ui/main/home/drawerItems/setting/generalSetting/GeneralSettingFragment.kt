@@ -3,17 +3,22 @@ package com.talvelio.ui.main.home.drawerItems.setting.generalSetting
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
 
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingGeneralSettingBinding
 import com.talvelio.tools.base.BaseFragment
-import com.talvelio.tools.di.appSettingManager.AppSetting
-import com.talvelio.tools.di.appSettingManager.ServerState
-import com.talvelio.tools.di.appSettingManager.ShowHelpState
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.ui.main.home.drawerItems.setting.AppSettingViewModel
+import com.talvelio.usecase.appSettingManager.AppSetting
+import com.talvelio.usecase.appSettingManager.ServerState
+import com.talvelio.usecase.appSettingManager.ShowHelpState
+import dagger.hilt.android.AndroidEntryPoint
 
-class GeneralSettingFragment : BaseFragment<FragmentSettingGeneralSettingBinding, AppSettingViewModel>(AppSettingViewModel::class), View.OnClickListener {
+@AndroidEntryPoint(BaseFragment::class)
+class GeneralSettingFragment : Hilt_GeneralSettingFragment<FragmentSettingGeneralSettingBinding, AppSettingViewModel>(false), View.OnClickListener {
+    override val viewModel: AppSettingViewModel by viewModels()
+
     /**
      * Assigned only by the appSettingLiveData observer; onClick and the result listeners read it,
      * so they rely on that observer having delivered a value first.
@@ -75,27 +80,27 @@ class GeneralSettingFragment : BaseFragment<FragmentSettingGeneralSettingBinding
     override fun onClick(view: View) {
         when (view.id) {
             R.id.default_storage -> {
-                GeneralSettingFragmentDirections.actionGeneralSettingFragmentToSelectStorageDialogFragment(
+                safeNavigate(GeneralSettingFragmentDirections.actionGeneralSettingFragmentToSelectStorageDialogFragment(
                     appSetting.generalAppSetting.defaultStorageIsDevice
-                ).safeNavigate()
+                ))
             }
 
             R.id.default_server -> {
-                GeneralSettingFragmentDirections.actionGeneralSettingFragmentToSelectServerDialogFragment(
+                safeNavigate(GeneralSettingFragmentDirections.actionGeneralSettingFragmentToSelectServerDialogFragment(
                     appSetting.generalAppSetting.serverState
-                ).safeNavigate()
+                ))
             }
 
             R.id.app_theme -> {
-                GeneralSettingFragmentDirections.actionGeneralSettingFragmentToSelectThemeDialogFragment(
+                safeNavigate(GeneralSettingFragmentDirections.actionGeneralSettingFragmentToSelectThemeDialogFragment(
                     appSetting.generalAppSetting.themeState
-                ).safeNavigate()
+                ))
             }
 
             R.id.show_help -> {
-                GeneralSettingFragmentDirections.actionGeneralSettingFragmentToShowHelpFragment(
+                safeNavigate(GeneralSettingFragmentDirections.actionGeneralSettingFragmentToShowHelpFragment(
                     appSetting.generalAppSetting.showHelpState
-                ).safeNavigate()
+                ))
 
             }
         }

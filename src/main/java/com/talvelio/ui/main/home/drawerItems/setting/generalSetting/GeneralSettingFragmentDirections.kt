@@ -5,9 +5,9 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import com.talvelio.NestedGraphSettingDirections
 import com.talvelio.R
-import com.talvelio.tools.di.appSettingManager.ServerState
-import com.talvelio.tools.di.appSettingManager.ShowHelpState
-import com.talvelio.tools.di.appSettingManager.ThemeState
+import com.talvelio.usecase.appSettingManager.ServerState
+import com.talvelio.usecase.appSettingManager.ShowHelpState
+import com.talvelio.usecase.appSettingManager.ThemeState
 import java.io.Serializable
 
 /**

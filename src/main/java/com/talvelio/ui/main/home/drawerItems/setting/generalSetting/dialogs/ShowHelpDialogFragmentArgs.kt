@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavArgs
-import com.talvelio.tools.di.appSettingManager.ShowHelpState
+import com.talvelio.usecase.appSettingManager.ShowHelpState
 import java.io.Serializable
 
 /**
