@@ -1,6 +1,6 @@
 // Stand-in for the app's main API server, for tests and the start command.
 // Serves the catalogue: GET explore, GET categories, GET tag/{id}, GET search, GET data (courses,
-// lessons, sessions and their content), GET reviews and POST review/submit (course reviews),
+// lessons, sessions and their content), GET collection/list (a category's courses), GET reviews and POST review/submit (course reviews),
 // POST report (multipart content reports, rate limited) and POST content (catalog items, the
 // account's ownerships and energy balance, and the paywall when include_paywall is asked). Data: content.json "courses" (English) and "catalog".
 package stubs.server;
@@ -438,6 +438,53 @@ public final class CatalogApi {
             reply.add("pagination", pagination(page, ids.size(), pageSize));
             return Reply.ok(reply);
         }
+    }
+
+    // ---- GET collection/list
+
+    /** The courses a category (a tag's slug) lists, as one layout titled with the tag; none for an unknown category. */
+    Reply collections(Request request) {
+        state.accountId(request);
+        synchronized (this) {
+            load();
+            log(request, "category");
+            String category = request.query("category");
+            if (category == null || category.isBlank()) return Reply.error(422, "CATEGORY_REQUIRED", "category is required");
+            JsonArray layouts = new JsonArray();
+            Long tagId = tagBySlug.get(category);
+            if (tagId != null) {
+                JsonArray list = new JsonArray();
+                List<JsonObject> tagged = listed(tagId, "english");
+                tagged.sort(byLevel());
+                for (JsonObject course : tagged) {
+                    JsonObject collection = new JsonObject();
+                    collection.addProperty("pid", Json.longValue(course, "id"));
+                    collection.add("title", dual(Json.string(course, "title"), Json.string(course, "title")));
+                    JsonObject thumbnail = new JsonObject();
+                    thumbnail.addProperty("square", Json.string(course, "thumbnail_square"));
+                    thumbnail.addProperty("tall", Json.string(course, "thumbnail"));
+                    thumbnail.addProperty("wide", Json.string(course, "thumbnail_wide"));
+                    collection.add("thumbnail_path", thumbnail);
+                    list.add(collection);
+                }
+                JsonObject tag = tags.get(tagId);
+                JsonObject layout = new JsonObject();
+                layout.add("collections", list);
+                layout.addProperty("topology", 0);
+                layout.add("title", dual(Json.string(tag, "title_fa"), Json.string(tag, "title_en")));
+                layouts.add(layout);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("layouts", layouts);
+            return Reply.ok(reply);
+        }
+    }
+
+    private static JsonObject dual(String fa, String en) {
+        JsonObject text = new JsonObject();
+        text.addProperty("fa", fa);
+        text.addProperty("en", en);
+        return text;
     }
 
     // ---- GET search

@@ -1,5 +1,5 @@
 // Stand-in for the app's main API server, for tests and the start command.
-// The state the stand-in keeps (accounts, one-time codes, sessions, onboarding answers and
+// The state the stand-in keeps (accounts and their passwords, one-time codes, sessions, onboarding answers and
 // placement, push tokens, study progress) and the API endpoints working on it. Paths, methods,
 // parameters and JSON keys follow the app's Retrofit interfaces in data/source/remote/api.
 package stubs.server;
@@ -87,6 +87,11 @@ public final class StubState {
         return code == null ? null : code.value;
     }
 
+    /** Sets the password of the account of [uid], made when new (auth/signinPassword checks it). */
+    public synchronized void setPassword(String uid, String password) {
+        findOrCreateAccount(normalizeUid(uid)).password = password;
+    }
+
     public synchronized void addClassicSession(String classicToken, String uid, boolean onboardingComplete,
                                                List<Long> courseIds, boolean unclear) {
         classicSessions.put(classicToken, new ClassicSession(normalizeUid(uid), onboardingComplete,
@@ -152,6 +157,7 @@ public final class StubState {
         switch (route) {
             case "POST auth/otp": return requestOtp(request);
             case "POST auth/registration": return registration(request);
+            case "POST auth/signinPassword": return signInPassword(request);
             case "POST auth/classic-session-exchange": return classicSessionExchange(request);
             case "GET auth/account-setup": return accountSetup(request);
             case "PUT push-notification/fcm-token": return pushToken(request);
@@ -177,6 +183,7 @@ public final class StubState {
             case "POST student/setting": return settingsApi.studentSetting(request);
             case "GET explore": return catalog.explore(request);
             case "GET categories": return catalog.categories(request);
+            case "GET collection/list": return catalog.collections(request);
             case "GET search": return catalog.search(request);
             case "GET data": return catalog.data(request);
             case "GET reviews": return catalog.reviews(request);
@@ -251,6 +258,21 @@ public final class StubState {
         }
         codes.remove(uid);
         Account account = findOrCreateAccount(uid);
+        return Reply.ok(signIn(account, "true".equalsIgnoreCase(request.header("defer-account-setup"))));
+    }
+
+    /** Signs in an account by its email (or mobile) and the password set for it (setPassword). */
+    private synchronized Reply signInPassword(Request request) {
+        JsonObject body = request.body();
+        String rawUid = Json.string(body, "uid");
+        String password = Json.string(body, "password");
+        if (rawUid == null || rawUid.isBlank()) return Reply.error(422, "UID_REQUIRED", "uid", "Enter your mobile number or email");
+        if (password == null || password.isEmpty()) return Reply.error(422, "PASSWORD_REQUIRED", "password", "Enter your password");
+        Long id = accountByUid.get(normalizeUid(rawUid));
+        Account account = id == null ? null : accounts.get(id);
+        if (account == null || account.password == null || !account.password.equals(password)) {
+            return Reply.error(401, "PASSWORD_INVALID", "The email or password is not correct");
+        }
         return Reply.ok(signIn(account, "true".equalsIgnoreCase(request.header("defer-account-setup"))));
     }
 
@@ -748,6 +770,7 @@ public final class StubState {
         String username;
         String name;
         String avatar;
+        String password;
         boolean setupReady;
         boolean setupScheduled;
         boolean onboardingComplete;
