@@ -3,6 +3,7 @@ package com.talvelio.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,11 +28,16 @@ public final class LeitnerTabExampleBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final TextView sampleText;
+
   private LeitnerTabExampleBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout noSample, @NonNull RecyclerView recyclerView) {
+      @NonNull ConstraintLayout noSample, @NonNull RecyclerView recyclerView,
+      @NonNull TextView sampleText) {
     this.rootView = rootView;
     this.noSample = noSample;
     this.recyclerView = recyclerView;
+    this.sampleText = sampleText;
   }
 
   @Override
@@ -77,7 +83,14 @@ public final class LeitnerTabExampleBinding implements ViewBinding {
 
       // A root that is not a ConstraintLayout throws ClassCastException here, after both lookups
       // succeed.
-      return new LeitnerTabExampleBinding((ConstraintLayout) rootView, noSample, recyclerView);
+      id = R.id.sampleText;
+      TextView sampleText = ViewBindings.findChildViewById(rootView, id);
+      if (sampleText == null) {
+        break missingId;
+      }
+
+      return new LeitnerTabExampleBinding((ConstraintLayout) rootView, noSample, recyclerView,
+          sampleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,10 @@ enum class AnalyticsEventEnum(val key: String, val onlyFirebase: Boolean = false
     APP_SHARE("share"),
 
     REMOVE_LEITNER_WORDS_ACTION("remove_leitner_words"),
+    LEITNER_VIEW_EVENT("leitner_view"),
+    WORD_HIGHLIGHT_EVENT("word_highlight"),
+    NEW_STATE_PARAM("new_state"),
+    PART_ACTION_DIALOG_EVENT("part_action_dialog"),
     WORD_ACTION("word_action"),
     WORD_EXAMPLE_VIEWED("word_example_viewed"),
 

@@ -13,8 +13,10 @@ import com.talvelio.tools.utils.fileUtil.FileUtil
 import com.talvelio.usecase.accountManager.AccountData
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 
 /**
  * Selected dictionaries are stored in the selected-dictionary table; the catalog comes from
@@ -60,6 +62,23 @@ class DictionaryRepository @Inject constructor(
     fun getSelectedDictionaries(allAvailableDownloads: List<Download>): Flow<List<DictionaryEntity>> = flow {
         emit(session.withAccount { collectDictionaries(it, true, allAvailableDownloads) })
     }
+
+    /**
+     * The offline file's entry for text, in the given text and background colours; empty when the
+     * word is not in the file.
+     */
+    fun getHtmlDefinition(
+        dictionary: DictionaryEntity,
+        text: String,
+        textColor: String,
+        backgroundColor: String,
+    ): Flow<String> = flow {
+        val html = readDictionaryFile(dictionary, text)
+        emit(
+            if (html.isNullOrBlank()) ""
+            else "<html><body style=\"color:$textColor;background-color:$backgroundColor\">$html</body></html>"
+        )
+    }.flowOn(Dispatchers.IO)
 
     fun setDictionarySelection(dictionary: DictionaryEntity, selected: Boolean): Flow<Unit> = flow {
         session.withAccount { setSelected(it, dictionary, selected) }

@@ -490,6 +490,24 @@ class PartRepository @Inject constructor(
      * Runs two DAO lookups per part in sequence; results keep the order of parts, and an empty
      * list gives an empty result.
      */
+    /**
+     * The lessons under parentId (itself when it is a lesson), depth first in child order.
+     */
+    suspend fun getEmbeddedLessonParts(
+        parentId: Long,
+        embeddedLessonParts: ArrayList<PartEntity> = ArrayList()
+    ): List<PartEntity> {
+        val parentPart = appDatabase.partDao().getPartById(parentId) ?: return embeddedLessonParts
+        if (parentPart.isLesson()) {
+            embeddedLessonParts.add(parentPart)
+        } else {
+            parentPart.children.forEach {
+                getEmbeddedLessonParts(it, embeddedLessonParts)
+            }
+        }
+        return embeddedLessonParts
+    }
+
     suspend fun getLessonContents(parts: List<PartEntity>): List<LessonContentModel> {
         val contents = mutableListOf<LessonContentModel>()
         parts.forEach { part ->

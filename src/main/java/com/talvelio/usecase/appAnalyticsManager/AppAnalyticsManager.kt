@@ -45,7 +45,7 @@ class AppAnalyticsManager @Inject constructor(
      * Single gate for all Firebase events. PURCHASE and STREAK_MAINTAIN are returned before
      * logging, so purchaseSuccessfulEvent and streakMaintainEvent never reach ZLog or Firebase.
      */
-    private fun logEvent(event: AnalyticsEventEnum, bundle: Bundle? = null) {
+    fun logEvent(event: AnalyticsEventEnum, bundle: Bundle? = null) {
         if (event == AnalyticsEventEnum.PURCHASE) return
         if (event == AnalyticsEventEnum.STREAK_MAINTAIN) return
         // Runs even when firebaseAnalytics is null, so the log shows events that Firebase never

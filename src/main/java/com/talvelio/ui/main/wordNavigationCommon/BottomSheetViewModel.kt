@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.tonyodev.fetch2.Download
 import com.talvelio.R
 import com.talvelio.data.entities.DefinitionEntity
-import com.talvelio.data.entities.DictionaryEntity
+import com.talvelio.data.source.local.entities.DictionaryEntity
 import com.talvelio.data.enums.BottomSheetTabsEnum
 import com.talvelio.data.enums.EnterFromEnum
 import com.talvelio.data.enums.ErrorTypesEnum
@@ -19,42 +19,46 @@ import com.talvelio.data.interfaces.SampleRow
 import com.talvelio.data.models.DownloadRequestItemModel
 import com.talvelio.data.models.LeitnerWordModel
 import com.talvelio.data.models.MediaContentModel
-import com.talvelio.data.models.SentenceAddressModel
 import com.talvelio.service.downloader.PartDownloadRequest
 import com.talvelio.service.downloader.SampleDownloadRequest
 import com.talvelio.tools.SingleLiveEvent
 import com.talvelio.tools.base.BaseViewModel
-import com.talvelio.tools.di.downloadManager.DownloadManager
-import com.talvelio.tools.di.repositoryManager.DictionaryRepository
-import com.talvelio.tools.di.repositoryManager.LeitnerRepository
+import com.talvelio.data.repository.DictionaryRepository
+import com.talvelio.data.repository.LeitnerRepository
+import com.talvelio.usecase.appLogManager.AppLogManager
+import com.talvelio.usecase.appSettingManager.AppSettingManager
+import com.talvelio.usecase.downloadManager.DownloadManager
 import com.talvelio.tools.extensionFunctions.toast
 import com.talvelio.tools.utils.fileUtil.FileUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.sentry.Sentry
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.java.KoinJavaComponent
 
 /**
  * Shared state for the word bottom sheet: selected dictionaries, Leitner status changes,
  * definitions, samples and sample media downloads.
  */
-class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : BaseViewModel() {
+@HiltViewModel
+class BottomSheetViewModel @Inject constructor(
+    private val savedStateHandle: SavedStateHandle,
+    private val dictionaryRepository: DictionaryRepository,
+    private val leitnerRepository: LeitnerRepository,
+    val downloadManager: DownloadManager,
+    val fileUtil: FileUtil,
+    val appSettingManager: AppSettingManager,
+    val appLogManager: AppLogManager,
+) : BaseViewModel() {
 
 
     companion object {
         const val REQUEST_KEY_COMMON_BOTTOM_SHEET = "REQUEST_KEY_COMMON_BOTTOM_SHEET"
     }
-
-    /**
-     * Koin resolves these dependencies lazily, on first access.
-     */
-    private val dictionaryRepository: DictionaryRepository by KoinJavaComponent.inject<DictionaryRepository>(DictionaryRepository::class.java)
-    private val leitnerRepository: LeitnerRepository by KoinJavaComponent.inject<LeitnerRepository>(LeitnerRepository::class.java)
-    val downloadManager: DownloadManager by KoinJavaComponent.inject<DownloadManager>(DownloadManager::class.java)
-    val fileUtil: FileUtil by KoinJavaComponent.inject<FileUtil>(FileUtil::class.java)
 
 
     val selectedDictionaries = mutableListOf<DictionaryEntity>()
@@ -87,7 +91,7 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
     fun getSelectedDictionaries() {
         // The list of active downloads is passed to the repository so dictionaries still
         // downloading can be accounted for when building the selection.
-        downloadManager.fetchInstance.getDownloadsWithStatus(downloadManager.DOWNLOADING_STATUSES_LIST) { downloadingItems: List<Download> ->
+        downloadManager.getFetchInstance().getDownloadsWithStatus(downloadManager.getDownloadingStatuses()) { downloadingItems: List<Download> ->
             dictionaryRepository.getSelectedDictionaries(downloadingItems)
                 .onEach {
                     selectedDictionaries.clear()
@@ -116,13 +120,13 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
 
 
                 }
-                .catch { handleError(it, showMessage = true, tag = "getSelectedDictionaries") }
+                .catch { handleError(it, subject = "getSelectedDictionaries") }
                 .launchIn(viewModelScope)
         }
     }
 
     val currentDownloadLiveData: LiveData<Download>
-        get() = downloadManager.currentDownloadLiveData
+        get() = downloadManager.getCurrentDownloadLiveData()
 
     /**
      * Valid only after getSelectedDictionaries has filled a non-empty list.
@@ -166,7 +170,8 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
         leitnerRepository.submitAnswerQuality(
             wordModel,
             answerQuality,
-            enterFrom
+            enterFrom,
+            leitnerRepository.submitAnswerRecommendedDelay(wordModel, answerQuality)
         )
             .onEach {
                 // setValue must run on the main thread, so the emission is moved there before
@@ -184,7 +189,7 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
     fun setWordAsIgnore(word: LeitnerWordModel) {
         // keepQuality = false here, while removeAndUpdateStatusToIgnore passes true. Otherwise the
         // two calls are the same.
-        leitnerRepository.updateWordToIgnoreOrCreate(word, keepQuality = false, enterFrom)
+        leitnerRepository.updateWordToIgnoreOrCreate(word, resetDelay = true, enterFrom)
             .onEach {
                 reStyledWords[it.wid] = it
                 // postValue is used so the update is delivered even if the flow emits off the main
@@ -195,8 +200,7 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
             }.catch {
                 handleError(
                     it,
-                    showMessage = true,
-                    tag = "remove '${word.text}' From Leitner"
+                    subject = "remove '${word.text}' From Leitner"
                 )
 
             }.launchIn(viewModelScope)
@@ -210,7 +214,7 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
 
 
             }.catch {
-                handleError(it, showMessage = true, tag = "addToLeitner")
+                handleError(it, subject = "addToLeitner")
             }.launchIn(viewModelScope)
     }
 
@@ -229,23 +233,18 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
 
                 handleError(
                     it,
-                    showMessage = true,
-                    tag = "setAsAlreadyKnown"
+                    subject = "setAsAlreadyKnown"
                 )
             }.launchIn(viewModelScope)
     }
 
     fun addCommentToWord(
-        wordId: Long,
-        comment: String,
-        sentence: String,
-        addressModel: SentenceAddressModel
+        word: LeitnerWordModel,
+        comment: String
     ) {
         leitnerRepository.addCommentToWordOrCreate(
-            wordId,
+            word,
             comment,
-            sentence,
-            addressModel,
             enterFrom
         )
             .onEach {
@@ -255,10 +254,10 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
                 // display.
                 handleError(
                     it,
-                    errorVisualiseType = ErrorVisualiseTypesEnum.TOAST,
-                    tag = "addCommentToWord",
+                    visualise = ErrorVisualiseTypesEnum.TOAST,
+                    subject = "addCommentToWord",
                     duration = 0,
-                    message = R.string.error_when_save_comment
+                    messageId = R.string.error_when_save_comment
                 )
             }
             .launchIn(viewModelScope)
@@ -298,14 +297,14 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
     }
 
     fun removeAndUpdateStatusToIgnore(word: LeitnerWordModel) {
-        leitnerRepository.updateWordToIgnoreOrCreate(word, keepQuality = true, enterFrom)
+        leitnerRepository.updateWordToIgnoreOrCreate(word, resetDelay = false, enterFrom)
             .onEach {
                 reStyledWords[it.wid] = it
                 _reStyleWordEvent.postValue(it)
 
 
             }.catch {
-                handleError(it, showMessage = true, tag = "removeAndUpdateStatusToIgnore")
+                handleError(it, subject = "removeAndUpdateStatusToIgnore")
             }.launchIn(viewModelScope)
     }
 
@@ -318,7 +317,7 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
 
 
             }.catch {
-                handleError(it, showMessage = true, tag = "updateWordToKnownOrCreate")
+                handleError(it, subject = "updateWordToKnownOrCreate")
             }.launchIn(viewModelScope)
 
 
@@ -339,7 +338,7 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
                 // An empty definition is posted before handling the error, so observers for this
                 // wid still get a result and can leave their loading state.
                 _definitionsEvent.postValue(DefinitionEntity(wid, listOf(), listOf()))
-                handleError(it, showMessage = true, tag = "getDefinitions")
+                handleError(it, subject = "getDefinitions")
             }
             .launchIn(viewModelScope)
     }
@@ -352,7 +351,7 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
             .onEach {
                 _samplesEvent.setValue(it)
             }.catch {
-                handleError(it, showMessage = true, tag = "getSamples")
+                handleError(it, subject = "getSamples")
             }.launchIn(viewModelScope)
     }
 
@@ -363,7 +362,7 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
         context: Context,
         isLessonSample: Boolean
     ) {
-        networkCheck {
+        networkCheck().onEach {
             if (it) {
                 // Lesson samples are queued as part downloads keyed by pid, and other samples as
                 // sample downloads keyed by sampleId.
@@ -392,12 +391,12 @@ class BottomSheetViewModel(private val savedStateHandle: SavedStateHandle) : Bas
                 // queued.
                 context.toast(context.getString(R.string.failed_to_download_file))
             }
-        }
+        }.launchIn(viewModelScope)
 
     }
 
     fun stopDownloadingSamples(sampleList: List<SampleRow>) {
-        downloadManager.fetchInstance.getDownloadsWithStatus(downloadManager.DOWNLOADING_STATUSES_LIST) { downloadingItems: List<Download> ->
+        downloadManager.getFetchInstance().getDownloadsWithStatus(downloadManager.getDownloadingStatuses()) { downloadingItems: List<Download> ->
             downloadingItems.forEach { download ->
                 val url = download.extras.getString("url", "")
                 // A download is matched to a sample by comparing its "url" extra with the sample

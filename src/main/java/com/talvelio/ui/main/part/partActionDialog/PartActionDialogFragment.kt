@@ -11,6 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.LegendEntry
 import com.github.mikephil.charting.data.PieData
@@ -29,12 +30,15 @@ import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.tools.utils.Utils
 import com.talvelio.tools.utils.fileUtil.FileUtil
 import com.talvelio.tools.utils.log.ZLog
+import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.max
 
+@AndroidEntryPoint(BaseDialogFragment::class)
 class PartActionDialogFragment :
-    BaseDialogFragment<FragmentPartActionDialogBinding, PartActionDialogViewModel>(
-        PartActionDialogViewModel::class
-    ), View.OnClickListener {
+    Hilt_PartActionDialogFragment<FragmentPartActionDialogBinding, PartActionDialogViewModel>(false),
+    View.OnClickListener {
+
+    override val viewModel: PartActionDialogViewModel by viewModels()
 
     companion object{
         const val DOWNLOAD_REQUEST_KEY = "DOWNLOAD_REQUEST_KEY"
@@ -42,8 +46,8 @@ class PartActionDialogFragment :
         const val REMOVE_REQUEST_KEY = "REMOVE_REQUEST_KEY"
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_part_action_dialog
+    override val layout: FragmentPartActionDialogBinding
+        get() = FragmentPartActionDialogBinding.inflate(layoutInflater)
 
     /**
      * Each argument is read lazily on first use; requireArguments() throws if the fragment was
@@ -206,14 +210,14 @@ class PartActionDialogFragment :
 
                 // A notice is shown only when the remaining data is large or some lessons are not
                 // accessible; otherwise the download starts directly.
-                if (viewModel.isRemainDataLarge || viewModel.noAccessLesson) {
+                if (viewModel.isRemainDataLarge() || viewModel.noAccessLesson) {
                     var rightButtonTitle = R.string.cancel
                     var leftButtonTitle = R.string.I_do_upgrade
                     // Both flags are cleared before each notice so a leftover value from an
                     // earlier notice cannot change how the answer is handled.
                     justLargeSizeMode = false
                     justUpgradeMode = false
-                    if (viewModel.isRemainDataLarge && viewModel.noAccessLesson) {
+                    if (viewModel.isRemainDataLarge() && viewModel.noAccessLesson) {
                         if (viewModel.hasDownloadableContent()) {
                             // some lessons are not downloaded yet, excluding downloaded or not accessible lessons
                             message = getString(
@@ -227,7 +231,7 @@ class PartActionDialogFragment :
                             message =
                                 getString(R.string.you_should_upgrade_to_download)
                         }
-                    } else if (viewModel.isRemainDataLarge) {
+                    } else if (viewModel.isRemainDataLarge()) {
                         message = getString(
                             R.string.downloaded_files_are_large_data,
                             viewModel.fileUtil.readableFileSize(viewModel.remainSize())
@@ -376,7 +380,7 @@ class PartActionDialogFragment :
         }
         // Every download change refreshes this part's status and then schedules a delayed
         // follow-up update.
-        viewModel.downloadManager.currentDownloadLiveData.observe(viewLifecycleOwner) { dw ->
+        viewModel.downloadManager.getCurrentDownloadLiveData().observe(viewLifecycleOwner) { dw ->
             viewModel.updateStatusPerDownload(requireContext(), dw)
             viewModel.recursiveUpdateStatusWithDelay()
         }
@@ -458,7 +462,7 @@ class PartActionDialogFragment :
         }
 
         // Download is offered only while nothing is downloading and some file is still missing.
-        if (!viewModel.isDownloadingMode && !viewModel.isAllPartsDownloaded) {
+        if (!viewModel.isDownloadingMode() && !viewModel.isAllPartsDownloaded()) {
             setImageViewTint(binding.download, true)
             binding.txtActionDownload.enable()
         } else {
@@ -468,7 +472,7 @@ class PartActionDialogFragment :
 
         // Remove needs at least one file and no running download. Move is disabled together with
         // it, since there is nothing to move.
-        if (viewModel.existAnyFile() && !viewModel.isDownloadingMode) {
+        if (viewModel.existAnyFile() && !viewModel.isDownloadingMode()) {
             // remove
             setImageViewTint(binding.remove, true)
             binding.txtActionRemove.enable()

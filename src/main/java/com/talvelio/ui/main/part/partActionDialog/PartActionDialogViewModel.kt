@@ -16,8 +16,7 @@ import com.talvelio.data.models.PartDialogModel
 import com.talvelio.data.models.PartStorageFileSizeModel
 import com.talvelio.service.downloader.MediaDownloadRequest
 import com.talvelio.tools.base.BaseViewModel
-import com.talvelio.tools.di.downloadManager.DownloadManager
-import com.talvelio.tools.di.repositoryManager.PartRepository
+import com.talvelio.data.repository.PartRepository
 import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.tools.utils.fileUtil.FileUtil
 import com.talvelio.tools.utils.fileUtil.FileUtil.FileType
@@ -25,16 +24,22 @@ import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus
 import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus.NOT_EXISTS
 import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus.WAIT_FOR_DOWNLOAD
 import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceStorage
+import com.talvelio.usecase.downloadManager.DownloadManager
+import com.talvelio.usecase.licensesManager.LicensesManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.java.KoinJavaComponent.inject
 
-class PartActionDialogViewModel : BaseViewModel() {
+@HiltViewModel
+class PartActionDialogViewModel @Inject constructor(
     /** Injects */
-    private val repository: PartRepository by inject(PartRepository::class.java)
-    val downloadManager: DownloadManager by inject(DownloadManager::class.java)
-    val fileUtil: FileUtil by inject(FileUtil::class.java)
+    private val repository: PartRepository,
+    val downloadManager: DownloadManager,
+    val fileUtil: FileUtil,
+    private val licensesManager: LicensesManager,
+) : BaseViewModel() {
 
     /** Private fields */
     private val _partDialogModel = MutableLiveData<PartDialogModel>()
@@ -57,7 +62,16 @@ class PartActionDialogViewModel : BaseViewModel() {
     var passedIntervalCall: Boolean = true
 
     init {
-        appAnalyticsEvent.logEvent(AnalyticsEventEnum.PART_ACTION_DIALOG_EVENT)
+        appAnalyticsManager.logEvent(AnalyticsEventEnum.PART_ACTION_DIALOG_EVENT)
+    }
+
+    /**
+     * A lesson without licences is open to everyone; otherwise the user's licences must cover it.
+     */
+    private fun isUserAccessPart(lessonLicenses: List<String>): Boolean {
+        if (lessonLicenses.isEmpty()) return true
+        val result = licensesManager.isUserAccessLesson(lessonLicenses)
+        return result.isSuccess && result.getOrNull() == true
     }
 
     fun playAllLessons() {
@@ -92,7 +106,7 @@ class PartActionDialogViewModel : BaseViewModel() {
                 }
 
                 // Get current resources storage exists status
-                downloadManager.fetchInstance.getDownloadsWithStatus(downloadManager.DOWNLOADING_STATUSES_LIST) { downloadsList ->
+                downloadManager.getFetchInstance().getDownloadsWithStatus(downloadManager.getDownloadingStatuses()) { downloadsList ->
                     viewModelScope.launch(Dispatchers.IO) {
                         _setButtonVisibilityEvent.postValue(false)
 
@@ -108,11 +122,11 @@ class PartActionDialogViewModel : BaseViewModel() {
                                     }
                                 } else {
                                     // Files not in the download queue are checked on disk.
-                                    data.value.existanceStatus = fileUtil.getContentExistsStatus(data.value.pid, context, data.key)
+                                    data.value.existanceStatus = fileUtil.getContentExistsStatus(data.value.pid, data.key)
 
                                     // Calculate total lesson size per local storage
                                     if (data.value.existanceStatus == ResourceExistsStatus.EXISTS_DEVICE || data.value.existanceStatus == ResourceExistsStatus.EXISTS_SD) {
-                                        val contentSize = fileUtil.getContentSize(downloadManager.context, data.value.pid, data.key)
+                                        val contentSize = fileUtil.getContentSize(data.value.pid, data.key)
 
                                         if (data.value.existanceStatus == ResourceExistsStatus.EXISTS_DEVICE) {
                                             data.value.completedSizeKb = contentSize.totalKb
@@ -184,7 +198,7 @@ class PartActionDialogViewModel : BaseViewModel() {
         // Only files known to be missing are queued. Unresolved, waiting or present files are
         // skipped, and a url not in the map queues nothing.
         if (existance?.existanceStatus == ResourceExistsStatus.NOT_EXISTS) {
-            val mediaDownloadEntity = MediaDownloadRequest(url, fileUtil.getContentPath(context, pid, url), size, fileType, pid)
+            val mediaDownloadEntity = MediaDownloadRequest(url, fileUtil.getContentPath(pid, url), size, fileType, pid)
             val request = DownloadRequestItemModel(mediaDownloadEntity, false)
             downloadManager.addDownloadToQueue(request)
         }
@@ -224,7 +238,7 @@ class PartActionDialogViewModel : BaseViewModel() {
                 for (data in lessonFilesMap) {
                     // Files already on the target storage are passed to moveContent as well.
                     if (data.value.existanceStatus == ResourceExistsStatus.EXISTS_DEVICE || data.value.existanceStatus == ResourceExistsStatus.EXISTS_SD) {
-                        val result = fileUtil.moveContent(context, data.value.pid, data.key, targetStorage)
+                        val result = fileUtil.moveContent(data.value.pid, data.key, targetStorage)
                         if (result.isSuccess) {
                             data.value.existanceStatus = if (targetStorage == ResourceStorage.SD) ResourceExistsStatus.EXISTS_SD else ResourceExistsStatus.EXISTS_DEVICE
                             calculateTotalDownloadSize()
@@ -252,7 +266,7 @@ class PartActionDialogViewModel : BaseViewModel() {
 
             for (data in lessonFilesMap) {
                 if (data.value.existanceStatus == ResourceExistsStatus.EXISTS_DEVICE || data.value.existanceStatus == ResourceExistsStatus.EXISTS_SD) {
-                    fileUtil.deleteContent(context, data.value.pid, data.key)
+                    fileUtil.deleteContent(data.value.pid, data.key)
                     // From here on the entry counts as missing, so hasDownloadableContent and
                     // remainSize include it again.
                     data.value.existanceStatus = ResourceExistsStatus.NOT_EXISTS
@@ -280,11 +294,11 @@ class PartActionDialogViewModel : BaseViewModel() {
     }
 
     private fun isDownloadingStatus(status: Status): Boolean {
-        return downloadManager.DOWNLOADING_STATUSES_LIST.contains(status)
+        return downloadManager.getDownloadingStatuses().contains(status)
     }
 
     private fun isCancellingStatus(status: Status): Boolean {
-        return downloadManager.CANCELL_STATUSES_LIST.contains(status)
+        return downloadManager.getCancelStatuses().contains(status)
     }
 
     fun isDownloadingMode(): Boolean {
@@ -328,7 +342,7 @@ class PartActionDialogViewModel : BaseViewModel() {
                         } else {
                             // Any other status, such as completed, is checked again on disk rather
                             // than trusted.
-                            existanceStatus = fileUtil.getContentExistsStatus(contentPart, context, contentUrl)
+                            existanceStatus = fileUtil.getContentExistsStatus(contentPart, contentUrl)
                             downloadedSizeKb = 0
                         }
 

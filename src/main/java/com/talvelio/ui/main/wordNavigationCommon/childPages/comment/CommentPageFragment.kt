@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.talvelio.R
 import com.talvelio.data.enums.BottomSheetTabsEnum
@@ -15,17 +16,17 @@ import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.utils.log.ZLog
 import com.talvelio.ui.main.wordNavigationCommon.BottomSheetViewModel
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Shares the bottom-sheet view model with sibling tab pages through the same key, so word updates
- * and tab selection reach every page.
+ * Shares the bottom-sheet view model with sibling tab pages through the parent fragment, so word
+ * updates and tab selection reach every page.
  */
+@AndroidEntryPoint(BaseFragment::class)
 class CommentPageFragment :
-    BaseFragment<LeitnerTabNoteBinding>(
-        BottomSheetViewModel::class,
-        hasSharedViewModel = true,
-        viewModelKey = "BOTTOM_SHEET_VIEW_MODEL_KEY"
-    ) {
+    Hilt_CommentPageFragment<LeitnerTabNoteBinding, BottomSheetViewModel>(false) {
+
+    override val viewModel by viewModels<BottomSheetViewModel>({ requireParentFragment() })
 
     private val enterFrom: EnterFromEnum? by lazy { requireArguments().getParcelable<EnterFromEnum?>("enterFrom") }
     private var selectedWord: LeitnerWordModel? = null
@@ -76,7 +77,7 @@ class CommentPageFragment :
         viewModel.selectedPageEvent.observe(viewLifecycleOwner, {
             binding.EditComment.requestLayout()
             binding.EditComment.invalidate()
-            viewModel.setLastSelectedTabPage(it)
+            viewModel.lastSelectedTabPage = it
             // Tabs are compared by ordinal, so reordering BottomSheetTabsEnum changes which page
             // logs the view event.
             if (BottomSheetTabsEnum.COMMENT.ordinal == it) {

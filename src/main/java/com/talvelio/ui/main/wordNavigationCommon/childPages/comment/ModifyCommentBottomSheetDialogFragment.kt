@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talvelio.R
 import com.talvelio.data.enums.EnterFromEnum
@@ -15,10 +16,14 @@ import com.talvelio.tools.extensionFunctions.setStateExpanded
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.main.wordNavigationCommon.BottomSheetViewModel
+import dagger.hilt.android.AndroidEntryPoint
 
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class ModifyCommentBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragment<ModifyCommentBottomSheetBinding, BottomSheetViewModel>(BottomSheetViewModel::class),
+    Hilt_ModifyCommentBottomSheetDialogFragment<ModifyCommentBottomSheetBinding, BottomSheetViewModel>(true),
     View.OnClickListener {
+
+    override val viewModel: BottomSheetViewModel by viewModels()
 
     /**
      * Read lazily, so the arguments bundle is parsed only on first use. requireArguments() throws
@@ -36,11 +41,11 @@ class ModifyCommentBottomSheetDialogFragment :
     }
 
     override fun init() {
-        maximized(binding.bottomSheetCardView, false)
+        maximized(binding.rootScreen, false)
 
         // Touching the drag area drops focus and hides the keyboard. Returning false lets the
         // sheet still receive the touch and handle the drag.
-        binding.dragHandlerLayout.setOnTouchListener { _, _ ->
+        binding.dragHandle.setOnTouchListener { _, _ ->
             binding.commentPlainText.clearFocus()
             Utils.closeKeyboard(binding.root, requireContext())
             false
@@ -83,10 +88,8 @@ class ModifyCommentBottomSheetDialogFragment :
                 "edited"
             )
             viewModel.addCommentToWord(
-                selectedWord.wid,
-                binding.commentPlainText.text.toString(),
-                selectedWord.sentence,
-                selectedWord.address
+                selectedWord,
+                binding.commentPlainText.text.toString()
             )
         }
 

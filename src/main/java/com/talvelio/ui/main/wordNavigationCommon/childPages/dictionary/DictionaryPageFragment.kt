@@ -10,12 +10,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.tonyodev.fetch2.Status
 import com.talvelio.R
-import com.talvelio.data.entities.DictionaryEntity
+import com.talvelio.data.source.local.entities.DictionaryEntity
 import com.talvelio.data.enums.BottomSheetTabsEnum
 import com.talvelio.data.enums.DictionaryErrorStat
 import com.talvelio.data.enums.EnterFromEnum
@@ -28,17 +30,22 @@ import com.talvelio.tools.utils.Utils
 import com.talvelio.ui.main.leitner.review.LeitnerReviewFragmentDirections
 import com.talvelio.ui.main.lesson.lessonBottomSheet.WordBottomSheetDialogFragmentDirections
 import com.talvelio.ui.main.wordNavigationCommon.BottomSheetViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
+@AndroidEntryPoint(BaseFragment::class)
 class DictionaryPageFragment
-    : BaseFragment<LeitnerTabDictionaryBinding, BottomSheetViewModel>
-    (BottomSheetViewModel::class, false, shareWithParentFragment = true, "BOTTOM_SHEET_VIEW_MODEL_KEY") {
+    : Hilt_DictionaryPageFragment<LeitnerTabDictionaryBinding, BottomSheetViewModel>(false) {
+
+    override val viewModel by viewModels<BottomSheetViewModel>({ requireParentFragment() })
 
     private var selectedWord: LeitnerWordModel? = null
     private var horizontalAdapter: HorizontalDictionaryAdapter? = null
     private val enterFrom: EnterFromEnum? by lazy { requireArguments().getParcelable<EnterFromEnum>("enterFrom") }
 
-    override val layout get() = LeitnerTabDictionaryBinding.inflate(layoutInflater)
+    override fun getLayout() = LeitnerTabDictionaryBinding.inflate(layoutInflater)
 
     override fun init() {
         // The fetch result arrives through notifyDictionariesEvent, which triggers the first load.
@@ -103,7 +110,7 @@ class DictionaryPageFragment
                 currentDictionary, searchText, fontColorHtml, backColorHtml
             )
         } else {
-            viewModel.networkCheck { isOnline ->
+            viewModel.networkCheck().onEach { isOnline ->
                 if (isOnline) {
                     val searchWord = Uri.encode(searchText)
                     val onlineUrl = currentDictionary.onlineUrl
@@ -117,7 +124,7 @@ class DictionaryPageFragment
                 } else {
                     showRelatedError(DictionaryErrorStat.NO_INTERNET_CONNECTION)
                 }
-            }
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         }
     }
 
@@ -147,7 +154,7 @@ class DictionaryPageFragment
             viewModel.appAnalyticsManager.dictionaryViewEvent(
                 selectedWord?.text.toString(),
                 enterFrom?.analyticsName.toString(),
-                viewModel.currentDictionary.let { it.title + it.onlineOfflineState }
+                viewModel.currentDictionary.let { it.title + it.getOnlineOfflineState() }
             )
         } else {
             if (enterFrom == EnterFromEnum.LEITNER_REVIEW)
@@ -183,7 +190,7 @@ class DictionaryPageFragment
                     viewModel.appAnalyticsManager.dictionaryViewEvent(
                         selectedWord?.text.toString(),
                         enterFrom?.analyticsName.toString(),
-                        viewModel.currentDictionary.let { it.title + it.onlineOfflineState }
+                        viewModel.currentDictionary.let { it.title + it.getOnlineOfflineState() }
                     )
                 }
         }
@@ -263,7 +270,7 @@ class DictionaryPageFragment
                             viewModel.appAnalyticsManager.dictionaryViewEvent(
                                 selectedWord?.text.toString(),
                                 enterFrom?.analyticsName.toString(),
-                                viewModel.currentDictionary.let { it.title + it.onlineOfflineState }
+                                viewModel.currentDictionary.let { it.title + it.getOnlineOfflineState() }
                             )
                     }
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelio.R
-import com.talvelio.data.entities.DictionaryEntity
+import com.talvelio.data.source.local.entities.DictionaryEntity
 import com.talvelio.databinding.ItemHorizontalDictionaryBinding
 import com.talvelio.databinding.ItemHorizontalDictionaryManageBinding
 import com.talvelio.tools.setOnSingleClickListener

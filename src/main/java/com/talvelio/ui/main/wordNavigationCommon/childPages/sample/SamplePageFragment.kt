@@ -2,17 +2,17 @@ package com.talvelio.ui.main.wordNavigationCommon.childPages.sample
 
 import android.os.Bundle
 import android.view.View
-import com.talvelio.R
+import androidx.fragment.app.viewModels
 import com.talvelio.databinding.LeitnerTabExampleBinding
 import com.talvelio.tools.base.BaseFragment
 import com.talvelio.ui.main.wordNavigationCommon.BottomSheetViewModel
+import dagger.hilt.android.AndroidEntryPoint
 
-class SamplePageFragment : BaseFragment<BottomSheetViewModel, LeitnerTabExampleBinding>(
-    BottomSheetViewModel::class,
-    sharedOnParentFragment = true,
-    sharedFrom = "BOTTOM_SHEET_VIEW_MODEL_KEY"
-) {
-    override fun getLayout(): Int = R.layout.leitner_tab_example
+@AndroidEntryPoint(BaseFragment::class)
+class SamplePageFragment : Hilt_SamplePageFragment<LeitnerTabExampleBinding, BottomSheetViewModel>(false) {
+    override val viewModel by viewModels<BottomSheetViewModel>({ requireParentFragment() })
+
+    override fun getLayout(): LeitnerTabExampleBinding = LeitnerTabExampleBinding.inflate(layoutInflater)
 
     /**
      * Nothing to set up here. Binding happens in onViewCreated, once the view lifecycle exists.
