@@ -3,10 +3,10 @@ package com.talvelio.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -47,36 +47,36 @@ public final class FragmentPartActionDialogBinding implements ViewBinding {
   public final ShimmerFrameLayout shimmerFrameLayout1;
 
   @NonNull
-  public final LinearLayout play;
+  public final AppCompatImageView play;
 
   @NonNull
-  public final LinearLayout download;
+  public final AppCompatImageView download;
 
   @NonNull
   public final TextView txtActionDownload;
 
   @NonNull
-  public final LinearLayout remove;
+  public final AppCompatImageView remove;
 
   @NonNull
   public final TextView txtActionRemove;
 
   @NonNull
-  public final LinearLayout moveFile;
+  public final AppCompatImageView moveFile;
 
   @NonNull
   public final TextView txtMoveResources;
 
   @NonNull
-  public final LinearLayout edit;
+  public final AppCompatImageView edit;
 
   @NonNull
   public final TextView txtActionFuture;
 
   @NonNull
-  public final LinearLayout actionLeitnerPart;
+  public final AppCompatImageView actionLeitnerPart;
 
-  private FragmentPartActionDialogBinding(@NonNull ConstraintLayout rootView, @NonNull TextView title, @NonNull TextView duration, @NonNull TextView fileCount, @NonNull TextView requiredSpace, @NonNull TextView devUsedStorage, @NonNull TextView sdUsedStorage, @NonNull PieChart chart, @NonNull ShimmerFrameLayout shimmerFrameLayout1, @NonNull LinearLayout play, @NonNull LinearLayout download, @NonNull TextView txtActionDownload, @NonNull LinearLayout remove, @NonNull TextView txtActionRemove, @NonNull LinearLayout moveFile, @NonNull TextView txtMoveResources, @NonNull LinearLayout edit, @NonNull TextView txtActionFuture, @NonNull LinearLayout actionLeitnerPart) {
+  private FragmentPartActionDialogBinding(@NonNull ConstraintLayout rootView, @NonNull TextView title, @NonNull TextView duration, @NonNull TextView fileCount, @NonNull TextView requiredSpace, @NonNull TextView devUsedStorage, @NonNull TextView sdUsedStorage, @NonNull PieChart chart, @NonNull ShimmerFrameLayout shimmerFrameLayout1, @NonNull AppCompatImageView play, @NonNull AppCompatImageView download, @NonNull TextView txtActionDownload, @NonNull AppCompatImageView remove, @NonNull TextView txtActionRemove, @NonNull AppCompatImageView moveFile, @NonNull TextView txtMoveResources, @NonNull AppCompatImageView edit, @NonNull TextView txtActionFuture, @NonNull AppCompatImageView actionLeitnerPart) {
     this.rootView = rootView;
     this.title = title;
     this.duration = duration;
@@ -172,13 +172,13 @@ public final class FragmentPartActionDialogBinding implements ViewBinding {
       }
 
       id = R.id.play;
-      LinearLayout play = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView play = ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
       id = R.id.download;
-      LinearLayout download = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView download = ViewBindings.findChildViewById(rootView, id);
       if (download == null) {
         break missingId;
       }
@@ -190,7 +190,7 @@ public final class FragmentPartActionDialogBinding implements ViewBinding {
       }
 
       id = R.id.remove;
-      LinearLayout remove = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView remove = ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;
       }
@@ -202,7 +202,7 @@ public final class FragmentPartActionDialogBinding implements ViewBinding {
       }
 
       id = R.id.moveFile;
-      LinearLayout moveFile = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView moveFile = ViewBindings.findChildViewById(rootView, id);
       if (moveFile == null) {
         break missingId;
       }
@@ -214,7 +214,7 @@ public final class FragmentPartActionDialogBinding implements ViewBinding {
       }
 
       id = R.id.edit;
-      LinearLayout edit = ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
@@ -225,8 +225,8 @@ public final class FragmentPartActionDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.actionLeitnerPart;
-      LinearLayout actionLeitnerPart = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.action_leitner_part;
+      AppCompatImageView actionLeitnerPart = ViewBindings.findChildViewById(rootView, id);
       if (actionLeitnerPart == null) {
         break missingId;
       }

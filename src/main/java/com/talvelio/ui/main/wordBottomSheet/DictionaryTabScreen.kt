@@ -328,6 +328,14 @@ fun ErrorDictionaryItem(errorType: DictionaryErrorStat, context: Context, onClic
             )
         }
 
+        DictionaryErrorStat.DICTIONARY_NOT_ADDED -> {
+            Triple(
+                context.getString(R.string.not_dic_added),
+                context.getString(R.string.you_can_add_from_icon),
+                R.drawable.ic_no_dic_selected
+            )
+        }
+
         DictionaryErrorStat.NO_INTERNET_CONNECTION -> {
             Triple(
                 context.getString(R.string.error_no_connection),

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.tonyodev.fetch2.Download
 import com.talvelio.R
-import com.talvelio.data.entities.DefinitionEntity
+import com.talvelio.data.source.local.entities.DefinitionEntity
 import com.talvelio.data.source.local.entities.DictionaryEntity
 import com.talvelio.data.enums.BottomSheetTabsEnum
 import com.talvelio.data.enums.EnterFromEnum
@@ -332,7 +332,7 @@ class BottomSheetViewModel @Inject constructor(
     fun getDefinitions(wid: Long) {
         leitnerRepository.getDefinitionsByWid(wid)
             .onEach {
-                _definitionsEvent.postValue(it)
+                _definitionsEvent.postValue(it ?: DefinitionEntity(wid, listOf(), listOf()))
             }
             .catch {
                 // An empty definition is posted before handling the error, so observers for this
@@ -408,7 +408,7 @@ class BottomSheetViewModel @Inject constructor(
                 ) {
                     // The download is cancelled first and then deleted, which removes it from the
                     // fetch queue as well as stopping it.
-                    downloadManager.fetchInstance.apply {
+                    downloadManager.getFetchInstance().apply {
                         cancel(download.id)
                         delete(download.id)
                     }

@@ -296,7 +296,7 @@ class PartActionDialogFragment :
                     getString(R.string.which_storage_move),
                     getString(R.string.storage_device),
                     getString(R.string.storage_sd),
-                    enableLeftButton = viewModel.fileUtil.hasSDStorage(requireContext())
+                    enableLeftButton = viewModel.fileUtil.hasSDStorage()
                 )
             }
             R.id.play -> {
@@ -340,7 +340,7 @@ class PartActionDialogFragment :
                 }
             } else if (bundle.containsKey(MOVE_REQUEST_KEY)) {
                 // device has sd card
-                if (viewModel.fileUtil.hasSDStorage(requireContext())) {
+                if (viewModel.fileUtil.hasSDStorage()) {
                     val resourceStorage =
                         if (bundle.get(MOVE_REQUEST_KEY) as Boolean) FileUtil.ResourceStorage.DEVICE else FileUtil.ResourceStorage.SD
                     viewModel.moveResources(requireContext(), resourceStorage)
@@ -373,7 +373,7 @@ class PartActionDialogFragment :
             binding.requiredSpace.text = viewModel.fileUtil.readableFileSize(it.totalKb)
             binding.devUsedStorage.text = viewModel.fileUtil.readableFileSize(it.deviceSizeKb)
             binding.sdUsedStorage.text = viewModel.fileUtil.readableFileSize(it.sdSizeKb)
-            setDataChart(it.deviceSizeKb, it.sdSizeKb, it.totalKb)
+            setDataChart(it.deviceSizeKb.toFloat(), it.sdSizeKb.toFloat(), it.totalKb.toFloat())
         }
         viewModel.setButtonVisibilityEvent.observe(viewLifecycleOwner) {
             setButtonsEnabling(it)

@@ -14,7 +14,7 @@ import com.talvelio.data.models.DownloadRequestItemModel
 import com.talvelio.data.models.LessonFileModel
 import com.talvelio.data.models.PartDialogModel
 import com.talvelio.data.models.PartStorageFileSizeModel
-import com.talvelio.service.downloader.MediaDownloadRequest
+import com.talvelio.service.downloader.PartDownloadRequest
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.data.repository.PartRepository
 import com.talvelio.tools.utils.StringFormatPersian
@@ -95,9 +95,9 @@ class PartActionDialogViewModel @Inject constructor(
                         // Text files have no size from the server, so they start with a fixed 100
                         // KB estimate and use the part id as pid. Entries are keyed by path, so a
                         // path repeated across lessons keeps only its last model.
-                        lessonFilesMap[part.textPath!!] = LessonFileModel(part.pid, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), 100, 0, FileType.TEXT)
-                        it.videoContentEntity?.let { videContent -> lessonFilesMap[videContent.path] = LessonFileModel(videContent.id, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), downloadManager.getTotalSizeKb(videContent.size), 0, FileType.VIDEO) }
-                        it.audioContentEntity?.let { audioCnt -> lessonFilesMap[audioCnt.path] = LessonFileModel(audioCnt.id, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), downloadManager.getTotalSizeKb(audioCnt.size), 0, FileType.AUDIO) }
+                        lessonFilesMap[part.textPath!!] = LessonFileModel(part.pid, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), 100, 0, FileType.TEXT, part.textPath)
+                        it.videoContentEntity?.let { videContent -> lessonFilesMap[videContent.path] = LessonFileModel(videContent.id, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), downloadManager.getTotalSizeKb(videContent.size), 0, FileType.VIDEO, videContent.path) }
+                        it.audioContentEntity?.let { audioCnt -> lessonFilesMap[audioCnt.path] = LessonFileModel(audioCnt.id, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), downloadManager.getTotalSizeKb(audioCnt.size), 0, FileType.AUDIO, audioCnt.path) }
                     }
 
                     // The file count is the number of distinct paths (text, video and audio), not
@@ -198,7 +198,7 @@ class PartActionDialogViewModel @Inject constructor(
         // Only files known to be missing are queued. Unresolved, waiting or present files are
         // skipped, and a url not in the map queues nothing.
         if (existance?.existanceStatus == ResourceExistsStatus.NOT_EXISTS) {
-            val mediaDownloadEntity = MediaDownloadRequest(url, fileUtil.getContentPath(pid, url), size, fileType, pid)
+            val mediaDownloadEntity = PartDownloadRequest(url, fileUtil.getContentPath(pid, url), pid, size, fileType)
             val request = DownloadRequestItemModel(mediaDownloadEntity, false)
             downloadManager.addDownloadToQueue(request)
         }

@@ -27,7 +27,7 @@ import com.talvelio.databinding.LeitnerTabDictionaryBinding
 import com.talvelio.tools.base.BaseFragment
 import com.talvelio.tools.extensionFunctions.clearContent
 import com.talvelio.tools.utils.Utils
-import com.talvelio.ui.main.leitner.review.LeitnerReviewFragmentDirections
+import com.talvelio.ui.main.leitner.LeitnerFragmentDirections
 import com.talvelio.ui.main.lesson.lessonBottomSheet.WordBottomSheetDialogFragmentDirections
 import com.talvelio.ui.main.wordNavigationCommon.BottomSheetViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -159,7 +159,7 @@ class DictionaryPageFragment
         } else {
             if (enterFrom == EnterFromEnum.LEITNER_REVIEW)
                 safeNavigate(
-                    LeitnerReviewFragmentDirections
+                    LeitnerFragmentDirections
                         .actionLeitnerFragmentToDictionaryDialogFragment()
                 )
             else
