@@ -41,7 +41,7 @@ abstract class BaseFragment<U : ViewBinding, VM : BaseViewModel> : Fragment {
      * Throws between onDestroyView and the next onCreateView unless keepBinding is set; callers
      * that may run then should check isBindingAvailable first.
      */
-    protected val binding: U
+    val binding: U
         get() = _binding!!
 
     fun isBindingAvailable() = _binding != null

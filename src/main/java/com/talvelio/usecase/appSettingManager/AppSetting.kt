@@ -3,6 +3,8 @@ package com.talvelio.usecase.appSettingManager
 import com.google.gson.annotations.SerializedName
 import com.talvelio.data.enums.WordsRequestResultEnum
 import com.talvelio.data.models.DailyXpModel
+import com.talvelio.tools.di.appSettingManager.LeitnerSentenceReader
+import com.talvelio.tools.di.appSettingManager.LeitnerSentenceReaderAccent
 import java.io.Serializable
 
 /**
@@ -277,6 +279,18 @@ class AppSetting {
         @SerializedName("leitnerPronunciation")
         var defaultPronunciation: DefaultPronunciation = DefaultPronunciation.AMERICAN
 
+            set(value) {
+                field = value
+                onChange?.invoke()
+            }
+        @SerializedName("leitnerSentenceReaderAccent")
+        var leitnerSentenceReaderAccent: LeitnerSentenceReaderAccent = LeitnerSentenceReaderAccent.AMERICAN
+            set(value) {
+                field = value
+                onChange?.invoke()
+            }
+        @SerializedName("leitnerSentenceReader")
+        var leitnerSentenceReader: LeitnerSentenceReader = LeitnerSentenceReader.PLAY_FILE_OTHERWISE_TTS
             set(value) {
                 field = value
                 onChange?.invoke()

@@ -29,21 +29,21 @@ class BottomSheetCallbackAction(
                 }
                 BottomSheetCallBacksType.ON_BEFORE_THRESHOLD -> {
                     Utils.closeKeyboard(fragment.binding.root, fragment.requireContext())
-                    fragment.binding.bottomSheet.groupExpanded.visibility = View.GONE
-                    fragment.binding.bottomSheet.groupCollapsed.visibility = View.VISIBLE
+                    fragment.binding.bottomSheet.knewBoxSpoiledExpandLayout.visibility = View.GONE
+                    fragment.binding.bottomSheet.knewBoxSpoiledHalfLayout.visibility = View.VISIBLE
                     fragment.binding.bottomSheet.viewPager.visibility = View.VISIBLE
                 }
                 BottomSheetCallBacksType.ON_AFTER_THRESHOLD -> {
-                    fragment.binding.bottomSheet.groupExpanded.visibility = View.VISIBLE
+                    fragment.binding.bottomSheet.knewBoxSpoiledExpandLayout.visibility = View.VISIBLE
                     fragment.binding.bottomSheet.viewPager.visibility = View.VISIBLE
-                    fragment.binding.bottomSheet.groupCollapsed.visibility = View.GONE
+                    fragment.binding.bottomSheet.knewBoxSpoiledHalfLayout.visibility = View.GONE
                 }
                 BottomSheetCallBacksType.ON_SLIDE -> {
                     // The cast fails with an exception if the slide payload is anything other than
                     // a BottomSheetSlideModel.
                     val sheetData = data as BottomSheetSlideModel
-                    fragment.binding.bottomSheet.groupCollapsed.alpha = sheetData.collapsedAlpha
-                    fragment.binding.bottomSheet.groupExpanded.alpha = sheetData.expandedAlpha
+                    fragment.binding.bottomSheet.knewBoxSpoiledHalfLayout.alpha = sheetData.collapsedAlpha
+                    fragment.binding.bottomSheet.knewBoxSpoiledExpandLayout.alpha = sheetData.expandedAlpha
                     fragment.binding.bottomSheet.viewPager.alpha = sheetData.expandedAlpha
                     // This is an exact float match, so the event is logged only when a slide
                     // reports exactly 1.0.
@@ -52,7 +52,7 @@ class BottomSheetCallbackAction(
                         // Reaching full expansion clears manualCollapsing, which turns the snap
                         // below back on.
                         fragment.manualCollapsing = false
-                        fragment.viewModel.appAnalyticsEvent.logEvent(AnalyticsEventEnum.DICTIONARY_VIEW_EVENT)
+                        fragment.viewModel.appAnalyticsManager.logEvent(AnalyticsEventEnum.DICTIONARY_VIEW)
                     }
                     // This only applies while the sheet settles on its own. Once it is past 0.62,
                     // it snaps fully open.

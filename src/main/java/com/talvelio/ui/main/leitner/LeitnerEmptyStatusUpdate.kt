@@ -12,10 +12,10 @@ import kotlinx.coroutines.withContext
 internal suspend fun LeitnerFragment.updateEmptyStatus(leitnerExistStatus: LeitnerWordsExistModel) {
     if (!isLeitnerWordsEmpty) {
         wordsAdapter.notifyItemRemoved(0)
-        withContext(Dispatchers.IO, leitnerWordsRemovalBlock(this))
+        withContext(Dispatchers.IO) { awaitRemoveAnimation(this@updateEmptyStatus) }
     }
     setEmptyViews(
-        LeitnerWordsExistEnum.NO_WORD_EXIST_IN_THIS_TIME,
-        leitnerExistStatus.daysCount
+        LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_IN_THIS_TIME,
+        leitnerExistStatus.remainDaysToReview
     )
 }

@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.PopupMenu
-import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.setFragmentResultListener
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -27,10 +27,11 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.tonyodev.fetch2.Status
 import com.talvelio.R
 import com.talvelio.data.enums.AnalyticsEventEnum
+import com.talvelio.data.enums.BottomSheetTabsEnum
 import com.talvelio.data.enums.EnterFromEnum
 import com.talvelio.data.enums.LeitnerClickTypeEnum
 import com.talvelio.data.enums.LeitnerWordsExistEnum
-import com.talvelio.data.enums.WordDownloadingStatusEnum
+import com.talvelio.data.enums.PartDownloadingStatusEnum
 import com.talvelio.data.models.LeitnerWordModel
 import com.talvelio.data.models.TextDialectModel
 import com.talvelio.databinding.FragmentLeitnerBinding
@@ -45,18 +46,22 @@ import com.talvelio.tools.utils.log.ZLog
 import com.talvelio.ui.main.wordNavigationCommon.BottomSheetCallback
 import com.talvelio.ui.main.wordNavigationCommon.BottomSheetPagerAdapter
 import com.talvelio.ui.main.wordNavigationCommon.BottomSheetViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, BottomSheetViewModel>(
-    viewModelClass = LeitnerViewModel::class,
-    secondaryViewModelClass = BottomSheetViewModel::class,
-    secondaryViewModelClassActivityBounded = true,
-    sharedViewModelKey = "BOTTOM_SHEET_VIEW_MODEL_KEY",
-), View.OnClickListener {
+@AndroidEntryPoint(BaseFragment::class)
+class LeitnerFragment : Hilt_LeitnerFragment<FragmentLeitnerBinding, LeitnerViewModel>(false), View.OnClickListener {
+
+    override val viewModel by viewModels<LeitnerViewModel>()
+
+    /**
+     * Scoped to this fragment; the sheet's pages share it through their parent fragment.
+     */
+    private val secondaryViewModel by viewModels<BottomSheetViewModel>()
 
     private val partId by lazy { LeitnerFragmentArgs.fromBundle(requireArguments()).pid }
 
@@ -68,7 +73,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
 
     private var textToSpeech: TextToSpeech? = null
 
-    internal lateinit var bottomSheetBehavior: BottomSheetBehavior<CardView>
+    internal lateinit var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>
 
     internal lateinit var wordsAdapter: LeitnerWordsAdapter
 
@@ -109,7 +114,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
 
     private val pagingListener by lazy { LeitnerPagingListener(this) }
 
-    private val bottomSheetCallback by lazy { BottomSheetCallback(BottomSheetStateHandler(this)) }
+    private val bottomSheetCallback by lazy { BottomSheetCallback(bottomSheetBehavior, BottomSheetCallbackAction(this)) }
 
     companion object {
         const val US_DIALECT = "us"
@@ -120,8 +125,8 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
         const val KEY_UPDATE_COMMENT: String = "KEY_UPDATE_COMMENT"
     }
 
-    override fun getLayout(): Int {
-        return R.layout.fragment_leitner
+    override fun getLayout(): FragmentLeitnerBinding {
+        return FragmentLeitnerBinding.inflate(layoutInflater)
     }
 
     override fun init() {
@@ -134,21 +139,21 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
         initWordsRecyclerView()
         setBottomSheetViews()
         binding.back.setOnClickListener(this)
-        binding.bottomSheet.close.setOnClickListener(this)
-        binding.bottomSheet.know.setOnClickListener(this)
-        binding.bottomSheet.knewButtonsSpoiledExpand.knew.setOnClickListener(this)
-        binding.bottomSheet.knewButtonsSpoiledCollapsed.knew.setOnClickListener(this)
-        binding.bottomSheet.knewButtonsSpoiledExpand.didNotKnow.setOnClickListener(this)
-        binding.bottomSheet.knewButtonsSpoiledCollapsed.didNotKnow.setOnClickListener(this)
-        binding.bottomSheet.option.setOnClickListener(this)
+        binding.bottomSheet.closeIcon.setOnClickListener(this)
+        binding.bottomSheet.knowButton.setOnClickListener(this)
+        binding.bottomSheet.knewBoxSpoiledExpand.knew.setOnClickListener(this)
+        binding.bottomSheet.knewBoxSpoiledHalf.knew.setOnClickListener(this)
+        binding.bottomSheet.knewBoxSpoiledExpand.didNotKnow.setOnClickListener(this)
+        binding.bottomSheet.knewBoxSpoiledHalf.didNotKnow.setOnClickListener(this)
+        binding.bottomSheet.optionIcon.setOnClickListener(this)
         binding.bottomSheet.dragHandler.setOnClickListener(this)
         binding.mainToolbarLayout.setOnClickListener(this)
         binding.continueBtn.setOnClickListener(this)
         binding.bottomSheet.wordText.setOnClickListener(this)
 
         binding.mainToolbarLayout.setOnSingleClickListener {
-            val popupBinding: PopupLeitnerProgressLayoutBinding = DataBindingUtil.inflate(
-                LayoutInflater.from(requireContext()), R.layout.popup_leitner_progress_layout, null, false
+            val popupBinding: PopupLeitnerProgressLayoutBinding = PopupLeitnerProgressLayoutBinding.inflate(
+                LayoutInflater.from(requireContext()), null, false
             )
             popupBinding.txtAllLeitnerWords.text = getString(
                 if (isEnterFromHome) R.string.total_words_today else R.string.total_words_lesson
@@ -169,7 +174,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
      * the accent from settings is applied. On any other status, a pending utterance is dropped and
      * the next playTTS event builds a new engine.
      */
-    private fun setTextToSpeechConfig(playTTS: () -> Unit = DefaultPlayTTS) {
+    private fun setTextToSpeechConfig(playTTS: () -> Unit = LeitnerTtsNoopAction) {
         textToSpeech = TextToSpeech(requireContext()) { status ->
             if (status == TextToSpeech.SUCCESS) {
                 if (viewModel.appSettingManager.appSetting.leitnerSetting.leitnerSentenceReaderAccent.state
@@ -189,26 +194,26 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
                         // UtteranceProgressListener callbacks arrive off the main thread, so each
                         // one hops to Dispatchers.Main before touching views or fragment state.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            TtsStartCoroutine(this@LeitnerFragment)
+                            this@LeitnerFragment.handleTtsStart()
                         }
                     }
 
                     override fun onStop(p0: String?, interrupted: Boolean) {
                         super.onStop(p0, interrupted)
                         lifecycleScope.launch(Dispatchers.Main) {
-                            TtsStopCoroutine(this@LeitnerFragment)
+                            this@LeitnerFragment.handleTtsStop()
                         }
                     }
 
                     override fun onDone(utteranceId: String) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            TtsDoneCoroutine(this@LeitnerFragment)
+                            this@LeitnerFragment.handleTtsDone()
                         }
                     }
 
                     override fun onError(utteranceId: String) {
                         lifecycleScope.launch(Dispatchers.Main) {
-                            TtsErrorCoroutine(this@LeitnerFragment)
+                            this@LeitnerFragment.handleTtsError()
                         }
                     }
                 }
@@ -231,11 +236,11 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
         // page.
         binding.bottomSheet.viewPager.offscreenPageLimit = 1
         pagerAdapter = BottomSheetPagerAdapter(
-            childFragmentManager, viewLifecycleOwner.lifecycle, EnterFromEnum.LEITNER, null
+            childFragmentManager, viewLifecycleOwner.lifecycle, EnterFromEnum.LEITNER_REVIEW, null
         )
         binding.bottomSheet.viewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.bottomSheet.tabLayout, binding.bottomSheet.viewPager) { tab, position ->
-            tab.text = getString(BottomSheetPagerAdapter.tabs[position].title)
+            tab.text = getString(BottomSheetTabsEnum.values()[position].titleId)
         }.attach()
 
         //Set ViewModel selected page on page selected and toggle nested scrolling of the page list
@@ -276,7 +281,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
                 // The note tab is matched by its localized title text, so renaming R.string.note
                 // changes which tab is logged.
                 if (tab?.text.toString().contains(getString(R.string.note)))
-                    viewModel.appAnalyticsEvent.logEvent(AnalyticsEventEnum.COMMENT_TAB_VIEWED_EVENT)
+                    viewModel.appAnalyticsManager.logEvent(AnalyticsEventEnum.WORD_NOTE_VIEWED)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -306,23 +311,23 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
                             viewModel.setWordDownloadingStatus(
                                 requireContext(),
                                 item,
-                                SeenSampleStatusCallback(this)
+                                LogAndNotifyWordStatus(this)
                             )
                         }
 
                     LeitnerClickTypeEnum.DOWNLOAD_SAMPLE -> {
-                        if (item.partDownloadedStatus.status == WordDownloadingStatusEnum.DOWNLOADING) {
+                        if (item.partDownloadedStatus.status == PartDownloadingStatusEnum.DOWNLOADING) {
                             // A downloadId of -1 means no id was recorded; it is set when the
                             // download is QUEUED. Without an id, a tap on a downloading item does
                             // nothing. With one, the download is cancelled, then deleted, then the
                             // status is reset.
                             if (item.partDownloadedStatus.downloadId != -1) {
-                                viewModel.downloadManager.fetchInstance.cancel(item.partDownloadedStatus.downloadId)
-                                viewModel.downloadManager.fetchInstance.delete(item.partDownloadedStatus.downloadId)
+                                viewModel.downloadManager.getFetchInstance().cancel(item.partDownloadedStatus.downloadId)
+                                viewModel.downloadManager.getFetchInstance().delete(item.partDownloadedStatus.downloadId)
                                 viewModel.setWordDownloadingStatus(
                                     requireContext(),
                                     item,
-                                    DownloadCancelStatusCallback(this)
+                                    NotifyCurrentWordChanged(this)
                                 )
                             }
                         } else {
@@ -336,19 +341,19 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
 
         binding.wordsRecyclerView.layoutManager = layoutManager
         binding.wordsRecyclerView.adapter = wordsAdapter
-        binding.wordsRecyclerView.itemAnimator = LeitnerItemAnimator(ItemAnimatorProvider)
+        binding.wordsRecyclerView.itemAnimator = LeitnerItemAnimator(WordsRecyclerViewEmptyAction)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.close -> {
+            R.id.closeIcon -> {
                 manualCollapsing = true
                 openCloseBottomSheet(shouldOpenSheet = false)
             }
 
             // "know" in the unspoiled state and "knew" in the spoiled state both submit the word
             // as known.
-            R.id.know -> {
+            R.id.knowButton -> {
                 manualCollapsing = true
                 submitAnswer(isKnown = true)
             }
@@ -356,10 +361,10 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
             // The drag handle only opens the sheet; closing goes through close, back or a drag.
             R.id.dragHandler -> openCloseBottomSheet(shouldOpenSheet = true)
 
-            R.id.option -> {
+            R.id.optionIcon -> {
                 val popupMenu = PopupMenu(
                     ContextThemeWrapper(requireContext(), R.style.FarsiBodyTextStyle),
-                    binding.bottomSheet.option
+                    binding.bottomSheet.optionIcon
                 )
                 // The menu has a single item, so any item click opens the remove dialog.
                 popupMenu.menu.add(resources.getString(R.string.remove_from_leitner))
@@ -400,20 +405,16 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
             isSubmitButtonActive = false
             viewModel.currentWordOrNull?.let {
                 secondaryViewModel.submitAnswer(
-                    word = it,
+                    wordModel = it,
                     isKnown = isKnown
                 )
             }
         }
     }
 
-    /**
-     * The secondary view model is activity-scoped and survives this fragment unless cleared here.
-     */
     override fun onDestroy() {
         super.onDestroy()
         textToSpeech?.stop()
-        clearSharedViewModel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -466,13 +467,13 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
         secondaryViewModel.submitEvent.observe(viewLifecycleOwner) {
             // The submit event is handled on Dispatchers.IO, not the main thread.
             lifecycleScope.launch(Dispatchers.IO) {
-                SubmitEventCoroutine(this@LeitnerFragment, it)
+                submitWordAfterDelay(this@LeitnerFragment, it)
             }
         }
 
         viewModel.closeBottomSheetAndGoNextEvent.observe(viewLifecycleOwner) { action ->
             if (bottomSheetBehavior.state != BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior.afterClose(CloseBottomSheetAction(action, this))
+                bottomSheetBehavior.afterClose(ProceedToNextWordAction(action, this))
                 // manualCollapsing is set before the state change so the sheet callback sees it
                 // for this collapse.
                 manualCollapsing = true
@@ -514,7 +515,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
 
                 // The spoiled state is used when the word is already spoiled or the sheet is
                 // expanded. The collapsed, unspoiled state is used only when neither holds.
-                if (word.isSpoiled) {
+                if (word.isSpoiled()) {
                     changeToSpoiledState()
                 } else {
                     if (bottomSheetBehavior.state != BottomSheetBehavior.STATE_EXPANDED)
@@ -527,7 +528,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
                 // back to the word does not replay it.
                 if (!word.seenWord) {
                     viewModel.playWordByDialect(
-                        word.text, viewModel.appSettingManager.appSetting.leitnerSetting.leitnerPronunciation.code
+                        word.text, viewModel.appSettingManager.appSetting.leitnerSetting.defaultPronunciation.code
                     )
                     word.seenWord = true
                 }
@@ -552,10 +553,10 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
 
         viewModel.leitnerWordsExistEvent.observe(viewLifecycleOwner) { emitter ->
             when (emitter.type) {
-                LeitnerWordsExistEnum.NO_WORD_EXIST_AT_ALL -> setEmptyViews(LeitnerWordsExistEnum.NO_WORD_EXIST_AT_ALL)
-                LeitnerWordsExistEnum.NO_WORD_EXIST_IN_THIS_TIME -> {
+                LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_AT_ALL -> setEmptyViews(LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_AT_ALL)
+                LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_IN_THIS_TIME -> {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        ShowEmptyStateCoroutine(this@LeitnerFragment, emitter)
+                        this@LeitnerFragment.updateEmptyStatus(emitter)
                     }
                 }
                 else -> Unit
@@ -568,7 +569,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
             // action, so the first request is spoken once initialisation succeeds.
             if (ttsReady)
                 playTTS(it)
-            else setTextToSpeechConfig(PlayTtsAction(this, it))
+            else setTextToSpeechConfig(LeitnerPlayTtsAction(this, it))
         }
 
         viewModel.askPreferPlayerEvent.observe(viewLifecycleOwner) {
@@ -607,7 +608,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
                         updateIsPlayingSentenceIcon(false)
                         play()
                     } else {
-                        addListener(SentenceCompletionListener(sentencePlayData, this@LeitnerFragment, this))
+                        addListener(SentencePlaybackListener(sentencePlayData, this@LeitnerFragment, this))
                     }
                 } else {
                     stop()
@@ -642,20 +643,20 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
                         when (fetchDownload.status) {
                             Status.QUEUED -> {
                                 word.partDownloadedStatus.downloadId = fetchDownload.id
-                                word.partDownloadedStatus.status = WordDownloadingStatusEnum.DOWNLOADING
+                                word.partDownloadedStatus.status = PartDownloadingStatusEnum.DOWNLOADING
                             }
                             Status.DOWNLOADING -> {
-                                word.partDownloadedStatus.status = WordDownloadingStatusEnum.DOWNLOADING
+                                word.partDownloadedStatus.status = PartDownloadingStatusEnum.DOWNLOADING
                                 word.partDownloadedStatus.percent = fetchDownload.progress
                             }
                             Status.COMPLETED -> {
-                                word.partDownloadedStatus.status = WordDownloadingStatusEnum.DOWNLOADED
+                                word.partDownloadedStatus.status = PartDownloadingStatusEnum.DOWNLOADED
                             }
                             else -> {
                                 viewModel.setWordDownloadingStatus(
                                     requireContext(),
                                     word,
-                                    ResetDownloadStatusCallback(this)
+                                    NotifyCurrentWordChangedAlt(this)
                                 )
                             }
                         }
@@ -687,14 +688,14 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
         binding.countProgress.progress = viewModel.progressValue
 
         viewModel.appLogManager.sendLog(
-            tag = "Leitner", orgMessage = "${viewModel.progressValue} words reviewed from ${binding.countProgress.max}"
+            "Leitner", "${viewModel.progressValue} words reviewed from ${binding.countProgress.max}"
         )
     }
 
     private fun checkUserStreakShownState() {
         // Leaving the screen goes to the streak page when the view model asks for it; otherwise it
         // navigates up.
-        if (viewModel.isNeedToShowUserStreakPage) {
+        if (viewModel.isNeedToShowUserStreakPage()) {
             safeNavigate(LeitnerFragmentDirections.actionLeitnerFragmentToUserStreakFragment())
         } else {
             findNavController().navigateUp()
@@ -707,16 +708,16 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
     * */
 
     internal fun changeToSpoiledState() {
-        binding.bottomSheet.knewButtonsSpoiledCollapsed.knewBoxSpoiled.visibility = View.VISIBLE
-        binding.bottomSheet.know.visibility = View.GONE
-        binding.bottomSheet.knewButtonsSpoiledCollapsed.didNotKnow.alpha = 1F
-        binding.bottomSheet.knewButtonsSpoiledCollapsed.knew.alpha = 1F
+        binding.bottomSheet.knewBoxSpoiledHalf.knewBoxSpoiled.visibility = View.VISIBLE
+        binding.bottomSheet.knowButton.visibility = View.GONE
+        binding.bottomSheet.knewBoxSpoiledHalf.didNotKnow.alpha = 1F
+        binding.bottomSheet.knewBoxSpoiledHalf.knew.alpha = 1F
     }
 
     internal fun changeToUnSpoiledState() {
-        binding.bottomSheet.knewButtonsSpoiledCollapsed.knewBoxSpoiled.visibility = View.GONE
-        binding.bottomSheet.know.visibility = View.VISIBLE
-        binding.bottomSheet.know.alpha = 1F
+        binding.bottomSheet.knewBoxSpoiledHalf.knewBoxSpoiled.visibility = View.GONE
+        binding.bottomSheet.knowButton.visibility = View.VISIBLE
+        binding.bottomSheet.knowButton.alpha = 1F
     }
 
     private fun playStopSentence() {
@@ -757,7 +758,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
         val tipMessage: String
         val message: String
         when (state) {
-            LeitnerWordsExistEnum.NO_WORD_EXIST_AT_ALL -> {
+            LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_AT_ALL -> {
                 message = if (isEnterFromHome) {
                     resources.getString(R.string.you_did_not_add_yet)
                 } else {
@@ -766,7 +767,7 @@ class LeitnerFragment : BaseFragment<FragmentLeitnerBinding, LeitnerViewModel, B
                 tipMessage = resources.getString(R.string.add_first_word_from_lesson)
                 imageResourceId = R.drawable.ic_leitner_plus
             }
-            LeitnerWordsExistEnum.NO_WORD_EXIST_IN_THIS_TIME -> {
+            LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_IN_THIS_TIME -> {
                 // A progressValue above 0 means something was reviewed this session, so the
                 // finished screen with counts and XP is shown. Otherwise the "come back later"
                 // screen is shown, with daysCount in front of the tip; for example, 3 gives "3 "

@@ -2,7 +2,7 @@ package com.talvelio.ui.main.leitner
 
 import androidx.recyclerview.widget.RecyclerView
 
-private class LeitnerPagingListener(
+internal class LeitnerPagingListener(
     private val fragment: LeitnerFragment
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

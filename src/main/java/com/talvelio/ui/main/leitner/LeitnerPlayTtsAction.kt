@@ -5,7 +5,7 @@ import com.talvelio.data.models.TextDialectModel
 /**
  * Wraps playing one model's speech as a () -> Unit callback.
  */
-private class LeitnerPlayTtsAction(
+internal class LeitnerPlayTtsAction(
     private val fragment: LeitnerFragment,
     private val model: TextDialectModel
 ) : () -> Unit {

@@ -3,6 +3,6 @@ package com.talvelio.ui.main.leitner
 /**
  * A () -> Unit callback that does nothing, for when no action is wanted.
  */
-private object LeitnerTtsNoopAction : () -> Unit {
+internal object LeitnerTtsNoopAction : () -> Unit {
     override fun invoke() {}
 }

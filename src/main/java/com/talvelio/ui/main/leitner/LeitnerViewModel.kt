@@ -9,13 +9,12 @@ import androidx.lifecycle.viewModelScope
 import com.tonyodev.fetch2.Download
 import com.talvelio.R
 import com.talvelio.data.customException.NoAccessException
-import com.talvelio.data.entities.AudioContentEntity
-import com.talvelio.data.entities.VideoContentEntity
 import com.talvelio.data.enums.AnalyticsEventEnum
+import com.talvelio.data.enums.EnterFromEnum
 import com.talvelio.data.enums.ErrorVisualiseTypesEnum
 import com.talvelio.data.enums.LeitnerActionsEnum
 import com.talvelio.data.enums.LeitnerWordsExistEnum
-import com.talvelio.data.enums.WordDownloadingStatusEnum
+import com.talvelio.data.enums.PartDownloadingStatusEnum
 import com.talvelio.data.models.DownloadRequestItemModel
 import com.talvelio.data.models.LeitnerWordModel
 import com.talvelio.data.models.LeitnerWordsExistModel
@@ -23,35 +22,45 @@ import com.talvelio.data.models.MediaContentModel
 import com.talvelio.data.models.SentencePlayDataModel
 import com.talvelio.data.models.TextDialectModel
 import com.talvelio.data.models.UpdateWordModel
-import com.talvelio.service.downloader.MediaDownloadRequest
+import com.talvelio.data.repository.LeitnerRepository
+import com.talvelio.data.repository.LessonRepository
+import com.talvelio.data.repository.PartRepository
+import com.talvelio.data.source.local.entities.AudioContentEntity
+import com.talvelio.data.source.local.entities.VideoContentEntity
+import com.talvelio.service.downloader.PartDownloadRequest
 import com.talvelio.tools.SingleLiveEvent
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.di.appSettingManager.LeitnerSentenceReader
 import com.talvelio.tools.di.appSettingManager.LeitnerSentenceReaderAccent
-import com.talvelio.tools.di.downloadManager.DownloadManager
-import com.talvelio.tools.di.repositoryManager.LeitnerRepository
-import com.talvelio.tools.di.repositoryManager.LessonRepository
-import com.talvelio.tools.di.repositoryManager.PartRepository
 import com.talvelio.tools.extensionFunctions.toast
 import com.talvelio.tools.utils.fileUtil.FileUtil
 import com.talvelio.tools.utils.log.ZLog
+import com.talvelio.usecase.appLogManager.AppLogManager
+import com.talvelio.usecase.appSettingManager.AppSettingManager
+import com.talvelio.usecase.downloadManager.DownloadManager
+import com.talvelio.usecase.licensesManager.LicensesManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.sentry.Sentry
 import java.io.File
 import java.util.LinkedList
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.java.KoinJavaComponent.inject
 
-class LeitnerViewModel : BaseViewModel() {
-
-
-    val fileUtil: FileUtil by inject(FileUtil::class.java)
-    private val lessonRepository: LessonRepository by inject(LessonRepository::class.java)
-    private val leitnerRepository: LeitnerRepository by inject(LeitnerRepository::class.java)
-    private val partRepository: PartRepository by inject(PartRepository::class.java)
-    val downloadManager: DownloadManager by inject(DownloadManager::class.java)
+@HiltViewModel
+class LeitnerViewModel @Inject constructor(
+    val fileUtil: FileUtil,
+    private val lessonRepository: LessonRepository,
+    private val leitnerRepository: LeitnerRepository,
+    private val partRepository: PartRepository,
+    val downloadManager: DownloadManager,
+    val appSettingManager: AppSettingManager,
+    val appLogManager: AppLogManager,
+    private val licensesManager: LicensesManager,
+) : BaseViewModel() {
 
 
     val leitnerWords = LinkedList<LeitnerWordModel>()
@@ -67,7 +76,7 @@ class LeitnerViewModel : BaseViewModel() {
 
 
 
-    val currentDownloadLiveData: LiveData<Download> get() = downloadManager.currentDownloadLiveData
+    val currentDownloadLiveData: LiveData<Download> get() = downloadManager.getCurrentDownloadLiveData()
     val updateWordEvent: LiveData<UpdateWordModel> get() = _updateWordEvent
     val leitnerWordsExistEvent: LiveData<LeitnerWordsExistModel> get() = _leitnerDataExistEvent
     val playTTS: LiveData<TextDialectModel> get() = _playTTS
@@ -99,43 +108,60 @@ class LeitnerViewModel : BaseViewModel() {
     }
 
     fun isNeedToShowUserStreakPage(): Boolean = lessonRepository.isNeedToShowUserStreakPage()
+
+    /**
+     * A lesson without licences is open to everyone; otherwise the user's licences must cover it.
+     */
+    private fun isUserAccessPart(lessonLicenses: List<String>): Boolean {
+        if (lessonLicenses.isEmpty()) return true
+        val result = licensesManager.isUserAccessLesson(lessonLicenses)
+        return result.isSuccess && result.getOrNull() == true
+    }
     /**
      * loads today's leitner words and posts the resulting state to the UI
      * */
     fun getAllTodayLeitnerWords(partId: Long?) {
-        getAppAnalyticsEvent().logEvent(AnalyticsEventEnum.LEITNER_VIEW_EVENT)
+        appAnalyticsManager.logEvent(AnalyticsEventEnum.LEITNER_VIEW_EVENT)
 
         leitnerRepository
             .getAllTodayLeitnerWords(partId)
             .onEach {
+                // The repository lists the words due today and those already studied today; the
+                // counts tell whether any learning word exists at all and when the next review is.
+                val counts = leitnerRepository.getLeitnerWordsCount().first()
+                val dueWords = it.words.filter { word -> word.needToBeReviewed.value }
+                val existType = when {
+                    dueWords.isNotEmpty() -> LeitnerWordsExistEnum.LEARNING_WORD_TO_REVIEW_EXIST
+                    counts.learningNeedToReview + counts.learningShortTerm + counts.learningLongTerm == 0 ->
+                        LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_AT_ALL
+                    else -> LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_IN_THIS_TIME
+                }
                 // Each emission overwrites the minimum that submitProgress may have lowered
                 // before.
-                remainDaysCountToReview = it.existModel.daysCount
-                reviewedSize = it.reviewedSize
+                remainDaysCountToReview = counts.remainDayToNextReview
+                reviewedSize = it.words.size - dueWords.size
                 // Progress restarts from the already reviewed count. For example, 4 reviewed plus
                 // two submits gives 6.
-                progressValue = it.reviewedSize
-                when (it.existModel.type) {
-                    LeitnerWordsExistEnum.NO_WORD_EXIST_AT_ALL -> {
-                        getAppLogManager().sendLog("Leitner","there is no word at all in Leitner yet")
-                        _leitnerDataExistEvent.postValue(LeitnerWordsExistModel(LeitnerWordsExistEnum.NO_WORD_EXIST_AT_ALL))
+                progressValue = reviewedSize
+                when (existType) {
+                    LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_AT_ALL -> {
+                        appLogManager.sendLog("Leitner","there is no word at all in Leitner yet")
+                        _leitnerDataExistEvent.postValue(LeitnerWordsExistModel(LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_AT_ALL))
                     }
-                    LeitnerWordsExistEnum.NO_WORD_EXIST_IN_THIS_TIME -> {
-                        getAppLogManager().sendLog("Leitner","there is no word for today to review, next review => $remainDaysCountToReview days later")
+                    LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_IN_THIS_TIME -> {
+                        appLogManager.sendLog("Leitner","there is no word for today to review, next review => $remainDaysCountToReview days later")
                         _leitnerDataExistEvent.postValue(
                             LeitnerWordsExistModel(
-                                LeitnerWordsExistEnum.NO_WORD_EXIST_IN_THIS_TIME,
+                                LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_IN_THIS_TIME,
                                 remainDaysCountToReview
                             )
                         )
                     }
-                    LeitnerWordsExistEnum.WORD_EXIST -> {
+                    LeitnerWordsExistEnum.LEARNING_WORD_TO_REVIEW_EXIST -> {
                         // Clearing first makes every emission of the flow replace the list rather
                         // than append to it.
                         leitnerWords.clear()
-                        // For WORD_EXIST the repository is expected to supply words; a null list
-                        // throws here and is routed to catch.
-                        leitnerWords.addAll(it.words!!)
+                        leitnerWords.addAll(dueWords)
                         // unReviewedSize starts at the number of loaded words and drops by one per
                         // ignore/known removal.
                         unReviewedSize = leitnerWords.size
@@ -146,7 +172,7 @@ class LeitnerViewModel : BaseViewModel() {
                 }
             }
             .catch {
-                handleError(it, logSentry = true, source = "getAllTodayLeitnerWords")
+                handleError(it, subject = "getAllTodayLeitnerWords")
             }
             .launchIn(viewModelScope)
     }
@@ -154,11 +180,11 @@ class LeitnerViewModel : BaseViewModel() {
     fun setWordDownloadingStatus(
         context: Context,
         leitnerWordModel: LeitnerWordModel,
-        onDownloadStatus: (WordDownloadingStatusEnum) -> Unit
+        onDownloadStatus: (PartDownloadingStatusEnum) -> Unit
     ) {
         // The set of in-progress downloads is taken once, when this callback runs. Every later
         // emission of the media flow is compared against that same snapshot.
-        downloadManager.fetchInstance.getDownloadsWithStatus(downloadManager.DOWNLOADING_STATUSES_LIST) { downloadingItems ->
+        downloadManager.getFetchInstance().getDownloadsWithStatus(downloadManager.getDownloadingStatuses()) { downloadingItems ->
 
             val pid = leitnerWordModel.address.pid
             lessonRepository.getMediaContentModel(pid)
@@ -193,7 +219,7 @@ class LeitnerViewModel : BaseViewModel() {
 
                         //In an existing lesson itself
                         filePath = mediaContentModel?.mediaPath?.let { mediaPath ->
-                            fileUtil.getContentsFiles(context, pid, mediaPath)
+                            fileUtil.getContentsFiles(pid, mediaPath)
                                 ?.path
                         }
 
@@ -205,27 +231,27 @@ class LeitnerViewModel : BaseViewModel() {
                     if (filePath != null) {
                         ZLog.i("filePath=>$filePath", tag = "ffsdn23qwd1")
                         leitnerWordModel.partDownloadedStatus.status =
-                            WordDownloadingStatusEnum.DOWNLOADED
-                        onDownloadStatus.invoke(WordDownloadingStatusEnum.DOWNLOADED)
+                            PartDownloadingStatusEnum.DOWNLOADED
+                        onDownloadStatus.invoke(PartDownloadingStatusEnum.DOWNLOADED)
                     } else {
                         // With no audio and no video entity, the part itself is treated as not
                         // downloaded.
                         if (audioContentEntity == null && videoContentEntity == null) {
-                            onDownloadStatus.invoke(WordDownloadingStatusEnum.PART_NOT_DOWNLOADED)
+                            onDownloadStatus.invoke(PartDownloadingStatusEnum.PART_NOT_DOWNLOADED)
                             leitnerWordModel.partDownloadedStatus.status =
-                                WordDownloadingStatusEnum.PART_NOT_DOWNLOADED
+                                PartDownloadingStatusEnum.PART_NOT_DOWNLOADED
                         } else {
                             leitnerWordModel.partDownloadedStatus.status =
                                 if (downloadingItems.map { it.extras.getString("pid","") }.contains(pid.toString())) {
-                                    onDownloadStatus.invoke(WordDownloadingStatusEnum.DOWNLOADING)
-                                    WordDownloadingStatusEnum.DOWNLOADING
+                                    onDownloadStatus.invoke(PartDownloadingStatusEnum.DOWNLOADING)
+                                    PartDownloadingStatusEnum.DOWNLOADING
                                 } else if (part != null) {
-                                    onDownloadStatus.invoke(WordDownloadingStatusEnum.FILE_NOT_DOWNLOADED)
-                                    WordDownloadingStatusEnum.FILE_NOT_DOWNLOADED
+                                    onDownloadStatus.invoke(PartDownloadingStatusEnum.FILE_NOT_DOWNLOADED)
+                                    PartDownloadingStatusEnum.FILE_NOT_DOWNLOADED
                                 } else {
                                     // In this branch only the status is stored; onDownloadStatus
                                     // is not invoked.
-                                    WordDownloadingStatusEnum.PART_NOT_DOWNLOADED
+                                    PartDownloadingStatusEnum.PART_NOT_DOWNLOADED
                                 }
 
 
@@ -240,7 +266,7 @@ class LeitnerViewModel : BaseViewModel() {
                     }
                 }
                 .catch {
-                    handleError(it, logSentry = true, source = "setWordDownloadingStatus")
+                    handleError(it, subject = "setWordDownloadingStatus")
                 }
                 .launchIn(viewModelScope)
 
@@ -252,10 +278,10 @@ class LeitnerViewModel : BaseViewModel() {
      * then video_42.mp4. Null means neither exists.
      */
     private fun findMediaFileByHardcode(context: Context, pid: Long): String? {
-        val contentPathWithName = fileUtil.getContentPathWithName(context, "audio_${pid}.m4a")
+        val contentPathWithName = fileUtil.getContentPathWithName("audio_${pid}.m4a")
         return contentPathWithName
             ?:
-            fileUtil.getContentPathWithName(context, "video_${pid}.mp4")
+            fileUtil.getContentPathWithName("video_${pid}.mp4")
     }
 
     fun removeAndUpdateStatusToIgnore() {
@@ -263,19 +289,19 @@ class LeitnerViewModel : BaseViewModel() {
         // is empty.
         val currentWord = leitnerWords[currentWordIndex]
 
-        getAppAnalyticsEvent().logEvent(
+        appAnalyticsManager.logEvent(
             AnalyticsEventEnum.WORD_HIGHLIGHT_EVENT, bundleOf(
-                AnalyticsEventEnum.NEW_STATE_PARAM.value to "remove (${currentWord.text}) And Update Status To Ignore"
+                AnalyticsEventEnum.NEW_STATE_PARAM.key to "remove (${currentWord.text}) And Update Status To Ignore"
             )
         )
-        leitnerRepository.updateWordToIgnoreOrCreate(currentWord, true)
+        leitnerRepository.updateWordToIgnoreOrCreate(currentWord, false, EnterFromEnum.LEITNER_REVIEW)
             .onEach {
                 // The counter drops only after the repository flow emits, and once per emission.
                 unReviewedSize--
                 _closeBottomSheetAndGoNextEvent.postValue(LeitnerActionsEnum.REMOVE)
             }
             .catch {
-                handleError(it, logSentry = true, source = "removeAndUpdateStatusToIgnore")
+                handleError(it, subject = "removeAndUpdateStatusToIgnore")
             }
             .launchIn(viewModelScope)
     }
@@ -283,18 +309,18 @@ class LeitnerViewModel : BaseViewModel() {
     fun removeAndUpdateStatusToKnown() {
         val currentWord = leitnerWords[currentWordIndex]
 
-        getAppAnalyticsEvent().logEvent(
+        appAnalyticsManager.logEvent(
             AnalyticsEventEnum.WORD_HIGHLIGHT_EVENT, bundleOf(
-                AnalyticsEventEnum.NEW_STATE_PARAM.value to "remove (${currentWord.text}) And Update Status To Known"
+                AnalyticsEventEnum.NEW_STATE_PARAM.key to "remove (${currentWord.text}) And Update Status To Known"
             )
         )
-        leitnerRepository.updateWordToKnownOrCreate(currentWord)
+        leitnerRepository.updateWordToKnownOrCreate(currentWord, EnterFromEnum.LEITNER_REVIEW)
             .onEach {
                 unReviewedSize--
                 _closeBottomSheetAndGoNextEvent.postValue(LeitnerActionsEnum.REMOVE)
             }
             .catch {
-                handleError(it, logSentry = true, source = "updateWordToKnownOrCreate")
+                handleError(it, subject = "updateWordToKnownOrCreate")
             }
             .launchIn(viewModelScope)
     }
@@ -302,7 +328,7 @@ class LeitnerViewModel : BaseViewModel() {
 
     fun setCurrentIndexBySwiping(newPosition: Int) {
         // The word being left is marked as not playing before the index changes.
-        currentWordOrNull?.playingSentence = false
+        currentWordOrNull?.isPlayingSentence = false
         // Swiping to the already shown position posts nothing.
         if (currentWordIndex != newPosition) {
             this.currentWordIndex = newPosition
@@ -358,11 +384,11 @@ class LeitnerViewModel : BaseViewModel() {
             // day count. So an empty list is reported as "no word at all" instead of "next review
             // in N days".
             if (remainDaysCountToReview == Int.MAX_VALUE) {
-                _leitnerDataExistEvent.postValue(LeitnerWordsExistModel(LeitnerWordsExistEnum.NO_WORD_EXIST_AT_ALL))
+                _leitnerDataExistEvent.postValue(LeitnerWordsExistModel(LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_AT_ALL))
             } else {
                 _leitnerDataExistEvent.postValue(
                     LeitnerWordsExistModel(
-                        LeitnerWordsExistEnum.NO_WORD_EXIST_IN_THIS_TIME,
+                        LeitnerWordsExistEnum.NO_LEARNING_WORD_EXIST_IN_THIS_TIME,
                         remainDaysCountToReview
                     )
                 )
@@ -404,7 +430,7 @@ class LeitnerViewModel : BaseViewModel() {
         // An empty dialect falls back to the saved Leitner pronunciation code. The default
         // argument is "us".
         val setDialect: String = dialect.ifEmpty {
-            getAppSettingManager().getAppSetting().leitnerSetting.leitnerPronunciation.code
+            appSettingManager.getAppSetting().leitnerSetting.defaultPronunciation.code
         }
 
         val wordPath =
@@ -423,12 +449,12 @@ class LeitnerViewModel : BaseViewModel() {
             // Any earlier pronunciation request is cancelled, so only the latest word is played.
             playWordJob?.cancel()
             // execute the request
-            playWordJob = lessonRepository.getPronunciation("en", wordText, setDialect, audioPath)
+            playWordJob = lessonRepository.getPronunciation(null, wordText, "main-$setDialect", file)
                 .onEach { url ->
                     url?.let { playAudioFile(it) }
                 }
                 .catch {
-                    handleError(it, logSentry = true, source = "play {$wordText} By {$setDialect} Dialect")
+                    handleError(it, subject = "play {$wordText} By {$setDialect} Dialect")
                     // After any failure the word is handed to TTS instead. The true flag marks it
                     // as a single word rather than a sentence.
                     _playTTS.postValue(TextDialectModel(wordText, setDialect, true))
@@ -453,7 +479,7 @@ class LeitnerViewModel : BaseViewModel() {
                 _sentencePlayingData.postValue(
                     SentencePlayDataModel(
                         filePath = filePath,
-                        play = true,
+                        playState = true,
                         isWord = true
                     )
                 )
@@ -471,8 +497,8 @@ class LeitnerViewModel : BaseViewModel() {
             // Each status takes its own route. NONE and RESET first resolve the real status and
             // then re-enter this method through the callback.
             when (word.partDownloadedStatus.status) {
-                WordDownloadingStatusEnum.PART_NOT_DOWNLOADED -> {
-                    partRepository.getContentByLessonPartId(partId = partId)
+                PartDownloadingStatusEnum.PART_NOT_DOWNLOADED -> {
+                    partRepository.getContentByLessonPartId(pid = partId)
                         .onEach {lessonContentModel ->
                             val lessonLicence = lessonContentModel.part!!.licenses
                             ZLog.i("lessonLicence=-> $lessonLicence",tag="ffsdn101")
@@ -487,16 +513,16 @@ class LeitnerViewModel : BaseViewModel() {
                             } else {
                                 handleError(
                                     NoAccessException(R.string.no_access_anymore_to_download),
-                                    visualiseType = ErrorVisualiseTypesEnum.TOAST,
-                                    toastDuration = 1
+                                    visualise = ErrorVisualiseTypesEnum.TOAST,
+                                    duration = 1
                                 )
-                                getAppLogManager().sendLog("Licence",
+                                appLogManager.sendLog("Licence",
                                         "no access to download file of this word(${word.text}), lessonLicence => $lessonLicence")
                             }
 
                         }
                         .catch {
-                            handleError(it, logSentry = true, source = "downloadSentence")
+                            handleError(it, subject = "downloadSentence")
                             val message = context.getString(R.string.failed_to_download_file)
                             context.toast(message)
 
@@ -504,17 +530,17 @@ class LeitnerViewModel : BaseViewModel() {
                         .launchIn(viewModelScope)
                 }
 
-                WordDownloadingStatusEnum.FILE_NOT_DOWNLOADED -> {
+                PartDownloadingStatusEnum.FILE_NOT_DOWNLOADED -> {
                     ZLog.i("partLicence=-> ${word.partLicence}",tag="ffsdn101")
                     val lessonLicence = word.partLicence
                     // A null licence skips the access check and goes straight to download.
                     if (lessonLicence != null && !isUserAccessPart(lessonLicence)) {
                         handleError(
                             NoAccessException(R.string.no_access_anymore_to_download),
-                            visualiseType = ErrorVisualiseTypesEnum.TOAST,
-                            toastDuration = 1
+                            visualise = ErrorVisualiseTypesEnum.TOAST,
+                            duration = 1
                         )
-                        getAppLogManager().sendLog("Licence",
+                        appLogManager.sendLog("Licence",
                             "no access to download file of this word(${word.text}), lessonLicence => ${word.partLicence}")
                     } else {
 
@@ -524,12 +550,12 @@ class LeitnerViewModel : BaseViewModel() {
                     }
                 }
 
-                WordDownloadingStatusEnum.DOWNLOADING -> {
+                PartDownloadingStatusEnum.DOWNLOADING -> {
                     // While the file is still downloading, the sentence is read by TTS instead.
                     playTTS(sentence)
                 }
 
-                WordDownloadingStatusEnum.NONE -> {
+                PartDownloadingStatusEnum.NONE -> {
 
                     // The callback runs once for each status resolution, and each run re-enters
                     // downloadSentence with the stored status.
@@ -538,7 +564,7 @@ class LeitnerViewModel : BaseViewModel() {
                     }
                 }
 
-                WordDownloadingStatusEnum.RESET -> {
+                PartDownloadingStatusEnum.RESET -> {
 
                     setWordDownloadingStatus(context, word) {
                         downloadSentence(context)
@@ -562,7 +588,7 @@ class LeitnerViewModel : BaseViewModel() {
 
 
             // Only DOWNLOADED plays from the lesson file. Every other status falls through to TTS.
-            if (word.partDownloadedStatus.status == WordDownloadingStatusEnum.DOWNLOADED) {
+            if (word.partDownloadedStatus.status == PartDownloadingStatusEnum.DOWNLOADED) {
                 val filePath = findMediaFileByHardcode(
                     context,
                     partId
@@ -582,9 +608,9 @@ class LeitnerViewModel : BaseViewModel() {
                 } else {
                     // RESET makes the next downloadSentence call work out the status again rather
                     // than trust DOWNLOADED.
-                    word.partDownloadedStatus.status = WordDownloadingStatusEnum.RESET
+                    word.partDownloadedStatus.status = PartDownloadingStatusEnum.RESET
                     context.toast(context.getString(R.string.seems_file_just_removed))
-                    getAppLogManager().sendLog("Storages","it's weired, file status is downloaded but can't find file," +
+                    appLogManager.sendLog("Storages","it's weired, file status is downloaded but can't find file," +
                             "file Path=>${filePath},pid= ${partId}, media=${word.sentenceMediaContent?.mediaPath}")
                 }
             } else {
@@ -599,7 +625,7 @@ class LeitnerViewModel : BaseViewModel() {
     private fun playTTS(sentence: String) {
 
         val dialect =
-            if (getAppSettingManager().getAppSetting().leitnerSetting.leitnerSentenceReaderAccent == LeitnerSentenceReaderAccent.BRITISH) "uk"
+            if (appSettingManager.getAppSetting().leitnerSetting.leitnerSentenceReaderAccent == LeitnerSentenceReaderAccent.BRITISH) "uk"
             else "us"
 
         _playTTS.postValue(
@@ -649,20 +675,19 @@ class LeitnerViewModel : BaseViewModel() {
         * and just user want to listen to this word we just let him/her download this word(not lesson of this word),
         * so that we don't need any lesson param
         * */
-        networkCheck { isNetwork ->
+        networkCheck().onEach { isNetwork ->
             if (isNetwork) {
                 // The destination path is built from the pid and media path, and the byte size is
                 // converted to KB for the queue.
-                val downloadRequest = MediaDownloadRequest(
+                val downloadRequest = PartDownloadRequest(
                     mediaContentModel.mediaPath!!,
                     fileUtil.getContentPath(
-                        downloadManager.context,
                         partId,
                         mediaContentModel.mediaPath
                     ),
+                    partId,
                     downloadManager.getTotalSizeKb(mediaContentModel.size),
-                    mediaContentModel.type,
-                    partId
+                    mediaContentModel.type
                 )
                 downloadManager.addDownloadToQueue(DownloadRequestItemModel(downloadRequest, false))
             } else {
@@ -670,7 +695,7 @@ class LeitnerViewModel : BaseViewModel() {
                 val message = context.getString(R.string.failed_to_download_file)
                 context.toast(message)
             }
-        }
+        }.launchIn(viewModelScope)
 
     }
 
@@ -685,7 +710,7 @@ class LeitnerViewModel : BaseViewModel() {
         }
 
 
-        val file = fileUtil.getContentsFiles(context, partId, mediaPath)
+        val file = fileUtil.getContentsFiles(partId, mediaPath)
         // Returns the stored media path, not the resolved file path, and only when that file
         // exists.
         return if (file != null && file.exists()) mediaPath else null
@@ -695,13 +720,13 @@ class LeitnerViewModel : BaseViewModel() {
         try {
             // The word is marked as playing before the play request is posted; swiping away clears
             // the flag.
-            currentWordOrNull?.playingSentence = true
+            currentWordOrNull?.isPlayingSentence = true
             _sentencePlayingData.postValue(
                 SentencePlayDataModel(
                     filePath = filePath,
-                    startTime = startTime,
-                    endTime = endTime,
-                    play = true,
+                    startPosition = startTime,
+                    endPosition = endTime,
+                    playState = true,
                     isWord = false
                 )
             )
@@ -711,17 +736,17 @@ class LeitnerViewModel : BaseViewModel() {
     }
 
     fun changeSentencePlayerSetting(type: LeitnerSentenceReader) {
-        getAppSettingManager().getAppSetting().leitnerSetting.leitnerSentenceReader = type
+        appSettingManager.getAppSetting().leitnerSetting.leitnerSentenceReader = type
     }
 
-     fun getTodayLeitnerXp_2() {
+     fun getTodayLeitnerXp() {
         leitnerRepository.getTodayLeitnerXpOfAllDevices()
             .onEach { xpResponse ->
                 _todayLeitnerXp.value = xpResponse
-                getAppSettingManager().getAppSetting().apply {
+                appSettingManager.getAppSetting().apply {
                     val xpGoal = generalAppSetting.xpGoal
                     ZLog.i("xpGoal: $xpGoal - todayXp: ${xpResponse}", tag = "#####")
-                    getAppLogManager().sendLog("Leitner", "all words have just reviewed and ceiling leitner xp of is => ${xpResponse}")
+                    appLogManager.sendLog("Leitner", "all words have just reviewed and ceiling leitner xp of is => ${xpResponse}")
                     // Reaching the goal exactly also counts. The streak flag is set but never
                     // cleared here.
                     if (xpResponse >= xpGoal) {
@@ -730,7 +755,7 @@ class LeitnerViewModel : BaseViewModel() {
                 }
             }
             .catch { e ->
-                handleError(e, logSentry = true)
+                handleError(e)
             }
             .launchIn(viewModelScope)
 

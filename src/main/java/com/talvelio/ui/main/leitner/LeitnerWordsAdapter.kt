@@ -5,14 +5,13 @@ import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelio.R
 import com.talvelio.data.enums.LeitnerClickTypeEnum
+import com.talvelio.data.enums.PartDownloadingStatusEnum
 import com.talvelio.data.enums.UnitSizeEnum
-import com.talvelio.data.enums.WordDownloadingStatusEnum
 import com.talvelio.data.models.LeitnerWordModel
-import com.talvelio.databinding.ItemLeitnerWordBinding
+import com.talvelio.databinding.ItemLeitnerWordCardBinding
 import com.talvelio.tools.setOnSingleClickListener
 import com.talvelio.tools.utils.Utils
 import com.talvelio.tools.utils.log.ZLog
@@ -35,9 +34,8 @@ class LeitnerWordsAdapter(
     private var rootView: View? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WordViewHolder {
-        val binding = DataBindingUtil.inflate<ItemLeitnerWordBinding>(
-            LayoutInflater.from(parent.context),
-            R.layout.item_leitner_word, parent, false
+        val binding = ItemLeitnerWordCardBinding.inflate(
+            LayoutInflater.from(parent.context), parent, false
         )
 
         return WordViewHolder(binding)
@@ -127,14 +125,14 @@ class LeitnerWordsAdapter(
         // Text with a space gets three lines and a single word gets one. This applies to the
         // definition too.
         if (item.text.contains(" "))
-            holder.binding.wordText.lines = 3
+            holder.binding.wordText.setLines(3)
         else
-            holder.binding.wordText.lines = 1
+            holder.binding.wordText.setLines(1)
 
         if (item.definition.contains(" "))
-            holder.binding.definitionTextView.lines = 3
+            holder.binding.definitionTextView.setLines(3)
         else
-            holder.binding.definitionTextView.lines = 1
+            holder.binding.definitionTextView.setLines(1)
 
         if (item.isPlayingSentence)
             holder.binding.samplePlayer.setImageResource(R.drawable.ic_pause_sentence)
@@ -204,10 +202,10 @@ class LeitnerWordsAdapter(
         if (item.sentence.isNotBlank()) {
             val status = item.partDownloadedStatus.status
             when (status) {
-                WordDownloadingStatusEnum.DOWNLOADED -> {
+                PartDownloadingStatusEnum.DOWNLOADED -> {
                     holder.binding.downloadButton.visibility = View.GONE
                 }
-                WordDownloadingStatusEnum.DOWNLOADING -> {
+                PartDownloadingStatusEnum.DOWNLOADING -> {
                     holder.binding.downloadButton.visibility =
                         View.VISIBLE
                     holder.binding.txtDownloadStat.text =
@@ -227,7 +225,7 @@ class LeitnerWordsAdapter(
                     holder.binding.imgDownloadIcon.setImageResource(R.drawable.ic_stop_download_sentence)
 
                 }
-                WordDownloadingStatusEnum.RESET, WordDownloadingStatusEnum.FILE_NOT_DOWNLOADED, WordDownloadingStatusEnum.PART_NOT_DOWNLOADED
+                PartDownloadingStatusEnum.RESET, PartDownloadingStatusEnum.FILE_NOT_DOWNLOADED, PartDownloadingStatusEnum.PART_NOT_DOWNLOADED
                 -> {
                     holder.binding.downloadButton.visibility =
                         View.VISIBLE
@@ -238,7 +236,7 @@ class LeitnerWordsAdapter(
                     // percent.
                     holder.binding.customCircleProgressBar.setProgress(0)
                 }
-                WordDownloadingStatusEnum.NONE -> {
+                PartDownloadingStatusEnum.NONE -> {
                     holder.binding.downloadButton.visibility =
                         View.GONE
                 }
@@ -253,6 +251,6 @@ class LeitnerWordsAdapter(
     /**
      * An inner class, so each holder keeps a reference to its adapter.
      */
-    inner class WordViewHolder(val binding: ItemLeitnerWordBinding) :
+    inner class WordViewHolder(val binding: ItemLeitnerWordCardBinding) :
         RecyclerView.ViewHolder(binding.root)
 }
