@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,7 +23,7 @@ import com.talvelio.tools.widget.CustomCircleProgressBar;
  */
 public final class ItemLeitnerWordCardBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final NestedScrollView rootView;
 
   @NonNull
   public final CustomCircleProgressBar customCircleProgressBar;
@@ -60,7 +61,7 @@ public final class ItemLeitnerWordCardBinding implements ViewBinding {
   @NonNull
   public final TextView wordText;
 
-  private ItemLeitnerWordCardBinding(@NonNull LinearLayout rootView,
+  private ItemLeitnerWordCardBinding(@NonNull NestedScrollView rootView,
       @NonNull CustomCircleProgressBar customCircleProgressBar,
       @NonNull Button definitionButton,
       @NonNull TextView definitionTextView,
@@ -90,7 +91,7 @@ public final class ItemLeitnerWordCardBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public NestedScrollView getRoot() {
     return rootView;
   }
 
@@ -185,7 +186,7 @@ public final class ItemLeitnerWordCardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemLeitnerWordCardBinding((LinearLayout) rootView, customCircleProgressBar,
+      return new ItemLeitnerWordCardBinding((NestedScrollView) rootView, customCircleProgressBar,
           definitionButton, definitionTextView, downloadButton, imgDownloadIcon, sampleButton,
           samplePlayer, sampleText, txtDownloadStat, ukPronunciation, usPronunciation, wordText);
     }

@@ -3,6 +3,7 @@ package com.talvelio.ui.main.wordNavigationCommon
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talvelio.data.enums.BottomSheetCallBacksType
+import com.talvelio.data.models.BottomSheetSlideModel
 import com.talvelio.tools.utils.log.ZLog
 
 open class BottomSheetCallback<T : View> constructor(
@@ -18,6 +19,7 @@ open class BottomSheetCallback<T : View> constructor(
     private var hafExpandedThreshold:Float=0.3f
     private var lastState = BottomSheetCallBacksType.NONE
     private var isGoingUp=true
+    private var lastBeforeThreshold=true
 
     private val isDropped: Boolean
         get() = (newState != BottomSheetBehavior.STATE_DRAGGING)
@@ -80,8 +82,29 @@ open class BottomSheetCallback<T : View> constructor(
             if (isDropped)
                 invokeState(BottomSheetCallBacksType.ON_DROPPED_EXPANDED , Unit)
         }
+        // Crossing the threshold is sent once per crossing; a slide down is sent as collapsing.
+        val beforeThreshold = offset < hafExpandedThreshold
+        if (beforeThreshold != lastBeforeThreshold) {
+            invokeState(
+                if (beforeThreshold) BottomSheetCallBacksType.ON_BEFORE_THRESHOLD else BottomSheetCallBacksType.ON_AFTER_THRESHOLD,
+                Unit
+            )
+            lastBeforeThreshold = beforeThreshold
+        }
+        if (!isGoingUp)
+            invokeState(BottomSheetCallBacksType.ON_COLLAPSING , Unit)
         // ON_SLIDE is always sent last, after the quarter and expanded events for the same offset.
-        invokeState(BottomSheetCallBacksType.ON_SLIDE , offset)
+        // The collapsed views fade out over the first quarter and the expanded ones fade in over
+        // the last.
+        invokeState(
+            BottomSheetCallBacksType.ON_SLIDE,
+            BottomSheetSlideModel(
+                fullExpandedQuarter().coerceIn(0f, 1f),
+                expandedQuarter().coerceIn(0f, 1f),
+                offset,
+                beforeThreshold
+            )
+        )
         lastOffset=offset
     }
 

@@ -24,6 +24,7 @@ import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus
 import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus.NOT_EXISTS
 import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus.WAIT_FOR_DOWNLOAD
 import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceStorage
+import com.talvelio.usecase.appAnalyticsManager.AppAnalyticsManager
 import com.talvelio.usecase.downloadManager.DownloadManager
 import com.talvelio.usecase.licensesManager.LicensesManager
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -39,6 +40,7 @@ class PartActionDialogViewModel @Inject constructor(
     val downloadManager: DownloadManager,
     val fileUtil: FileUtil,
     private val licensesManager: LicensesManager,
+    analytics: AppAnalyticsManager,
 ) : BaseViewModel() {
 
     /** Private fields */
@@ -62,7 +64,7 @@ class PartActionDialogViewModel @Inject constructor(
     var passedIntervalCall: Boolean = true
 
     init {
-        appAnalyticsManager.logEvent(AnalyticsEventEnum.PART_ACTION_DIALOG_EVENT)
+        analytics.logEvent(AnalyticsEventEnum.PART_ACTION_DIALOG_EVENT)
     }
 
     /**
