@@ -14,10 +14,9 @@ import com.talvelio.data.models.DownloadRequestItemModel
 import com.talvelio.data.models.LessonFileModel
 import com.talvelio.data.models.PartDialogModel
 import com.talvelio.data.models.PartStorageFileSizeModel
-import com.talvelio.service.downloader.MediaDownloadRequest
+import com.talvelio.service.downloader.PartDownloadRequest
 import com.talvelio.tools.base.BaseViewModel
-import com.talvelio.tools.di.downloadManager.DownloadManager
-import com.talvelio.tools.di.repositoryManager.PartRepository
+import com.talvelio.data.repository.PartRepository
 import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.tools.utils.fileUtil.FileUtil
 import com.talvelio.tools.utils.fileUtil.FileUtil.FileType
@@ -25,16 +24,24 @@ import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus
 import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus.NOT_EXISTS
 import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceExistsStatus.WAIT_FOR_DOWNLOAD
 import com.talvelio.tools.utils.fileUtil.FileUtil.ResourceStorage
+import com.talvelio.usecase.appAnalyticsManager.AppAnalyticsManager
+import com.talvelio.usecase.downloadManager.DownloadManager
+import com.talvelio.usecase.licensesManager.LicensesManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.java.KoinJavaComponent.inject
 
-class PartActionDialogViewModel : BaseViewModel() {
+@HiltViewModel
+class PartActionDialogViewModel @Inject constructor(
     /** Injects */
-    private val repository: PartRepository by inject(PartRepository::class.java)
-    val downloadManager: DownloadManager by inject(DownloadManager::class.java)
-    val fileUtil: FileUtil by inject(FileUtil::class.java)
+    private val repository: PartRepository,
+    val downloadManager: DownloadManager,
+    val fileUtil: FileUtil,
+    private val licensesManager: LicensesManager,
+    analytics: AppAnalyticsManager,
+) : BaseViewModel() {
 
     /** Private fields */
     private val _partDialogModel = MutableLiveData<PartDialogModel>()
@@ -57,7 +64,16 @@ class PartActionDialogViewModel : BaseViewModel() {
     var passedIntervalCall: Boolean = true
 
     init {
-        appAnalyticsEvent.logEvent(AnalyticsEventEnum.PART_ACTION_DIALOG_EVENT)
+        analytics.logEvent(AnalyticsEventEnum.PART_ACTION_DIALOG_EVENT)
+    }
+
+    /**
+     * A lesson without licences is open to everyone; otherwise the user's licences must cover it.
+     */
+    private fun isUserAccessPart(lessonLicenses: List<String>): Boolean {
+        if (lessonLicenses.isEmpty()) return true
+        val result = licensesManager.isUserAccessLesson(lessonLicenses)
+        return result.isSuccess && result.getOrNull() == true
     }
 
     fun playAllLessons() {
@@ -81,9 +97,9 @@ class PartActionDialogViewModel : BaseViewModel() {
                         // Text files have no size from the server, so they start with a fixed 100
                         // KB estimate and use the part id as pid. Entries are keyed by path, so a
                         // path repeated across lessons keeps only its last model.
-                        lessonFilesMap[part.textPath!!] = LessonFileModel(part.pid, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), 100, 0, FileType.TEXT)
-                        it.videoContentEntity?.let { videContent -> lessonFilesMap[videContent.path] = LessonFileModel(videContent.id, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), downloadManager.getTotalSizeKb(videContent.size), 0, FileType.VIDEO) }
-                        it.audioContentEntity?.let { audioCnt -> lessonFilesMap[audioCnt.path] = LessonFileModel(audioCnt.id, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), downloadManager.getTotalSizeKb(audioCnt.size), 0, FileType.AUDIO) }
+                        lessonFilesMap[part.textPath!!] = LessonFileModel(part.pid, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), 100, 0, FileType.TEXT, part.textPath)
+                        it.videoContentEntity?.let { videContent -> lessonFilesMap[videContent.path] = LessonFileModel(videContent.id, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), downloadManager.getTotalSizeKb(videContent.size), 0, FileType.VIDEO, videContent.path) }
+                        it.audioContentEntity?.let { audioCnt -> lessonFilesMap[audioCnt.path] = LessonFileModel(audioCnt.id, ResourceExistsStatus.UNDEFINED, isUserAccessPart(part.licenses), downloadManager.getTotalSizeKb(audioCnt.size), 0, FileType.AUDIO, audioCnt.path) }
                     }
 
                     // The file count is the number of distinct paths (text, video and audio), not
@@ -92,7 +108,7 @@ class PartActionDialogViewModel : BaseViewModel() {
                 }
 
                 // Get current resources storage exists status
-                downloadManager.fetchInstance.getDownloadsWithStatus(downloadManager.DOWNLOADING_STATUSES_LIST) { downloadsList ->
+                downloadManager.getFetchInstance().getDownloadsWithStatus(downloadManager.getDownloadingStatuses()) { downloadsList ->
                     viewModelScope.launch(Dispatchers.IO) {
                         _setButtonVisibilityEvent.postValue(false)
 
@@ -108,11 +124,11 @@ class PartActionDialogViewModel : BaseViewModel() {
                                     }
                                 } else {
                                     // Files not in the download queue are checked on disk.
-                                    data.value.existanceStatus = fileUtil.getContentExistsStatus(data.value.pid, context, data.key)
+                                    data.value.existanceStatus = fileUtil.getContentExistsStatus(data.value.pid, data.key)
 
                                     // Calculate total lesson size per local storage
                                     if (data.value.existanceStatus == ResourceExistsStatus.EXISTS_DEVICE || data.value.existanceStatus == ResourceExistsStatus.EXISTS_SD) {
-                                        val contentSize = fileUtil.getContentSize(downloadManager.context, data.value.pid, data.key)
+                                        val contentSize = fileUtil.getContentSize(data.value.pid, data.key)
 
                                         if (data.value.existanceStatus == ResourceExistsStatus.EXISTS_DEVICE) {
                                             data.value.completedSizeKb = contentSize.totalKb
@@ -184,7 +200,7 @@ class PartActionDialogViewModel : BaseViewModel() {
         // Only files known to be missing are queued. Unresolved, waiting or present files are
         // skipped, and a url not in the map queues nothing.
         if (existance?.existanceStatus == ResourceExistsStatus.NOT_EXISTS) {
-            val mediaDownloadEntity = MediaDownloadRequest(url, fileUtil.getContentPath(context, pid, url), size, fileType, pid)
+            val mediaDownloadEntity = PartDownloadRequest(url, fileUtil.getContentPath(pid, url), pid, size, fileType)
             val request = DownloadRequestItemModel(mediaDownloadEntity, false)
             downloadManager.addDownloadToQueue(request)
         }
@@ -224,7 +240,7 @@ class PartActionDialogViewModel : BaseViewModel() {
                 for (data in lessonFilesMap) {
                     // Files already on the target storage are passed to moveContent as well.
                     if (data.value.existanceStatus == ResourceExistsStatus.EXISTS_DEVICE || data.value.existanceStatus == ResourceExistsStatus.EXISTS_SD) {
-                        val result = fileUtil.moveContent(context, data.value.pid, data.key, targetStorage)
+                        val result = fileUtil.moveContent(data.value.pid, data.key, targetStorage)
                         if (result.isSuccess) {
                             data.value.existanceStatus = if (targetStorage == ResourceStorage.SD) ResourceExistsStatus.EXISTS_SD else ResourceExistsStatus.EXISTS_DEVICE
                             calculateTotalDownloadSize()
@@ -252,7 +268,7 @@ class PartActionDialogViewModel : BaseViewModel() {
 
             for (data in lessonFilesMap) {
                 if (data.value.existanceStatus == ResourceExistsStatus.EXISTS_DEVICE || data.value.existanceStatus == ResourceExistsStatus.EXISTS_SD) {
-                    fileUtil.deleteContent(context, data.value.pid, data.key)
+                    fileUtil.deleteContent(data.value.pid, data.key)
                     // From here on the entry counts as missing, so hasDownloadableContent and
                     // remainSize include it again.
                     data.value.existanceStatus = ResourceExistsStatus.NOT_EXISTS
@@ -280,11 +296,11 @@ class PartActionDialogViewModel : BaseViewModel() {
     }
 
     private fun isDownloadingStatus(status: Status): Boolean {
-        return downloadManager.DOWNLOADING_STATUSES_LIST.contains(status)
+        return downloadManager.getDownloadingStatuses().contains(status)
     }
 
     private fun isCancellingStatus(status: Status): Boolean {
-        return downloadManager.CANCELL_STATUSES_LIST.contains(status)
+        return downloadManager.getCancelStatuses().contains(status)
     }
 
     fun isDownloadingMode(): Boolean {
@@ -328,7 +344,7 @@ class PartActionDialogViewModel : BaseViewModel() {
                         } else {
                             // Any other status, such as completed, is checked again on disk rather
                             // than trusted.
-                            existanceStatus = fileUtil.getContentExistsStatus(contentPart, context, contentUrl)
+                            existanceStatus = fileUtil.getContentExistsStatus(contentPart, contentUrl)
                             downloadedSizeKb = 0
                         }
 
