@@ -129,6 +129,12 @@ object Screens {
      */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        // A user waits a moment for a control that its screen is still loading or laying out.
+        val end = System.currentTimeMillis() + 10_000
+        while (!(view.isShown && view.width > 0 && view.height > 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
         // A finger first scrolls the view into sight where a scrolling parent holds it.
         view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
