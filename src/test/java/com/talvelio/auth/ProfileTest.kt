@@ -3,8 +3,11 @@ package com.talvelio.auth
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +26,7 @@ import com.talvelio.ui.main.home.drawerItems.profile.RemoveAvatarDialogFragment
 import com.talvelio.ui.main.home.drawerItems.setting.SettingFragment
 import com.talvelio.usecase.accountManager.AccountManagerImpl
 import java.io.File
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** Job 24: the profile screen, reached from Home → Settings → Profile. */
@@ -57,6 +62,7 @@ class ProfileTest : NewStartTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPictureChosenBecomesTheProfilePictureAndCanBeRemoved() {
         val main = Screens.signedIn(server, "09121112244") as FragmentActivity
         val profile = openProfile(main)
@@ -68,7 +74,13 @@ class ProfileTest : NewStartTest() {
 
         val uploaded = waitFor { AccountManagerImpl.cachedAccount?.avatarUrl?.takeIf { it.isNotBlank() } }
         val onServer = profilePicture()!!
-        assertEquals("https://academy-cms.example$onServer", uploaded)
+        assertEquals(onServer, uploaded)
+        // The profile shows the picture chosen (as uploaded, JPEG), not its placeholder.
+        val avatar = profile.requireView().findViewById<ImageView>(R.id.circleImageView)!!
+        waitFor {
+            (avatar.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
+                ?.takeIf { abs(Color.red(it) - 0x33) + abs(Color.green(it) - 0x66) + abs(Color.blue(it) - 0xcc) < 12 }
+        }
 
         click(profile.requireView().findViewById(R.id.editProfileImage)!!)
         click(dialog<RemoveAvatarDialogFragment>(main).requireView().findViewById(R.id.removeAvatar)!!)

@@ -1,7 +1,7 @@
 // Stand-in for the app's main API server, for tests and the start command.
 // Serves POST auth/signinGoogle (a Google ID token signs in or registers the account of its verified
 // email) and POST / DELETE profile/uploadAvatar (a multipart "profile_pic" image becomes, or stops
-// being, the account's profile picture).
+// being, the account's profile picture, served by MediaApi at the URL the profile names).
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -73,17 +73,17 @@ final class AuthApi {
         if (extension == null) return Reply.error(422, "PICTURE_INVALID", "profile_pic", "This file is not a picture");
         String path;
         synchronized (this) {
-            path = "/uploads/avatars/" + accountId + "-" + nextAvatar++ + "." + extension;
+            path = "uploads/avatars/" + accountId + "-" + nextAvatar++ + "." + extension;
             avatars.put(path, picture.bytes);
         }
-        return Reply.ok(state.setAvatar(accountId, path));
+        return Reply.ok(state.setAvatar(accountId, state.media.base() + path));
     }
 
     Reply removeAvatar(Request request) {
         return Reply.ok(state.setAvatar(state.accountId(request), null));
     }
 
-    /** A stored profile picture by the path the profile names, or null (tests). */
+    /** A stored profile picture by its path on the media host (MediaApi serves it), or null. */
     synchronized byte[] avatar(String path) {
         return avatars.get(path);
     }

@@ -2,9 +2,10 @@
 // Served by the stand-in server under /media/ on 127.0.0.1; the app reaches it through the URLs the catalogue
 // hands out and, for relative paths, the system property talvelio.media.baseUrl (read by usecase/MediaUrls).
 // GET mediacasts/{id}.json: the mediacast's transcript, built from content.json (its "transcript" lines, else its
-// title); GET mediacasts/{id}.mp3: the placeholder audio stubs/server/media/placeholder.mp3; GET any .jpg/.png: the
-// placeholder image stubs/server/media/placeholder.png; GET dictionaries/{name}.db: the dictionary files under
-// stubs/server/media/dictionaries (SQLite, made from content.json "words").
+// title); GET mediacasts/{id}.mp3: the placeholder audio stubs/server/media/placeholder.mp3; GET uploads/avatars/*: an
+// uploaded profile picture (AuthApi); GET any other .jpg/.png: the placeholder image stubs/server/media/placeholder.png;
+// GET dictionaries/{name}.db: the dictionary files under stubs/server/media/dictionaries (SQLite, made from content.json
+// "words").
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -69,6 +70,8 @@ public final class MediaApi {
             if (!Files.isRegularFile(file)) return Reply.error(404, "NOT_FOUND", "No dictionary " + dictionary.group(1));
             return Reply.bytes("application/octet-stream", read("dictionaries/" + dictionary.group(1)));
         }
+        byte[] avatar = state.authApi.avatar(request.path);
+        if (avatar != null) return Reply.bytes("image/" + request.path.substring(request.path.lastIndexOf('.') + 1).replace("jpg", "jpeg"), avatar);
         if (request.path.endsWith(".jpg") || request.path.endsWith(".png")) {
             return Reply.bytes("image/png", read("placeholder.png"));
         }

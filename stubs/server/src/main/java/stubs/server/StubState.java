@@ -67,7 +67,7 @@ public final class StubState {
     private final SettingsApi settingsApi = new SettingsApi(this);
     private final CatalogApi catalog = new CatalogApi(this);
     public final MediaApi media = new MediaApi(this);
-    private final AuthApi authApi = new AuthApi(this);
+    final AuthApi authApi = new AuthApi(this);
     private long nextAccountId = 1001L;
     private long nextDeviceId = 1L;
     private long nextVerificationId = 1L;
