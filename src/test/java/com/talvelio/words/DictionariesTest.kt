@@ -10,6 +10,7 @@ import com.talvelio.ui.main.dictionaries.DictionariesListDialogFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,5 +76,8 @@ class DictionariesTest : NewStartTest() {
         Words.shown<DictionariesListDialogFragment>(activity)!!.dismiss()
         val page = Words.await { dictionaryPage()?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }?.takeIf { "the clear liquid" in it } }
         assertTrue(page, "<h3>water</h3>" in page)
+        // The entry's text takes a colour of its own, not its background's.
+        val (text, background) = Regex("color:(#\\w+);background-color:(#\\w+)").find(page)!!.destructured
+        assertNotEquals(page, background, text)
     }
 }

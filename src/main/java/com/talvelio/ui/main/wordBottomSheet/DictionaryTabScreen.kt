@@ -63,7 +63,7 @@ fun DictionaryTabScreen(dictionaryState: DictionaryState, openDictionaryList: ()
     val context = LocalContext.current
     val orientation = LocalConfiguration.current.orientation
     val scrollState = rememberScrollState()
-    val bgHex = AppTheme.colors.bgColor.toHexCode()
+    val textHex = AppTheme.colors.blackFlexible.toHexCode()
     val cardBgHex = AppTheme.colors.bgColor.toHexCode()
     val isDark = AppTheme.colors.appTheme == AppThemeEnum.DARK
 
@@ -223,7 +223,7 @@ fun DictionaryTabScreen(dictionaryState: DictionaryState, openDictionaryList: ()
                         }
                     },
                 update = { webView ->
-                    updateWebView(webView, loadDictionary, bgHex, cardBgHex, selectedOnlineDictionary)
+                    updateWebView(webView, loadDictionary, textHex, cardBgHex, selectedOnlineDictionary)
                 },
                 onRelease = { webView ->
                     webView.dictionaryWebView()?.destroy()
