@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.talvelio.R
+import com.talvelio.start.Screens
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -105,12 +106,11 @@ internal object HomeScreens {
         return true
     }
 
-    /** Clicks the clickable Compose node whose text starts with [text]; false when none is shown. */
+    /** Taps as a finger does ([Screens.tap]) the clickable Compose node whose text starts with [text]; false when none is shown. */
     fun clickText(text: String): Boolean {
-        val node = nodes().firstOrNull { it.text().startsWith(text) && it.config.getOrNull(SemanticsActions.OnClick) != null }
-            ?: return false
-        node.config[SemanticsActions.OnClick].action?.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        val clickable = { node: SemanticsNode -> node.text().startsWith(text) && node.config.getOrNull(SemanticsActions.OnClick) != null }
+        if (nodes().none(clickable)) return false
+        Screens.tap(clickable)
         return true
     }
 }

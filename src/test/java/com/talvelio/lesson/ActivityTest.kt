@@ -5,9 +5,6 @@ import com.talvelio.R
 import com.talvelio.data.repository.ContentPartIds
 import com.talvelio.data.repository.InteractiveContent
 import com.talvelio.data.repository.SessionOpenResult
-import com.talvelio.data.source.remote.api.QuestionExplanationAnswer
-import com.talvelio.data.source.remote.api.QuestionExplanationPayload
-import com.talvelio.data.source.remote.api.QuestionExplanationRequest
 import com.talvelio.explore.ExploreScreens
 import com.talvelio.start.Screens
 import com.talvelio.ui.main.home.HomeFragment
@@ -63,10 +60,6 @@ class ActivityTest {
         return (field.get(lesson) as Lazy<*>).value as ActivityViewModel
     }
 
-    private val wrongAnswer = QuestionExplanationRequest(
-        71002L, QuestionExplanationPayload(listOf(QuestionExplanationAnswer("Pillow", 1)), correct = false),
-    )
-
     @OptIn(DelicateCoroutinesApi::class)
     @Test
     fun aSpokenAnswerToTheLessonsQuestionIsTranscribedByTheServer() {
@@ -87,11 +80,15 @@ class ActivityTest {
     fun anExplanationNeedsTheAiPlanAndArrivesOnceItIsBought() {
         val uid = "09120014002"
         val (main, lesson) = questions(uid)
-        val opened = LessonScreens.waitFor("the questions") { lesson.viewModel.sessionAccess.value as? SessionOpenResult.Opened }
+        LessonScreens.waitFor("the questions") { lesson.viewModel.sessionAccess.value as? SessionOpenResult.Opened }
         val model = activityModel(lesson)
         LessonScreens.waitFor("the questions shown") { model.xpMultiplier.value }
-        // "Explain my answer" without an AI plan leads to the tutor's plans.
-        model.openQuestionExplanation(opened.activity!!.accountUid, wrongAnswer)
+        // By finger: the spoken question is put off, the other answered wrongly and checked; "Explain my mistake"
+        // without an AI plan leads to the tutor's plans.
+        LessonScreens.tap(main.getString(R.string.activity_cannot_listen))
+        LessonScreens.tap("Pillow")
+        LessonScreens.tap(main.getString(R.string.quiz_check))
+        LessonScreens.tap(main.getString(R.string.quiz_ai_explain_mistake))
         val plans = LessonScreens.shown<PlansFragment>(main)
         assertEquals(505L, plans.requireArguments().getLong("courseItemId"))
         LessonScreens.buyOnPaywall(server, uid, plans)
@@ -102,6 +99,12 @@ class ActivityTest {
         }
         assertEquals(71002L, ready.questionId)
         assertTrue(ready.html, "not correct" in ready.html && "<li>Pillow</li>" in ready.html)
+        // The explanation's Continue returns to the checked question, whose Continue goes on: the question answered
+        // wrongly is asked again.
+        LessonScreens.tap(main.getString(R.string.quiz_continue))
+        LessonScreens.waitFor("the checked question") { Words.composeTexts(main).takeIf { main.getString(R.string.activity_try_again) in it } }
+        LessonScreens.tap(main.getString(R.string.quiz_continue))
+        LessonScreens.waitFor("the question again") { Words.composeTexts(main).takeIf { main.getString(R.string.quiz_check) in it } }
     }
 
     @Test
@@ -128,5 +131,13 @@ class ActivityTest {
         LessonScreens.waitFor("the story shown") {
             Words.composeTexts(main).takeIf { "A Table for Two" in it && main.getString(R.string.activity_continue) in it }
         }
+        // By finger to the story's end: its lines one by one, its question answered, Finish.
+        for (next in listOf("Good evening! What would you like to eat?", "I would like the soup, please.", "What does Sara order?")) {
+            LessonScreens.tap(main.getString(R.string.activity_continue))
+            LessonScreens.waitFor(next) { Words.composeTexts(main).takeIf { next in it } }
+        }
+        LessonScreens.tap("The soup")
+        LessonScreens.tap(main.getString(R.string.activity_finish))
+        LessonScreens.waitFor("the story's result") { Words.composeTexts(main).takeIf { main.getString(R.string.story_result_title) in it } }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import com.talvelio.data.repository.LessonSelection
 import com.talvelio.data.repository.SessionOpenResult
 import com.talvelio.start.Screens
+import com.talvelio.R
+import com.talvelio.home.HomeScreens
 import com.talvelio.data.source.remote.api.AiContext
 import com.talvelio.ui.main.ai.AiActivity
 import com.talvelio.ui.main.ai.AiDestination
@@ -115,13 +117,16 @@ class AiTutorTest {
         LessonScreens.buyOnPaywall(server, uid, LessonScreens.shown<PlansFragment>(main))
         (main as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         LessonScreens.shown<LessonFragment>(main)
-        tapAsk(lesson, selection, lines)
+        // By finger: "Ask AI", the transcript's line picked, and the selection's "Ask AI".
+        LessonScreens.tap(main.getString(R.string.media_ai_ask))
+        assertTrue(HomeScreens.clickText("Breakfast at Home 1."))
+        LessonScreens.tap(main.getString(R.string.media_ai_ask))
         val model = model(Screens.open(LessonScreens.waitFor("the tutor opened") { shadowOf(main).nextStartedActivity }))
         LessonScreens.waitFor("ready") { model.takeIf { !it.state.value.busy } }
-        model.send("How many eggs does he eat?")
+        model.send("What is for breakfast at home?")
         val answer = LessonScreens.waitFor("the answer") { text(model).firstOrNull { it.startsWith("The line") } }
-        assertTrue(answer, "two eggs with bread" in answer)
-        assertEquals(1, text(model).count { it == "How many eggs does he eat?" })
+        assertTrue(answer, "Breakfast at Home 1." in answer)
+        assertEquals(1, text(model).count { it == "What is for breakfast at home?" })
     }
 
     @Test

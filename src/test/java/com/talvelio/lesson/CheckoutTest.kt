@@ -71,8 +71,7 @@ class CheckoutTest {
         // Robolectric's native graphics can't make the bitmaps Compose caches vector icons in; the texts above stand for the picture then.
         runCatching { Screens.png(main, File("target/screens/checkout-paywall.png")) }.onFailure { println("PNG paywall: $it") }
 
-        // Picking AI Gold and one month changes the prices and the button. (A finger's tap at the paywall's middle is
-        // taken by a view above it in MainActivity's window, so its controls are used through their click actions.)
+        // Picking AI Gold and one month by finger changes the prices and the button.
         assertTrue(HomeScreens.clickText("AI Gold"))
         LessonScreens.waitFor("AI Gold's prices") { term("12 months")?.takeIf { toman("1,680,000") in it } }
         assertTrue(HomeScreens.clickText("1 month"))

@@ -2,11 +2,13 @@ package com.talvelio.lesson
 
 import com.talvelio.data.repository.SessionOpenResult
 import com.talvelio.service.lessonPlayer.LessonService
+import com.talvelio.data.enums.RepeatModeEnum
 import com.talvelio.start.Screens
 import java.io.File
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +48,17 @@ class LessonPlayTest {
         val media = lesson.viewModel.mediaInfo!!
         assertTrue(media.isStream)
         assertEquals(server.mediaBaseUrl() + "mediacasts/13111.mp3", media.uri.toString())
+
+        // The player's controls by finger (a tap fails where something covers them): play/pause pauses and plays
+        // again, repeat turns repeating on, next is reached (the stand-in's mediacast has a single line to go from).
+        val exo = player.lessonMediaPlayer!!.exoPLayer
+        val playing = exo.playWhenReady
+        LessonScreens.tap("PlayPause")
+        assertEquals(!playing, exo.playWhenReady)
+        LessonScreens.tap("PlayPause")
+        assertEquals(playing, exo.playWhenReady)
+        LessonScreens.tap("Repeat")
+        assertNotEquals(RepeatModeEnum.OFF, player.repeatMode)
+        LessonScreens.tap("Next")
     }
 }

@@ -5,6 +5,9 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
@@ -73,6 +76,13 @@ internal object LessonScreens {
     /** A tap as a user makes it, a moment after the last one (the app drops taps within 200 ms of each other). */
     fun click(view: android.view.View) {
         com.talvelio.start.Screens.tap(view)
+    }
+
+    /** A finger's tap ([com.talvelio.start.Screens.tap]) on the Compose control that shows [label] or is labelled so. */
+    fun tap(label: String) = com.talvelio.start.Screens.tap { node ->
+        node.config.getOrNull(SemanticsActions.OnClick) != null &&
+            (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == label })
     }
 
     fun nav(activity: Activity): NavController =

@@ -16,6 +16,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.toSize
 import com.talvelio.App
 import com.talvelio.R
 import com.talvelio.di.module.NetworkModule
@@ -147,6 +152,80 @@ object Screens {
             val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * A finger's tap on the Compose control [matches] picks (in the merged semantics of every window, as a user sees
+     * them; the newest one in sight), as [tap] makes it on a view: once the control is shown and sized and scrolled into sight
+     * in the scrolling containers that hold it, a touch at its centre dispatched to its window. Fails when the control
+     * stays zero-size or out of sight, or the touch there reaches another view (something covers the control).
+     */
+    fun tap(matches: (SemanticsNode) -> Boolean) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        fun find(): Pair<View, SemanticsNode>? {
+            val found = mutableListOf<Pair<View, SemanticsNode>>()
+            fun walk(node: SemanticsNode, root: ViewRootForTest) {
+                if (matches(node)) found += root.view to node
+                node.children.forEach { walk(it, root) }
+            }
+            fun walk(view: View) {
+                if (view is ViewRootForTest && view.isShown) view.measureAndLayoutForTest().also { walk(view.semanticsOwner.rootSemanticsNode, view) }
+                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+            @Suppress("UNCHECKED_CAST")
+            (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList().forEach(::walk)
+            // The one a user sees, where a screen also lays out copies out of sight (to measure them).
+            return found.lastOrNull { it.second.boundsInRoot.width > 0 && it.second.boundsInRoot.height > 0 }
+                ?: found.lastOrNull { it.second.size.width > 0 && it.second.size.height > 0 } ?: found.lastOrNull()
+        }
+        // A finger scrolls the control into sight, in each scrolling container that holds it from the nearest out.
+        fun scrollIntoSight(node: SemanticsNode) {
+            var scrolling = node.parent
+            while (scrolling != null) {
+                val inside = scrolling.boundsInRoot
+                val at = androidx.compose.ui.geometry.Rect(node.positionInRoot, node.size.toSize())
+                fun by(start: Float, stop: Float, from: Float, to: Float) =
+                    if (stop > to) minOf(stop - to, start - from) else if (start < from) start - from else 0f
+                val dx = by(at.left, at.right, inside.left, inside.right)
+                val dy = by(at.top, at.bottom, inside.top, inside.bottom)
+                val scrollBy = scrolling.config.getOrNull(SemanticsActions.ScrollBy)?.action
+                if (scrollBy != null && (dx != 0f || dy != 0f)) {
+                    scrollBy(dx, dy)
+                    return
+                }
+                scrolling = scrolling.parent
+            }
+        }
+        fun inSight(node: SemanticsNode?) = node != null && node.boundsInRoot.width > 0 && node.boundsInRoot.height > 0
+        // A user waits a moment for a control that its screen is still loading or laying out, and scrolls to it.
+        val end = System.currentTimeMillis() + 10_000
+        while (!inSight(find()?.second) && System.currentTimeMillis() < end) {
+            find()?.second?.takeIf { it.size.width > 0 && it.size.height > 0 }?.let(::scrollIntoSight)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        val (view, node) = find() ?: error("no Compose control to tap is shown")
+        // Its part in sight (its bounds clipped by the containers that hold it) is where the finger touches.
+        check(inSight(node)) { "${node.config} is not shown (${node.positionInRoot}, ${node.size})" }
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val x = at[0] + node.boundsInRoot.center.x
+        val y = at[1] + node.boundsInRoot.center.y
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            if (action != MotionEvent.ACTION_DOWN) continue
+            // The view the touch went down on: each group's touch target, down to the one that took it.
+            var reached: View = view.rootView
+            while (reached is ViewGroup) {
+                val target = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }.get(reached) ?: break
+                reached = target.javaClass.getDeclaredField("child").apply { isAccessible = true }.get(target) as View
+            }
+            check(reached === view) { "a touch at ${node.config} ($x, $y) reaches $reached, not its Compose view" }
         }
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -14,6 +14,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.view.MotionEvent
+import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
@@ -39,7 +40,10 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkRequest
@@ -185,6 +189,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityViewMode
         )
     }
 
+    // The bottom system-bar inset the word sheet pads by.
+    private var sheetBottomInset = 0
+
     private var popupReceiverRegistered = false
 
     // Receiver for popup broadcasts.
@@ -290,6 +297,18 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityViewMode
             binding.bottomLine.isVisible = includeBottomNavPages.contains(destination.id)
             binding.hostWordBottomSheet.isVisible =
                 includeWordBottomSheet.contains(destination.id)
+            // The nav host ends where the word sheet's peek (117dp above the bottom system bar it pads by) or else
+            // the bottom bar begins, so no destination's content lies under them.
+            binding.navHostFragmentMain.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                bottomMargin = when {
+                    binding.hostWordBottomSheet.isVisible -> Utils.dp2px(this@MainActivity, 117f).toInt() + sheetBottomInset
+                    binding.bottomNavigationView.isVisible -> Utils.dp2px(this@MainActivity, 56f).toInt()
+                    else -> 0
+                }
+            }
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.hostWordBottomSheet) { _, insets ->
+            insets.also { sheetBottomInset = it.getInsets(WindowInsetsCompat.Type.systemBars()).bottom }
         }
 
         binding.hostWordBottomSheet.setContent {
