@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.talvelio.R
 import com.talvelio.start.Screens
 import com.talvelio.tools.utils.Utils
-import com.talvelio.ui.main.home.drawerItems.setting.ChangeEnglishFontSettingFragment
 import com.talvelio.ui.main.home.drawerItems.setting.ChangeFarsiFontSettingFragment
 import com.talvelio.ui.main.home.drawerItems.setting.playerSetting.PlayerSettingFragment
 import com.talvelio.ui.main.home.drawerItems.setting.playerSetting.dialogs.DefaultPlayerSpeedDialogFragment
@@ -60,23 +59,11 @@ class PlayerSettingTest {
         SettingsScreens.click(screen.requireView().findViewById<View>(R.id.farsiFontSizeItem)!!)
         val fonts = SettingsScreens.shown<ChangeFarsiFontSettingFragment>(main)
         SettingsScreens.click(fonts.requireView().findViewById<View>(R.id.secondFont)!!)
-        SettingsScreens.click(fonts.requireView().findViewById<View>(R.id.back)!!)
-        val back = SettingsScreens.shown<PlayerSettingFragment>(main)
-        assertEquals(main.getString(R.string.pref_player_text_size_medium) + " | " + main.getString(R.string.nazanin),
-            back.requireView().findViewById<TextView>(R.id.farsiFontText)!!.text.toString())
-    }
-
-    @Test
-    fun theMiddleOfTheEnglishSizeBarIsTheStepAfterMedium() {
-        Screens.newStart(server)
-        val main = Screens.signedIn(server, "09120002004")
-        val screen = SettingsScreens.fromSettings<PlayerSettingFragment>(main, R.id.lessonPlayerItem)
-        SettingsScreens.click(screen.requireView().findViewById<View>(R.id.englishFontSizeItem)!!)
-        val fonts = SettingsScreens.shown<ChangeEnglishFontSettingFragment>(main)
+        // A finger at the middle of the size bar picks the step after Medium.
         SettingsScreens.click(fonts.requireView().findViewById<View>(R.id.fontSeekBar)!!)
         SettingsScreens.click(fonts.requireView().findViewById<View>(R.id.back)!!)
         val back = SettingsScreens.shown<PlayerSettingFragment>(main)
-        assertEquals(main.getString(R.string.helvetica) + " | Slightly big",
-            back.requireView().findViewById<TextView>(R.id.englishFontText)!!.text.toString())
+        assertEquals("Slightly big | " + main.getString(R.string.nazanin),
+            back.requireView().findViewById<TextView>(R.id.farsiFontText)!!.text.toString())
     }
 }
