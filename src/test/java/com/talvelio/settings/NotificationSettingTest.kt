@@ -57,9 +57,14 @@ class NotificationSettingTest {
     fun whenTheServerCannotBeReachedTheScreenSaysSoAndRetryLoadsTheSettings() {
         Screens.newStart(server)
         val main = Screens.signedIn(server, "09120001003")
+        // The server goes down once it has answered Settings' profile request (the stored account's profile, shown first,
+        // has no display name); its failure would put the error snackbar over the item tapped next.
+        val settings = SettingsScreens.settings(main)
+        SettingsScreens.waitFor(what = "profile answered") { settings.viewModel.userProfile.value?.displayName }
         val port = server.port()
         server.stop()
-        val screen = SettingsScreens.fromSettings<NotificationSettingFragment>(main, R.id.notificationsItem)
+        SettingsScreens.click(settings.requireView().findViewById<View>(R.id.notificationsItem)!!)
+        val screen = SettingsScreens.shown<NotificationSettingFragment>(main)
         val view = screen.requireView()
         val noConnection = view.findViewById<View>(R.id.noConnectionLayout)!!
         SettingsScreens.waitFor(what = "no connection shown") { noConnection.takeIf { it.isShown } }

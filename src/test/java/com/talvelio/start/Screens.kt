@@ -130,7 +130,8 @@ object Screens {
 
     /**
      * A finger's tap, a moment after the last one (the app drops taps within 200 ms of each other): a touch at the
-     * view's centre dispatched to its window, so it reaches whatever view is topmost there, as on a device.
+     * view's centre dispatched to its window, so it reaches whatever view is topmost there, as on a device. Fails when
+     * the touch goes down on another view (something covers the view).
      */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
@@ -152,8 +153,23 @@ object Screens {
             val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
+            if (action != MotionEvent.ACTION_DOWN) continue
+            // It goes down on the view, a view inside it, or a parent that takes its touches (a list for its rows).
+            val reached = touched(view.rootView)
+            fun parents(of: View) = generateSequence(of) { it.parent as? View }
+            check(view in parents(reached) || reached in parents(view)) { "a touch at $view ($x, $y) reaches $reached" }
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The view a touch that went down in [root]'s window reached: each group's touch target, down to the one that took it. */
+    private fun touched(root: View): View {
+        var reached: View = root
+        while (reached is ViewGroup) {
+            val target = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }.get(reached) ?: break
+            reached = target.javaClass.getDeclaredField("child").apply { isAccessible = true }.get(target) as View
+        }
+        return reached
     }
 
     /**
@@ -219,12 +235,7 @@ object Screens {
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
             if (action != MotionEvent.ACTION_DOWN) continue
-            // The view the touch went down on: each group's touch target, down to the one that took it.
-            var reached: View = view.rootView
-            while (reached is ViewGroup) {
-                val target = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }.get(reached) ?: break
-                reached = target.javaClass.getDeclaredField("child").apply { isAccessible = true }.get(target) as View
-            }
+            val reached = touched(view.rootView)
             check(reached === view) { "a touch at ${node.config} ($x, $y) reaches $reached, not its Compose view" }
         }
         shadowOf(Looper.getMainLooper()).idle()
