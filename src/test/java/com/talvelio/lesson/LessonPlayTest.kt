@@ -1,14 +1,16 @@
 package com.talvelio.lesson
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.talvelio.data.repository.SessionOpenResult
 import com.talvelio.service.lessonPlayer.LessonService
 import com.talvelio.data.enums.RepeatModeEnum
 import com.talvelio.start.Screens
+import com.talvelio.words.Words
 import java.io.File
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,16 +51,32 @@ class LessonPlayTest {
         assertTrue(media.isStream)
         assertEquals(server.mediaBaseUrl() + "mediacasts/13111.mp3", media.uri.toString())
 
-        // The player's controls by finger (a tap fails where something covers them): play/pause pauses and plays
-        // again, repeat turns repeating on, next is reached (the stand-in's mediacast has a single line to go from).
+        // While it plays, the slider runs over the recording's whole seconds (the stand-in's is 1584 ms: one) at its
+        // position, and the time labels read both.
         val exo = player.lessonMediaPlayer!!.exoPLayer
+        fun slider() = Words.composeNodes(main).last { SemanticsActions.SetProgress in it.config }
+        fun bar() = slider().config[SemanticsProperties.ProgressBarRangeInfo]
+        val bar = LessonScreens.waitFor("the slider moving") { bar().takeIf { it.current > 0f } }
+        assertEquals((exo.duration / 1000).toFloat(), bar.range.endInclusive)
+        assertEquals(exo.currentPosition / 1000f, bar.current, 0.25f)
+        val times = Words.composeTexts(main).filter(Regex("\\d+:\\d\\d")::matches)
+        assertEquals(listOf("0:0${bar.current.toInt()}", "0:01"), times)
+
+        // The player's controls by finger (a tap fails where something covers them): play/pause pauses, a finger on
+        // the slider's middle seeks there (half its second), play/pause plays again and the slider moves on from
+        // there, repeat turns on the mode the panel chose (LESSON first), next is reached (the stand-in's mediacast
+        // has a single line to go from).
         val playing = exo.playWhenReady
         LessonScreens.tap("PlayPause")
         assertEquals(!playing, exo.playWhenReady)
+        Screens.tap { SemanticsActions.SetProgress in it.config }
+        assertEquals(500.0, exo.currentPosition.toDouble(), 20.0)
+        val sought = bar().current
         LessonScreens.tap("PlayPause")
         assertEquals(playing, exo.playWhenReady)
+        LessonScreens.waitFor("the slider moving with playback") { bar().takeIf { it.current > sought } }
         LessonScreens.tap("Repeat")
-        assertNotEquals(RepeatModeEnum.OFF, player.repeatMode)
+        assertEquals(RepeatModeEnum.LESSON, player.repeatMode)
         LessonScreens.tap("Next")
     }
 }

@@ -608,22 +608,16 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
             onPlayerUpdateIntervalJob?.cancel()
             onPlayerUpdateIntervalJob = lifecycleScope.launch(Dispatchers.IO) {
                 while (isPlaying()) {
-                    var position = 0
+                    var durationSeconds = 0
                     var mCurrentPosition: Long = 0
-                    var completionPct = 0f
                     // The player is read on Main, where the other player calls in this service
                     // run; only the waiting happens on IO.
                     withContext(Dispatchers.Main) {
                         lessonMediaPlayer?.let { player ->
                             mCurrentPosition = player.currentPosition
-                            position = mCurrentPosition.toInt()
-                            // This is a fraction, not a percent: 30000 ms of 120000 ms gives 0.25.
-                            // A duration of 0 or less gives 0 instead of dividing by it.
-                            completionPct = if (player.durationMillis > 0) {
-                                mCurrentPosition.toFloat() / player.durationMillis
-                            } else {
-                                0f
-                            }
+                            // The seek bar counts seconds, its max whole ones (as ON_START_PLAYING
+                            // gives it): 95,500 ms gives 95.
+                            durationSeconds = (durationMillis / 1000).toInt()
                         }
                     }
                     mileStoneManager.onChangeMilestone(mCurrentPosition, repeatMode, true)
@@ -634,7 +628,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
                             Pair(
                                 PlayerViewEventEnum.ON_PLAYING_UPDATE,
                                 PlayerStatusModel(
-                                    true, position, completionPct, repeatMode
+                                    true, durationSeconds, mCurrentPosition / 1000f, repeatMode
                                 ),
                             )
                         )

@@ -1416,7 +1416,7 @@ class LessonFragment :
     internal fun handlePlayerAction(playerAction: PlayerAction) {
         when (playerAction) {
             is PlayerAction.ChangeRepeatMode -> {
-                lessonService?.toggleRepeatMode()
+                lessonService?.toggleRepeatMode(playerAction.repeatModeEnum)
             }
 
             is PlayerAction.SlideChange -> setPlayerSeekBarChange(playerAction.progress)
