@@ -139,5 +139,8 @@ class ActivityTest {
         LessonScreens.tap("The soup")
         LessonScreens.tap(main.getString(R.string.activity_finish))
         LessonScreens.waitFor("the story's result") { Words.composeTexts(main).takeIf { main.getString(R.string.story_result_title) in it } }
+        // The result's button, by its word: back to the lesson's sessions.
+        LessonScreens.tap(main.getString(R.string.activity_continue))
+        LessonScreens.shown<PartFragment>(main)
     }
 }

@@ -61,4 +61,33 @@ class LessonPlayTest {
         assertNotEquals(RepeatModeEnum.OFF, player.repeatMode)
         LessonScreens.tap("Next")
     }
+
+    @Test
+    fun aLessonOpenedAgainKeepsItsOwnSessionNotTheAdvanceLeftInTheService() {
+        Screens.newStart(server)
+        val player = LessonScreens.bindableServices().filterIsInstance<LessonService>().single()
+        val main = Screens.signedIn(server, "09120013002", listOf(132L))
+        val first = LessonScreens.openLesson(main, 1321L)
+        LessonScreens.waitFor("playback in the service", timeoutMillis = 60_000) { player.getCurrentMediacastLaunchId() }
+        // A push opens Explore as MainActivity.openPushNotification does; the lesson stays behind it, bound, and
+        // plays to its end (the clock moving on): the service advances to the course's next lesson.
+        LessonScreens.nav(main).navigate(
+            com.talvelio.R.id.nested_graph_explore, null, androidx.navigation.NavOptions.Builder().setLaunchSingleTop(true).build(),
+        )
+        val advance = LessonScreens.waitFor("the advance") {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            player.mediacastAdvance.value
+        }
+        // The learner opens the first lesson again from its course: the new screen keeps it, not the advance.
+        LessonScreens.nav(main).navigate(com.talvelio.R.id.lessonFragment, com.talvelio.ui.main.lesson.LessonFragmentArgs(1321L).toBundle())
+        val again = LessonScreens.waitFor("the new lesson screen") {
+            (LessonScreens.current(main) as? com.talvelio.ui.main.lesson.LessonFragment)?.takeIf { it !== first }
+        }
+        LessonScreens.waitFor("the service bound to it", timeoutMillis = 60_000) { again.viewModel.isServiceRunning.takeIf { it } }
+        LessonScreens.settle(3_000)
+        assertEquals(13211L, (again.viewModel.sessionAccess.value as SessionOpenResult.Opened).playback!!.sessionId)
+        assertNotEquals(advance.partId, again.viewModel.pid)
+        val shown = com.talvelio.words.Words.composeTexts(main)
+        assertTrue(shown.toString(), "Taking the Bus 1" in shown)
+    }
 }

@@ -1089,6 +1089,8 @@ class LessonFragment :
                 viewModel.isServiceRunning = true
                 viewModel.defaultScreenStateModel.showShimmerState.value = false
                 service.setNoneState()
+                // An advance left by another screen's playback is not this session's to follow.
+                service.mediacastAdvance.value?.let(service::consumeMediacastAdvance)
                 setServiceObservation(service)
                 // START_MEDIA_SERVICE is marked started only after the service is adopted and
                 // observed, so the stage never runs with a null lessonService.

@@ -161,7 +161,7 @@ fun ActivityResultScreen(
                 backgroundColor = AppTheme.colors.primaryMain,
                 contentColor = AppTheme.colors.white_fix,
             ),
-        ) {}
+        ) { Text(stringResource(R.string.activity_continue)) }
     }
 }
 
