@@ -4,17 +4,25 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.talvelio.data.repository.SessionOpenResult
 import com.talvelio.service.lessonPlayer.LessonService
+import com.talvelio.ui.main.lesson.LessonFragment
+import com.talvelio.ui.main.lesson.LessonFragmentArgs
 import com.talvelio.data.enums.RepeatModeEnum
+import com.talvelio.R
 import com.talvelio.start.Screens
 import com.talvelio.words.Words
+import android.os.Looper
+import androidx.navigation.NavOptions
 import java.io.File
+import java.time.Duration
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
 /** Job 13: a lesson opened from its course plays its session's mediacast from the media host in LessonService, with the transcript the app downloaded when the server lets the learner in. */
@@ -90,22 +98,22 @@ class LessonPlayTest {
         // A push opens Explore as MainActivity.openPushNotification does; the lesson stays behind it, bound, and
         // plays to its end (the clock moving on): the service advances to the course's next lesson.
         LessonScreens.nav(main).navigate(
-            com.talvelio.R.id.nested_graph_explore, null, androidx.navigation.NavOptions.Builder().setLaunchSingleTop(true).build(),
+            R.id.nested_graph_explore, null, NavOptions.Builder().setLaunchSingleTop(true).build(),
         )
         val advance = LessonScreens.waitFor("the advance") {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             player.mediacastAdvance.value
         }
         // The learner opens the first lesson again from its course: the new screen keeps it, not the advance.
-        LessonScreens.nav(main).navigate(com.talvelio.R.id.lessonFragment, com.talvelio.ui.main.lesson.LessonFragmentArgs(1321L).toBundle())
+        LessonScreens.nav(main).navigate(R.id.lessonFragment, LessonFragmentArgs(1321L).toBundle())
         val again = LessonScreens.waitFor("the new lesson screen") {
-            (LessonScreens.current(main) as? com.talvelio.ui.main.lesson.LessonFragment)?.takeIf { it !== first }
+            (LessonScreens.current(main) as? LessonFragment)?.takeIf { it !== first }
         }
         LessonScreens.waitFor("the service bound to it", timeoutMillis = 60_000) { again.viewModel.isServiceRunning.takeIf { it } }
         LessonScreens.settle(3_000)
         assertEquals(13211L, (again.viewModel.sessionAccess.value as SessionOpenResult.Opened).playback!!.sessionId)
         assertNotEquals(advance.partId, again.viewModel.pid)
-        val shown = com.talvelio.words.Words.composeTexts(main)
+        val shown = Words.composeTexts(main)
         assertTrue(shown.toString(), "Taking the Bus 1" in shown)
     }
 }
