@@ -611,7 +611,8 @@ private val menuRepeatModes = listOf(
  * The lesson's menu sheet, drawn over the lesson screen (its own content slot stays empty). It
  * shows the course and lesson with the lesson's duration, the next lesson when one is known, the
  * mediacast AI actions when they are offered outside selection mode, and the repeat and speed
- * choices. It is left out while [menuBottomSheetVisibilityState] is false, e.g. during a rotation.
+ * choices. It hides when [menuBottomSheetVisibilityState] turns false, as the lesson asks for a
+ * rotation (the flag also starts false, while the sheet is closed anyway).
  */
 @ExperimentalMaterialApi
 @Composable
@@ -630,7 +631,9 @@ fun LessonMenuBottomSheet(
     setSpeedItem: (Float) -> Unit,
     mediacastAiControls: MediacastAiControls?,
 ) {
-    if (!menuBottomSheetVisibilityState.value) return
+    LaunchedEffect(menuBottomSheetVisibilityState.value) {
+        if (!menuBottomSheetVisibilityState.value) modalBottomSheetState.hide()
+    }
     val coroutine = rememberCoroutineScope()
     val imageLoader = LocalImageLoaderManager.current
     ModalBottomSheetLayout(
