@@ -156,6 +156,13 @@ object Screens {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The part of [node] inside its Compose view [root]: a hidden sheet, say, lies past the view's bottom, out of sight. */
+    private fun sight(root: View, node: SemanticsNode) =
+        node.boundsInRoot.intersect(androidx.compose.ui.geometry.Rect(0f, 0f, root.width.toFloat(), root.height.toFloat()))
+
+    private fun inSight(found: Pair<View, SemanticsNode>?) =
+        found != null && sight(found.first, found.second).let { it.width > 0 && it.height > 0 }
+
     /**
      * A finger's tap on the Compose control [matches] picks (in the merged semantics of every window, as a user sees
      * them; the newest one in sight), as [tap] makes it on a view: once the control is shown and sized and scrolled into sight
@@ -177,9 +184,11 @@ object Screens {
             val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
             @Suppress("UNCHECKED_CAST")
             (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList().forEach(::walk)
-            // The one a user sees, where a screen also lays out copies out of sight (to measure them).
-            return found.lastOrNull { it.second.boundsInRoot.width > 0 && it.second.boundsInRoot.height > 0 }
-                ?: found.lastOrNull { it.second.size.width > 0 && it.second.size.height > 0 } ?: found.lastOrNull()
+            // The one a user sees, where a screen also lays out copies out of sight (to measure them); else one laid
+            // out above the view's bottom, that a finger can scroll to (not one a hidden sheet keeps below it).
+            return found.lastOrNull(::inSight) ?: found.lastOrNull {
+                it.second.size.width > 0 && it.second.size.height > 0 && it.second.positionInRoot.y < it.first.height
+            } ?: found.lastOrNull()
         }
         // A finger scrolls the control into sight, in each scrolling container that holds it from the nearest out.
         fun scrollIntoSight(node: SemanticsNode) {
@@ -199,20 +208,19 @@ object Screens {
                 scrolling = scrolling.parent
             }
         }
-        fun inSight(node: SemanticsNode?) = node != null && node.boundsInRoot.width > 0 && node.boundsInRoot.height > 0
         // A user waits a moment for a control that its screen is still loading or laying out, and scrolls to it.
         val end = System.currentTimeMillis() + 10_000
-        while (!inSight(find()?.second) && System.currentTimeMillis() < end) {
+        while (!inSight(find()) && System.currentTimeMillis() < end) {
             find()?.second?.takeIf { it.size.width > 0 && it.size.height > 0 }?.let(::scrollIntoSight)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)
         }
         val (view, node) = find() ?: error("no Compose control to tap is shown")
         // Its part in sight (its bounds clipped by the containers that hold it) is where the finger touches.
-        check(inSight(node)) { "${node.config} is not shown (${node.positionInRoot}, ${node.size})" }
+        check(inSight(view to node)) { "${node.config} is not shown (${node.positionInRoot}, ${node.size})" }
         val at = IntArray(2).also(view::getLocationInWindow)
-        val x = at[0] + node.boundsInRoot.center.x
-        val y = at[1] + node.boundsInRoot.center.y
+        val x = at[0] + sight(view, node).center.x
+        val y = at[1] + sight(view, node).center.y
         val down = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
