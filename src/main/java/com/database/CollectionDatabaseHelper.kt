@@ -41,7 +41,11 @@ internal class CollectionDatabaseHelper(private val context: Context, private va
 
     fun Initialize() {
         // this also is needed to call onCreate
-        writableDatabase
+        try {
+            writableDatabase
+        } catch (e: RuntimeException) {
+            if (error.isEmpty()) throw e
+        }
         if (error.isNotEmpty()) {
             if (error === "code 1") throw SQLFeatureNotSupportedException("cannot downgrade")
             throw Exception("Error copying database. $error")
