@@ -373,7 +373,7 @@ class LeitnerDatabase : BaseDatabase() {
 
     override fun erase() {
         super.erase(TABLE_LEITNER)
-        super.erase(TABLE_LEITNER)
+        super.erase(TABLE_STORE)
     }
 
     override fun Close() {
