@@ -36,7 +36,11 @@ internal class LeitnerDatabaseHelper(private val context: Context, private val o
 
     fun Initialize() {
         // this also is needed to call onCreate
-        writableDatabase
+        try {
+            writableDatabase
+        } catch (e: RuntimeException) {
+            if (error.isEmpty()) throw e
+        }
         if (error.isNotEmpty()) {
             if (error === "code 1") throw SQLFeatureNotSupportedException("cannot downgrade")
             throw Exception("Error copying database. $error")
