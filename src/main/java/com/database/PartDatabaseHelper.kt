@@ -70,7 +70,11 @@ class PartDatabaseHelper(
 
 
     fun Initialize() {
-        writableDatabase
+        try {
+            writableDatabase
+        } catch (e: RuntimeException) {
+            if (error.isEmpty()) throw e
+        }
         if (error.isNotEmpty()) {
             if (error == "code 1")
                 throw SQLFeatureNotSupportedException("cannot downgrade")
