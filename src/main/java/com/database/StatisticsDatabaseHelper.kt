@@ -38,7 +38,11 @@ class StatisticsDatabaseHelper(private val context: Context, private val onUpgra
     @Throws(Exception::class)
     fun Initialize() {
         // Opening the writable database is what runs onCreate, onUpgrade or onDowngrade.
-        this.writableDatabase
+        try {
+            this.writableDatabase
+        } catch (e: RuntimeException) {
+            if (error.isEmpty()) throw e
+        }
         if (error.isNotEmpty()) {
             if (error == "code 1") {
                 throw SQLFeatureNotSupportedException("cannot downgrade")
