@@ -56,11 +56,13 @@ class WPDatabase : BaseDatabase() {
         if(!db_cur.exists()) {
             try {
                 val inStream = context.assets.open(WPDatabaseHelper.GetDBName())
-                val out = FileOutputStream(db_cur)
-                inStream.copyTo(out)
-                out.flush()
-                inStream.close()
-                out.close()
+                inStream.use {
+                    val out = FileOutputStream(db_cur)
+                    out.use {
+                        inStream.copyTo(out)
+                        out.flush()
+                    }
+                }
             } catch(e: Exception) {
                 ELog.Log("*** base wp database copy error ***")
                 ELog.Log(EelException.GetErrorInfo(e))
@@ -359,7 +361,7 @@ class WPDatabase : BaseDatabase() {
             }
 
             if(ICallback != null && ic % 100 == 0) {
-                prog += 1
+                prog = ic
                 ICallback(prog, ml, "Upgrading")
             }
 
