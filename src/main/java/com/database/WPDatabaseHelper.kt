@@ -139,7 +139,13 @@ class WPDatabaseHelper(private val context: Context, private val onUpgradeListen
 
     @Throws(Exception::class)
     fun Initialize() {
-        this.writableDatabase
+        try {
+            this.writableDatabase
+        } catch (e: RuntimeException) {
+            if (error != "code 1") {
+                throw e
+            }
+        }
         if (error.isNotEmpty()) {
             if (error == "code 1") {
                 throw SQLFeatureNotSupportedException("cannot downgrade")
