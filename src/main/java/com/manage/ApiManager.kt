@@ -157,8 +157,11 @@ object ApiManager {
                 }
 
                 // Whichever thread finishes last invokes the callback, on that background thread.
-                isDone[index] = true
-                if (isDone.all { it })
+                val allDone = synchronized(isDone) {
+                    isDone[index] = true
+                    isDone.all { it }
+                }
+                if (allDone)
                     callback.invoke(pings)
             }
         }
