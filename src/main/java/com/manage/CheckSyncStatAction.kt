@@ -76,8 +76,10 @@ class CheckSyncStatAction(private val providerLists: ArrayList<String>, private 
                     null
                 }
 
-                if (hasError)
+                if (hasError) {
                     DatabaseManager.SendMessage(handler, DatabaseManager.MessageType.PROVIDER_RESPONSE_ERROR, null)
+                    hasError = false
+                }
 
                 if (info != null) {
                     ELog.PersistentLog("checking provider $provider with update index ${info.updateIndex}")
@@ -125,6 +127,7 @@ class CheckSyncStatAction(private val providerLists: ArrayList<String>, private 
                 DatabaseManager.leitnerDatabase.BeginTransaction()
                 DatabaseManager.partDatabase.BeginTransaction()
                 DatabaseManager.collectionDatabase.BeginTransaction()
+                try {
 
                 // Adapts the two-value progress to the four-value callback, with empty text and
                 // false.
@@ -136,6 +139,18 @@ class CheckSyncStatAction(private val providerLists: ArrayList<String>, private 
                 DatabaseManager.SyncDB(syncSource, resolver, DatabaseManager.Companion.ProviderUris.COLLECTIONS, progress)
                 DatabaseManager.SyncDB(syncSource, resolver, DatabaseManager.Companion.ProviderUris.PARTS, progress)
 
+                } catch (e: Exception) {
+                    // A failed sync is rolled back, not committed, so no table stays half
+                    // overwritten; the caches are reloaded from the restored rows.
+                    DatabaseManager.wpDatabase.database.endTransaction()
+                    DatabaseManager.statisticsDatabase.database.endTransaction()
+                    DatabaseManager.leitnerDatabase.database.endTransaction()
+                    DatabaseManager.partDatabase.database.endTransaction()
+                    DatabaseManager.collectionDatabase.database.endTransaction()
+                    DatabaseManager.wpDatabase.Initialize(null)
+                    DatabaseManager.leitnerDatabase.Initialize(null)
+                    throw e
+                }
                 DatabaseManager.wpDatabase.EndTransaction()
                 DatabaseManager.statisticsDatabase.EndTransaction()
                 DatabaseManager.leitnerDatabase.EndTransaction()
