@@ -112,9 +112,10 @@ internal class CollectionPreviewListLoader(
                                     Errors.SERVER_BAD_RESPONSE.ordinal
                                 )
                             }
+                            performed = true
                         }
                     }
-                    // Also reached after the parse error branch above, and whenever conStatus is
+                    // Reached whenever conStatus is
                     // false.
                     if (!performed) {
                         ELog.Log("*** download collection list failed ***")
