@@ -169,7 +169,7 @@ class DatabaseManager : ContentProvider()
 				CheckSyncStat(ZActivity.WeakBackgroundHandler)
 			try
 			{
-				val threadId = lastTaskId++
+				val threadId = synchronized(tasks) { lastTaskId++ }
 				tasks[threadId] = TaskProgress(name, stringResId, visible, 0, 0, null)
 				ELog.Log("db task: $name started $threadId")
 				val updateProgress: (Int, Int, String?, Boolean?) -> Unit = {current:Int, maximum:Int, msg:String?, visible:Boolean? ->
@@ -769,6 +769,7 @@ class DatabaseManager : ContentProvider()
 		}
 		internal fun RestoreBackup(backupFile: String, handler: Handler?)
 		{
+			val openedDBs = ArrayList<SQLiteDatabase>()
 			try
 			{
 				//--------------------------------------------------------------------
@@ -793,18 +794,23 @@ class DatabaseManager : ContentProvider()
 				val wordDBx = if(wordDB.exists()) SQLiteDatabase.openDatabase(wordDB.getAbsolutePath(),
 																			  null, SQLiteDatabase.NO_LOCALIZED_COLLATORS or SQLiteDatabase.OPEN_READONLY)
 				else null
+				wordDBx?.let { openedDBs.add(it) }
 				val partsDBx = if(partDB.exists()) SQLiteDatabase.openDatabase(partDB.getAbsolutePath(),
 																			   null, SQLiteDatabase.NO_LOCALIZED_COLLATORS or SQLiteDatabase.OPEN_READONLY)
 				else null
+				partsDBx?.let { openedDBs.add(it) }
 				val statsDBx = if(statisticsDB.exists()) SQLiteDatabase.openDatabase(statisticsDB.getAbsolutePath(),
 																					 null, SQLiteDatabase.NO_LOCALIZED_COLLATORS or SQLiteDatabase.OPEN_READONLY)
 				else null
+				statsDBx?.let { openedDBs.add(it) }
 				val leitnerDBx = if(leitnerDB.exists()) SQLiteDatabase.openDatabase(leitnerDB.getAbsolutePath(),
 																					null, SQLiteDatabase.NO_LOCALIZED_COLLATORS or SQLiteDatabase.OPEN_READONLY)
 				else null
+				leitnerDBx?.let { openedDBs.add(it) }
 				val collectionDBx = if(collectionDB.exists()) SQLiteDatabase.openDatabase(collectionDB.getAbsolutePath(),
 																						  null, SQLiteDatabase.NO_LOCALIZED_COLLATORS or SQLiteDatabase.OPEN_READONLY)
 				else null
+				collectionDBx?.let { openedDBs.add(it) }
 				val wordVersionCheck = wordDBx != null && DatabaseUtil.GetDbVersion(wordDBx.version)[0] > WPDatabase.GetHelperVersion()
 				val partVersionCheck = partsDBx != null && partsDBx.version > PartDatabase.GetHelperVersion()
 				val statVersionCheck = statsDBx != null && statsDBx.version > StatisticsDatabase.GetHelperVersion()
@@ -908,6 +914,12 @@ class DatabaseManager : ContentProvider()
 				ELog.Log(EelException.GetErrorInfo(ex))
 				SendMessage(handler, MessageType.RESTORE, null, -5, -5)
 			}
+			finally
+			{
+				for(db in openedDBs)
+					if(db.isOpen)
+						db.close()
+			}
 		}
 	}
 	override fun onCreate(): Boolean
@@ -934,8 +946,11 @@ class DatabaseManager : ContentProvider()
 			}
 			newerAppMayExists = true
 			val lock = CountDownLatch(1)
+			var queryCursor: Cursor? = null
 			submit("query", -1, false, false) {
-				syncQuaryCursor = when(MatchUri(uri.toString()))
+				try
+				{
+				queryCursor = when(MatchUri(uri.toString()))
 				{
 					ProviderUris.INFO ->
 					{
@@ -957,11 +972,15 @@ class DatabaseManager : ContentProvider()
 					ProviderUris.PARTS -> partDatabase.queryTable(0)
 					else -> throw IllegalArgumentException("unsupported uri")
 				}
-				//the following code will release other threads
-				lock.countDown()
+				}
+				finally
+				{
+					//the following code will release other threads
+					lock.countDown()
+				}
 			}
 			lock.await()
-			return syncQuaryCursor!!
+			return queryCursor!!
 		}
 		catch(ex: Exception)
 		{
