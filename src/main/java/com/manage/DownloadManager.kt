@@ -118,6 +118,7 @@ class DownloadManager : Service() {
             CancelAllDownloads()
         }
 
+        startForeground(ZApplication.NOTIFICATION_ID_DOWNLOAD, notiBuilder.build())
         ManageDownloadNotification()
         // The service is not restarted by the system after being killed. Initialize restarts it
         // from Fetch's stored downloads instead.
@@ -177,6 +178,7 @@ class DownloadManager : Service() {
             // stays on screen. Otherwise the notification is removed.
             if(isError) ServiceCompat.stopForeground(this@DownloadManager, ServiceCompat.STOP_FOREGROUND_DETACH)
             else ServiceCompat.stopForeground(this@DownloadManager, ServiceCompat.STOP_FOREGROUND_REMOVE)
+            serviceStarted = false
             handler.postDelayed({ stopSelf() }, 3000)
         }
     }
@@ -282,7 +284,8 @@ class DownloadManager : Service() {
                                 ELog.Log("reanaming failed ${download.file} to $filePath")
                                 ELog.PersistentLog("dl failed ${download.file} $filePath")
                             }else ELog.PersistentLog("dl done " + filePath.replace("Android/data/com.talvelio/files/Content", "...") )
-                            onFinish?.invoke(download.url, filePath, null)
+                            if(renameStatus) onFinish?.invoke(download.url, filePath, null)
+                            else onFinish?.invoke(download.url, null, DownloadErrorCode.UNKNOWN)
                         }
                         StartService()
                     }
@@ -582,7 +585,7 @@ class DownloadManager : Service() {
                     // QUEUED.
                     if(this.request != it){
                         ELog.Log("download request changed  ${it.url}  ${it.file}")
-                        downloadManagerIds[it.url] = DownloadStat(it, it.file, DownloadStatus.QUEUED, hidden, onFinish)
+                        downloadManagerIds[it.url] = DownloadStat(it, filePath, DownloadStatus.QUEUED, hidden, onFinish)
                     }
                 }
 
