@@ -52,7 +52,7 @@ class NotificationManager : BroadcastReceiver() {
             val clickAction = intent.getStringExtra("click_action")
             val b = Bundle()
             // Only the first 95 characters go to the analytics event.
-            b.putString("msg", msg.take(95))
+            b.putString("msg", msg?.take(95))
             b.putString("name", name)
             if (action == ACTION_CLICKED) {
                 val list = ArrayList<Intent?>()
@@ -224,10 +224,12 @@ class NotificationManager : BroadcastReceiver() {
                     DueReengagementNotification()
                     val startupTimes = notifLog.getString("session_start", "[]")
                     val array = JSONArray(startupTimes)
-                    // JSONArray.put(0, …) overwrites index 0 rather than inserting, so the newest
-                    // session start always sits at index 0.
-                    array.put(0, now)
-                    notifLog.edit().putString("session_start", array.toString()).apply()
+                    // The newest session start is placed at index 0, ahead of the older ones. Only
+                    // the 27 entries EvaluateNotificationBestTime weighs are kept.
+                    val sessions = JSONArray().put(now)
+                    for (i in 0 until minOf(array.length(), 26))
+                        sessions.put(array.get(i))
+                    notifLog.edit().putString("session_start", sessions.toString()).apply()
                 } catch (exception: Exception) {
                     // Any failure in the block, not only bad JSON, discards the stored session
                     // history.
@@ -491,9 +493,9 @@ class NotificationManager : BroadcastReceiver() {
             val ds = LocalDateTime(sn)
             val minDiff = Minutes.minutesBetween(ds, dr)
             // minutesBetween(streak, reengagement) is negative when the reengagement comes first.
-            // So any reengagement due earlier than 60 minutes after the streak moves one day
-            // later. For example, streak 19:00 and reengagement 18:00 gives -60, so it moves.
-            if (minDiff.minutes < 60) {
+            // So any reengagement due less than 60 minutes before or after the streak moves one
+            // day later. For example, streak 19:00 and reengagement 18:30 gives -30, so it moves.
+            if (Math.abs(minDiff.minutes) < 60) {
                 val again = dr.plusDays(1)
                 ELog.Log("reengagement notification is conflicting streak")
                 val now = org.joda.time.DateTime.now()
@@ -588,10 +590,11 @@ class NotificationManager : BroadcastReceiver() {
         }
 
         private var notificationSendJobsDelay = 5000L
+        private val sendJobsRunnable = Runnable { HandleNotificationSendJobs() }
         fun HandleNotificationSendJobs() {
-            // This clears every pending post on the shared handler, including the 20-second token
-            // retries queued by SendNotification.
-            handler?.removeCallbacksAndMessages(null)
+            // This clears only a pending scheduled run of this method; the 20-second token
+            // retries queued by SendNotification stay.
+            handler?.removeCallbacks(sendJobsRunnable)
             synchronized(notificationSendJobs) {
                 if (!notificationSendJobs.isEmpty())
                     for (i in notificationSendJobs)
@@ -643,11 +646,9 @@ class NotificationManager : BroadcastReceiver() {
                     // The original timestamp is passed back, so a newer request for the same name
                     // queued in the meantime is not replaced by this retry.
                     AddToNotificationSendJobs(entry.key, entry.value.second, entry.value.first)
-                    handler?.removeCallbacksAndMessages(null)
+                    handler?.removeCallbacks(sendJobsRunnable)
                     handler?.postDelayed(
-                        { ->
-                            HandleNotificationSendJobs()
-                        },
+                        sendJobsRunnable,
                         notificationSendJobsDelay
                     )
                 }
