@@ -77,6 +77,8 @@ internal class WordDatabaseVersionCheck(
                                                 .resources.getString(R.string.failed),
                                             null
                                         )
+                                        newWordsDatabase.close()
+                                        DatabaseManager.UpdateWordDatabaseRunning = false
                                         throw AssertionError("version mismatch")
                                     }
                                     // Caching and the submitted copy run from outer.h.
@@ -92,14 +94,17 @@ internal class WordDatabaseVersionCheck(
                                                 true
                                             ) { innerOnProgress: (Int, Int, String?, Boolean?) -> Unit ->
                                                 newWordsDatabase.version
+                                                try {
                                                 DatabaseManager.wpDatabase.UpdateDatabase(
                                                     newWordsDatabase,
                                                     WordDatabaseProgressForwarder(innerOnProgress)
                                                 )
-                                                // Cleared only after UpdateDatabase returns, so the
-                                                // running flag covers the whole copy.
+                                                } finally {
+                                                // Cleared only after UpdateDatabase returns or throws,
+                                                // so the running flag covers the whole copy.
                                                 DatabaseManager.UpdateWordDatabaseRunning =
                                                     false
+                                                }
                                             }
                                         }
                                     )
