@@ -149,6 +149,7 @@ object WordInformationManager {
     private const val INFO_KEY_DIC_CSS = "dic_css"
     private const val INFO_KEY_BASE_CSS = "base_css"
     private var soundPool: SoundPool? = null
+    private var lastSoundId: Int = 0
     internal var lastPronounceRequestName: String? = null
     internal var css = "<style>h1.dic-title {    text-align: center;    font-size: initial;    font-weight: initial;    margin: 0 0 15px 0 !important;    }hr.dic-title-hr {    margin: 0 0 15px 0 !important;    height: 1px;    border: 0;    border-top: 1px solid #e6e6eb    }body {    margin: 15px !important;    }</style>"
 
@@ -298,22 +299,28 @@ object WordInformationManager {
                 null,
                 SQLiteDatabase.OPEN_READONLY or SQLiteDatabase.NO_LOCALIZED_COLLATORS
             )
-            val cursor: Cursor? = db.query(
-                TABLE_DICTIONARY,
-                arrayOf(COLUMN_DEFINITION),
-                "$COLUMN_WORD=?",
-                arrayOf(wp),
-                null,
-                null,
-                null
-            )
-            if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    definition = cursor.getString(0)
+            try {
+                val cursor: Cursor? = db.query(
+                    TABLE_DICTIONARY,
+                    arrayOf(COLUMN_DEFINITION),
+                    "$COLUMN_WORD=?",
+                    arrayOf(wp),
+                    null,
+                    null,
+                    null
+                )
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            definition = cursor.getString(0)
+                        }
+                    } finally {
+                        cursor.close()
+                    }
                 }
-                cursor.close()
+            } finally {
+                db.close()
             }
-            db.close()
         } catch (error: Exception) {
             ELog.Log(EelException.GetErrorInfo(error))
         }
@@ -478,6 +485,7 @@ object WordInformationManager {
                     null,
                     SQLiteDatabase.OPEN_READONLY or SQLiteDatabase.NO_LOCALIZED_COLLATORS
                 )
+                try {
                 // A database with no name entry is left out of the list entirely.
                 val dictionary = Dictionary(
                     QueryInfo(db, INFO_KEY_NAME) ?: continue,
@@ -508,6 +516,9 @@ object WordInformationManager {
                         INFO_KEY_DIC_CSS
                     )
                 dictionaryList.add(dictionary)
+                } finally {
+                    db.close()
+                }
             } catch (error: Exception) {
                 // A file that fails to open or read still appears, named "unknown", so it can be
                 // seen and removed. StackOverflowError and OutOfMemoryError are handled the same
@@ -557,7 +568,8 @@ object WordInformationManager {
                             mapOf(
                                 "name" to name,
                                 "url_online" to onlineUrl,
-                                "url_offline" to ""
+                                "url_offline" to "",
+                                "file_name" to ""
                             )
                         )
                     )
@@ -568,28 +580,6 @@ object WordInformationManager {
         } catch (nested: Exception) {
             // On bad data the old key is blanked so the migration is not attempted again.
             SettingsManager.appPreferences.edit().putString("onlineDictionaries", "").commit()
-        }
-        //Migrate old dictionaries order
-        try {
-            val dicsOrderJson = SettingsManager.appPreferences.getString("onlineDictionariesOrder", "")!!
-            if (dicsOrderJson.isNotEmpty()) {
-                // Comma-separated URLs with trailing empties dropped, e.g. "a,b," gives [a, b].
-                val dicsOrder = ArrayList(dicsOrderJson.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().toMutableList())
-                val newOrder = arrayListOf<Int>()
-                for (i in 0 until dicsOrder.size) {
-                    dictionaryList.forEach {
-                        // Each URL is rewritten to the hashCode of every dictionary in the list so
-                        // far whose URL matches.
-                        if (it.urlOffline == dicsOrder[i] || it.urlOnline == dicsOrder[i]) {
-                            newOrder.add(it.hashCode())
-                        }
-                    }
-                }
-                SettingsManager.appPreferences.edit().putString("dictionariesOrder", newOrder.joinToString(",")).commit()
-                SettingsManager.appPreferences.edit().remove("onlineDictionariesOrder").commit()
-            }
-        } catch (err: Exception) {
-            SettingsManager.appPreferences.edit().putString("onlineDictionariesOrder", "").commit()
         }
         //Update dictionaries from Json
         try {
@@ -631,6 +621,28 @@ object WordInformationManager {
             ELog.Log("Error on online dictionaries (Get)")
             // Any malformed entry clears the whole stored list.
             SettingsManager.appPreferences.edit().putString("dictionaries", "").commit()
+        }
+        //Migrate old dictionaries order
+        try {
+            val dicsOrderJson = SettingsManager.appPreferences.getString("onlineDictionariesOrder", "")!!
+            if (dicsOrderJson.isNotEmpty()) {
+                // Comma-separated URLs with trailing empties dropped, e.g. "a,b," gives [a, b].
+                val dicsOrder = ArrayList(dicsOrderJson.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().toMutableList())
+                val newOrder = arrayListOf<Int>()
+                for (i in 0 until dicsOrder.size) {
+                    dictionaryList.forEach {
+                        // Each URL is rewritten to the hashCode of every dictionary in the list so
+                        // far whose URL matches.
+                        if (it.urlOffline == dicsOrder[i] || it.urlOnline == dicsOrder[i]) {
+                            newOrder.add(it.hashCode())
+                        }
+                    }
+                }
+                SettingsManager.appPreferences.edit().putString("dictionariesOrder", newOrder.joinToString(",")).commit()
+                SettingsManager.appPreferences.edit().remove("onlineDictionariesOrder").commit()
+            }
+        } catch (err: Exception) {
+            SettingsManager.appPreferences.edit().putString("onlineDictionariesOrder", "").commit()
         }
         //Order dictionaries
         run {
@@ -1100,7 +1112,10 @@ object WordInformationManager {
             // The listener is set before load so the load completion is delivered to this
             // activity's listener.
             soundPool!!.setOnLoadCompleteListener(soundPoolLoadListener(activity))
-            soundPool!!.load(file.absolutePath, 1)
+            if (lastSoundId != 0) {
+                soundPool!!.unload(lastSoundId)
+            }
+            lastSoundId = soundPool!!.load(file.absolutePath, 1)
         } catch (error: Exception) {
             ELog.Log("*** pronunciation play error ***")
             ELog.Log(EelException.GetErrorInfo(error))
