@@ -47,7 +47,7 @@ class WordInformationManagerInitializeWebview1(private val act: ZActivity) : Web
     ): Boolean {
         // Links load in this same view and stay in the dictionary page. Returning true stops the
         // default navigation.
-        running++
+        running = 1
         webView.loadUrl(urlNewString)
         act.findViewById<View>(R.id.dicProgress).visibility = RelativeLayout.VISIBLE
         return true
@@ -161,6 +161,8 @@ class WordInformationManagerInitializeWebview1(private val act: ZActivity) : Web
 
             }.let { newWebView ->
                 dictionaryPage.addView(newWebView, 0, newWebView.layoutParams)
+                // Gives the new view the client and settings the dead one had.
+                WordInformationManager.InitializeWebview(act)
             }
             true
         }
