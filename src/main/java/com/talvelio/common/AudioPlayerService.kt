@@ -124,6 +124,7 @@ class AudioPlayerService() : Service(),
     private var refresher: Timer?=null
     internal var sliceEndChecker: Timer?=null
     private var focusLossRelease: TimerTask?=null
+    private var focusLossTimer: Timer?=null
     private var sliceMode=false
     /**
      * Even index of the current sentence's start in milestone.
@@ -217,7 +218,7 @@ class AudioPlayerService() : Service(),
         app_title = resources.getString(R.string.app_title)
         handler= Handler()
 
-        // Registered only here; OnStop unregisters it.
+        // Registered here and again in LoadAudio; OnStop unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(
             outOfSyncReceiver,
             IntentFilter(ZApplication.ACTION_SYNC)
@@ -258,6 +259,7 @@ class AudioPlayerService() : Service(),
     override fun onDestroy() {
         super.onDestroy()
         mediaSessionCompat.release()
+        focusLossTimer?.cancel()
         ELog.Log("audio service destroy")
     }
 
@@ -447,6 +449,16 @@ class AudioPlayerService() : Service(),
         ELog.Log("audio service loading mode: "+(if (sliceMode)"slice" else "normal")+" audio: "+
                 filePath+" start: "+startPos+" end: "+endPos)
 
+        if (player!=null && lastPlayingStatus) {
+            lastPlayingStatus=false
+            OnPause()
+        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(outOfSyncReceiver)
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+            outOfSyncReceiver,
+            IntentFilter(ZApplication.ACTION_SYNC)
+        )
+
         this.lessonName=lessonName
         this.milestone=milestone
         this.idList=idList
@@ -520,6 +532,8 @@ class AudioPlayerService() : Service(),
         if (player==null) {
             ELog.Log("audio player service reinitializing player")
             InitMusicPlayer()
+            player?.repeatMode=if (!sliceMode && repeatMode==RepeatMode.LESSON) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+            player?.playbackParameters=PlaybackParameters(speedScale,1.0f)
         }
         if (player!=null) {
             // setting playWhenReady and actually starting the playback are not exactly the same (the second is asynchronous)
@@ -554,11 +568,12 @@ class AudioPlayerService() : Service(),
                 focusLossRelease?.cancel()
                 StartPlayback()
                 }
-                // With delayed focus, only the pending release is cancelled; playback is not
-                // started here.
+                // With delayed focus, the pending release is cancelled; playback is not
+                // started here but on the later focus gain.
                 AudioManager.AUDIOFOCUS_REQUEST_DELAYED ->
                 {
                     focusLossRelease?.cancel()
+                    playbackDelayed=true
                 }
                 else -> {
                     ELog.Log("audio service focus not granted $result")
@@ -824,18 +839,24 @@ class AudioPlayerService() : Service(),
                     playbackDelayed=false
                     player?.playWhenReady=false
                     focusLossRelease?.cancel()
+                    focusLossTimer?.cancel()
                     val timer = Timer("focus loss release")
+                    focusLossTimer=timer
                     // release the player if the focus doesn't come back in time
                     val t = object : TimerTask() {
                         override fun run() {
-                            ELog.Log("releasing player due to focus loss")
-                            if (!sliceMode) {
-                                beforReleasePosition=player?.currentPosition?:0
-                            }
-                            player?.release()
-                            player = null
-                            playerInitialized = false
-                            lastPlayingStatus = false
+                            handler.post(object:Runnable {
+                                override fun run() {
+                                    ELog.Log("releasing player due to focus loss")
+                                    if (!sliceMode) {
+                                        beforReleasePosition=player?.currentPosition?:0
+                                    }
+                                    player?.release()
+                                    player = null
+                                    playerInitialized = false
+                                    lastPlayingStatus = false
+                                }
+                            })
                         }
                     }
                     // After 30 s without focus, the player is released. In normal mode the
@@ -851,7 +872,10 @@ class AudioPlayerService() : Service(),
                     resumeAfterGain = player?.playWhenReady?:false
                     playbackDelayed = false
                     player?.playWhenReady = false
+                    focusLossRelease?.cancel()
+                    focusLossTimer?.cancel()
                     val timer = Timer("focus loss release")
+                    focusLossTimer=timer
                     val t = object : TimerTask() {
                         override fun run() {
                             resumeAfterGain = false
@@ -931,7 +955,7 @@ class AudioPlayerService() : Service(),
 
             // if the last sentence is about to end close to audio's duration then cap it at the actual end
 
-            if (player!=null && milestone!![milestone!!.size-1]+0.4f >= player!!.duration.toFloat()/1000) {
+            if (player!=null && player!!.duration > 0 && milestone!![milestone!!.size-1]+0.4f >= player!!.duration.toFloat()/1000) {
                 milestone!![milestone!!.size-1]=player!!.duration.toFloat() / 1000-0.4f
             }
 
