@@ -24,6 +24,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 
@@ -114,9 +115,11 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
         setContentView(R.layout.auth_activity)
         findViewById<TextView>(R.id.version).text = ZApplication.apkVersion
 
-        val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.baseLayout, MainFragment())
-        fragmentTransaction.commit()
+        if (savedInstanceState == null) {
+            val fragmentTransaction = fragmentManager.beginTransaction()
+            fragmentTransaction.add(R.id.baseLayout, MainFragment())
+            fragmentTransaction.commit()
+        }
 
         // Side of the status dot in pixels, also reused as its padding. For example, a psm of 2
         // gives 30.
@@ -157,7 +160,7 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
         // Registered on the application context, so onDestroy must unregister on that same
         // context. The one receiver instance is shared by every OTPFragment through
         // SetOnOtpListeners.
-        applicationContext.registerReceiver(smsBroadcastReceiver, intentFilter)
+        ContextCompat.registerReceiver(applicationContext, smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
 
         try {
             // This value is kept if the helper throws, including when appSignatures is empty and
@@ -933,6 +936,12 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
             lateinit var root : View
             private lateinit var pin: PinView
             lateinit var verify : Button
+            private var timer : CountDownTimer? = null
+
+            override fun onDestroyView() {
+                timer?.cancel()
+                super.onDestroyView()
+            }
 
             override fun onCreateView(
                 inflater: LayoutInflater, container: ViewGroup?,
@@ -1047,7 +1056,8 @@ class AuthenticationActivity : ZActivity(ZActivity.ToolbarStat.HIDE_TOOLBAR) {
                 // shows "1:15" in Persian digits.
                 val seconds = if(isEmail) 150 else 60
                 val target = seconds * 1000L
-                object : CountDownTimer(target, 1000L) {
+                timer?.cancel()
+                timer = object : CountDownTimer(target, 1000L) {
                     override fun onTick(millisUntilFinished: Long) {
                         val left = millisUntilFinished / 1000
                         root.findViewById<TextView>(R.id.validity).text = act.resources.getString(R.string.otp_validness, StringFormatPersian.format("%d:%02d".format(left / 60, left % 60)))
