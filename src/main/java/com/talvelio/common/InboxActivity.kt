@@ -259,6 +259,8 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 					// follows closing the chat tab does not open another chat.
 					directChatIfEmpty = false
 					intent?.removeExtra("direct_chat_if_empty")
+					directChatIfResolved = false
+					intent?.removeExtra("direct_chat_if_resolved")
 					OpenNewChat(this, chatData)
 				}
 
@@ -348,6 +350,7 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 											"###################\nDirectory tree:\n" + ELog.GetDirectoryTree()
 								} catch (e: Exception) {
 									activity.runOnUiThread { Toast.makeText(activity, "Error reading log file", Toast.LENGTH_LONG).show() }
+									"Error reading log file\n" + EelException.GetErrorInfo(e)
 								}
 								val device = " " + Build.BRAND + " " + Build.DEVICE + " " + Build.MODEL
 								val userInfo = UserAccountManager.GetUserInfo()
@@ -609,6 +612,7 @@ class InboxActivity : ZActivity(activityType = ZActivity.Companion.ActivityType.
 					holder.icon.background = CustomDrawable.RoundRectangle(act.GetThemeColor(R.attr.ColorTick), circRadius)
 					// For a resolved chat, the unread count replaces the tick.
 					if (message.userUnread != 0) {
+						holder.icon.setImageResource(0)
 						holder.iconText.text = StringFormatPersian.format(message.userUnread)
 					} else {
 						holder.icon.setImageResource(R.drawable.tick)
