@@ -291,12 +291,16 @@ class PartActionDialog
                 return@post
 
             // Ends as the storage shared by the files visited, NONE when two visited files differ,
-            // and null when none was visited. The loop stops at the first file with no local copy.
+            // and null when none was visited. The loop stops at the first file with no local copy,
+            // which sets missingFile.
             var storage: ResourceManager.Storage? = null
+            var missingFile = false
             synchronized(files) {
                 for ((_, v) in files) {
-                    if (v.storage == ResourceManager.Storage.NONE)
+                    if (v.storage == ResourceManager.Storage.NONE) {
+                        missingFile = true
                         break
+                    }
 
                     if (storage == null) { // first time
                         storage = v.storage
@@ -352,7 +356,7 @@ class PartActionDialog
                 if (storage == ResourceManager.Storage.NONE) {
                     downloadBut.isEnabled = true
                     downloadBut.setOnClickListener { StartDownload() }
-                } else if (storage == null) { // if not exist
+                } else if (storage == null || missingFile) { // if not exist or some files missing
                     downloadBut.isEnabled = true
                     downloadBut.setOnClickListener { StartDownload() }
                 } else downloadBut.isEnabled = false // has been downloaded
@@ -707,12 +711,19 @@ class PartActionDialog
         val t = Thread({
             var progressValue = 0.0
             totalLessonsCount = CountAvailableLessons()
+            var moveFailed = false
             part.ApplyToAllLessons(null) { l, _ ->
-                if (!ResourceManager.MoveResource(l, storage)) // can not move file
+                if (moveFailed)
+                    return@ApplyToAllLessons
+                if (!ResourceManager.MoveResource(l, storage)) { // can not move file
+                    moveFailed = true
                     SendMessage(handler, 1, R.string.move_resource_fail, 0, 0)
-                else {
-                    // Only the lesson-level entry is refreshed here (no sub part index).
+                } else {
+                    // The lesson-level entry and the entries of its content children are refreshed.
                     AutoStorageUpdateFiles(l, null)
+                    l.children?.forEachIndexed { index, child ->
+                        if (child is PartContent) AutoStorageUpdateFiles(l, index)
+                    }
                     progressValue++
                     val percent = (progressValue * 100 / totalLessonsCount).toInt()
                     SendMessage(handler, 0, "$percent%", percent, 100)
@@ -740,7 +751,7 @@ class PartActionDialog
                 var lastTitle : String? = ""
                 common.ApplyToAllLessons(null) { lesson, _ ->
 
-                    if (!Thread.interrupted()) {
+                    if (!Thread.currentThread().isInterrupted) {
 
                         // for lesson
                         if (ResourceLocation(lesson) != Storage.NONE) {
@@ -753,7 +764,7 @@ class PartActionDialog
                         // for general contents
                         lesson.children?.forEachIndexed { index, child ->
 
-                            if (!Thread.interrupted()) {
+                            if (!Thread.currentThread().isInterrupted) {
                                 if (child is PartContent) {
 
                                     if (ResourceLocation(lesson, index) != Storage.NONE) {
