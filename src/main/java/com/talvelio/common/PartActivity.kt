@@ -614,7 +614,7 @@ class PartActivity : ZActivity() {
             ELog.Log("********** sort *************")
             sortOrder.clear()
             // itemCount includes the header, so n children give maxInd = n-1.
-            val maxInd = max(0, itemCount - 2)
+            val maxInd = itemCount - 2
             val getPart = { ind: Int -> act.part!!.children!![ind] as PartData.PartCommon }
             val order: List<Int> = when (sortType) {
                 1 ->  // last visit, most recent first
