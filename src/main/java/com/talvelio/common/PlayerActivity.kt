@@ -307,9 +307,10 @@ class PlayerActivity : ZActivity() {
     private val EmptyWordDatabaseHandler = { message: Message? ->
         if(message != null)
         {
-            // This is true only when obj is the Boolean false. A null or non-Boolean obj leaves
-            // the flag false.
-            wordDatabaseIsNotEmpty = (message.obj as? Boolean) == false
+            // obj is true when the word database has data. A null or non-Boolean obj leaves the
+            // flag false.
+            wordDatabaseIsNotEmpty = (message.obj as? Boolean) == true
+            if(wordDatabaseIsNotEmpty) InitializeManager()
         }
 
         Unit
@@ -1359,6 +1360,7 @@ class PlayerActivity : ZActivity() {
                     }
                     catch (ex:ResourceManager.SDCardException)
                     {
+                        textInit = LoadStat.UNINITIALIZED
                         ShowStorageError()
 
                     }
@@ -1549,6 +1551,7 @@ class PlayerActivity : ZActivity() {
 
             }catch (ex: ResourceManager.SDCardException){
 
+                mediaInit = LoadStat.UNINITIALIZED
                 ShowStorageError()
 
             }
@@ -1616,7 +1619,10 @@ class PlayerActivity : ZActivity() {
                 return
             }
         }
-        else return
+        else {
+            mediaInit = LoadStat.UNINITIALIZED
+            return
+        }
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -2079,13 +2085,13 @@ class PlayerActivity : ZActivity() {
                 wp.stat = WPData.STAT_UNKNOWN
             }
         }
-        // Resets the button so a later save does not apply it again.
-        panelButtonPressed = PanelButton.NONE
-        
         if (rVal)
             rVal = DatabaseManager.UpdateWP(wp,
                                             WeakReferenceHandler(GetWordLeitnerHandler),
                                             ld != null || panelButtonPressed == PanelButton.LEITNER)
+        
+        // Resets the button so a later save does not apply it again.
+        panelButtonPressed = PanelButton.NONE
         
         // Focus is cleared and the keyboard hidden on every save, whether or not it succeeded.
         comment.clearFocus()
@@ -2172,14 +2178,20 @@ class PlayerActivity : ZActivity() {
         
         ELog.Log("destroying player activity")
         
-        // Unbinding only happens once the service has connected. The listener is cleared so the
-        // service stops calling back into this destroyed activity.
+        handler.removeCallbacksAndMessages(null)
+        
+        // The binding is released whether or not the service is connected. The listener is
+        // cleared so the service stops calling back into this destroyed activity.
         if(audioPlayerSrv!= null)
         {
             ELog.Log("player activity unbinding service")
             unbindService(audioPlayerConnection)
             audioPlayerSrv?.SetListener(null)
             audioPlayerSrv = null
+        }
+        else
+        {
+            try { unbindService(audioPlayerConnection) } catch (e: IllegalArgumentException) { }
         }
     }
 
