@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -480,7 +481,7 @@ class ProfileActivity : ZActivity() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(v.windowToken, 0)
 
-        val newPhone = phoneView.text.toString()
+        val newPhone = phoneView.text.toString().trim()
         val newEmail = emailView.text.toString()
         val newUsername = usernameView.text.toString()
 
@@ -681,7 +682,8 @@ class ProfileActivity : ZActivity() {
         }
 
         MaterialDialog(this@ProfileActivity)
-            .positiveButton(R.string.ok) {onDismiss?.invoke()}
+            .positiveButton(R.string.ok)
+            .onDismiss { onDismiss?.invoke() }
             .customView(view = textView, scrollable = true)
             .also { ConfigMaterialDialogComponents(it) }
             .show()
