@@ -75,10 +75,12 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
     }
 
     /**
-     * Builds the fragment for the sub-screen key s. It passes an empty minute string and false.
+     * Builds the fragment for the sub-screen key s. It passes the same minute string and SD card
+     * flag as the root screen.
      */
     override fun onBuildPreferenceFragment(s: String): PreferenceFragmentCompat {
-        return SettingsFragment.newInstance(s, "", false)
+        return SettingsFragment.newInstance(s, resources.getString(R.string.minute),
+                FileManager.getStorageDirectories(this).size > 1)
     }
 
     /**
@@ -166,13 +168,25 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
+                                            grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == MOVE_RESOURCE_FROM_OTHER_APP_RESULT_CODE) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                TS_MoveFromOtherApps(this)
+            } else {
+                Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
     class SettingsFragment : XpPreferenceFragment() {
 
         override fun onCreatePreferences2(savedInstanceState: Bundle?, rootKey: String?) {
             // These fill companion fields that the shared static summary listener reads, so they
             // must be set before any bindPreferenceSummaryToValue call. minuteString is lateinit
-            // and would throw if unset. Sub-screens built by onBuildPreferenceFragment pass "" and
-            // false, which overwrite these shared values.
+            // and would throw if unset. Sub-screens built by onBuildPreferenceFragment pass the
+            // same values as the root screen.
             minuteString = arguments?.getString("minuteString") ?: "minute"
             sdCardAvailable = arguments?.getBoolean("sdCardAvailable") ?: false
             // Points the manager at the user preferences file before the screen is inflated. That
