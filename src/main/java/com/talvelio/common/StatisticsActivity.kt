@@ -394,6 +394,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
         }
 
         override fun RebuildData() {
+            averageWindow = 0
             BuildData()
         }
 
@@ -638,7 +639,7 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
                 if (index == 3) {
                     chart.axisLeft.setLabelCount(6, true)
                     if (ymax < 30) {
-                        ymax = 20f
+                        ymax = 30f
                         chart.axisLeft.axisMaximum = ymax // set the maximum
                     } else if (ymax < 120) {
                         chart.axisLeft.axisMaximum = 120f // set the maximum
