@@ -98,6 +98,7 @@ class SupportActivity : ZActivity() {
                 if (data!!.data[position].icon > 0) {
                     val outValue = act.obtainStyledAttributes(intArrayOf(R.attr.selectableItemBackground))
                     holder.root.background = outValue.getDrawable(0)
+                    outValue.recycle()
                     // The bound position indexes currentData.data in onItemClick, which is the
                     // same list the adapter shows.
                     holder.root.setOnClickListener { act.onItemClick(position) }
