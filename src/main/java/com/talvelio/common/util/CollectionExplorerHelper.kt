@@ -217,7 +217,7 @@ class CollectionExplorerHelper(  private val act: ZActivity, var appNum: Int, pr
                         val collectionId = part.id
                         when(item.itemId){
                             R.id.remove -> {
-                                DatabaseManager.RemoveCollection(explorer.appNum, collectionId)
+                                DatabaseManager.RemoveCollection(appId, collectionId)
                                 DatabaseManager.GetCollectionRecentList(explorer.appNum, WeakReferenceHandler(explorer.GetRecentCollectionsHandler))
                             }
                             R.id.update ->{
@@ -426,7 +426,7 @@ class CollectionExplorerHelper(  private val act: ZActivity, var appNum: Int, pr
         override fun getItemCount(): Int {
             // hasRecents is refreshed here, and onBindViewHolder reads it, so the position mapping
             // only matches the recent map as it stood at the last count.
-            hasRecents = explorer.recentCollectionList.isNotEmpty()
+            hasRecents = explorer.recentCollectionList.isNotEmpty() && explorer.visualizeLayoutList.isNotEmpty()
             return if(hasRecents) explorer.visualizeLayoutList.size + 1 else explorer.visualizeLayoutList.size
         }
 
