@@ -176,9 +176,9 @@ class NetworkIO(
                             val localDataOutputStream3 = StringBuilder()
                             localDataOutputStream3.append("\r\n")
                             localDataOutputStream3.append("--*********--\r\n")
-                            // The first two attempts declare an exact length. From the third
-                            // attempt on, the body is sent in 1024-byte chunks instead.
-                            if (eel <= 2 && Build.VERSION.SDK_INT >= 19) {
+                            // The first two attempts of a file upload declare an exact length. A
+                            // stream, and any attempt from the third on, is sent in 1024-byte chunks.
+                            if (eel <= 2 && Build.VERSION.SDK_INT >= 19 && stream == null) {
                                 // The declared length is the multipart header plus the footer plus
                                 // the payload size, and it has to match the bytes written below.
                                 var localSize = localDataOutputStream2.length + localDataOutputStream3.length
@@ -191,7 +191,7 @@ class NetworkIO(
                             out.writeBytes(localDataOutputStream2.toString())
                             val `is` = stream?.first ?: FileInputStream(file!!)
                             inputStream = `is`
-                            var minVal = kotlin.math.min(`is`.available(), 1024)
+                            var minVal = 1024
                             val localBuffer = ByteArray(minVal)
                             var biteSendedAll = `is`.available()
                             var bytesRead = `is`.read(localBuffer, 0, minVal)
@@ -201,10 +201,10 @@ class NetworkIO(
                                 if (Thread.interrupted()) {
                                     throw Exception("interrupted")
                                 }
-                                out.write(localBuffer, 0, minVal)
+                                out.write(localBuffer, 0, bytesRead)
                                 val sended = `is`.available()
                                 minVal = kotlin.math.min(sended, 1024)
-                                bytesRead = `is`.read(localBuffer, 0, minVal)
+                                bytesRead = `is`.read(localBuffer, 0, localBuffer.size)
                                 // Progress is the total minus what the stream still reports as
                                 // available. With 3000 total and 1000 left, it reports 2000 of
                                 // 3000.
