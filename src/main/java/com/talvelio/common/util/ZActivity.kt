@@ -427,6 +427,8 @@ open class ZActivity(val showToolbar: ToolbarStat = ToolbarStat.SHOW_TOOLBAR,
 
                 // ERROR only sets a flag. The error dialog appears once DONE arrives.
                 if (backgroundTaskErrorOccured) {
+                    backgroundTaskErrorOccured = false
+
                     val dialog = MaterialDialog(this@ZActivity)
                             .message(R.string.updateError)
                             .positiveButton(R.string.ok)
@@ -446,8 +448,8 @@ open class ZActivity(val showToolbar: ToolbarStat = ToolbarStat.SHOW_TOOLBAR,
             } else if (it.what == BackgroundTaskMessageType.ERROR.ordinal) {
                 backgroundTaskErrorOccured = true
             } else if (it.what == BackgroundTaskMessageType.PROGRESS.ordinal) {
-                backgroundTaskProgressBar?.progress = it.arg1
                 backgroundTaskProgressBar?.max = it.arg2
+                backgroundTaskProgressBar?.progress = it.arg1
             } else if (it.what == BackgroundTaskMessageType.INTERRUPTED.ordinal) {
                 backgroundTaskProgressDialog?.dismiss()
                 backgroundTaskProgressDialog = null
@@ -602,6 +604,17 @@ open class ZActivity(val showToolbar: ToolbarStat = ToolbarStat.SHOW_TOOLBAR,
         }
     }
 
+    override fun onRestart() {
+        super.onRestart()
+
+        if (activityType != ActivityType.LAUNCHER) {
+            LocalBroadcastManager.getInstance(this).apply {
+                registerReceiver(alertReceiver, IntentFilter(ZApplication.ACTION_ALERT))
+                registerReceiver(outOfSyncReceiver, IntentFilter(ZApplication.ACTION_SYNC))
+            }
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
@@ -654,7 +667,7 @@ open class ZActivity(val showToolbar: ToolbarStat = ToolbarStat.SHOW_TOOLBAR,
             }
         }
 
-        // Receivers are registered only here, in onCreate, and are removed in onStop.
+        // Receivers are registered here, in onCreate, again in onRestart, and are removed in onStop.
         if (activityType != ActivityType.LAUNCHER) {
             LocalBroadcastManager.getInstance(this).apply {
                 registerReceiver(alertReceiver, IntentFilter(ZApplication.ACTION_ALERT))
