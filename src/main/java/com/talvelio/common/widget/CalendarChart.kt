@@ -85,16 +85,17 @@ class CalendarChart @JvmOverloads constructor(
     private val xAxisGap: Float = TypeConverter.dp2px(context, 20).toFloat()
     private val yAxisGap: Float = TypeConverter.dp2px(context, 6).toFloat()
 
-    private val minWidth: Int = 300
-    private val minHeight: Int = 100
+    private val minWidth: Int = TypeConverter.dp2px(context, 300)
+    private val minHeight: Int = TypeConverter.dp2px(context, 100)
 
 
     private val gestureDetector: GestureDetectorCompat
 
     /**
-     * Only redraws. Month labels keep the language they were built with in SetDate.
+     * Remeasures the weekday labels and redraws. Month labels keep the language they were built with in SetDate.
      */
     var isFarsi: Boolean by Delegates.observable(false) { _, _, _ ->
+        CalculateXLabelSize()
         invalidate()
     }
 
@@ -242,7 +243,7 @@ class CalendarChart @JvmOverloads constructor(
                     interpolateColor(
                         minColor,
                         maxColor,
-                        (index - 1) / (resolution - 2).toFloat()
+                        (index - 1) / max(1, resolution - 2).toFloat()
                     )
 
             entry.color = color
@@ -457,18 +458,18 @@ class CalendarChart @JvmOverloads constructor(
                 (widthSize - xLabelSize) / numVisibleWeeks - gap,
                 (heightSize - yLabelSize) / 7 - gap
             )
-            setMeasuredDimension(widthSize, heightSize)
+            setMeasuredDimension(widthSize + paddingLeft + paddingRight, heightSize + paddingTop + paddingBottom)
         } else if (widthKnown) {
             // only given width! size of shapes should be matched to width but the height
             // of the component size should be automatically handled
             this.shapeWidth = (widthSize - xLabelSize) / numVisibleWeeks - gap
-            setMeasuredDimension(widthSize, ((shapeWidth + gap) * 7 + yLabelSize).toInt())
+            setMeasuredDimension(widthSize + paddingLeft + paddingRight, ((shapeWidth + gap) * 7 + yLabelSize).toInt() + paddingTop + paddingBottom)
         } else if (heightKnown) {
             // only given height! size of shapes should be matched to height but the width
             // of the component size should be automatically handled
 
             this.shapeWidth = (heightSize - yLabelSize) / 7 - gap
-            setMeasuredDimension(((shapeWidth + gap) * numVisibleWeeks + xLabelSize).toInt(), heightSize)
+            setMeasuredDimension(((shapeWidth + gap) * numVisibleWeeks + xLabelSize).toInt() + paddingLeft + paddingRight, heightSize + paddingTop + paddingBottom)
         } else {
             // outside parent width and height is not defined! paddings is considered
             val widthSize_ = minWidth - paddingRight - paddingLeft
@@ -483,14 +484,14 @@ class CalendarChart @JvmOverloads constructor(
             val reqWidth = ((shapeWidth + gap) * numVisibleWeeks + xLabelSize).toInt()
             val reqHeight = ((shapeWidth + gap) * 7 + yLabelSize).toInt()
 
-            setMeasuredDimension(reqWidth, reqHeight)
+            setMeasuredDimension(reqWidth + paddingLeft + paddingRight, reqHeight + paddingTop + paddingBottom)
         }
 
         val oldPanMax = panMax
-        // data!! throws if SetDate has not run before the first measure. panMax is the content
+        // Before SetDate has run, the data counts as zero columns. panMax is the content
         // width minus the visible data area, and panX is kept within [0, panMax].
-        panMax = (max(numVisibleWeeks, data!!.size.toFloat()) * (shapeWidth + gap)
-                - (measuredWidth - xLabelSize));
+        panMax = (max(numVisibleWeeks, (data?.size ?: 0).toFloat()) * (shapeWidth + gap)
+                - (measuredWidth - paddingLeft - paddingRight - xLabelSize));
 
         if (panMax != oldPanMax) {
             // panMax has changed, scroll to the end
@@ -503,6 +504,7 @@ class CalendarChart @JvmOverloads constructor(
         super.onDraw(canvas)
         if (data == null)
             return
+        canvas.translate(paddingLeft.toFloat(), paddingTop.toFloat())
 
         // ascent is negative, so subtracting this average moves the baseline to put the text's
         // vertical center on the row center.
@@ -522,7 +524,7 @@ class CalendarChart @JvmOverloads constructor(
 
 
         // Draw the data part
-        canvas.clipRect(xLabelSize, 0F, width.toFloat(), height.toFloat())
+        canvas.clipRect(xLabelSize, 0F, (width - paddingLeft - paddingRight).toFloat(), (height - paddingTop - paddingBottom).toFloat())
         canvas.save()
         // The clip is set outside the save, so it stays in force. Scrolled cells cannot draw over
         // the weekday labels.
