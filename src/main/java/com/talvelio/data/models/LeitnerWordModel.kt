@@ -86,7 +86,7 @@ data class LeitnerWordModel @JvmOverloads constructor(
      * Log-scaled progress with a floor. A delay of 150 gives ln(150)/10 ≈ 0.50, while any delay
      * from 0 to 1 gives 1/60.
      */
-    val score get() = kotlin.math.ln(delay.toDouble()).let { kotlin.math.max(1.0 / 60, it / 10) }.toFloat()
+    val score get() = kotlin.math.ln(delay.toDouble().coerceAtLeast(0.0)).let { kotlin.math.max(1.0 / 60, it / 10) }.toFloat()
 
     val levelIndicatorImage
         get(): Int {
