@@ -54,6 +54,7 @@ data class PlaylistModel<T>(
 
     fun removeItem(item: T) {
         this.list.remove(item)
+        this.shuffleList.remove(item)
     }
 
     private fun clearList() {
