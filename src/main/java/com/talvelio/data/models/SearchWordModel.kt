@@ -17,7 +17,7 @@ data class SearchWordModel(
     }
 
     // A delay of 150 or more marks a word as known or graduated
-    fun isKnownOrGraduated() = delay != null && isExist() && delay >= 150f && skipped == false
+    fun isKnownOrGraduated() = isKnown() || isGraduated()
     /**
      * skipped splits the band at or above 150: true means known, false means graduated.
      */
