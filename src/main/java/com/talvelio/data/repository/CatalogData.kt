@@ -416,7 +416,7 @@ class CatalogData @Inject constructor(
             .filterValues { hasUsableSessionMetadata(it) }
         // Use the cache only when every requested id has a usable row. One missing or unusable
         // session sends the whole lesson to lessonWithSessions.
-        if (cached.size == ids.size) {
+        if (cached.size == ids.distinct().size) {
             return lesson to ids.mapNotNull(cached::get)
         }
 

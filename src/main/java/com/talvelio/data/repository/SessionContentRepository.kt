@@ -491,7 +491,7 @@ class SessionContentRepository @Inject internal constructor(
         val sessions = catalogData.sessions(account, sessionIds, write = write)
         // Partial results count as failure: this is true only when every requested lesson and
         // every requested session came back.
-        return lessons.size == lessonIds.size && sessions.size == sessionIds.size
+        return lessons.size == lessonIds.size && sessions.size == sessionIds.distinct().size
     }
 
     suspend fun homeCourseFromHistory(
