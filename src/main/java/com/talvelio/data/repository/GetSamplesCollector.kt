@@ -9,6 +9,7 @@ import com.talvelio.tools.utils.DataMapper
 import com.talvelio.tools.utils.fileUtil.FileUtil
 import com.talvelio.tools.utils.log.ZLog
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -57,6 +58,8 @@ internal class GetSamplesCollector(
                     samples.add(it)
                 }
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // A failure skips this one sample instead of ending the collection.
             ZLog.w("Could not load the lesson sample", ex)
