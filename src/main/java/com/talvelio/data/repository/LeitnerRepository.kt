@@ -845,10 +845,11 @@ class LeitnerRepository @Inject constructor(
             if (samples.none { it is ErrorSampleRow }) samples.add(errorRow)
         }
 
-        // English texts already present, used to skip saved examples with the same sentence.
+        // Texts already present in either field, used to skip saved examples with the same
+        // sentence.
         val existing = samples
             .filterIsInstance<CommonSampleRow>()
-            .flatMap { it.sampleModel.sampleText.map { text -> text.en } }
+            .flatMap { it.sampleModel.sampleText.flatMap { text -> listOf(text.en, text.fa) } }
             .toMutableSet()
 
         accountManager.getAccount()?.uid?.let { userId ->
