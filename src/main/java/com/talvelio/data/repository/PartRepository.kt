@@ -693,7 +693,7 @@ class PartRepository @Inject constructor(
 
     suspend fun updateLastVisit(part: PartEntity) {
         // The last visit is stored in whole seconds since the epoch, not milliseconds.
-        appDatabase.userPartDataDao().insert(UserPartEntity(part.pid, System.currentTimeMillis() / 1000, 0))
+        updatePartLastVisit(part.pid, System.currentTimeMillis() / 1000)
     }
 
     suspend fun getPartComments(pid: Long, nextPageKey: String, countPerPage: Int): KeySetListPaginationModel<PartInfoCommentModel> {
