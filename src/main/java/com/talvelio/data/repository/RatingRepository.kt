@@ -109,6 +109,6 @@ class RatingRepository @Inject constructor(
     fun setUserRating(request: RatingRequest): Flow<Pair<Boolean, String>> =
         setPartRating(request).map {
             val collection = appDatabase.userCollectionDao().getUserCollection(request.pid)
-            Pair(collection?.isVisible ?: false, collection?.title?.fa.toString())
+            Pair(collection?.isVisible ?: false, collection?.title?.fa.orEmpty())
         }.flowOn(Dispatchers.IO)
 }

@@ -142,7 +142,7 @@ class ProfileRepository(val accountManager: AccountManager) : BaseRepository() {
         // and "null".
         val userRatingData = appDatabase.userCollectionDao().getUserCollection(ratingRequest.pid)
         retrofitService.setUserRating(ratingRequest).also {
-            emit(Pair(userRatingData?.isVisible ?: false, userRatingData?.title?.fa.toString()))
+            emit(Pair(userRatingData?.isVisible ?: false, userRatingData?.title?.fa.orEmpty()))
         }
     }.flowOn(Dispatchers.IO)
 

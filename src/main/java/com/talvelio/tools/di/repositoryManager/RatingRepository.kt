@@ -21,7 +21,7 @@ class RatingRepository : BaseRepository() {
         emit(
             Pair(
                 userCollectionEntity?.isVisible ?: false,
-                userCollectionEntity?.title?.fa.toString()
+                userCollectionEntity?.title?.fa.orEmpty()
             )
         )
     }.flowOn(Dispatchers.IO)
