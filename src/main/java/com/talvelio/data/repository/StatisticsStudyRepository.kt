@@ -277,9 +277,9 @@ class StatisticsStudyRepository @Inject constructor(
 		val xpGoal = appSettingManager.getAppSetting().generalAppSetting.xpGoal
 		if (xpGoal <= 0) return false
 		appDatabase.studyProgressDao().observeExperiencesForDate(baseAccount.uid, experienceDate(day)).first {
-			// This device's xp is compared unrounded and other devices' xp rounded, the same
+			// This device's xp is summed unrounded and other devices' xp rounded, the same
 			// rounding recordStudyXp uses for others.
-			it.any { row -> (row.did == baseAccount.did && row.gainedXp >= xpGoal) || (row.did != baseAccount.did && row.gainedXp.roundToInt() >= xpGoal) }
+			it.sumOf { row -> if (row.did == baseAccount.did) row.gainedXp.toDouble() else row.gainedXp.roundToInt().toDouble() } >= xpGoal
 		}
 		// Returns false if the signed-in account changed while waiting, so the result is not
 		// applied to another user.
