@@ -4,6 +4,7 @@ import com.talvelio.data.models.StatisticsExperienceModel
 import com.talvelio.data.source.local.entities.DailyExperienceEntity
 import com.talvelio.tools.utils.dateUtil.DateUtilImpl
 import java.util.Calendar
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -70,12 +71,13 @@ internal fun calculateStreaks(
             // The last entry, usually today, is counted only once its goal is met.
             if (day.xp / day.goal >= 1f) longest = max(longest, streak + 1)
         } else {
-            val isSequential = daysBetween(day, nextDay) == 1L
+            val isSequential = localDaysBetween(day, nextDay, today.timeZone) == 1L
             val metGoal = day.xp / day.goal >= 1f
             if ((isSequential && metGoal) || day.frozen) {
                 if (!day.frozen) streak++
                 longest = max(longest, streak)
             } else {
+                if (metGoal) longest = max(longest, streak + 1)
                 streak = 0
             }
         }
@@ -105,6 +107,13 @@ internal fun calculateStreaks(
 
 private fun daysBetween(first: TimedStudyDay, second: TimedStudyDay): Long =
     TimeUnit.MILLISECONDS.toDays(second.timeMillis - first.timeMillis)
+
+/** Like [daysBetween], but measured in local wall-clock time so daylight-saving shifts do not count. */
+private fun localDaysBetween(first: TimedStudyDay, second: TimedStudyDay, zone: TimeZone): Long =
+    TimeUnit.MILLISECONDS.toDays(
+        (second.timeMillis + zone.getOffset(second.timeMillis)) -
+            (first.timeMillis + zone.getOffset(first.timeMillis)),
+    )
 
 /**
  * yyyyMMdd is split into year, 0-based month and day. Truncating to 10 s drops the milliseconds
