@@ -9,9 +9,9 @@ import com.talvelio.data.source.local.entities.SessionStartEntity
 @Dao
 interface SessionStartDao {
     /**
-     * The row with the smallest id; null when the table is empty.
+     * The row with the largest id, the last one inserted; null when the table is empty.
      */
-    @Query("SELECT * FROM SessionStartEntity ORDER BY id ASC LIMIT 1")
+    @Query("SELECT * FROM SessionStartEntity ORDER BY id DESC LIMIT 1")
     suspend fun getLastItem(): SessionStartEntity?
 
     @Query("UPDATE SessionStartEntity SET hasUpdate=0 WHERE did = :didValue AND datetime IN (:dateValues)")

@@ -113,12 +113,12 @@ public final class SessionStartDao_Impl implements SessionStartDao {
     }, $completion);
   }
 
-  // Ascending order with LIMIT 1 returns the row with the smallest id. The result is null when the
+  // Descending order with LIMIT 1 returns the row with the largest id. The result is null when the
   // table is empty.
   @Override
   public Object getLastItem(
       @NonNull final Continuation<? super SessionStartEntity> $completion) {
-    final String _sql = "SELECT * FROM SessionStartEntity ORDER BY id ASC LIMIT 1";
+    final String _sql = "SELECT * FROM SessionStartEntity ORDER BY id DESC LIMIT 1";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
