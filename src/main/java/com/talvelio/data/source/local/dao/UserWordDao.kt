@@ -117,7 +117,7 @@ interface UserWordDao {
         today: Long
     ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown AND nextReviewDate<=:today  ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown AND nextReviewDate<=:today ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text LIMIT :limit OFFSET :offset")
     suspend fun getLearningNeedToReviewWordsOrderedByAlphabetic(
         offset: Int,
         limit: Int,
@@ -131,7 +131,7 @@ interface UserWordDao {
         forwardDate: Long
     ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate  >= :forwardDate ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate  >= :forwardDate ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text LIMIT :limit OFFSET :offset")
     suspend fun getLearningLongMemoryWordsOrderedByAlphabetic(
         offset: Int,
         limit: Int,
@@ -162,7 +162,7 @@ interface UserWordDao {
         today: Long
     ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate > :today AND nextReviewDate < :forwardDate ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*,delay>=:delayKnown  FROM UserWordEntity  WHERE  skipped = 0 AND delay < :delayKnown  AND nextReviewDate > :today AND nextReviewDate < :forwardDate ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text LIMIT :limit OFFSET :offset")
     suspend fun getLearningShortMemoryWordsOrderedByAlphabetic(
         offset: Int,
         limit: Int,
@@ -199,7 +199,7 @@ interface UserWordDao {
         delayKnown: Float = 150f
     ): List<LeitnerWordModel>
 
-    @Query("SELECT * FROM (SELECT UserWordEntity.*  FROM UserWordEntity  WHERE  delay >=:delayKnown  AND skipped = 0 ORDER BY nextReviewDate DESC LIMIT :limit OFFSET :offset ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text")
+    @Query("SELECT * FROM (SELECT UserWordEntity.*  FROM UserWordEntity  WHERE  delay >=:delayKnown  AND skipped = 0 ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text LIMIT :limit OFFSET :offset")
     suspend fun getGraduatedWordsOrderedByAlphabetic(
         offset: Int,
         limit: Int,

@@ -1128,8 +1128,7 @@ public final class UserWordDao_Impl implements UserWordDao {
   public Object getLearningNeedToReviewWordsOrderedByAlphabetic(final int offset, final int limit,
       final float delayKnown, final long today,
       final Continuation<? super List<LeitnerWordModel>> $completion) {
-    // The outer ORDER BY text applies after LIMIT and OFFSET have already chosen the rows.
-    final String _sql = "SELECT * FROM (SELECT UserWordEntity.*,delay>=?  FROM UserWordEntity  WHERE  skipped = 0 AND delay < ? AND nextReviewDate<=?  ORDER BY nextReviewDate DESC LIMIT ? OFFSET ? ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text";
+    final String _sql = "SELECT * FROM (SELECT UserWordEntity.*,delay>=?  FROM UserWordEntity  WHERE  skipped = 0 AND delay < ? AND nextReviewDate<=?  ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text LIMIT ? OFFSET ?";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -1439,7 +1438,7 @@ public final class UserWordDao_Impl implements UserWordDao {
   public Object getLearningLongMemoryWordsOrderedByAlphabetic(final int offset, final int limit,
       final float delayKnown, final long nDaysLater,
       final Continuation<? super List<LeitnerWordModel>> $completion) {
-    final String _sql = "SELECT * FROM (SELECT UserWordEntity.*,delay>=?  FROM UserWordEntity  WHERE  skipped = 0 AND delay < ?  AND nextReviewDate  >= ? ORDER BY nextReviewDate DESC LIMIT ? OFFSET ? ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text";
+    final String _sql = "SELECT * FROM (SELECT UserWordEntity.*,delay>=?  FROM UserWordEntity  WHERE  skipped = 0 AND delay < ?  AND nextReviewDate  >= ? ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text LIMIT ? OFFSET ?";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -1855,7 +1854,7 @@ public final class UserWordDao_Impl implements UserWordDao {
   public Object getLearningShortMemoryWordsOrderedByAlphabetic(final int offset, final int limit,
       final long today, final float delayKnown, final long nDaysLater,
       final Continuation<? super List<LeitnerWordModel>> $completion) {
-    final String _sql = "SELECT * FROM (SELECT UserWordEntity.*,delay>=?  FROM UserWordEntity  WHERE  skipped = 0 AND delay < ?  AND nextReviewDate > ? AND nextReviewDate < ? ORDER BY nextReviewDate DESC LIMIT ? OFFSET ? ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text";
+    final String _sql = "SELECT * FROM (SELECT UserWordEntity.*,delay>=?  FROM UserWordEntity  WHERE  skipped = 0 AND delay < ?  AND nextReviewDate > ? AND nextReviewDate < ? ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text LIMIT ? OFFSET ?";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -2163,7 +2162,7 @@ public final class UserWordDao_Impl implements UserWordDao {
   public Object getGraduatedWordsOrderedByAlphabetic(final int offset, final int limit,
       final float delayKnown,
       final Continuation<? super List<LeitnerWordModel>> $completion) {
-    final String _sql = "SELECT * FROM (SELECT UserWordEntity.*  FROM UserWordEntity  WHERE  delay >=?  AND skipped = 0 ORDER BY nextReviewDate DESC LIMIT ? OFFSET ? ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text";
+    final String _sql = "SELECT * FROM (SELECT UserWordEntity.*  FROM UserWordEntity  WHERE  delay >=?  AND skipped = 0 ) LEFT JOIN WordEntity ON wid = WordEntity.id WHERE  text IS NOT NULL ORDER BY text LIMIT ? OFFSET ?";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
