@@ -21,7 +21,7 @@ data class OnboardingVocabResponse(
     fun toClassicResponse(): OnBoardingResponse = OnBoardingResponse(
         stage = checkNotNull(stage),
         questionData = emptyList(),
-        landingData = emptyList(),
+        landingData = landingData ?: emptyList(),
         session = session,
         vocabData = vocab ?: emptyList(),
         userProperties = emptyList(),
