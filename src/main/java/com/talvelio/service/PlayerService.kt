@@ -138,6 +138,7 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
      */
     private val did: Long by lazy { accountManager.getAccount()?.did ?: -1L }
     private var xpStartRecordMillis = -1L
+    private var xpLastEmitMillis = -1L
 
     private val binder = LocalBinder()
 
@@ -294,6 +295,7 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
         xpRecorder
             .onEach {
                 val now = SystemClock.elapsedRealtime()
+                xpLastEmitMillis = now
                 if (xpStartRecordMillis != -1L) {
                     val diff = now - xpStartRecordMillis
                     if (diff > INTERVAL_XP_SAVE_MILLIS || forceSaveXp) {
@@ -313,9 +315,9 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
                     "save the differences millis from last time until now after 30 seconds no interaction"
                 )
                 if (xpStartRecordMillis != -1L) {
-                    val now = SystemClock.elapsedRealtime()
+                    val now = xpLastEmitMillis
                     val diffMillis = now - xpStartRecordMillis
-                    val t = (diffMillis / 60000f / 2)
+                    val t = (diffMillis / 60000f)
                     ZLog.i("t=$t,diffMillis=$diffMillis,  now = $now, xpStartRecordMillis=$xpStartRecordMillis ", tag = "ffsdn323232df")
                     saveXp(t)
                     xpStartRecordMillis = -1L
@@ -394,7 +396,7 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
         // is logged and dropped.
         if (diffMinute > 0 && diffMinute < 1) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val did = accountManager.getAccount()!!.did
+                val did = accountManager.getAccount()?.did ?: -1L
                 val cal: Calendar = Calendar.getInstance()
                 val today: Long = DateUtilImpl.calendarToIsoDate(cal)
                 val dao = appDatabase.experienceDao()
@@ -469,7 +471,7 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
             mediaNotificationBuilder?.mActions?.add(2, getPlayPauseAction())
         }
 
-        if (!serviceIsForeground) {
+        if (!serviceIsForeground && isPlaying()) {
             serviceIsForeground = true
             appLogManager.sendLog("PlayerService", "startForeground from service")
             startForeground(
@@ -507,7 +509,7 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
 
     private fun getPlayPauseAction() = NotificationCompat.Action(
         if (this.isPlaying()) R.drawable.ic_media_pause else R.drawable.ic_media_play,
-        if (this.isPlaying()) resources.getString(R.string.play) else resources.getString(R.string.pause),
+        if (this.isPlaying()) resources.getString(R.string.pause) else resources.getString(R.string.play),
         pendingIntentPlayPause
     )
 
@@ -611,6 +613,7 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
 
     private fun reInitialiseVariables() {
         isFinishCalled = false
+        isLastVisitUpdated = false
         milestoneIndex = 0
         lastSentMilestone = -1
         durationMillis = 0L
@@ -726,7 +729,6 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
             player?.release()
             player = null
             mediaSessionCompat?.isActive = false
-            mediaSessionCompat?.release()
 
             lifecycleScope.launch {
                 _playerViewStateEvent.emit(Pair(PlayerViewEventEnum.ON_FINISH, true))
@@ -810,6 +812,7 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
     override fun onDestroy() {
         Log.i("ffsdn3009", "player service onDestroy ")
         stop()
+        mediaSessionCompat?.release()
         cancelNotification()
         appLogManager.sendLog("PlayerService", "player service Destroyed")
         super.onDestroy()
