@@ -245,8 +245,8 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
     fun prepareCloseEvent(sendAfter: Boolean, scope: CoroutineScope = lifecycleScope) {
         scope.launch(Dispatchers.Main) {
             val localPart = part ?: return@launch
-            val currentPlaybackPosition = lessonMediaPlayer!!.currentPosition
-            val totalPlaybackDuration = lessonMediaPlayer!!.durationMillis
+            val currentPlaybackPosition = lessonMediaPlayer?.currentPosition ?: 0L
+            val totalPlaybackDuration = lessonMediaPlayer?.durationMillis ?: 0L
             val completionPct = lessonMediaPlayer?.completionPercent ?: -1
             withContext(Dispatchers.IO) {
                 saveCloseEvent(
@@ -461,6 +461,8 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
             lessonMediaPlayer?.stopMediaPlayer()
             lessonMediaPlayer?.release()
             lessonMediaPlayer?.removePlayerListener()
+            lessonMediaPlayer = null
+            releaseWakeLockAndWifiLock()
             mileStoneManager.resetIndex()
             _playerForegroundEvent.emitInScope(Pair(PlayerViewEventEnum.ON_FINISH, true), lifecycleScope)
             _playerBackgroundEvent.emitInScope(Pair(PlayerFunctionEventEnum.ON_FINISH, Unit), lifecycleScope)
@@ -554,8 +556,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
 
     override fun onBind(intent: Intent?): IBinder {
         dispatcher.onServicePreSuperOnBind()
-        super.onBind(intent)
-        return binder
+        return super.onBind(intent) ?: binder
     }
 
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? {
@@ -670,7 +671,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
     fun seekTo(position: Long) {
         var realPosition = max(position, 0L)
         realPosition = min(realPosition, durationMillis)
-        lessonMediaPlayer!!.seekTo(realPosition)
+        lessonMediaPlayer?.seekTo(realPosition)
         _seekToPositionUiEvent.emitInScope(realPosition, lifecycleScope)
     }
 
@@ -765,6 +766,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
             completionJob?.cancel()
             isAdvancingMediacast = false
             playbackCompleted = false
+            acquireWakeLockAndWifiLock()
             observeMediacast()
             _playerForegroundEvent.emitInScope(Pair(PlayerViewEventEnum.ON_PLAY_PAUSE, true), lifecycleScope)
             userStudyManager.setLastRecordTimeToNow()
@@ -786,6 +788,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
                 lessonMediaPlayer!!.durationMillis
             )
             lessonNotificationManager.updateNotification(repeatMode, isPlaying())
+            releaseWakeLockAndWifiLock()
             actionAfterPause?.invoke()
             // Cleared after running so a deferred action fires only once.
             actionAfterPause = null
