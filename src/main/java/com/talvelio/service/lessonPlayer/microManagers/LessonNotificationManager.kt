@@ -25,6 +25,7 @@ import androidx.media3.session.SessionResult
 
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.talvelio.R
 import com.talvelio.data.enums.LessonNotificationCommandEnum
@@ -209,7 +210,7 @@ class LessonNotificationManager(
             // customAction is the PlayerActionsEnum title that generateMediaCommandButton used as
             // the command name.
             handlePlayerAction(customCommand.customAction)
-            return super.onCustomCommand(session, controller, customCommand, args)
+            return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
         }
 
         override fun onPostConnect(
