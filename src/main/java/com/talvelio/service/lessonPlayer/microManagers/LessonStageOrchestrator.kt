@@ -34,14 +34,14 @@ class LessonStageOrchestrator {
         }
     }
 
-    val pendingStages = MutableStateFlow(notPassedStagesUntilCurrent())
-
     @Volatile
     private var currentStage: LessonStage = firstStage()
         set(value) {
             field = value
             ZLog.i("currentStage= $currentStage", tag = TAG)
         }
+
+    val pendingStages = MutableStateFlow(notPassedStagesUntilCurrent())
 
     var isForeground: Boolean = false
         set(value) {
@@ -185,6 +185,7 @@ class LessonStageOrchestrator {
      * This only moves backward or stays put. A stage later than the current one is ignored and no
      * status changes.
      */
+    @Synchronized
     fun restartFrom(stage: LessonStage) {
         if (stage.order <= currentStage.order) {
             currentStage = stage
