@@ -171,7 +171,7 @@ class MileStoneManagerImpl @Inject constructor(
                 nextAction = {
                     _seekToPlayerPositionEvent.tryEmit((milestones[milestoneIndex] * 1000).toLong())
                 }
-            } else if (isNotFirstSentence()) {
+            } else if (isNotFirstSentence() || milestoneIndex % 2 == 1) {
                 if (milestoneIndex % 2 == 0) {
                     movePreviousIndex(2)
                 } else {
