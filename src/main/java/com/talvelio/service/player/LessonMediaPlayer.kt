@@ -86,11 +86,12 @@ class LessonMediaPlayer(val context: Context) {
                     Log.i("ffsdn3009", "STATE Idle but ENDED ")
                     callback?.onLessonCompletion()
                     isFinishCalled = true
+                    playerStatus = PlayerStatusEnum.PAUSE
                 }
-            } else if (playerStatus != PlayerStatusEnum.PAUSE) {
+            } else if (playerStatus == PlayerStatusEnum.PLAYING) {
                 //Pause
                 playerStatus = PlayerStatusEnum.PAUSE
-                // Reported once per transition, since PAUSE is checked first.
+                // Reported once per transition, since only PLAYING moves to PAUSE.
                 callback?.onLessonPause()
             }
 
@@ -99,6 +100,7 @@ class LessonMediaPlayer(val context: Context) {
                 if (!isFinishCalled) {
                     callback?.onLessonCompletion()
                     isFinishCalled = true
+                    playerStatus = PlayerStatusEnum.PAUSE
                 }
             }
         }
