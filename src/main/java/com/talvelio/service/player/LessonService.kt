@@ -372,6 +372,7 @@ class LessonService : LifecycleService() {
                 })
             /* ****************** .MediaSession Icon ******************* */
 
+            if (::mediaSessionConnector.isInitialized) mediaSessionConnector.setPlayer(null)
             mediaSessionConnector = MediaSessionConnector(mediaSessionCompat)
 
             timelineQueueNavigator = object : TimelineQueueNavigator(mediaSessionConnector.mediaSession) {
@@ -517,9 +518,9 @@ class LessonService : LifecycleService() {
             mediaSessionCompat.isActive = false
             @Suppress("DEPRECATION")
             mediaSessionCompat.release()
-            mediaSessionConnector.setPlayer(null)
+            if (::mediaSessionConnector.isInitialized) mediaSessionConnector.setPlayer(null)
             mediaSessionCompat.setMediaButtonReceiver(null)
-            mediaSessionConnector.setMediaButtonEventHandler(null)
+            if (::mediaSessionConnector.isInitialized) mediaSessionConnector.setMediaButtonEventHandler(null)
             mediaSessionCompat.setCallback(null)
             mediaSessionCompat.release()
             lessonMediaPlayer?.stop()
@@ -559,9 +560,9 @@ class LessonService : LifecycleService() {
         }
         mediaNotificationBuilder.setMediaSession(mediaSessionCompat.sessionToken)
 
-        // A paused service drops to background but keeps its notification. The next update, which
-        // onPlay triggers, promotes it again because the flag is then false.
-        if (!serviceIsForeground) {
+        // A paused service drops to background but keeps its notification. The next update while
+        // playing, which onPlay triggers, promotes it again because the flag is then false.
+        if (!serviceIsForeground && isPlaying()) {
             serviceIsForeground = true
             appLogManager.sendLog("PlayerService", "startForeground from service")
             @Suppress("DEPRECATION")
