@@ -75,7 +75,7 @@ class MileStoneManager(val lifecycleScope: CoroutineScope) {
 
         // In sentence repeat at a sentence begin, playback seeks to begin+1 ms once it passes the
         // end or is more than 1 ms before the begin. The cursor does not move.
-        if (repeatMode == RepeatModeEnum.SENTENCE && isIndexBeginOfSentence()) {
+        if (repeatMode == RepeatModeEnum.SENTENCE && milestones.isNotEmpty() && isIndexBeginOfSentence()) {
             val beginOfSentence = getBeginMillisOfSentence()
             val endOfSentence = getEndMillisOfSentence(400)
             if (currentPosition >= endOfSentence || currentPosition < beginOfSentence - 1)

@@ -69,7 +69,7 @@ class MileStoneManager(val lifecycleScope: CoroutineScope) {
     ) {
         // Sentence repeat only acts while the cursor sits on a begin index; otherwise positions
         // are tracked normally.
-        if (isPlaying && repeatMode == RepeatModeEnum.SENTENCE && isIndexBeginOfSentence()) {
+        if (isPlaying && repeatMode == RepeatModeEnum.SENTENCE && milestones.isNotEmpty() && isIndexBeginOfSentence()) {
             val beginMillisOfSentence = getBeginMillisOfSentence()
             // The 1 ms margins keep the seek target, begin + 1, from triggering another seek.
             // Example: end 9800 with duration 10000 is capped to 9600.
