@@ -360,11 +360,13 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
 
             // Only the latest save is kept. A slower earlier write is cancelled rather than
             // allowed to run after a newer one.
+            val jobPid = part?.pid
+            val jobDurationMillis = durationMillis
             onSaveUserActivityJob?.cancel()
             onSaveUserActivityJob = lifecycleScope.launch(Dispatchers.IO) {
-                val partId = part?.pid ?: return@launch
+                val partId = jobPid ?: return@launch
                 updateLastVisitTime(partId, currentPosition)
-                if (durationMillis > 0) savePartStudy(currentPosition.toDouble(), durationMillis)
+                if (jobDurationMillis > 0) savePartStudy(currentPosition.toDouble(), jobDurationMillis, partId)
             }
 
             // A stop requested during playback forces this last span to be saved even if less than
@@ -377,17 +379,17 @@ class PlayerService : Hilt_PlayerService(), AudioManager.OnAudioFocusChangeListe
 
     }
 
-    internal suspend fun savePartStudy(listen: Double, total: Long) {
+    internal suspend fun savePartStudy(listen: Double, total: Long, pid: Long = part!!.pid) {
         val dao = appDatabase.partStudiesDao()
-        val partStudy = dao.getByPartId(part!!.pid, did)
+        val partStudy = dao.getByPartId(pid, did)
 
         if (partStudy == null) {
             // Stores the listened fraction. For example, 45000 of 180000 ms stores 0.25. The
             // caller only calls this with a total above 0.
-            val newPartStudy = PartStudiesEntity(part!!.pid, did, listen / total)
+            val newPartStudy = PartStudiesEntity(pid, did, listen / total)
             dao.insert(newPartStudy)
         } else {
-            dao.updateListenTime(part!!.pid, did, listen / total)
+            dao.updateListenTime(pid, did, listen / total)
         }
     }
 

@@ -216,6 +216,7 @@ class UserStudyManager(
         // Advanced before the job launches, so the next call measures from now even if this job is
         // cancelled.
         lastRecordTime = currentTime
+        val jobPid = pid
         // Only the most recent write job is kept; an earlier one still pending is cancelled.
         onSaveUserActivityJob?.cancel()
         onSaveUserActivityJob = lifecycleScope.launch(Dispatchers.IO) {
@@ -233,17 +234,17 @@ class UserStudyManager(
                 )
                 // Wall time is scaled to content time: 10000 ms at speed 1.5 counts as 15000 ms,
                 // then becomes a fraction of the duration.
-                savePartStudy(listen = (elapsedMillis.toDouble() * speedScale), durationMillis)
+                savePartStudy(jobPid!!, listen = (elapsedMillis.toDouble() * speedScale), durationMillis)
             } else {
                 appLogManager.sendLog("PlayerService", "Danger-> saveListen time - not saved a big number listen time =${elapsedMillis} (Millis)")
             }
 
             updateLastVisitTime(
-                partId = pid!!,
+                partId = jobPid!!,
                 currentPositionMillis,
                 durationMillis,
             )
-            updateLastPlayerPosition(pid!!, currentPositionMillis, durationMillis)
+            updateLastPlayerPosition(jobPid!!, currentPositionMillis, durationMillis)
         }
         if (shouldStopAfterPause) {
             forceSaveXp = true
@@ -251,17 +252,17 @@ class UserStudyManager(
         trigger()
     }
 
-    private suspend fun savePartStudy(listen: Double, total: Long) {
+    private suspend fun savePartStudy(partId: Long, listen: Double, total: Long) {
         val partStudiesDao = appDatabase.partStudiesDao()
-        val entity = partStudiesDao.getByPartId(pid!!, did)
+        val entity = partStudiesDao.getByPartId(partId, did)
         if (entity == null) {
             partStudiesDao.insert(
                 PartStudiesEntity(
-                    pid!!, did, (listen / total)
+                    partId, did, (listen / total)
                 )
             )
         } else {
-            partStudiesDao.updateListenTime(pid!!, did, (listen / total))
+            partStudiesDao.updateListenTime(partId, did, (listen / total))
         }
     }
 
