@@ -126,8 +126,8 @@ abstract class BaseDialogFragment<U : ViewBinding, VM : BaseViewModel>(var isFul
 
     protected fun startActivityAndFinish(intent: Intent) {
         startActivity(intent)
-        // This is the local finish(), which triggers back navigation, not Activity.finish().
-        finish()
+        // This is Activity.finish(), not the local finish(), which triggers back navigation.
+        activity?.finish()
         activity?.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 
