@@ -113,7 +113,7 @@ class AccountManagerImpl(
         getAccount()?.apply {
             this.username = ""
             this.avatarUrl = ""
-            this.did = 1
+            this.did = -1
             this.email = ""
             this.phone = ""
             this.token = ""
