@@ -13,6 +13,7 @@ import io.sentry.UncaughtExceptionHandlerIntegration
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.fragment.FragmentLifecycleIntegration
 import io.sentry.protocol.User
+import io.sentry.util.HintUtils
 
 class AppCrashlyticsManagerImpl(
     context: Context,
@@ -40,12 +41,12 @@ class AppCrashlyticsManagerImpl(
                     if (event.isCrashed) {
                         appLogManager.sendLog(
                             "Crashlytics",
-                            "Crashed event => ${event.throwable?.cause ?: event.message} ${if (hint is UncaughtExceptionHandlerIntegration) ", hint = $hint" else ""}"
+                            "Crashed event => ${event.throwable?.cause ?: event.message} ${if (HintUtils.getSentrySdkHint(hint) is UncaughtExceptionHandlerIntegration.UncaughtExceptionHint) ", hint = $hint" else ""}"
                         )
                     } else {
                         appLogManager.sendLog(
                             "Crashlytics",
-                            "handled Exception event => ${event.throwable?.cause ?: event.message} ${if (hint is UncaughtExceptionHandlerIntegration) ", hint = $hint" else ""}"
+                            "handled Exception event => ${event.throwable?.cause ?: event.message} ${if (HintUtils.getSentrySdkHint(hint) is UncaughtExceptionHandlerIntegration.UncaughtExceptionHint) ", hint = $hint" else ""}"
                         )
                     }
                 } catch (e: Exception) {
@@ -60,7 +61,7 @@ class AppCrashlyticsManagerImpl(
     override fun captureMessage(throwable: Throwable, hint: String) {
         appLogManager.sendLog(
             "Crashlytics",
-            "handled Exception event => ${throwable.cause} , hint = $hint"
+            "handled Exception event => ${throwable.cause ?: throwable} , hint = $hint"
         )
         Sentry.captureException(throwable, Hint().apply { set("hint", hint) })
     }
