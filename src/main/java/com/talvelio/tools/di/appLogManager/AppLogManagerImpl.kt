@@ -205,6 +205,8 @@ class AppLogManagerImpl(
             // across failures.
             removeLogFromQueue(log)
             sendLog(log)
+        } else {
+            isRunningLogCheck = false
         }
     }
 
