@@ -21,6 +21,7 @@ class LogRequestCallback(private val manager: AppLogManagerImpl) : Callback {
             // back to the default interval
             AppLogManagerImpl.log_interval_delay_millis = 50L
         }
+        response.close()
         // Cleared first, or startCheckLogPeriodically would do nothing.
         manager.isRunningLogCheck = false
         manager.startCheckLogPeriodically()
