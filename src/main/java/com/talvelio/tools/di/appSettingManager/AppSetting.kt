@@ -475,18 +475,23 @@ class AppSetting() {
             return 0
         }
 
-        // Only a marker is written; the properties themselves are not parcelled
+        // Writes id, name, selected and active in that order
         override fun writeToParcel(out: Parcel, flags: Int) {
-            out.writeInt(1)
+            out.writeInt(id.toInt())
+            out.writeString(name)
+            out.writeInt(if (selected) 1 else 0)
+            out.writeInt(if (active) 1 else 0)
         }
 
         class Creator : Parcelable.Creator<PlayerSpeed> {
             override fun createFromParcel(parcel: Parcel): PlayerSpeed {
-                // Reads the marker written by writeToParcel to keep the parcel position in step.
-                // The returned speed has the constructor defaults: id 0, an empty name, selected
-                // true and active false.
-                parcel.readInt()
-                return PlayerSpeed()
+                // Reads the properties in the order written by writeToParcel.
+                return PlayerSpeed(
+                    parcel.readInt().toShort(),
+                    parcel.readString() ?: "",
+                    parcel.readInt() != 0,
+                    parcel.readInt() != 0
+                )
             }
 
             override fun newArray(size: Int): Array<PlayerSpeed?> {
