@@ -97,6 +97,7 @@ class AppSettingManagerImpl(context: Context) : AppSettingManager {
         }
     }
 
+    @Synchronized
     override fun deleteAllSetting() {
         sharedPreferences.edit {
             remove(APP_SETTING_KEY)
