@@ -33,7 +33,7 @@ interface PartStudiesDao {
      * Adds to the stored learn_time instead of overwriting it; when no row matches, nothing is
      * inserted.
      */
-    @Query(value = "UPDATE parts SET learn_time = learn_time + :timeValue WHERE did = :did AND pid = :partId")
+    @Query(value = "UPDATE partStudies SET learn_time = learn_time + :timeValue WHERE did = :did AND pid = :partId")
     suspend fun updateListenTime(partId: Long, did: Long, timeValue: Double)
 
     @Query(value = "SELECT * FROM parts WHERE did = :did AND pid = :partId")
