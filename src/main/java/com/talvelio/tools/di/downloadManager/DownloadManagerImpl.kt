@@ -258,12 +258,17 @@ class DownloadManagerImpl(override val context: Context, val accountManager: Acc
 
 
             /**
-             * On any error the notification and counters are reset and server selection is
+             * On any error the notification and counters are reset once no download is left in
+             * DOWNLOADING_STATUSES_LIST, and server selection is
              * handled. The server response is then fetched only for logging, and the download is
              * deleted.
              */
             override fun onError(download: Download, error: Error, throwable: Throwable?) {
-                showErrorNotification()
+                fetch.getDownloadsWithStatus(DOWNLOADING_STATUSES_LIST) { downloads ->
+                    if (downloads.isEmpty()) {
+                        showErrorNotification()
+                    }
+                }
                 serverSelectionManager.handleServerSelection(appLogManager = appLogManager)
 
                 getFetchInstance().getServerResponse(
