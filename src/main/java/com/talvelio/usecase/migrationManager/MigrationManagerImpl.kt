@@ -73,7 +73,8 @@ class MigrationManagerImpl @Inject constructor(
         "longmanen.db" to "longmanen",
         "collinsen.db" to "collinsen",
         "cambridgeen.db" to "cambridgeen",
-        "googlefa.db" to "googlefa"
+        "googlefa.db" to "googlefa",
+        "fastdic.db" to "fastdic"
     )
 
     private val lastSetting1KeysList: List<String> = listOf(
@@ -409,8 +410,8 @@ class MigrationManagerImpl @Inject constructor(
                         "Migration", "start migration ${dictionaryListModels.size} old Dictionaries"
                     )
                     dictionaryListModels.forEach {
-                        // A file name missing from fileNameIdMap yields id "" and new file name
-                        // "".
+                        // A file name missing from fileNameIdMap is skipped.
+                        if (getNewIdByOldFileName(it.file_name).isEmpty()) return@forEach
                         val newFileName = getNewFileNameByNewId(getNewIdByOldFileName(it.file_name))
                         try {
                             fileUtil.migrateOldDictionary(it.file_name, newFileName = newFileName)

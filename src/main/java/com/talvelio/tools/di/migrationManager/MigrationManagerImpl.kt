@@ -83,6 +83,7 @@ class MigrationManagerImpl(
         "collinsen.db" to "collinsen",
         "cambridgeen.db" to "cambridgeen",
         "googlefa.db" to "googlefa",
+        "fastdic.db" to "fastdic",
     )
     private val lastSetting1KeysList = listOf(
         KeyOldUserId,
@@ -496,6 +497,7 @@ class MigrationManagerImpl(
                 } ?: emptyList()
                 appLogManager.sendLog("Migration", "start migration ${dictionariesList.size} old Dictionaries")
                 dictionariesList.forEach { dictionaryModel ->
+                    if (getNewIdByOldFileName(dictionaryModel.file_name).isEmpty()) return@forEach
                     val newFileName = getNewFileNameByNewId(dictionaryId = getNewIdByOldFileName(dictionaryModel.file_name))
                     // A failed move is only logged; the dictionary row below is still inserted.
                     try {
