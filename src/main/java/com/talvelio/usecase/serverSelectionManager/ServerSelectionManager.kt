@@ -49,7 +49,7 @@ open class ServerSelectionManager {
     open val currentServer: ServerAddressEnum
         get() = currentServerMode
 
-    fun getCurrentBaseUrl(lastBaseUrl: String = "https://api.s1.service.example/api/v1/"): String {
+    fun getCurrentBaseUrl(lastBaseUrl: String = "https://api.${currentServerMode.subDomain}.service.example/api/v1/"): String {
         if (oldServerMode != currentServerMode) {
             // Only a subdomain between two dots is replaced, for example ".a." becomes ".b.". A
             // URL without the old subdomain is returned unchanged.

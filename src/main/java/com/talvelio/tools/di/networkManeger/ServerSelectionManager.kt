@@ -55,7 +55,7 @@ open class ServerSelectionManager {
 
     open fun getCurrentServer() = currentServer
 
-    fun getCurrentBaseUrl(lastBaseUrl: String = "https://api.s1.example/api/v1/"): String {
+    fun getCurrentBaseUrl(lastBaseUrl: String = "https://api.${currentServer.subDomain}.example/api/v1/"): String {
         // Only ".old." is swapped for ".current.". A URL holding any other subdomain is returned
         // unchanged.
         return if (oldServerMode != currentServer) {
