@@ -282,10 +282,12 @@ class LeitnerRepository(
 
             } else if (newUserWord.isIgnored()) {
 
-                // Only a move out of learning changes a counter here.
+                // Only a move out of learning or known/graduate changes a counter here.
                 if (existedWord?.isLearning() == true) {//from learning to ignored
 
                     statistics.learningCount.decrement(newUserWord.type)
+                } else if (existedWord?.isKnownOrGraduated() == true) {//from know/graduate to ignored
+                    statistics.knownOrGraduatedCount.decrement(newUserWord.type)
                 }
 
             }
