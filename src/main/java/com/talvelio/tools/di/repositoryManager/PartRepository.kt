@@ -227,7 +227,7 @@ class PartRepository constructor(
                 appDatabase.partDao().insertPart(it)
             }
         }
-        ZLog.i("parent = " + partList.first { it.isRootParent }.title.fa, tag = "ffsdn090")
+        ZLog.i("parent = " + partList.firstOrNull { it.isRootParent }?.title?.fa, tag = "ffsdn090")
         ZLog.i(" ${partList.size} parts inserted to DataBase without word status count ", tag = "ffsdn090")
     }
 
@@ -379,7 +379,7 @@ class PartRepository constructor(
                 part
             else
                 part.parents.firstOrNull()?.let { appDatabase.partDao().getPartById(it) }
-        return getEmbeddedLessonParts(ancestor!!.pid).apply { toMutableList().sortBy { it.pid } }
+        return getEmbeddedLessonParts(ancestor!!.pid).sortedBy { it.pid }
     }
     suspend fun getLessonContents(parts: List<PartEntity>): List<LessonContentModel> {
         val lessonContent = mutableListOf<LessonContentModel>()
