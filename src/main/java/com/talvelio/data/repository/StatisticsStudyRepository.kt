@@ -375,7 +375,7 @@ class StatisticsStudyRepository @Inject constructor(
 				else -> dailyStudyModels.add(DailyXpModel(XpStateDailyEnum.FUTURE, 0, it))
 			}
 		}
-		data.forEachIndexed { index, day ->
+		data.forEach { day ->
 			val studyDay = day.date
 			if (startWeekDate <= studyDay && studyDay <= todayTimeStamp) {
 				val studyXp = day.xp.toInt()
@@ -386,7 +386,7 @@ class StatisticsStudyRepository @Inject constructor(
 					studyDay
 				)[Calendar.DAY_OF_WEEK] % 7
 				dailyStudyModels[dayOfWeek].xpPercent = progress
-				dailyStudyModels[dayOfWeek].weekDayIndex = index
+				dailyStudyModels[dayOfWeek].weekDayIndex = dayOfWeek
 				if (studyXp >= goalXp) {
 					dailyStudyModels[dayOfWeek].xpStateDailyEnum =
 						if (todayTimeStamp == studyDay) XpStateDailyEnum.TODAY_ENOUGH_STUDY else XpStateDailyEnum.PAST_ENOUGH_STUDY

@@ -215,7 +215,7 @@ class StatisticsStudyRepository(
         return flow {
             var streakNumber = 0
             var breakIndex = 0
-            var hasStreakToday = true
+            var hasStreakToday = false
             var nextLimitXpRemaining = 0
             var limitLevelPercent = 0
             var limitCurrentLevel = 0
@@ -275,7 +275,7 @@ class StatisticsStudyRepository(
                 // dated today is skipped instead of breaking the streak.
                 if (statistic.date == calendarToIsoDate && statistic.xp.toInt() >= statistic.xpGoal) {
                     if (statistic.date == today) {
-                        hasStreakToday = false
+                        hasStreakToday = true
                     }
                     streakNumber++
                 } else if (statistic.date != today) {
@@ -397,9 +397,8 @@ class StatisticsStudyRepository(
                 val weekDay = DateUtilImpl.longDateToCalendar(date).get(Calendar.DAY_OF_WEEK) % 7
 
                 dailyStudyModels[weekDay].xpPercent = xpPercent
-                // This replaces the weekday index with the record's position in the newest-first
-                // list.
-                dailyStudyModels[weekDay].weekDayIndex = index
+                // The weekday index is set from the record's date.
+                dailyStudyModels[weekDay].weekDayIndex = weekDay
                 if (xp >= statisticsExperiencesModel.xpGoal) {
                     if (todayDate == date) {
                         dailyStudyModels[weekDay].xpState = XpStateDailyEnum.TODAY_ENOUGH_STUDY
