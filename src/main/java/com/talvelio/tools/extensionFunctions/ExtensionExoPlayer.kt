@@ -149,11 +149,11 @@ fun PlayerView.showGifThumbnail(@RawRes rawId: Int?) {
 }
 
 /**
- * No listener here, so this GIF is not stopped after loading.
+ * No listener here, so the bitmap is shown as loaded.
  */
 fun PlayerView.showGifThumbnail(rawId: Bitmap?) {
     exoArtwork()?.apply {
-        GlideApp.with(this@showGifThumbnail.context).asGif()
+        GlideApp.with(this@showGifThumbnail.context).asBitmap()
             .load(rawId)
             .into(this)
         isVisible = true
