@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.retryWhen
 
 fun <T> Flow<T>.catchWithRetry(onError: (Throwable, (Boolean) -> Unit) -> Unit): Flow<T> =
     retryWhen { cause, _ ->
-        val retryFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+        val retryFlow = MutableSharedFlow<Boolean>(replay = 1, extraBufferCapacity = 1)
 
         onError(cause) { shouldRetry ->
             retryFlow.tryEmit(shouldRetry)
         }
 
-        // Suspends until onError's callback runs after first() is collecting. true re-collects
+        // Suspends until onError's callback runs, before or after first() starts collecting. true re-collects
         // upstream; false rethrows cause.
         retryFlow.first()
     }
