@@ -421,8 +421,8 @@ object CustomDrawable {
 
     fun colorFullState(color: Int): ColorStateList {
         val states = arrayOf(
-            intArrayOf(android.R.attr.state_enabled),  // enabled
-            intArrayOf(android.R.attr.state_enabled),  // enabled
+            intArrayOf(android.R.attr.state_enabled, -android.R.attr.state_pressed),  // enabled
+            intArrayOf(-android.R.attr.state_enabled),  // disabled
             intArrayOf(android.R.attr.state_pressed)  // pressed
         )
         val colors = intArrayOf(
