@@ -94,7 +94,7 @@ object DataMapper {
             pid = this.pid,
             thumbnailUrlModel = ThumbnailUrlModel(
                 this.thumbnailUrlModel.square,
-                this.thumbnailUrlModel.square,
+                this.thumbnailUrlModel.tall,
                 this.thumbnailUrlModel.wide
             ),
             title = DualLanguageTextModel(this.title.fa, this.title.en),
