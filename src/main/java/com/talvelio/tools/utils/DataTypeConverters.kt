@@ -109,7 +109,7 @@ class DataTypeConverters {
     fun stringToLongList(value: String): List<Long> {
         // Parsing into a typed array and then converting with toList avoids needing a TypeToken
         // for the generic list.
-        return Gson().fromJson(value, Array<Long>::class.java).toList()
+        return Gson().fromJson(value, Array<Long>::class.java)?.toList() ?: emptyList()
     }
 
     @TypeConverter
