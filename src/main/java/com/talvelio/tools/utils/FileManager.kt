@@ -96,7 +96,7 @@ class FileManager @Inject constructor(
                 // Entries are named by file name only, so two inputs with the same name from
                 // different folders give duplicate entry names, which ZipOutputStream rejects.
                 out.putNextEntry(ZipEntry(File(file).name))
-                SentryFileInputStream.Factory.create(FileInputStream(file), file).copyTo(out)
+                SentryFileInputStream.Factory.create(FileInputStream(file), file).use { it.copyTo(out) }
             }
         }
     }
