@@ -81,7 +81,7 @@ object Utils {
     fun String.isPhoneOrEmail() = (startsWith("98") || Patterns.PHONE.matcher(this).matches()) || Patterns.EMAIL_ADDRESS.matcher(this).matches()
 
     fun CharSequence.isPhoneNumber() = PATTERN_PHONE.matcher(this).find()
-    fun CharSequence.isEmail() = PATTERN_EMAIL.matcher(this).find()
+    fun CharSequence.isEmail() = PATTERN_EMAIL.matcher(trim()).matches()
 
     @JvmName("isPhoneNumberOf") fun isPhoneNumber(text: CharSequence) = text.isPhoneNumber()
     @JvmName("isEmailOf") fun isEmail(text: CharSequence) = text.isEmail()
@@ -218,11 +218,11 @@ object Utils {
     }
 
     fun isIntentResolvable(intent: Intent, context: Context): Boolean {
-        return intent.resolveActivity(context.packageManager) == null
+        return intent.resolveActivity(context.packageManager) != null
     }
 
     fun isCanHandleIntent(intent: Intent, context: Context): Boolean {
-        return intent.resolveActivity(context.packageManager) == null
+        return intent.resolveActivity(context.packageManager) != null
     }
 
     fun showPopupDropDownWindow(
@@ -408,8 +408,7 @@ object Utils {
             if(result) return@forEach
             try {
                 val socket = Socket()
-                socket.connect(it, 1000)
-                socket.close()
+                socket.use { s -> s.connect(it, 1000) }
                 result = true
             } catch (e: Exception) {
                 ZLog.i("connect failed with => $it", tag = "ffsdn")
