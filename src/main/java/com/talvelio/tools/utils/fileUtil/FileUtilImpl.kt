@@ -201,7 +201,7 @@ class FileUtilImpl @Inject constructor(
         val storageLocations = fileManager.getStorageDirectories(appContext)
         val deviceContents = File(storageLocations[0], "$CONTENT_DIR/${getTextContentName(id)}")
         val sdContents: File? = if (hasSDStorage()){
-            File(storageLocations[1], getTextContentName(id))
+            File(storageLocations[1], "$CONTENT_DIR/${getTextContentName(id)}")
         }
                          else null
         return Pair(deviceContents, sdContents)
@@ -584,14 +584,15 @@ class FileUtilImpl @Inject constructor(
             }catch (e:Throwable){
                 Result.failure(e)
             }.apply {
-                // On any failure, the target-side file is deleted so that no partial copy stays
-                // behind. The source is left in place.
+                // On a failure other than an already existing target, the target-side file is
+                // deleted so that no partial copy stays behind. The source is left in place.
                 this.exceptionOrNull()?.run {
                     Sentry.captureException(this)
 
                     val index = if (target == ResourceStorage.SD) 1 else 0
 
-                    File(storageLocations[index], "$CONTENT_DIR/${getContentName(id, url)}").delete()
+                    if (this !is FileAlreadyExistsException)
+                        File(storageLocations[index], "$CONTENT_DIR/${getContentName(id, url)}").delete()
                 }
             }
         }
