@@ -1,5 +1,6 @@
 package com.talvelio.tools.utils.notification
 
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -67,7 +68,19 @@ class NotificationClickIntentReceiver @Inject constructor() : Hilt_NotificationC
                 rebornIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 rebornIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 rebornIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                context.startActivity(rebornIntent)
+                try {
+                    context.startActivity(rebornIntent)
+                } catch (e: ActivityNotFoundException) {
+                    ZLog.i(
+                        "No activity handles deepLink=$deepLink, opening main screen",
+                        tag = "ffsdn3edaf",
+                    )
+                    val mainIntent = Intent(context, MainActivity::class.java)
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    context.startActivity(mainIntent)
+                }
             }
         }
     }
