@@ -218,7 +218,7 @@ class ZappNotificationManager @Inject constructor(
                     .setContentIntent(clickIntent)
                     .setCustomHeadsUpContentView(smallNotificationView)
                     .setShowWhen(true)
-                    .setWhen(timeStamp)
+                    .setWhen(if (timeStamp != -1L) timeStamp else System.currentTimeMillis())
                     .setStyle(bigNotificationStyle)
                     .setSilent(true)
                     .setAutoCancel(true)
@@ -255,7 +255,7 @@ class ZappNotificationManager @Inject constructor(
                     .setGroupSummary(true)
                     .setAutoCancel(true)
                     .setOnlyAlertOnce(true)
-                    .setWhen(timeStamp)
+                    .setWhen(if (timeStamp != -1L) timeStamp else System.currentTimeMillis())
                     .setSmallIcon(R.drawable.icon_notify)
                     .setLargeIcon(notificationBitmap)
                     .setStyle(
@@ -432,9 +432,8 @@ class ZappNotificationManager @Inject constructor(
             packageName,
             R.layout.notification_headup_portrait
         ).apply {
-            // Unlike the other layouts, the head-up title is only written when bundleSize is 0 or
-            // 1. With a larger bundle the title view keeps whatever the layout holds, while the
-            // channel text is set even though it is hidden.
+            // As in the other layouts, the head-up title is always written, while time and
+            // channel text are only written when bundleSize is 0 or 1.
             if (bundleSize > 1) {
                 setViewVisibility(R.id.txt_notif_time, View.GONE)
                 setViewVisibility(R.id.txt_notif_channel, View.GONE)
@@ -444,10 +443,10 @@ class ZappNotificationManager @Inject constructor(
                 setViewVisibility(R.id.txt_notif_channel, View.VISIBLE)
                 setViewVisibility(R.id.img_notif, View.VISIBLE)
                 setTextViewText(R.id.txt_notif_time, time)
-                setTextViewText(R.id.txt_notif_name, title)
+                setTextViewText(R.id.txt_notif_channel, channelName)
             }
             setTextViewText(R.id.txt_notif_desc, message)
-            setTextViewText(R.id.txt_notif_channel, channelName)
+            setTextViewText(R.id.txt_notif_name, title)
             setImageViewBitmap(
                 R.id.img_notif_avatar,
                 imageBitmap
@@ -466,10 +465,10 @@ class ZappNotificationManager @Inject constructor(
                 setViewVisibility(R.id.txt_notif_channel, View.VISIBLE)
                 setViewVisibility(R.id.img_notif, View.VISIBLE)
                 setTextViewText(R.id.txt_notif_time, time)
-                setTextViewText(R.id.txt_notif_name, title)
+                setTextViewText(R.id.txt_notif_channel, channelName)
             }
             setTextViewText(R.id.txt_notif_desc, message)
-            setTextViewText(R.id.txt_notif_channel, channelName)
+            setTextViewText(R.id.txt_notif_name, title)
             setImageViewBitmap(
                 R.id.img_notif_avatar,
                 imageBitmap
