@@ -1,5 +1,6 @@
 package com.talvelio.tools.utils.notification.fcm
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -33,7 +34,11 @@ class PushNotificationCallbacksImpl : PushNotificationCallbacks {
                     val uriData = action.getAction()
                     val myIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uriData))
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    context.startActivity(myIntent)
+                    try {
+                        context.startActivity(myIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app can open this link; nothing is started.
+                    }
                 }
                 // True for any primary action, even a non-LINK one that starts nothing here.
                 return true
