@@ -105,7 +105,9 @@ class PronunciationPlayer @AssistedInject constructor(
         mediaPlayerHelper.stopMediaPlayer()
         playWordJob?.cancel()
         textToSpeech?.stop()
+        textToSpeech?.shutdown()
         textToSpeech = null
+        ttsReady = false
     }
 
     private fun runTTS(text: String, dialect: DefaultPronunciation) {
@@ -121,6 +123,7 @@ class PronunciationPlayer @AssistedInject constructor(
     ) {
         // The engine starts asynchronously; ttsReady is set and the queued playTTS callback runs
         // only after the init listener reports SUCCESS, so nothing is spoken on failure.
+        textToSpeech?.shutdown()
         textToSpeech = TextToSpeech(context) { status ->
             if (status == TextToSpeech.SUCCESS) {
                 if (dialect == DefaultPronunciation.BRITISH) textToSpeech?.language = Locale.UK
