@@ -177,7 +177,7 @@ class CalendarChart @JvmOverloads constructor(context: Context,
                 } else {
                     // Indices 1..resolution-1 map to ratios 0..1, e.g. resolution 5 gives 0, 1/3,
                     // 2/3, 1.
-                    color = interpolateColor(minColor, maxColor, (i - 1).toFloat() / (resolution - 2))
+                    color = interpolateColor(minColor, maxColor, if (resolution > 2) (i - 1).toFloat() / (resolution - 2) else 1f)
                 }
                 style = Paint.Style.FILL
                 isAntiAlias = true
@@ -358,7 +358,7 @@ class CalendarChart @JvmOverloads constructor(context: Context,
             val widthPerShape = (widthSize - xLabelSize) / (numVisibleWeeks) - gap
             val heightPerShape = (heightSize - yLabelSize) / (7) - gap
             shapeWidth = min(widthPerShape, heightPerShape)
-            setMeasuredDimension(widthSize, heightSize)
+            setMeasuredDimension(widthSize + paddingLeft + paddingRight, heightSize + paddingTop + paddingBottom)
         } else if (widthNoPadding) {
             shapeWidth = (widthSize - xLabelSize) / (numVisibleWeeks) - gap
             setMeasuredDimension(widthSize, ((shapeWidth + gap) * 7 + yLabelSize).toInt())
@@ -382,7 +382,7 @@ class CalendarChart @JvmOverloads constructor(context: Context,
         }
         // New data or size jumps the view to the latest weeks.
         if (panMax != oldPanMax) {
-            panX = panMax
+            panX = max(0f, panMax)
         }
     }
 
