@@ -37,14 +37,14 @@ class CustomCircleRoundProgressBar : View {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         val smallestSide = width.coerceAtMost(height).toFloat()
 
-        // Anchored at the top-left and inset by the full stroke width. The progress rect below is
-        // centred instead. For w=200, h=300 and stroke 10, this rect spans 10 to 190 on both axes,
-        // while the progress rect spans 10 to 190 by 60 to 240.
+        // Centred and inset by the full stroke width, matching the progress rect below. For w=200,
+        // h=300 and stroke 10, this rect spans 10 to 190 by 60 to 240,
+        // as does the progress rect.
         backgroundRectF.set(
-            strokeWidthValue,
-            strokeWidthValue,
-            smallestSide - strokeWidthValue,
-            smallestSide - strokeWidthValue
+            (w - smallestSide) / 2 + strokeWidthValue,
+            (h - smallestSide) / 2 + strokeWidthValue,
+            (w + smallestSide) / 2 - strokeWidthValue,
+            (h + smallestSide) / 2 - strokeWidthValue
         )
 
         val otherSide = h.coerceAtMost(w).toFloat()
@@ -82,7 +82,10 @@ class CustomCircleRoundProgressBar : View {
     }
 
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        colors.add(Color.GREEN)
+        colors.add(Color.BLUE)
+    }
 
 
     constructor(
