@@ -131,6 +131,7 @@ class DailyStudyIndicator : Hilt_DailyStudyIndicator {
         val oldProgress: Int = getProgress()
 
         // A new animator replaces the stored one on every call.
+        if (::valueAnimator.isInitialized) valueAnimator.cancel()
         valueAnimator = ValueAnimator.ofInt(oldProgress, currentProgress).apply {
             interpolator = LinearInterpolator()
             addUpdateListener {
@@ -195,20 +196,21 @@ class DailyStudyIndicator : Hilt_DailyStudyIndicator {
                 textView.setTextColor(secondaryMain)
                 imageView.setImageResource(R.drawable.ic_tick)
                 customCircleProgressBar.setProgressColor(secondaryMain)
-                // Only these states tint the icon; the other states set the image without changing
-                // its colour filter.
+                // Only these states tint the icon; the other states clear its colour filter.
                 imageView.setColorFilter(secondaryMain, PorterDuff.Mode.SRC_IN)
             }
 
             XpStateDailyEnum.PAST_NOT_ENOUGH_STUDY -> {
                 imageView.visibility = View.VISIBLE
                 imageView.setImageResource(R.drawable.ic_close2)
+                imageView.clearColorFilter()
                 textView.setTextColor(grey2)
                 customCircleProgressBar.setProgressColor(grey2)
             }
             XpStateDailyEnum.TODAY_NOT_ENOUGH_STUDY -> {
                 imageView.visibility = View.VISIBLE
                 imageView.setImageResource(R.drawable.ic_rec)
+                imageView.clearColorFilter()
                 textView.setTextColor(secondaryMain)
                 customCircleProgressBar.setProgressColor(secondaryMain)
             }
