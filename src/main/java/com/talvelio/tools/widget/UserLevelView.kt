@@ -36,6 +36,7 @@ class UserLevelView : Hilt_UserLevelView {
     private lateinit var sunImageView: AppCompatImageView
     private lateinit var gaugeImageView: AppCompatImageView
     private lateinit var valueAnimator: ValueAnimator
+    private var progressAnimatorSet: AnimatorSet? = null
 
     constructor(context: Context) : super(context) {
         init(null)
@@ -141,9 +142,11 @@ class UserLevelView : Hilt_UserLevelView {
      * around the ring instead of running backwards.
      */
     private fun setCircleProgressAnimation(currentProgress: Int) {
+        progressAnimatorSet?.cancel()
         var progress = customCircleProgressBar.progress
 
         val progressAnimator = AnimatorSet()
+        progressAnimatorSet = progressAnimator
         val animationList: MutableList<Animator> = ArrayList()
         // Going backwards: first fill the circle up to 100, then continue from 0
         if (progress > currentProgress) {
