@@ -61,6 +61,8 @@ internal object AuthScreens {
 
     /** The SMS Retriever hands the app a received SMS, as Play services broadcasts it. */
     fun smsArrives(activity: FragmentActivity, message: String) {
+        // Play services, the sender, holds the permission the app's receiver asks of it.
+        shadowOf(activity.application).grantPermissions(SmsRetriever.SEND_PERMISSION)
         activity.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(Bundle().apply {
             putParcelable(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
             putString(SmsRetriever.EXTRA_SMS_MESSAGE, message)

@@ -57,7 +57,9 @@ class AuthActivity: Hilt_AuthActivity<ActivityLoginRegisterBinding, AuthViewMode
         // Every creation starts a new retrieval; its result arrives as the SMS_RETRIEVED_ACTION
         // broadcast handled below.
         SmsRetriever.getClient(this).startSmsRetriever()
-        ContextCompat.registerReceiver(this, smsBroadcastReceiver, intentFilter, 2)
+        ContextCompat.registerReceiver(
+            this, smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, 2
+        )
     }
 
     override fun onDestroy() {
