@@ -64,7 +64,7 @@ class LoginRegisterViewModel @Inject constructor(
         if (emailPhone.isBlank()) {
             _emailPhoneErrorEvent.postValue(context.getString(R.string.enter_phone_or_email))
             _loadingEvent.postValue(false)
-        } else if (authEnum.type == AuthEnum.SIGN_UP_OTP.type) {
+        } else if (!Utils.isEmail(emailPhone) && authEnum.type == AuthEnum.SIGN_UP_OTP.type) {
             // The app signature is sent only on the OTP paths. The Google and plain email paths
             // send none.
             val smsToken = smsTokenManager.getAppSignatures()
