@@ -146,7 +146,7 @@ class OTPFragment : Hilt_OTPFragment<ViewBinding, OTPViewModel>(false) {
             AlertDialog.Builder(context)
                 .setTitle(R.string.message)
                 .setMessage(message)
-                .setPositiveButton(R.string.ok) { _, _ -> }
+                .setPositiveButton(R.string.ok) { _, _ -> viewModel.handleMessagesAndContinue() }
                 .setOnCancelListener { viewModel.handleMessagesAndContinue() }
                 .show()
         }
