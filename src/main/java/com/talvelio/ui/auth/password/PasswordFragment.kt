@@ -79,10 +79,12 @@ class PasswordFragment : Hilt_PasswordFragment<FragmentPasswordBinding, Password
         super.onViewCreated(view, savedInstanceState)
         viewModel.emailErrorEvent.observe(viewLifecycleOwner) {
             binding.errorText.text = it
+            binding.errorText.visibility = View.VISIBLE
             showFullLoadingView(false)
         }
         viewModel.passwordErrorEvent.observe(viewLifecycleOwner) {
             binding.errorText.text = it
+            binding.errorText.visibility = View.VISIBLE
             showFullLoadingView(false)
         }
         viewModel.showMessageEvent.observe(viewLifecycleOwner) { showMessage(it) }
