@@ -246,7 +246,7 @@ fun Rounded3DButton(
                 // indication is null because the press feedback is the depth shift driven by
                 // interactionSource. A null onLongClicked leaves long press unhandled.
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f)
                         .combinedClickable(
