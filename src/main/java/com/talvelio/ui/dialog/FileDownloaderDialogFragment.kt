@@ -41,7 +41,8 @@ class FileDownloaderDialogFragment : Hilt_FileDownloaderDialogFragment<FragmentD
         super.onViewCreated(view, savedInstanceState)
 
         val url = arguments?.getString("url") ?: "https://storage.example/build/android/app_en_myket.apk"
-        viewModel.downloadFile(url, viewModel.fileUtil.getDeviceExternalFilesDir(requireContext(), "apks/app.apk").toString())
+        val path = arguments?.getString("path") ?: "apks/app.apk"
+        viewModel.downloadFile(url, viewModel.fileUtil.getDeviceExternalFilesDir(requireContext(), path).toString())
 
         binding.cancel.setOnSingleClickListener {
             onCancelListener?.invoke()
@@ -69,7 +70,7 @@ class FileDownloaderDialogFragment : Hilt_FileDownloaderDialogFragment<FragmentD
     }
 
     private fun installApkFile() {
-        val uri = viewModel.fileUtil.getDeviceExternalFilesDir(requireContext(), "apks/app.apk")
+        val uri = viewModel.fileUtil.getDeviceExternalFilesDir(requireContext(), arguments?.getString("path") ?: "apks/app.apk")
         val mime = MimeTypeMap.getSingleton()
         val mimeType = mime.getMimeTypeFromExtension("apk")
         val intent = Intent(Intent.ACTION_VIEW)
