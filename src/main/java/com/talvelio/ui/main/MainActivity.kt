@@ -442,7 +442,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityViewMode
         }.launchIn(lifecycleScope)
 
         // On first creation the current destination is popped before the search screen is opened.
-        openSelectedTextInSearchBar(savedInstanceState, intent, true)
+        if (savedInstanceState == null)
+            openSelectedTextInSearchBar(savedInstanceState, intent, true)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -633,6 +634,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityViewMode
     private val playerServiceSubscribers = mutableListOf<String>()
     private val playerServiceReadyQueue: Queue<WeakReference<((lessonService: LessonService) -> Unit)>> =
         LinkedList()
+    private val playerServiceReadyPending = mutableListOf<(lessonService: LessonService) -> Unit>()
     /**
      * Lazy, so bindService and unbindService always receive the same connection instance.
      */
@@ -648,6 +650,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityViewMode
                     val item = playerServiceReadyQueue.poll() ?: break
                     item.get()?.invoke(lessonService!!)
                 }
+                playerServiceReadyPending.clear()
             }
 
             override fun onServiceDisconnected(className: ComponentName) {
@@ -677,8 +680,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainActivityViewMode
                 playerServiceConnection,
                 Context.BIND_AUTO_CREATE
             )
-            // The queue holds callbacks weakly, so a lambda with no other strong reference may be
-            // collected and never run.
+            // The queue holds callbacks weakly; the pending list keeps them reachable until the
+            // service connects.
+            playerServiceReadyPending.add(playerServiceReady)
             playerServiceReadyQueue.add(WeakReference(playerServiceReady))
         }
     }
