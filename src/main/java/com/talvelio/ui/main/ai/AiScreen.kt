@@ -648,10 +648,14 @@ fun AiScreen(
     DisposableEffect(lifecycle, audioPlayer, recorder) {
         observeLifecycle(lifecycle, audioPlayer, recorder, model, this)
     }
+    var lastAutoplay by rememberSaveable { mutableStateOf<Int?>(null) }
     LaunchedEffect(state.autoplay) {
         // Autoplay is skipped when muted or when the screen is below STARTED, so a reply arriving
         // in the background is not heard. It runs only when state.autoplay changes, so an equal
         // value is not played twice.
+        val autoplayKey = state.autoplay.hashCode()
+        if (lastAutoplay == autoplayKey) return@LaunchedEffect
+        lastAutoplay = autoplayKey
         if (!silent && lifecycle.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             audioPlayer.play(state.autoplay)
         }
