@@ -200,6 +200,7 @@ class AiViewModel @Inject constructor(
             file.delete()
             return
         }
+        val replaceFailed = _state.value.error == AiError.Message
         perform(AiError.Speech) {
             // The recording is deleted whether transcription succeeds or throws.
             val text = try {
@@ -211,6 +212,8 @@ class AiViewModel @Inject constructor(
             }
             // An empty transcript fails the action with a Speech error and nothing is sent.
             check(text.isNotEmpty())
+            // A failed unsent bubble is replaced by the transcript, as a typed message would.
+            if (replaceFailed) _state.update { it.copy(messages = it.messages.dropLast(1)) }
             appendUserMessage(text)
             // The text is already in the conversation and failedMessage is set, so a send failure
             // is reported as a Message error. Retry then resends the transcript instead of asking
