@@ -23,6 +23,8 @@ class DictionariesListAdapter(
         val itemDictionaryBinding: ItemDictionaryBinding
     ) :
         RecyclerView.ViewHolder(itemDictionaryBinding.root) {
+        val deleteCenterText: CharSequence = itemDictionaryBinding.deleteCenterBtn.text
+
         init {
             itemDictionaryBinding.onlineBtn.setOnSingleClickListener {
                 // Listeners are attached once per holder and resolve the entity at click time from
@@ -80,8 +82,10 @@ class DictionariesListAdapter(
                     holder.itemDictionaryBinding.deleteCenterBtn.visibility = View.VISIBLE
                 } else if (offlineSelected) {
                     setGoneAllButtons(holder)
+                    holder.itemDictionaryBinding.deleteCenterBtn.text = holder.deleteCenterText
                     holder.itemDictionaryBinding.deleteCenterBtn.visibility = View.VISIBLE
                 } else {
+                    holder.itemDictionaryBinding.deleteCenterBtn.visibility = View.GONE
                     holder.itemDictionaryBinding.onlineDeleteBtn.visibility = View.VISIBLE
                     holder.itemDictionaryBinding.onlineBtn.visibility = View.GONE
                 }
