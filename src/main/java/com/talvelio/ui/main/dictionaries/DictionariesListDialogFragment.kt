@@ -129,9 +129,8 @@ class DictionariesListDialogFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The listener is registered when the view is created and removed in onPause, so
-        // repository additions stop reaching this fragment's binding once it is paused.
-        viewModel.addItemAdditionListener(onItemAddedListener)
+        // The listener is registered in onResume and removed in onPause, so repository
+        // additions reach this fragment's binding only while it is resumed.
         viewModel.getAllDictionaries()
         viewModel.dictionariesEvent.observe(viewLifecycleOwner) {
             // Sorts by ascending priority, so priority 0 is shown at the top, matching the indexes
@@ -216,6 +215,11 @@ class DictionariesListDialogFragment :
             true,
             false
         )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.addItemAdditionListener(onItemAddedListener)
     }
 
     override fun onPause() {
