@@ -198,6 +198,7 @@ class ExploreFragment : Hilt_ExploreFragment<ExploreFragmentBinding, ExploreView
 
     override fun onDestroyView() {
         languagePicker?.dismiss()
+        binding.recyclerExploreRow.adapter = null
         super.onDestroyView()
     }
 
