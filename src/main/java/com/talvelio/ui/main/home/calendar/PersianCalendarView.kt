@@ -471,8 +471,8 @@ class PersianCalendarView : LinearLayout {
                 if (j <= s.count() - 1) {
 
                     if (j == 0) {
-                        // The first entry is only checked when s holds at least three entries.
-                        if (s.count() - 1 > 1) {
+                        // The first entry is only checked when s holds at least two entries.
+                        if (s.count() - 1 > 0) {
                             // dateBefore is the same Calendar object stored in s[j], not a copy,
                             // so each add() changes the model's date; every shift is undone by the
                             // opposite add() right after the check, and removing either half would
