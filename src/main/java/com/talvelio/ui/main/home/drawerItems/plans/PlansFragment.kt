@@ -48,7 +48,7 @@ class PlansFragment : BaseFragment<PlansViewModel>(PlansViewModel::class) {
     override fun init() {
         setShimmer(true)
         adapter = PlansAdapter.Builder.build(
-            rv = binding.rv,
+            recyclerView = binding.rv,
             purchasableItems = viewModel.purchasableItems
         ) {
             // Stored before navigating because the order request built later takes its purchasable
