@@ -1,5 +1,6 @@
 package com.talvelio.ui.main.home.drawerItems.rating
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -146,7 +147,11 @@ class RatingDialogFragment :
                         )
                         // If the custom tab cannot launch, the exception is reported first and the
                         // link is then handed to a plain ACTION_VIEW intent.
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                        } catch (e: ActivityNotFoundException) {
+                            context?.toast(getString(R.string.browser_has_not_found))
+                        }
                     }
                 } else {
                     context?.toast("You have not posted any comments yet")
