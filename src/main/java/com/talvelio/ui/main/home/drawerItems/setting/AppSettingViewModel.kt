@@ -115,7 +115,7 @@ class AppSettingViewModel @Inject constructor(
                 "</style></head><body><big>" +
                 ("<p class=\"translate\" id=\"fa\">".takeIf { isFarsi }.orEmpty()) +
                 text +
-                ("</p>".takeIf { isFarsi } ?: "</big></body></html>")
+                ("</p>".takeIf { isFarsi }.orEmpty()) + "</big></body></html>"
     }
 
     fun getNotificationSettingRequest() {
