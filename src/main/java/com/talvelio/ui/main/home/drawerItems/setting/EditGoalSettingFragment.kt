@@ -60,15 +60,16 @@ class EditGoalSettingFragment :
                 Handler(Looper.getMainLooper()).postDelayed({
                     // The runnable reads the editable when it runs, so it sees the text as it
                     // stands 500 ms after the change. Every change posts its own runnable.
+                    if (this@EditGoalSettingFragment.view == null) return@postDelayed
                     editable.let {
                         if (it.isNotBlank()) {
                             // Non-digit characters are dropped before parsing, so "12a" is read as
                             // 12.
                             val filteredString = it.replace(Regex("[^0-9]"), "")
-                            val value = filteredString.toInt()
+                            val value = filteredString.toIntOrNull()
                             // Both bounds are inclusive. A value outside them is only flagged on
                             // the field and is not stored.
-                            if (value in 10..300) {
+                            if (value != null && value in 10..300) {
                                 viewModel.appSettingManager.appSetting.generalAppSetting.xpGoal =
                                     value
                                 viewModel.updateXpGoalInStatistics(value)
