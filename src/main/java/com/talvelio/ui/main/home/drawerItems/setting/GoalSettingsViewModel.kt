@@ -78,8 +78,8 @@ class GoalSettingsViewModel @Inject constructor(
         if (current.saving) return
         val settings = loaded
         val selected = current.selectedSlug
-        // Nothing to send (not loaded yet, nothing picked, or unchanged), so just exit.
-        if (settings == null || selected == null || selected == settings.selectedSlug) {
+        // Nothing to send (loading, not loaded yet, nothing picked, or unchanged), so just exit.
+        if (current.loading || settings == null || selected == null || selected == settings.selectedSlug) {
             _exit.value = Unit
             return
         }
