@@ -97,7 +97,11 @@ class AboutUsFragment : Hilt_AboutUsFragment<FragmentAboutUsBinding, BaseViewMod
                         )
 
                         val moreIntent = Intent(Intent.ACTION_VIEW, uri)
-                        startActivity(moreIntent)
+                        try {
+                            startActivity(moreIntent)
+                        } catch (e: ActivityNotFoundException) {
+                            viewModel.showSnackBar(binding.root, true, getString(R.string.browser_has_not_found))
+                        }
                     }
 
                 }

@@ -1,6 +1,7 @@
 package com.talvelio.ui.main.home.drawerItems.setting
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -117,7 +118,11 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding, AppSettingV
                         e,
                         getString(R.string.browser_has_not_found)
                     )
-                    startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    } catch (e: ActivityNotFoundException) {
+                        viewModel.showSnackBar(binding.root, true, getString(R.string.browser_has_not_found))
+                    }
                 }
             }
             R.id.subscriptionItem -> {
@@ -190,7 +195,11 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding, AppSettingV
                     e,
                     getString(R.string.browser_has_not_found)
                 )
-                startActivity(Intent(Intent.ACTION_VIEW, uri))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (e: ActivityNotFoundException) {
+                    viewModel.showSnackBar(binding.root, true, getString(R.string.browser_has_not_found))
+                }
             }
         }
     }
