@@ -4,6 +4,7 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.LiveData
 import com.talvelio.App
 import com.talvelio.R
 import com.talvelio.databinding.FragmentSettingNotificationSettingBinding
@@ -20,6 +21,8 @@ class NotificationSettingFragment
     View.OnClickListener {
 
     private lateinit var appSetting: AppSetting
+
+    private var usualTimeLiveData: LiveData<*>? = null
 
     override fun getLayout(): Int = R.layout.fragment_setting_notification_setting
 
@@ -140,8 +143,8 @@ class NotificationSettingFragment
         )
 
         tpd.setOnShowListener {
-            tpd.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(R.attr.white_flexible)
-            tpd.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(R.attr.white_flexible)
+            tpd.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Utils.getThemeColor(requireContext(), R.attr.white_flexible))
+            tpd.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Utils.getThemeColor(requireContext(), R.attr.white_flexible))
         }
 
         tpd.show()
@@ -183,11 +186,16 @@ class NotificationSettingFragment
             binding?.desiredTime?.isEnabled = !appSetting.notificationSetting.streakNotificationAutoTime
         }
 
+        usualTimeLiveData?.removeObservers(viewLifecycleOwner)
+        usualTimeLiveData = null
+
         if (!appSetting.notificationSetting.streakNotificationAutoTime) {
             binding?.desiredTime?.text = StringFormatPersian.format(appSetting.notificationSetting.streakNotificationTime)
         } else {
             // Automatic time: take the user's usual app usage time as the reminder time
-            viewModel.getUsualTimeOfUsingAppFormatted(daysCount = 1).observe(viewLifecycleOwner) {
+            val usualTime = viewModel.getUsualTimeOfUsingAppFormatted(daysCount = 1)
+            usualTimeLiveData = usualTime
+            usualTime.observe(viewLifecycleOwner) {
                 // In auto mode the computed usual time overwrites any manually picked time, and
                 // the last reminder day is reset as in the picker.
                 appSetting.notificationSetting.streakNotificationTime = it
