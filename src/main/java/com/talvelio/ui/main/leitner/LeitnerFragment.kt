@@ -175,6 +175,7 @@ class LeitnerFragment : Hilt_LeitnerFragment<FragmentLeitnerBinding, LeitnerView
      * the next playTTS event builds a new engine.
      */
     private fun setTextToSpeechConfig(playTTS: () -> Unit = LeitnerTtsNoopAction) {
+        textToSpeech?.shutdown()
         textToSpeech = TextToSpeech(requireContext()) { status ->
             if (status == TextToSpeech.SUCCESS) {
                 if (viewModel.appSettingManager.appSetting.leitnerSetting.leitnerSentenceReaderAccent.state
@@ -415,6 +416,7 @@ class LeitnerFragment : Hilt_LeitnerFragment<FragmentLeitnerBinding, LeitnerView
     override fun onDestroy() {
         super.onDestroy()
         textToSpeech?.stop()
+        textToSpeech?.shutdown()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -647,7 +649,7 @@ class LeitnerFragment : Hilt_LeitnerFragment<FragmentLeitnerBinding, LeitnerView
                             }
                             Status.DOWNLOADING -> {
                                 word.partDownloadedStatus.status = PartDownloadingStatusEnum.DOWNLOADING
-                                word.partDownloadedStatus.percent = fetchDownload.progress
+                                word.partDownloadedStatus.percent = if (fetchDownload.progress <= 0) 0 else fetchDownload.progress
                             }
                             Status.COMPLETED -> {
                                 word.partDownloadedStatus.status = PartDownloadingStatusEnum.DOWNLOADED
@@ -822,6 +824,7 @@ class LeitnerFragment : Hilt_LeitnerFragment<FragmentLeitnerBinding, LeitnerView
     }
 
     override fun onDestroyView() {
+        binding.wordsRecyclerView.layoutManager = null
         super.onDestroyView()
         // The callback is removed before the view goes away, because the lazy bottomSheetCallback
         // outlives the view.
