@@ -12,6 +12,8 @@ class LeitnerItemAnimator : BaseItemAnimator {
 
     private var onEndAnimator: (() -> Unit)? = null
 
+    private var itemInterpolator: Interpolator? = null
+
     /**
      * The callback runs after every finished move, once per moved item.
      */
@@ -26,7 +28,7 @@ class LeitnerItemAnimator : BaseItemAnimator {
         animation.translationY(-holder.itemView.height * 0.25f)
         animation.alpha(0f)
         animation.setDuration(getRemoveDuration())
-        animation.interpolator = animation.interpolator
+        itemInterpolator?.let { animation.interpolator = it }
         animation.setListener(DefaultRemoveAnimatorListener(holder))
         animation.startDelay = getRemoveDelay(holder)
         animation.start()
@@ -43,7 +45,7 @@ class LeitnerItemAnimator : BaseItemAnimator {
         animation.translationY(0f)
         animation.alpha(1f)
         animation.setDuration(getAddDuration())
-        animation.interpolator = animation.interpolator
+        itemInterpolator?.let { animation.interpolator = it }
         animation.setListener(DefaultAddAnimatorListener(holder))
         animation.startDelay = getAddDelay(holder)
         animation.start()
@@ -60,5 +62,6 @@ class LeitnerItemAnimator : BaseItemAnimator {
      */
     constructor(interpolator: Interpolator) : super() {
         setInterpolator(interpolator)
+        itemInterpolator = interpolator
     }
 }
