@@ -162,10 +162,11 @@ class LeitnerViewModel @Inject constructor(
                         // than append to it.
                         leitnerWords.clear()
                         leitnerWords.addAll(dueWords)
+                        if (currentWordIndex > leitnerWords.lastIndex) currentWordIndex = leitnerWords.lastIndex
                         // unReviewedSize starts at the number of loaded words and drops by one per
                         // ignore/known removal.
                         unReviewedSize = leitnerWords.size
-                        // Posts the word at the current index, which is not reset by a reload.
+                        // Posts the word at the current index, which a reload keeps but clamps to the new list.
                         _updateWordEvent.postValue(UpdateWordModel(currentWordOrNull!!, false))
                     }
                     else -> {}
@@ -545,8 +546,8 @@ class LeitnerViewModel @Inject constructor(
                     } else {
 
                         //download file
-                        val mediaContent = word.sentenceMediaContent!!
-                        downloadMediaFile(partId, mediaContent, context)
+                        val mediaContent = word.sentenceMediaContent
+                        if (mediaContent != null) downloadMediaFile(partId, mediaContent, context)
                     }
                 }
 
@@ -592,7 +593,9 @@ class LeitnerViewModel @Inject constructor(
                 val filePath = findMediaFileByHardcode(
                     context,
                     partId
-                )
+                ) ?: word.sentenceMediaContent?.mediaPath?.let { mediaPath ->
+                    fileUtil.getContentsFiles(partId, mediaPath)?.path
+                }
 
                 val mediaFile = filePath?.let {
                     val file = File(it)
