@@ -70,13 +70,12 @@ class LeitnerMainFragment :
     private var needReleasePronunciationPlayer: Boolean = false
 
     /**
-     * Uses viewLifecycleOwner, so it must first be touched while the view exists, for example from
-     * a pronunciation click.
+     * Uses the fragment's lifecycleScope, so it stays valid when the view is recreated.
      */
     private val pronunciationPlayer: PronunciationPlayer by lazy {
         needReleasePronunciationPlayer = true
         pronunciationFactory.createPronunciationPlayer(
-            viewLifecycleOwner.lifecycleScope,
+            lifecycleScope,
             viewModel.appSettingManager.getAppSetting().leitnerSetting.defaultPronunciation
         )
     }
@@ -89,6 +88,9 @@ class LeitnerMainFragment :
     }
     private val headerAdapter: PagingLoadStateAdapter<LeitnerWordModel, LeitnerMainWordAdapter.LeitnerWordViewHolder> by lazy {
         PagingLoadStateAdapter(adapter)
+    }
+    private val concatAdapter by lazy {
+        adapter.withLoadStateHeaderAndFooter(headerAdapter, footerAdapter)
     }
 
     private var submitListJob: Job? = null
@@ -320,7 +322,7 @@ class LeitnerMainFragment :
         )
         // The header and footer show paging load and error states above and below the word list.
         binding.recyclerLeitnerMainWords.adapter =
-            adapter.withLoadStateHeaderAndFooter(headerAdapter, footerAdapter)
+            concatAdapter
 
         // Paging fills the adapter asynchronously. Restoring scroll state waits until items exist,
         // otherwise a restored position would be lost against an empty list.

@@ -65,6 +65,10 @@ class LeitnerWordsListFragment :
         PagingLoadStateAdapter(adapter)
     }
 
+    private val concatAdapter by lazy {
+        adapter.withLoadStateHeaderAndFooter(headerAdapter, footerAdapter)
+    }
+
     private val wordsScope by lazy {
         LeitnerWordsListFragmentArgs.fromBundle(requireArguments()).scope
     }
@@ -102,7 +106,7 @@ class LeitnerWordsListFragment :
         adapter.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         binding.recyclerLeitnerWords.adapter =
-            adapter.withLoadStateHeaderAndFooter(headerAdapter, footerAdapter)
+            concatAdapter
     }
 
     private var submitListJob: Job? = null
