@@ -61,11 +61,12 @@ class LeitnerMainViewModel @Inject constructor(
 
     fun getLeitnerWordsCount() {
         leitnerRepository.getLeitnerWordsCount()
-            .onEach { _wordsCountEvent.emit(it) }
             .catch {
                 handleError(it)
                 emit(LeitnerWordsCountModel(0, 0, 0, 0, 0, 0, 0))
-            }.launchIn(viewModelScope)
+            }
+            .onEach { _wordsCountEvent.emit(it) }
+            .launchIn(viewModelScope)
     }
 
     fun getAllLeitnerWords() {
