@@ -28,6 +28,8 @@ class LeitnerRemoveWordsAdapter(private var onItemClick: ()-> Unit) : RecyclerVi
             // state.
             binding.root.setOnSingleClickListener {
 
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnSingleClickListener
+
                 if (list[bindingAdapterPosition].selected == false) {
 
                     list[bindingAdapterPosition].selected = true
