@@ -207,7 +207,7 @@ private fun ReviewAccessPrompt(
         // Sits between the two buttons; a null extra adds nothing.
         extra?.invoke()
         TextButton(onClick = onTextButtonClick) {
-
+            Text(text = stringResource(R.string.back))
         }
     }
 }
