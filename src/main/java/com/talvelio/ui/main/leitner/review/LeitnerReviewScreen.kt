@@ -182,7 +182,9 @@ fun LeitnerReviewScreen(
                 )
             }
             false -> {
-                leitnerReviewViewModel.updateXpFromDb()
+                LaunchedEffect(Unit) {
+                    leitnerReviewViewModel.updateXpFromDb()
+                }
                 ReviewFinishedContent(
                     leitnerState.value!!,
                     onNavigateUp
