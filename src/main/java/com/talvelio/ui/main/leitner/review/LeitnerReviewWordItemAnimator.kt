@@ -26,7 +26,7 @@ open class LeitnerReviewWordItemAnimator : BaseItemAnimator {
             translationY(-holder.itemView.height * 0.25f)
             alpha(0f)
             duration = removeDuration
-            interpolator = interpolator
+            interpolator = this@LeitnerReviewWordItemAnimator.interpolator
             setListener(DefaultRemoveAnimatorListener(holder))
             startDelay = getRemoveDelay(holder)
             start()
@@ -46,7 +46,7 @@ open class LeitnerReviewWordItemAnimator : BaseItemAnimator {
             translationY(0f)
             alpha(1f)
             duration = addDuration
-            interpolator = interpolator
+            interpolator = this@LeitnerReviewWordItemAnimator.interpolator
             setListener(DefaultAddAnimatorListener(holder))
             startDelay = getAddDelay(holder)
             start()
