@@ -101,15 +101,15 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
             binding.playIcon.setOnSingleClickListener {
                 // The row at the holder's position is expected to be an audio row. The cast fails
                 // if the list changed so that another type sits there.
-                val selectedItem = samples[bindingAdapterPosition] as AudioSampleRow
+                val selectedItem = (samples.getOrNull(bindingAdapterPosition) ?: return@setOnSingleClickListener) as AudioSampleRow
                 clickOnItemListener(SampleClickTypeEnum.PLAY_SAMPLE_MEDIA, selectedItem.id)
             }
             binding.equalizerAnimationView.setOnSingleClickListener {
-                val selectedItem = samples[bindingAdapterPosition] as AudioSampleRow
+                val selectedItem = (samples.getOrNull(bindingAdapterPosition) ?: return@setOnSingleClickListener) as AudioSampleRow
                 clickOnItemListener(SampleClickTypeEnum.PAUSE_SAMPLE_MEDIA, selectedItem.id)
             }
             binding.replayIcon.setOnSingleClickListener {
-                val selectedItem = samples[bindingAdapterPosition] as AudioSampleRow
+                val selectedItem = (samples.getOrNull(bindingAdapterPosition) ?: return@setOnSingleClickListener) as AudioSampleRow
                 clickOnItemListener(SampleClickTypeEnum.REPLAY_SAMPLE_MEDIA, selectedItem.id)
             }
             binding.sampleSeekBar.setOnSeekBarChangeListener(seekBarChangeListener)
@@ -121,17 +121,17 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
             binding.playIcon.setOnSingleClickListener {
                 // Same cast rule as the audio holder: the row at this position must be a video
                 // row.
-                val selectedItem = samples[bindingAdapterPosition] as VideoSampleRow
+                val selectedItem = (samples.getOrNull(bindingAdapterPosition) ?: return@setOnSingleClickListener) as VideoSampleRow
                 ZLog.i("selectedItem: $selectedItem", tag = "bbbbbbbbbbbbbbbbbbbb")
                 clickOnItemListener(SampleClickTypeEnum.PLAY_SAMPLE_MEDIA, selectedItem.id)
             }
             // videoSurfaceView can be null, and then tapping the video does not pause it.
             binding.playerView.videoSurfaceView?.setOnSingleClickListener {
-                val selectedItem = samples[bindingAdapterPosition] as VideoSampleRow
+                val selectedItem = (samples.getOrNull(bindingAdapterPosition) ?: return@setOnSingleClickListener) as VideoSampleRow
                 clickOnItemListener(SampleClickTypeEnum.PAUSE_SAMPLE_MEDIA, selectedItem.id)
             }
             binding.replayIcon.setOnSingleClickListener {
-                val selectedItem = samples[bindingAdapterPosition] as VideoSampleRow
+                val selectedItem = (samples.getOrNull(bindingAdapterPosition) ?: return@setOnSingleClickListener) as VideoSampleRow
                 clickOnItemListener(SampleClickTypeEnum.REPLAY_SAMPLE_MEDIA, selectedItem.id)
             }
             binding.sampleSeekBar.setOnSeekBarChangeListener(seekBarChangeListener)
@@ -144,7 +144,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
         init {
             binding.retryButton.setOnSingleClickListener {
                 // Retry sends the error row's id so the caller knows which download to restart.
-                val selectedItem = samples[bindingAdapterPosition] as ErrorSampleRow
+                val selectedItem = (samples.getOrNull(bindingAdapterPosition) ?: return@setOnSingleClickListener) as ErrorSampleRow
                 clickOnItemListener(SampleClickTypeEnum.RETRY_SAMPLE_DOWNLOAD, selectedItem.id)
             }
         }
@@ -295,7 +295,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
                 Glide.with(context).load(audioGifFileId).into(equalizerAnimationView)
             } else {
                 sampleSeekBar.isEnabled = false
-                equalizerAnimationView.setImageBitmap(BitmapFactory.decodeStream(context.resources.openRawResource(audioGifFileId)))
+                equalizerAnimationView.setImageBitmap(context.resources.openRawResource(audioGifFileId).use { BitmapFactory.decodeStream(it) })
             }
             // NONE always shows 0, whatever percent the model still holds.
             sampleSeekBar.progress = if (sampleModel.playingState.value == SamplePlayingStateEnum.NONE) 0 else sampleModel.playingProgressPercent
@@ -315,7 +315,7 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
                 infoLayout.visibility = View.VISIBLE
             } else {
                 description.visibility = View.GONE
-                infoLayout.visibility = View.GONE
+                if (sampleModel.title.en.isBlank()) infoLayout.visibility = View.GONE
             }
             // Blank paths hide the thumbnail rather than showing the placeholder.
             if (sampleModel.thumbnailPath.isNotBlank()) {
@@ -436,8 +436,10 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
                 infoLayout.visibility = View.VISIBLE
             } else {
                 description.visibility = View.GONE
-                view10.visibility = View.GONE
-                infoLayout.visibility = View.GONE
+                if (sampleModel.title.en.isBlank()) {
+                    view10.visibility = View.GONE
+                    infoLayout.visibility = View.GONE
+                }
             }
 
             sampleText.text = setSpecialWordColorInsideSentence(context, sampleModel.sampleText)
@@ -455,10 +457,8 @@ class SampleAdapter(var exoPlayer: ExoPlayer, var wordText: String, var isDarkTh
                 } else if (payload.containsKey(SAMPLE_PLAY_PROGRESS)) {
                     val progress = payload.getInt(SAMPLE_PLAY_PROGRESS, 0)
                     ZLog.i("video play progress: $progress", tag = "ssssssssssss")
-                    // Video play updates of 10 or less are dropped, which leaves the seek bar at
-                    // its last value. The audio path has no such threshold.
-                    if (progress > 10)
-                        sampleSeekBar.progress = progress
+                    // Video play updates go straight to the seek bar, as on the audio path.
+                    sampleSeekBar.progress = progress
                 }
             }
         }
