@@ -72,7 +72,10 @@ class LeitnerMainFragment :
     /**
      * Uses the fragment's lifecycleScope, so it stays valid when the view is recreated.
      */
-    private val pronunciationPlayer: PronunciationPlayer by lazy {
+    private var pronunciationPlayerLazy = newPronunciationPlayerLazy()
+    private val pronunciationPlayer: PronunciationPlayer get() = pronunciationPlayerLazy.value
+
+    private fun newPronunciationPlayerLazy() = lazy {
         needReleasePronunciationPlayer = true
         pronunciationFactory.createPronunciationPlayer(
             lifecycleScope,
@@ -449,8 +452,12 @@ class LeitnerMainFragment :
         ZLog.i("onStop", tag = "XXXXXXXXX")
         // Releases the player on every stop once it has been created, but never creates one just
         // to release it.
-        if (needReleasePronunciationPlayer)
+        if (needReleasePronunciationPlayer) {
             pronunciationPlayer.release()
+            // A released player is not reused: the next use builds a new one.
+            needReleasePronunciationPlayer = false
+            pronunciationPlayerLazy = newPronunciationPlayerLazy()
+        }
     }
 
     override fun onDestroy() {

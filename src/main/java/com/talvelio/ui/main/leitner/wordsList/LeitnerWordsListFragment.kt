@@ -78,7 +78,10 @@ class LeitnerWordsListFragment :
      * onStop checks it to avoid creating a player just to release it.
      */
     private var needReleasePronunciationPlayer = false
-    private val pronunciationPlayer by lazy {
+    private var pronunciationPlayerLazy = newPronunciationPlayerLazy()
+    private val pronunciationPlayer get() = pronunciationPlayerLazy.value
+
+    private fun newPronunciationPlayerLazy() = lazy {
         needReleasePronunciationPlayer = true
         pronunciationFactory.createPronunciationPlayer(
             this@LeitnerWordsListFragment.viewLifecycleOwner.lifecycleScope,
@@ -210,6 +213,8 @@ class LeitnerWordsListFragment :
         super.onStop()
         if(needReleasePronunciationPlayer) {
             pronunciationPlayer.release()
+            needReleasePronunciationPlayer = false
+            pronunciationPlayerLazy = newPronunciationPlayerLazy()
         }
     }
 
