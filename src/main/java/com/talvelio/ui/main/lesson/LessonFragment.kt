@@ -29,6 +29,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
 import androidx.navigation.fragment.findNavController
@@ -208,7 +209,7 @@ class LessonFragment :
                     }
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
 
         /*
@@ -420,7 +421,7 @@ class LessonFragment :
                 }
                 wordBottomSheetViewModel.reStyledWords.clear()
                 viewModel.commonStateModel.isOpenWordBottomSheet.value = false
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
 
         viewModel.playbackError.onEach {
@@ -603,18 +604,19 @@ class LessonFragment :
         val context = context ?: return
         var currentDeviceBrightness = 0f
         try {
-            // Float arithmetic: a setting of 40 gives 40 × 255 / 100 = 102.0. If reading fails, 0f
+            // Float arithmetic: a setting of 102 gives 102 / 255 = 0.4. If reading fails, 0f
             // is stored.
             currentDeviceBrightness = Settings.System.getInt(
                 context.contentResolver,
                 Settings.System.SCREEN_BRIGHTNESS
-            ).toFloat() * MAX_BRIGHTNESS / 100
+            ).toFloat() / MAX_BRIGHTNESS
         } catch (e: Exception) {
             // Ignore, keep the default value
         }
         viewModel.currentDeviceBrightness =
             currentDeviceBrightness
-        viewModel.soundBrightnessStateModel.currentBrightness.value = currentDeviceBrightness
+        // The brightness control works on a 0..15 scale (it sets value / 15).
+        viewModel.soundBrightnessStateModel.currentBrightness.value = currentDeviceBrightness * 15
 
         // Find the current voice level and use it for our button selection.
         val audioManager: AudioManager =
@@ -1075,13 +1077,15 @@ class LessonFragment :
         if (lessonService == null) {
             // This callback can arrive after the view is gone, after onStopLesson set the
             // destroyed flag, or after switching to reader-only mode. In those cases the service
-            // is not adopted, and in reader-only mode it is also unbound.
+            // is not adopted, and when the lesson is stopped or in reader-only mode it is also
+            // unbound.
+            val hostActivity = requireActivity() as MainActivity
             onPlayerReady = onReady@{ service ->
                 // Check the fragment is still alive
                 if (view == null || viewModel.isFragmentDestroyed || viewModel.mediaPlayerStateModel.isReaderOnly.value) {
-                    // Reading without media: release the service
-                    if (viewModel.mediaPlayerStateModel.isReaderOnly.value)
-                        (activity as? MainActivity)?.unbindStopPlayerService("LESSON_SUBSCRIBER")
+                    // Lesson stopped or reading without media: release the service
+                    if (viewModel.isFragmentDestroyed || viewModel.mediaPlayerStateModel.isReaderOnly.value)
+                        hostActivity.unbindStopPlayerService("LESSON_SUBSCRIBER")
 
                     return@onReady
                 }
@@ -1165,6 +1169,7 @@ class LessonFragment :
     }
 
     private fun initialTTS() {
+        if (textToSpeech != null) return
         textToSpeech = TextToSpeech(context) {
             if (it == TextToSpeech.SUCCESS) {
                 try {
@@ -1328,10 +1333,15 @@ class LessonFragment :
         )
 
         // The observer is added only if navigation actually reached the word sheet. onReturn runs
-        // when the lesson entry reaches ON_DESTROY.
+        // once, when the lesson entry is resumed again.
         if (findNavController().currentDestination?.id == R.id.wordBottomSheetCompose) {
-            lessonEntry.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_DESTROY) onReturn()
+            lessonEntry.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_RESUME) {
+                        source.lifecycle.removeObserver(this)
+                        onReturn()
+                    }
+                }
             })
         }
     }
@@ -1489,7 +1499,7 @@ class LessonFragment :
         const val ENTER_DELAY_MILLISECOND = 50
 
         /**
-         * Multiplier used in updateCurrentBrightnessAndSoundVolumeState to scale the system
+         * Divisor used in updateCurrentBrightnessAndSoundVolumeState to scale the system
          * brightness setting.
          */
         const val MAX_BRIGHTNESS = 255
