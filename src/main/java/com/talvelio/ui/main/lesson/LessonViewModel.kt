@@ -413,8 +413,8 @@ class LessonViewModel @Inject constructor(
      * Started eagerly with the current list as initial value, so a new collector sees the pending
      * stages at once.
      */
-    val foregroundPendingStages: StateFlow<List<LessonStageOrchestrator.LessonStage>>
-        get() = pendingStages.map { it }.flowOn(Dispatchers.IO)
+    val foregroundPendingStages: StateFlow<List<LessonStageOrchestrator.LessonStage>> =
+        pendingStages.map { it }.flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, pendingStages.value)
 
     private val backgroundPendingStages: StateFlow<List<LessonStageOrchestrator.LessonStage>>
@@ -423,8 +423,8 @@ class LessonViewModel @Inject constructor(
             .flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, pendingStages.value)
 
-    val servicePendingStages: StateFlow<List<LessonStageOrchestrator.LessonStage>>
-        get() = pendingStages.map { it }.flowOn(Dispatchers.IO)
+    val servicePendingStages: StateFlow<List<LessonStageOrchestrator.LessonStage>> =
+        pendingStages.map { it }.flowOn(Dispatchers.IO)
             .stateIn(viewModelScope, SharingStarted.Eagerly, pendingStages.value)
 
     val currentDownloadLiveData: SharedFlow<Download>
@@ -769,7 +769,7 @@ class LessonViewModel @Inject constructor(
      */
     private fun prepareMediaPartModel() {
         lessonOrchestrator.startStage(LessonStageOrchestrator.LessonStage.PREPARE_MEDIA_PART_MODEL)
-        val mediaFile = fileUtil.getContentsFiles(mediaId, mediaPath)
+        val mediaFile = fileUtil.getContentsFiles(pid, mediaPath)
         if (mediaFile == null && useLocalFilesOnly) {
             readWithoutMedia()
             _toastEvent.postValue(R.string.media_unavailable)
@@ -849,7 +849,7 @@ class LessonViewModel @Inject constructor(
      */
     fun hasMediaWaitForDownload(fileType: FileUtil.FileType): Boolean {
         if (getUrlWithType(fileType) != null && this::mediaPath.isInitialized) {
-            if (lessonDownloadQueueStatus[mediaPath]!!.second == ResourceExistsStatus.WAIT_FOR_DOWNLOAD) {
+            if (lessonDownloadQueueStatus[mediaPath]?.second == ResourceExistsStatus.WAIT_FOR_DOWNLOAD) {
                 return true
             }
         }
