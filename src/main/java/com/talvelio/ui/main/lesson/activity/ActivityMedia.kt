@@ -115,9 +115,9 @@ fun rememberActivityPlayer(pauseOnPause: Boolean = false): ExoPlayer {
     val lifecycle = owner?.lifecycle
     val account = LocalActivityMediaAccount.current
     val localAssets = LocalDownloadedActivityAssets.current
-    // A new player is built when the context, lifecycle, media account or downloaded assets
-    // change.
-    val player = remember(context, lifecycle, account, localAssets) {
+    // A new player is built when the context, lifecycle, media account, downloaded assets or
+    // pauseOnPause change.
+    val player = remember(context, lifecycle, account, localAssets, pauseOnPause) {
         val networkFactory = ActivityMediaCache.get(context)
             .playbackFactory(account)
         // Downloaded files are only used if they exist and are non-empty; otherwise the request
@@ -374,6 +374,11 @@ private fun rememberActivityPlayback(player: ExoPlayer): State<ActivityPlayback>
 
             override fun onRenderedFirstFrame() {
                 firstFrameRendered.value = true
+                value.value = player.snapshot(firstFrameRendered)
+            }
+
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                firstFrameRendered.value = false
                 value.value = player.snapshot(firstFrameRendered)
             }
         }
