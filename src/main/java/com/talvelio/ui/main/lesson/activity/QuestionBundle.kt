@@ -63,9 +63,10 @@ fun acceptsQuestionSpeech(
         if (expected.isEmpty()) return@any false
         // Each remove consumes one matching word, so a repeated typed word counts only as often as
         // the answer holds it.
+        val expectedSize = expected.size
         val matches = typed.count(expected::remove)
         // With 3 expected words, 2 matches pass because 4 >= 3.
-        matches * 2 >= expected.size
+        matches * 2 >= expectedSize
     }
 }
 
