@@ -59,6 +59,7 @@ import org.koin.java.KoinJavaComponent
 import java.util.ArrayList
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.nextDown
 
 class WordBottomSheetDialogFragment :
     BaseBottomSheetDialogFragment<WordBottomSheetDialogFragmentBinding, BottomSheetViewModel>
@@ -290,7 +291,7 @@ class WordBottomSheetDialogFragment :
 
         // Keeps the ratio within 0 to 1 when 350sdp is taller than the display.
         bottomSheetDialog.behavior.halfExpandedRatio =
-            min(1f, max(0f, bottomSheetHalfRatio))
+            min(1f.nextDown(), max(0f, bottomSheetHalfRatio))
 
         // A learning word that is due for review opens collapsed, showing only the peek height.
         // Any other word opens half-expanded, with the definition and the half-height button box
