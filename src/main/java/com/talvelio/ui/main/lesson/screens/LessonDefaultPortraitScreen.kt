@@ -468,7 +468,7 @@ private fun DefaultScreenMediaTools(
                             valueRange = 0f..seekBarMax,
                             steps = 0,
                             onValueChangeFinished = {
-                                PlayerAction.ShowHidePlayerTools
+                                playerAction(PlayerAction.ShowHidePlayerTools)
                             },
                             colors = SliderDefaults.colors(
                                 thumbColor =AppTheme.colors.white_fix,
