@@ -26,6 +26,7 @@ import androidx.compose.material.SliderDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -226,7 +227,12 @@ fun FullLandscapeScreen(
                 )
             }
         }
-        commonStateModel.lastDownloadProgressVideo.value = 0
+        val isDownloadingFiles = commonStateModel.isDownloadingFiles.value
+        LaunchedEffect(isDownloadingFiles) {
+            if (!isDownloadingFiles) {
+                commonStateModel.lastDownloadProgressVideo.value = 0
+            }
+        }
     }
 
 }

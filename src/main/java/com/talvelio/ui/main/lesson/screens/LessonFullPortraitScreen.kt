@@ -28,6 +28,7 @@ import androidx.compose.material.SliderDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -353,9 +354,13 @@ fun FullPortraitScreen(
             }
         }
     }
-    // Runs on every composition, after whichever branch above has already read the value for this
-    // pass.
-    commonStateModel.lastDownloadProgressVideo.value = 0
+    // Goes back to 0 once no download is running, so the next download's progress starts from 0.
+    val isDownloadingFiles = commonStateModel.isDownloadingFiles.value
+    LaunchedEffect(isDownloadingFiles) {
+        if (!isDownloadingFiles) {
+            commonStateModel.lastDownloadProgressVideo.value = 0
+        }
+    }
 }
 
 @Composable
