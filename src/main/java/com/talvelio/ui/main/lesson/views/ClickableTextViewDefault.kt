@@ -64,8 +64,8 @@ internal fun ClickableTextViewDefault(
     val learningPhraseStyleColor = AppTheme.colors.learningPhrase
 
     val scope = rememberCoroutineScope()
-    var wordDrawDataList: List<WordDrawData> = remember { immutableListOf<WordDrawData>() }
-    var phraseDrawDataList: List<WordDrawData> = remember { immutableListOf<WordDrawData>() }
+    var wordDrawDataList by remember { mutableStateOf<List<WordDrawData>>(immutableListOf<WordDrawData>()) }
+    var phraseDrawDataList by remember { mutableStateOf<List<WordDrawData>>(immutableListOf<WordDrawData>()) }
     // Assigning this state invalidates drawing, and drawBehind then reads the lists updated
     // earlier in the same layout callback.
     var layoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }
@@ -154,7 +154,7 @@ internal fun ClickableTextViewDefault(
         }
     }
 
-    var clickJob: Job? = remember<Job?> { null }
+    var clickJob by remember { mutableStateOf<Job?>(null) }
 
     ZappClickableText(
         animatedString,
@@ -166,7 +166,7 @@ internal fun ClickableTextViewDefault(
                         MotionEvent.ACTION_DOWN -> {
                             keepAutoScroll.value = true
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             // Each release restarts the 2-second window, so only the last tap's
                             // timer clears keepAutoScroll.
                             clickJob?.cancel()
