@@ -60,13 +60,13 @@ fun LessonTextContentLazyColumn(
     // Measured pixel height of the list, kept current by onSizeChanged and read by
     // onTextOffSetValue.
     val height = remember { mutableIntStateOf(0) }
-    // Computed once, because remember has no keys, so later changes to the font sizes or lineSpace
-    // do not update it. For example, 16 and 14 with lineSpace 1.5 give (16 + 14) * 1.5 / 2 = 22.5,
+    // Recomputed when the font sizes or lineSpace change, as they are the remember keys. For
+    // example, 16 and 14 with lineSpace 1.5 give (16 + 14) * 1.5 / 2 = 22.5,
     // and itemSpacing is then 22.5 - 15 * 4 / 3 = 2.5. Any lineSpace below 4/3 makes itemSpacing
     // negative.
-    val lineHeight = remember { (englishFontSize + persianFontSize) * lineSpace / 2 }
+    val lineHeight = remember(englishFontSize, persianFontSize, lineSpace) { (englishFontSize + persianFontSize) * lineSpace / 2 }
     // Spacing between lines, derived from the font sizes and the line spacing factor.
-    val itemSpacing = remember { lineHeight - ((englishFontSize + persianFontSize) / 2) * 4 / 3 }
+    val itemSpacing = remember(lineHeight, englishFontSize, persianFontSize) { lineHeight - ((englishFontSize + persianFontSize) / 2) * 4 / 3 }
     // A non-null selectedLines means selection mode. It adds 96dp of bottom padding, a checkbox on
     // each row, and removes the footer buttons.
     val selectedLines = mediacastAi?.selectedLines
