@@ -197,6 +197,7 @@ class CourseReviewViewModel @Inject constructor(
                     rating = rating,
                     isWriting = false,
                     isCommentSubmitted = comment.isNotBlank(),
+                    hasError = false,
                 )
             } catch (cause: CancellationException) {
                 throw cause
