@@ -310,15 +310,16 @@ class PartViewModel @Inject constructor(
 
     fun saveSortMethod(sortMethod: SortMethod) {
 
-        // This runs off the main thread, so results must be posted rather than assigned. The
-        // position map is also rewritten here by sortData.
-        viewModelScope.launch(Dispatchers.IO) {
-            appSettingManager.appSetting.systemSetting.sortMethod = sortMethod
+        // The setting is saved off the main thread; the list is sorted and assigned on the main
+        // thread, where the position map is also rewritten by sortData.
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                appSettingManager.appSetting.systemSetting.sortMethod = sortMethod
+            }
             partItems?.let {
                 val sorted = sortData(it, sortMethod)
-                _partItemsEvent.postValue(
+                _partItemsEvent.value =
                     PartListLoadingModel().loadFinished(sorted)
-                )
             }
         }
     }
