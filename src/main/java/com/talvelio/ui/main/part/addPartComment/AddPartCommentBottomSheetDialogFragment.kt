@@ -130,7 +130,7 @@ class AddPartCommentBottomSheetDialogFragment :
                 }
                 // toInt() truncates half stars, e.g. 3.5 becomes 3.
                 val rate = binding.userRate.rating.toInt()
-                viewModel.setUserRating(partId, rate, binding.userComment.text.toString())
+                viewModel.setUserRating(partId, rate, text)
             }
         }
     }
