@@ -30,21 +30,21 @@ class DictionariesListAdapter(
                 // Listeners are attached once per holder and resolve the entity at click time from
                 // the holder's current position, so dictionaryList must stay in step with the
                 // change notifications sent to this adapter.
-                onlineAddClickDelegate.invoke(dictionaryList[bindingAdapterPosition])
+                dictionaryList.getOrNull(bindingAdapterPosition)?.let(onlineAddClickDelegate)
             }
 
             itemDictionaryBinding.onlineDeleteBtn.setOnSingleClickListener {
-                onlineDeleteClickDelegate.invoke(dictionaryList[bindingAdapterPosition])
+                dictionaryList.getOrNull(bindingAdapterPosition)?.let(onlineDeleteClickDelegate)
             }
 
             itemDictionaryBinding.offlineBtn.setOnSingleClickListener {
-                offlineAddClickDelegate.invoke(dictionaryList[bindingAdapterPosition])
+                dictionaryList.getOrNull(bindingAdapterPosition)?.let(offlineAddClickDelegate)
             }
 
             // This button is both "cancel" during a download and delete for an offline copy;
             // either way it goes to offlineDeleteClickDelegate.
             itemDictionaryBinding.deleteCenterBtn.setOnSingleClickListener {
-                offlineDeleteClickDelegate.invoke(dictionaryList[bindingAdapterPosition])
+                dictionaryList.getOrNull(bindingAdapterPosition)?.let(offlineDeleteClickDelegate)
             }
         }
     }

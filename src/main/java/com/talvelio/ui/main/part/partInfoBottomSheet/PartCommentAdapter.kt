@@ -65,7 +65,9 @@ class PartCommentAdapter(itemClickListener: ((PartInfoCommentModel) -> Unit)) :
             binding.root.setOnClickListener {
                 // The item is looked up at click time from the holder's current position, not
                 // captured at bind, so a recycled holder reports the comment it now shows.
-                getItem(bindingAdapterPosition)?.let { model -> itemClickListener.invoke(model) }
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                getItem(position)?.let { model -> itemClickListener.invoke(model) }
             }
         }
 
