@@ -111,7 +111,7 @@ class PartCommentsFragment :
             if (loadState.append is LoadState.NotLoading && loadState.append.endOfPaginationReached) {
                 partPaginationCommentAdapter.itemCount
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // The key must match the one the add-comment sheet uses for its result. On success the
         // list is reloaded from the first page.
