@@ -96,15 +96,9 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
 
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        // Everything data-dependent starts hidden or INVISIBLE until the view model delivers the
-        // part.
-        binding.loadingWithHead.visibility = View.VISIBLE
-        setActionButtonsVisibility(false)
-        binding.startButton.visibility = View.GONE
-        binding.constraintLayout5.visibility = View.GONE
-        listOf(
+    /** The level and translation rows: hidden until the part is shown. */
+    private val levelAndTranslationViews
+        get() = listOf(
             binding.imageView23,
             binding.imageView6,
             binding.view15,
@@ -113,7 +107,17 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
             binding.difficultyFa,
             binding.partTranslateText,
             binding.partTranslateStatus
-        ).forEach {
+        )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Everything data-dependent starts hidden or INVISIBLE until the view model delivers the
+        // part.
+        binding.loadingWithHead.visibility = View.VISIBLE
+        setActionButtonsVisibility(false)
+        binding.startButton.visibility = View.GONE
+        binding.constraintLayout5.visibility = View.GONE
+        levelAndTranslationViews.forEach {
             it.visibility = View.INVISIBLE
         }
         // Reporting is offered only when the sheet was opened from a part page (originPid set).
@@ -193,7 +197,8 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
                 // the rounding loss lands here. For example, total 3 with 1 known, 1 learning and
                 // 1 new gives learned 33, new 33 and learning 34. The progress bar above uses
                 // floored division and would show 33.
-                val learningCountPercent = 100 - (learnedCountPercent + newCountPercent)
+                val learningCountPercent =
+                    if (totalCount == 0) 0 else 100 - (learnedCountPercent + newCountPercent)
 
                 binding.learnedWordsPercent.text =
                     "${it.knownOrGraduateCount.numberSeparation()} ${getString(R.string.learned_words_text)}\n${
@@ -592,6 +597,9 @@ class PartInfoFragment : Hilt_PartInfoFragment<PartInfoFragmentBinding, PartInfo
 
             binding.difficultyEn.text = Utils.getDifficultyCode(difficulty)
             binding.difficultyFa.text = Utils.getDifficultyTitle(difficulty)
+            levelAndTranslationViews.forEach {
+                it.visibility = View.VISIBLE
+            }
 
             imageLoader.loadImageByShortPath(
                 binding.authorThumbnail,
