@@ -16,6 +16,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -33,6 +34,7 @@ class PartCategoryViewModel @Inject constructor(
     var lastSorted: SortByPartResourcesEnum = SortByPartResourcesEnum.NEWEST
     private var lastLanguage: String = "english"
     var page = -1
+    private var searchJob: Job? = null
 
     /**
      * Replay 1 gives a late subscriber the latest PagingData. With one extra buffer slot, emit
@@ -83,7 +85,8 @@ class PartCategoryViewModel @Inject constructor(
             // Counts PagingData emissions, so the first emission makes it 0.
             page = -1
             // cachedIn keeps loaded pages across re-collection while the ViewModel lives.
-            searchRepository.searchParts(input.tagId, input.categoryId, sortedBy.api_value, language = language).cachedIn(viewModelScope)
+            searchJob?.cancel()
+            searchJob = searchRepository.searchParts(input.tagId, input.categoryId, sortedBy.api_value, language = language).cachedIn(viewModelScope)
                 .onEach { data ->
                     page++
                     ZLog.i("page=>${page}", tag = "ffsdn3dsxz")
