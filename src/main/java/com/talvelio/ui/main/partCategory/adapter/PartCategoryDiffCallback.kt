@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.talvelio.data.models.PartResourceModel
 
 /**
- * Contents are judged by pid alone, so a changed title or rate under the same pid isn't rebound.
+ * Items are matched by pid and contents by equality, so a changed title or rate under the same pid is rebound.
  */
 object PartCategoryDiffCallback : DiffUtil.ItemCallback<PartResourceModel>() {
     override fun areItemsTheSame(
@@ -15,5 +15,5 @@ object PartCategoryDiffCallback : DiffUtil.ItemCallback<PartResourceModel>() {
     override fun areContentsTheSame(
         oldItem: PartResourceModel,
         newItem: PartResourceModel,
-    ): Boolean = oldItem.pid == newItem.pid
+    ): Boolean = oldItem == newItem
 }
