@@ -14,6 +14,7 @@ import com.talvelio.ui.main.search.adapter.GeneralSearchAdapter
 import com.talvelio.usecase.appAnalyticsManager.LearningAnalytics
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -49,6 +50,8 @@ class GeneralSearchViewModel @Inject constructor(
 
     private var lastTrackedSearch: String = ""
 
+    private var listJob: Job? = null
+
     init {
         _notifyList.tryEmit(
             PagingResultsDataModel(
@@ -76,7 +79,8 @@ class GeneralSearchViewModel @Inject constructor(
                     mapOf("query" to query)
                 )
             }
-            viewModelScope.launch {
+            listJob?.cancel()
+            listJob = viewModelScope.launch {
                 // cachedIn keeps loaded pages in the ViewModel scope. collectLatest cancels work
                 // on an older PagingData once a newer one arrives.
                 searchRepository.generalSearchAll(query, language).cachedIn(viewModelScope)
@@ -121,7 +125,8 @@ class GeneralSearchViewModel @Inject constructor(
 
     fun generalSearchHistory() {
         lastTrackedSearch = ""
-        viewModelScope.launch {
+        listJob?.cancel()
+        listJob = viewModelScope.launch {
             searchRepository.generalSearchHistory().cachedIn(viewModelScope).onStart {
                 // Resetting lastQuery lets the previous query run again after returning to
                 // history.
