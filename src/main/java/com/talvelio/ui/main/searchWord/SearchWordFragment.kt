@@ -99,7 +99,10 @@ class SearchWordFragment :
      * created, instead of creating one just to release it.
      */
     private var needReleasePronunciationPlayer = false
-    private val pronunciationPlayer by lazy {
+    private var pronunciationPlayerLazy = newPronunciationPlayerLazy()
+    private val pronunciationPlayer get() = pronunciationPlayerLazy.value
+
+    private fun newPronunciationPlayerLazy() = lazy {
         needReleasePronunciationPlayer = true
         // The player runs in the view lifecycle scope, so its coroutines are cancelled when the
         // view is destroyed.
@@ -297,7 +300,11 @@ class SearchWordFragment :
     override fun onStop() {
         super.onStop()
         // Skipped when the player was never created.
-        if (needReleasePronunciationPlayer)
+        if (needReleasePronunciationPlayer) {
             pronunciationPlayer.release()
+            // A released player is not reused: the next use builds a new one for the current view.
+            needReleasePronunciationPlayer = false
+            pronunciationPlayerLazy = newPronunciationPlayerLazy()
+        }
     }
 }
