@@ -11,6 +11,7 @@ import com.talvelio.data.repository.LeitnerRepository
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.usecase.appSettingManager.AppSettingManager
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -33,10 +34,13 @@ class SearchWordViewModel @Inject constructor(
         get() = _resultLeitnerWordModel
 
 
+    private var searchJob: Job? = null
+
     fun searchWord(query: String, scope: SearchWordScopeEnum) {
-        // Each call starts a separate collector in viewModelScope and none is cancelled here, so
-        // emissions from earlier queries still reach the list.
-        leitnerRepository.searchWord(query, scope)
+        // Each call cancels the previous collector in viewModelScope, so only
+        // emissions from the latest query reach the list.
+        searchJob?.cancel()
+        searchJob = leitnerRepository.searchWord(query, scope)
             .onEach { _notifyWordsList.value = it }
             .catch { handleError(it, false, true) }
             .launchIn(viewModelScope)
