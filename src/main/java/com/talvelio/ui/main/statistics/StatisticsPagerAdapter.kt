@@ -229,6 +229,7 @@ class StatisticsPagerAdapter(
             // data. For example, 90 entries give scale 3 centred on x 75. This runs before
             // buildData, so the bucket width already sees the zoomed scaleX: 90 / 3 / 15 gives 2.
             if (statistics.size > 30) {
+                this.chart.fitScreen()
                 this.chart.zoom(statistics.size / 30.toFloat(), 1F, 0F, 0F)
                 this.chart.centerViewTo((statistics.size - 15).toFloat(), 0F, YAxis.AxisDependency.LEFT)
             }
@@ -282,7 +283,7 @@ class StatisticsPagerAdapter(
         }
 
         init {
-            persian = true
+            persian = rtlMode
             // adapterPosition is not yet known while the holder is being constructed. buildData
             // overwrites index before onChartScale reads it.
             index = adapterPosition
@@ -354,14 +355,16 @@ class StatisticsPagerAdapter(
                 1, (data.size / chart.viewPortHandler.scaleX / 15).roundToInt()
             )
             // Same width as the last build, so only the styling is reapplied. averageWindow is
-            // stored only for widths of 3 or more and starts at 0, so widths 1 and 2 always
-            // rebuild.
+            // stored only for widths of 3 or more and is reset to 0 otherwise, so widths 1 and 2
+            // always rebuild.
             if (sizeAfterZoom == averageWindow) {
                 prepareDataSet(index)
                 return
             }
             if (sizeAfterZoom >= 3) {
                 averageWindow = sizeAfterZoom
+            } else {
+                averageWindow = 0
             }
             val set = if (buildDataSet) LineDataSet(ArrayList(), "") else
                 chartData.getDataSetByIndex(0) as LineDataSet
@@ -406,7 +409,7 @@ class StatisticsPagerAdapter(
             if(index == TabTypes.LISTENING.ordinal) {
                 chart.axisLeft.setLabelCount(6, true)
                 if (maxAvg < 30) {
-                    chart.axisLeft.axisMaximum = 20f
+                    chart.axisLeft.axisMaximum = 30f
                 } else if (maxAvg < 120){
                     chart.axisLeft.axisMaximum = 120f
                 } else {
