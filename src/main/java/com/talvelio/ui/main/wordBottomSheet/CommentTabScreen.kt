@@ -59,9 +59,9 @@ fun CommentTabScreen(
     val uriHandler = LocalUriHandler.current
     // Falls back to an empty word in the prompt when nothing is selected.
     val selectedWord = selectedWordState.value?.text ?: ""
-    // Remembered without a key, so this is read from the word shown on first composition only.
-    // After that it changes only through a save below, not when selectedWordState changes.
-    val commentState = remember { mutableStateOf(selectedWordState.value?.comment ?: "") }
+    // Keyed on the selected word, so it is read again whenever selectedWordState changes.
+    // In between it also changes through a save below.
+    val commentState = remember(selectedWordState.value) { mutableStateOf(selectedWordState.value?.comment ?: "") }
     val showCommentEditor = remember { mutableStateOf(false) }
 
     Box {
