@@ -258,9 +258,10 @@ fun ColumnScope.DefinitionContent(
     leitnerFontStyleModel: LeitnerFontStyleModel,
     selectedWordState: State<LeitnerWordModel?>
 ) {
-    // This index is written only by dot taps. The effect below is keyed on its value, so only a
-    // changed value starts a new scroll animation.
+    // This index is written only by dot taps. The effect below is keyed on its value and a tap
+    // counter, so every tap starts a new scroll animation.
     val updatedPageIndex = remember { mutableIntStateOf(0) }
+    val pageTapCount = remember { mutableIntStateOf(0) }
     // In landscape the pager wraps its height and pages do not scroll. In portrait the pager takes
     // the remaining column weight and each page scrolls vertically.
     val isOrientationLandscapeMode =
@@ -284,7 +285,7 @@ fun ColumnScope.DefinitionContent(
     CompositionLocalProvider(LocalLayoutDirection provides localizedDirection) {
         // The page count is read through a lambda, so it follows the size of the list passed in.
         val state = rememberPagerState { localizedDefinition.size }
-        LaunchedEffect(key1 = updatedPageIndex.intValue, block = {
+        LaunchedEffect(key1 = updatedPageIndex.intValue, key2 = pageTapCount.intValue, block = {
             state.animateScrollToPage(updatedPageIndex.intValue)
         })
 
@@ -352,7 +353,10 @@ fun ColumnScope.DefinitionContent(
                             .clip(CircleShape)
                             .background(color)
                             .size(10.dp)
-                            .clickable { updatedPageIndex.intValue = iteration }
+                            .clickable {
+                                updatedPageIndex.intValue = iteration
+                                pageTapCount.intValue++
+                            }
                     )
                 }
             }
