@@ -77,8 +77,8 @@ class SamplePlayer @AssistedInject constructor(
 
             override fun onBuffering(isComplete: Boolean) {
 
-                if (currentSample?.sampleModel?.playingState?.value != SamplePlayingStateEnum.PLAYING)
-                    SamplePlayingStateEnum.DOWNLOADING
+                if (!isComplete && currentSample?.sampleModel?.playingState?.value != SamplePlayingStateEnum.PLAYING)
+                    currentSample?.sampleModel?.playingState?.value = SamplePlayingStateEnum.DOWNLOADING
 
             }
 
