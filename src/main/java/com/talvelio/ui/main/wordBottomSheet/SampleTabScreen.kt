@@ -223,9 +223,10 @@ private fun MediaPlayerView(
     // provider are not picked up.
     val samplePlayer = remember { function() }
     val thumbnailBitmapState = remember { mutableStateOf<Bitmap?>(null) }
-    // Keyed on Unit, so the thumbnail loads once per entry into composition. Lesson samples are
-    // fetched as CONTENT, all others as SAMPLE.
-    LaunchedEffect(key1 = Unit) {
+    // Keyed on the thumbnail path and sample kind, so the thumbnail loads again when the row
+    // changes. Lesson samples are fetched as CONTENT, all others as SAMPLE.
+    LaunchedEffect(key1 = row.sampleModel.thumbnailPath, key2 = row.sampleModel.isLessonSample) {
+        thumbnailBitmapState.value = null
         imageLoaderManager.getImageDrawableByShortPath(
             simpleImageURL = row.sampleModel.thumbnailPath,
             resourceType = if (row.sampleModel.isLessonSample)
