@@ -113,6 +113,14 @@ class CourseTest : NewStartTest() {
     }
 
     @Test
+    fun theCourseDetailsShowTheCourseLevelAndTranslation() {
+        val (_, info) = courseDetails("09120000235", accessDays = null)
+        val level = info.requireView().findViewById<TextView>(R.id.difficultyFa)!!
+        ExploreScreens.waitFor { level.takeIf { it.isShown && it.text.isNotBlank() } }
+        assertTrue(info.requireView().findViewById<View>(R.id.partTranslateText)!!.isShown)
+    }
+
+    @Test
     fun withoutASubscriptionThatLastsThreeMonthsNothingIsDownloaded() {
         val (main, info) = courseDetails("09120000232", accessDays = 30)
         ExploreScreens.tap(info.requireView().findViewById<View>(R.id.downloadButton)!!)
