@@ -10,6 +10,7 @@ import com.talvelio.home.HomeScreens.view
 import com.talvelio.home.HomeScreens.waitFor
 import com.talvelio.start.NewStartTest
 import com.talvelio.start.Screens
+import com.talvelio.tools.extensionFunctions.numberSeparation
 import com.talvelio.tools.utils.StringFormatPersian
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.home.HomeFragment
@@ -46,5 +47,18 @@ class HomeDashboardTest : NewStartTest() {
         assertEquals("30", waitFor { view<TextView>(R.id.txt_today_xp) }.text.toString())
         Screens.tap(waitFor { view<View>(R.id.btn_open_statistics) })
         waitFor { navController(main).currentDestination?.takeIf { it.id == R.id.statisticsFragment } }
+    }
+
+    @Test
+    fun theStreakPopupCountsEveryDayOfAnEarlierRunAsTheLongestStreak() {
+        // Three days met the goal in a row, then a day without study broke the run.
+        val today = java.time.LocalDate.now()
+        HomeScreens.studiedOnAnotherDevice(server, "09120000103", 60, listOf(5L, 4L, 3L).map(today::minusDays))
+        val main = Screens.signedIn(server, "09120000103") as MainActivity
+        val home = waitFor { current(main) as? HomeFragment }
+        waitFor { home.viewModel.homeStatisticsData.value }
+        Screens.tap(home.requireView().findViewById<View>(R.id.streakClickArea)!!)
+        val longest = waitFor { view<TextView>(R.id.txt_longest_streak) }.text.toString()
+        assertEquals("${3.numberSeparation()} ${home.getString(R.string.day)}", longest)
     }
 }

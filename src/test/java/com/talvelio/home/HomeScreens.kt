@@ -35,11 +35,12 @@ internal object HomeScreens {
         }
     }
 
-    /** The account of [uid] earned [xp] today on another device (its own session, POST sync). */
-    fun studiedOnAnotherDevice(server: StubServer, uid: String, xp: Int) {
+    /** The account of [uid] earned [xp] on each of [days] (today unless told) on another device (its own session, POST sync). */
+    fun studiedOnAnotherDevice(server: StubServer, uid: String, xp: Int, days: List<LocalDate> = listOf(LocalDate.now())) {
         server.addClassicSession("other-$uid", uid, false, listOf())
         val token = post(server, "auth/classic-session-exchange", null, """{"token":"other-$uid"}""")["token"].asString
-        post(server, "sync", token, """{"version":-1,"experiences":[{"date":"${LocalDate.now()}","did":999,"gained_xp":$xp,"daily_goal_xp":50,"frozen":false}]}""")
+        val experiences = days.joinToString(",") { """{"date":"$it","did":999,"gained_xp":$xp,"daily_goal_xp":50,"frozen":false}""" }
+        post(server, "sync", token, """{"version":-1,"experiences":[$experiences]}""")
     }
 
     private fun post(server: StubServer, path: String, token: String?, body: String): JsonObject {
