@@ -523,7 +523,9 @@ class WordBottomSheetViewModel @Inject constructor(
             source = enterFrom,
             newDelay = newDelay,
             delayTitle = delayTitle
-        ).launchIn(viewModelScope).also { job ->
+        ).catch { exception ->
+            handleError(exception, subject = "submitAnswer")
+        }.launchIn(viewModelScope).also { job ->
             submitButtonJob = job
         }
     }

@@ -158,8 +158,8 @@ class BottomSheetViewModel @Inject constructor(
 
     var isAllowToNextWord: Boolean = true
     fun submitAnswer(wordModel: LeitnerWordModel, isKnown: Boolean) {
-        // Blocks moving to the next word until the answer is handled. Nothing in this method sets
-        // it back to true.
+        // Blocks moving to the next word until the answer is handled. Only a failed submit sets
+        // it back to true in this method.
         isAllowToNextWord = false
         val answerQuality: Int = getAnswerQuality(
             isKnown,
@@ -182,6 +182,9 @@ class BottomSheetViewModel @Inject constructor(
                     reStyledWords[it.wid] = it
                     _submitEvent.setValue(it)
                 }
+            }.catch {
+                isAllowToNextWord = true
+                handleError(it, subject = "submitAnswer")
             }.launchIn(viewModelScope)
     }
 
