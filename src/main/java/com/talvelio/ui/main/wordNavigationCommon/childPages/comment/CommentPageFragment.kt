@@ -136,12 +136,12 @@ class CommentPageFragment :
     }
 
     /**
-     * Requires selectedWord and enterFrom; if either is null, the !! throws before navigating.
+     * Does nothing while selectedWord is null; requires enterFrom, and the !! throws if it is null.
      */
     private fun openModifyComment() {
         findNavController().navigate(
             R.id.modifyCommentBottomSheetDialogFragment, bundleOf(
-                "selectedWordData" to selectedWord!!,
+                "selectedWordData" to (selectedWord ?: return),
                 "enterFrom" to enterFrom!!
             )
         )
