@@ -186,7 +186,9 @@ class DictionaryPageFragment
             if (selectedWord?.seenDictionary == true)
                 // Logs a view only when the sheet is already expanded. Views made while it is
                 // half-expanded are logged later by the bottomSheetStateEvent observer.
-                if (lastBottomSheetState == BottomSheetBehavior.STATE_EXPANDED) {
+                if (lastBottomSheetState == BottomSheetBehavior.STATE_EXPANDED &&
+                    it == BottomSheetTabsEnum.DICTIONARY.ordinal
+                ) {
                     viewModel.appAnalyticsManager.dictionaryViewEvent(
                         selectedWord?.text.toString(),
                         enterFrom?.analyticsName.toString(),
