@@ -19,7 +19,8 @@ class SearchWordAdaptor(
             // The listener is attached once per holder. The word is looked up at click time by
             // bindingAdapterPosition, so it follows whatever item the holder currently shows.
             itemSearchWordBinding.root.setOnClickListener {
-                onWordClickListener(words[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) onWordClickListener(words[position])
             }
         }
     }

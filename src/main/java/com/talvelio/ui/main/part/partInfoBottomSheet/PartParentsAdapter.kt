@@ -22,7 +22,8 @@ class PartParentsAdapter(
         RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnSingleClickListener {
-                clickOnItemListener.invoke(list[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) clickOnItemListener.invoke(list[position])
             }
         }
     }
