@@ -7,6 +7,7 @@ import com.talvelio.data.entities.WordEntity
 import com.talvelio.data.models.LeitnerWordModel
 import com.talvelio.tools.base.BaseViewModel
 import com.talvelio.tools.di.repositoryManager.LeitnerRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -33,11 +34,14 @@ class SearchWordViewModel : BaseViewModel() {
     val resultLeitnerWordModel: LiveData<LeitnerWordModel>
         get() = _resultLeitnerWordModel
 
+    private var searchJob: Job? = null
+
     fun searchWord(query: String) {
         // Collected in viewModelScope, so onEach runs on the main dispatcher as setting
         // LiveData.value requires, and collection stops when the ViewModel is cleared. An error,
         // including one thrown in onEach, ends this collection.
-        leitnerRepository.searchWord(query = query).onEach {
+        searchJob?.cancel()
+        searchJob = leitnerRepository.searchWord(query = query).onEach {
             _notifyWordsList.value = it
         }.catch { throwable ->
             handleError(throwable = throwable, hideProgress = true)
