@@ -314,6 +314,7 @@ open class OnBoardingFragment :
             }
             binding.questionView.addView(textViewItem)
             val radioGroup = RadioGroup(requireContext())
+            var groupAnswer: QuestionDataRequest? = null
             for ((answerIndex, data1) in data.answerData.withIndex()) {
                 val radioButton = AppCompatRadioButton(requireContext()).apply {
                     // Ids restart at 0 in every group, so they are unique only within one
@@ -351,12 +352,12 @@ open class OnBoardingFragment :
                 radioButton.setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
                         radioButton.setTypeface(typeface, Typeface.BOLD)
-                        // questionAnswers holds one entry: the most recently checked answer across
-                        // all questions. Because each group checks its first answer while being
-                        // built, the last question's default replaces earlier ones until the user
-                        // picks again.
-                        questionAnswers.clear()
-                        questionAnswers.add(QuestionDataRequest(questionIndex, data1.indicator))
+                        // questionAnswers holds one entry per question: the most recently checked
+                        // answer in that question's group. Because each group checks its first
+                        // answer while being built, every question starts with a default answer.
+                        groupAnswer?.let { questionAnswers.remove(it) }
+                        groupAnswer = QuestionDataRequest(questionIndex, data1.indicator)
+                        questionAnswers.add(groupAnswer!!)
                     } else {
                         radioButton.setTypeface(typeface, Typeface.NORMAL)
                     }
