@@ -16,7 +16,7 @@ import com.talvelio.usecase.appSettingManager.AppSettingManagerImpl
 import com.talvelio.usecase.appSettingManager.ThemeState
 
 /**
- * Defaults read the saved theme setting and the screen width on each run; typography and language
+ * Defaults read the saved theme setting and the screen size on each run; typography and language
  * default to whatever an outer provider already supplies.
  */
 @Composable
@@ -48,8 +48,9 @@ public fun AppTheme(
 }
 
 /**
- * The first matching width in dp wins. For example, 350 gives the sw320 set, 500 gives sw440, 650
- * gives sw600, and 720 or more gives sw720.
+ * The first matching width in dp wins; from 360 to 439 the height counts too, and above 700 gives
+ * the tall sets. For example, 350 gives the sw320 set, 500 gives sw440, 650 gives sw600, and 720
+ * or more gives sw720.
  */
 fun getLocalDimension(configuration: Configuration): AppDimensions {
     return when {
@@ -59,19 +60,19 @@ fun getLocalDimension(configuration: Configuration): AppDimensions {
         configuration.screenWidthDp < 360 && configuration.screenWidthDp < 700 -> {
             sw320Dimensions
         }
-        configuration.screenWidthDp < 400 && configuration.screenWidthDp < 700 -> {
+        configuration.screenWidthDp < 400 && configuration.screenHeightDp <= 700 -> {
             sw360Dimensions
         }
-        configuration.screenWidthDp < 420 && configuration.screenWidthDp < 700 -> {
+        configuration.screenWidthDp < 420 && configuration.screenHeightDp <= 700 -> {
             sw400Dimensions
         }
-        configuration.screenWidthDp in (360..399) && configuration.screenWidthDp > 700 -> {
+        configuration.screenWidthDp in (360..399) && configuration.screenHeightDp > 700 -> {
             sw381_399_700Dimensions
         }
-        configuration.screenWidthDp in (400..420) && configuration.screenWidthDp > 700 -> {
+        configuration.screenWidthDp in (400..420) && configuration.screenHeightDp > 700 -> {
             sw400_420_700Dimensions
         }
-        configuration.screenWidthDp in (421..439) && configuration.screenWidthDp > 700 -> {
+        configuration.screenWidthDp in (421..439) && configuration.screenHeightDp > 700 -> {
             sw421_439_700Dimensions
         }
         configuration.screenWidthDp < 600 -> {
