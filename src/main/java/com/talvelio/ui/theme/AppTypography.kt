@@ -270,7 +270,7 @@ class AppTypography{
     val faSubtitle1OppositeCharacterStyle: TextStyle
         @Composable
         get() = TextStyle(
-            color = Color(R.attr.white_fix),
+            color = AppTheme.colors.white_fix,
             fontSize = 16.sp,
             fontFamily = iranSansBold
         )
