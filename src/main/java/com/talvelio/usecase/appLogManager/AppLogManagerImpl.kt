@@ -113,7 +113,8 @@ class AppLogManagerImpl @Inject constructor(@ApplicationContext context: Context
                     buffer.clear()
                     newRequest.body?.writeTo(buffer)
                     val json = buffer.readUtf8()
-                    val grayLogModel = gson.fromJson(json, GrayLogModel::class.java)
+                    val grayLogModel = call.request().tag(GrayLogModel::class.java)
+                        ?: gson.fromJson(json, GrayLogModel::class.java)
                     // The failed log goes to the back of the queue. It is dropped if the queue is
                     // already at LOG_QUEUE_MAX.
                     addLogToQueue(grayLogModel)
@@ -130,6 +131,7 @@ class AppLogManagerImpl @Inject constructor(@ApplicationContext context: Context
                 if (response.isSuccessful) {
                     logIntervalDelayMillis = INTERVAL_DEFAULT_MILLIS
                 }
+                response.close()
 
                 isRunningLogCheck = false
                 // This chains the next send, so the queue drains one log per request.
@@ -273,6 +275,7 @@ class AppLogManagerImpl @Inject constructor(@ApplicationContext context: Context
         val request = Request.Builder()
             .url(System.getProperty(LOGS_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: "https://logs.example/log/gelf")
             .post(body)
+            .tag(GrayLogModel::class.java, logModel)
             .build()
 
         client.newCall(request).enqueue(logRequestCallback)

@@ -134,6 +134,7 @@ class AppLogManagerImpl(
         val request = Request.Builder()
             .url("https://graylog.applogs.example/log/gelf")
             .post(requestBody)
+            .tag(GrayLogModel::class.java, logModel)
             .build()
         // Runs asynchronously. The callback clears isRunningLogCheck and schedules the next send,
         // so only one request is in flight.

@@ -46,7 +46,7 @@ class LogRequestCallback(private val manager: AppLogManagerImpl) : Callback {
             manager.buffer.clear()
             request.body?.writeTo(manager.buffer)
             val requestBody: String = manager.buffer.readUtf8()
-            val log = manager.gson.fromJson<GrayLogModel>(
+            val log = call.request().tag(GrayLogModel::class.java) ?: manager.gson.fromJson<GrayLogModel>(
                 requestBody,
                 GrayLogModel::class.java
             )
