@@ -33,7 +33,7 @@ class AppSettingManagerImpl @Inject constructor(
     }
 
     /**
-     * Volatile because deleteAllSetting clears this field without the lock, and the next
+     * Volatile because deleteAllSetting clears this field, and the next
      * getAppSetting must see null so it reloads.
      */
     @Volatile
@@ -137,6 +137,7 @@ class AppSettingManagerImpl @Inject constructor(
     /**
      * clear() also wipes the FCM token and every value written by the put methods.
      */
+    @Synchronized
     override fun deleteAllSetting() {
         sharedPreferences.edit()
             .remove(APP_SETTING_KEY)
