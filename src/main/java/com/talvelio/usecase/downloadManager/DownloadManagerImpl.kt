@@ -544,6 +544,9 @@ class DownloadManagerImpl @Inject constructor(
                         }
                         _currentDownloadingLiveData.value =
                             downloadInfo
+                    } else {
+                        _currentDownloadingLiveData.value =
+                            download
                     }
                 }, {
                     _currentDownloadingLiveData.value =
@@ -616,7 +619,7 @@ class DownloadManagerImpl @Inject constructor(
             etaInMilliSeconds: Long,
             downloadedBytesPerSecond: Long,
         ) {
-            synchronized(this) {
+            synchronized(this@DownloadManagerImpl) {
                 // Bytes become KB, so 3,145,728 bytes gives 3072. Ids with no entry from
                 // addDownloadToQueue are skipped.
                 downloadAmountList[download.id]?.total = download.total / 1024

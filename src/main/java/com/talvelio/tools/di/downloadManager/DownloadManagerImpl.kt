@@ -217,7 +217,7 @@ class DownloadManagerImpl(override val context: Context, val accountManager: Acc
             ) {
                 // Sizes are kept in KB, the same unit as sizeKb seeded in addDownloadToQueue. Ids
                 // that were never registered there are skipped by the safe call.
-                synchronized(this) {
+                synchronized(this@DownloadManagerImpl) {
                     downloadAmountList[download.id]?.total = download.total / 1024
                     downloadAmountList[download.id]?.downloaded = download.downloaded / 1024;
                 }
