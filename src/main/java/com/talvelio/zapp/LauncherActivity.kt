@@ -337,7 +337,7 @@ class LauncherActivity : ZActivity(activityType = ActivityType.LAUNCHER) {
             }
 
             // One try covers the whole block. An exception such as a non-numeric goal at toInt
-            // skips the rest of it, and the outer catch sends no ERROR, so no dialog appears.
+            // skips the rest of it, and the outer catch sends ERROR, so the error dialog appears.
             if (VersionCompare(preVersion, "7.0.0") < 0) {
                 try {
                     SendMessage(handler, MessageType.PROGRESS,0, 1)
@@ -455,6 +455,19 @@ class LauncherActivity : ZActivity(activityType = ActivityType.LAUNCHER) {
                                                         // not added.
                                                         val courseCommon = PartData.PartCommon(JSONObject(String(response)), ZApplication.appNum)
                                                         DatabaseManager.AddCollectionToDb(courseCommon, false)
+
+                                                        // remove old files
+                                                        try {
+                                                            // The local course file is deleted only after
+                                                            // its collection is added.
+                                                            if (!file.delete()) {
+                                                                ELog.Log("deleting old course file fail " + file.name)
+                                                            }
+                                                        }
+                                                        catch (e: Exception) {
+                                                            ELog.Log("deleting old course file fail with error" + file.name)
+                                                            ELog.Log(EelException.GetErrorInfo(e))
+                                                        }
                                                     } catch (e: Exception) {
                                                         ELog.Log("*** holding collections failed ***")
                                                         ELog.Log(String(response))
@@ -462,24 +475,13 @@ class LauncherActivity : ZActivity(activityType = ActivityType.LAUNCHER) {
                                                     }
                                                 }
                                             }).Start()
-
-                                    // remove old files
-                                    try {
-                                        // The local course file is deleted whether or not the
-                                        // request succeeded.
-                                        if (!file.delete()) {
-                                            ELog.Log("deleting old course file fail " + file.name)
-                                        }
-                                    }
-                                    catch (e: Exception) {
-                                        ELog.Log("deleting old course file fail with error" + file.name)
-                                        ELog.Log(EelException.GetErrorInfo(e))
-                                    }
                                 }
                             }
                         }
                     }
                 } catch (e: Exception) {
+                    SendMessage(handler, MessageType.ERROR)
+
                     ELog.Log("deleting v7 dir fail with error ")
                     ELog.Log(EelException.GetErrorInfo(e))
                 }
