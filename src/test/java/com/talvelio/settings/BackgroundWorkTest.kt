@@ -29,6 +29,10 @@ import androidx.work.WorkQuery
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.talvelio.start.Screens
+import com.talvelio.usecase.appLogManager.AppLogManagerImpl
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -207,5 +211,32 @@ class BackgroundWorkTest {
             db.rawQuery("SELECT id FROM WordEntity WHERE id IN (9001, 9002, 9003)", null).use { it.count }
         }
         assertEquals(3, words)
+    }
+
+    @Test
+    fun aLogWhosePostWasLostIsPostedAgainAsWritten() {
+        newProcess()
+        // The log host: the first post it gets is lost (the connection drops), later ones arrive.
+        val posts = CopyOnWriteArrayList<JsonObject>()
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        host.createContext("/log/gelf") { exchange ->
+            posts += JsonParser.parseString(exchange.requestBody.bufferedReader().readText()).asJsonObject
+            if (posts.size > 1) exchange.sendResponseHeaders(202, -1)
+            exchange.close()
+        }
+        host.start()
+        try {
+            System.setProperty(AppLogManagerImpl.LOGS_URL_PROPERTY, "http://127.0.0.1:${host.address.port}/log/gelf")
+            Screens.signedIn(server, "09120006004")
+            val lost = SettingsScreens.waitFor(what = "a log posted") { posts.firstOrNull() }
+            // The app waits up to a minute between tries after failed posts.
+            val again = SettingsScreens.waitFor(130_000, "the lost log posted again") {
+                posts.drop(1).firstOrNull { it["timestamp"] == lost["timestamp"] && it["full_message"] == lost["full_message"] }
+            }
+            // Each post carries the queue count once, before the message as it was written.
+            assertEquals(lost["short_message"].asString.substringAfter(")"), again["short_message"].asString.substringAfter(")"))
+        } finally {
+            host.stop(0)
+        }
     }
 }
