@@ -4,7 +4,9 @@ import android.content.Context
 
 import com.talvelio.tools.extensionFunctions.toast
 
-class ToastLambda9(private val context: Context, private val youLearnedThisWordAction: String) : () -> Unit {
+class ToastLearnedAction(
+    private val context: Context,
+    private val youLearnedThisWordAction: String) : () -> Unit {
     /**
      * Shows the given text as a toast through context.
      */

@@ -4,14 +4,14 @@ import com.talvelio.data.models.LeitnerWordModel
 
 import kotlinx.coroutines.Job
 
-class AddToLeitnerJob5(
-    private val addToLeitner: (LeitnerWordModel) -> Job,
+class SetWordAsIgnoreJob(
+    private val setWordAsIgnore: (LeitnerWordModel) -> Job,
     private val selectedLeitnerWordModel: LeitnerWordModel?) : () -> Job {
     /**
-     * Requires a selected model; a null one throws before addToLeitner runs.
+     * Requires a selected model; a null one throws before setWordAsIgnore runs.
      */
     override fun invoke(): Job {
-        return addToLeitner(selectedLeitnerWordModel!!)
+        return setWordAsIgnore(selectedLeitnerWordModel!!)
     }
 
 }

@@ -4,22 +4,21 @@ import com.talvelio.data.models.LeitnerWordModel
 
 import kotlinx.coroutines.Job
 
-class CollapseThenAddToLeitner3(
+class CollapseThenSetWordAsIgnore(
     private val collapseBottomSheet: (() -> Job) -> Unit,
-    private val addToLeitner: (LeitnerWordModel) -> Job,
+    private val setWordAsIgnore: (LeitnerWordModel) -> Job,
     private val selectedLeitnerWordModel: LeitnerWordModel?
-) : () -> Unit {
+) : (Int) -> Unit {
     /**
-     * Nothing is added here. The model is checked only when collapseBottomSheet calls the job, and
-     * a null one throws.
+     * position is ignored. The job needs a non-null model, checked only when collapseBottomSheet
+     * calls it.
      */
-    override fun invoke() {
+    override fun invoke(position: Int) {
         collapseBottomSheet(
-            AddToLeitnerJob3(
-                addToLeitner,
+            SetWordAsIgnoreJob(
+                setWordAsIgnore,
                 selectedLeitnerWordModel
             )
         )
     }
-
 }

@@ -4,7 +4,7 @@ import com.talvelio.data.models.LeitnerWordModel
 
 import kotlinx.coroutines.Job
 
-class CollapseThenSetAsAlreadyKnown6(
+class CollapseThenSetAsAlreadyKnownFromDropdown(
     private val collapseBottomSheet: (() -> Job) -> Unit,
     private val setAsAlreadyKnown: (LeitnerWordModel) -> Job,
     private val selectedLeitnerWordModel: LeitnerWordModel?
@@ -13,6 +13,6 @@ class CollapseThenSetAsAlreadyKnown6(
      * position is ignored. A null model throws only when collapseBottomSheet runs the job.
      */
     override fun invoke(position: Int) {
-        collapseBottomSheet(SetAsAlreadyKnownJob6(setAsAlreadyKnown, selectedLeitnerWordModel))
+        collapseBottomSheet(SetAsAlreadyKnownJob(setAsAlreadyKnown, selectedLeitnerWordModel))
     }
 }

@@ -4,8 +4,10 @@ import com.talvelio.data.models.LeitnerWordModel
 
 import kotlinx.coroutines.Job
 
-class SetAsAlreadyKnownJob6(private val setAsAlreadyKnown: (LeitnerWordModel) -> Job,
-                            private val selectedLeitnerWordModel: LeitnerWordModel?) : () -> Job {
+class SetAsAlreadyKnownJob(
+    private val setAsAlreadyKnown: (LeitnerWordModel) -> Job,
+    private val selectedLeitnerWordModel: LeitnerWordModel?
+) : () -> Job {
     /**
      * Requires a selected model; a null one throws before setAsAlreadyKnown runs.
      */

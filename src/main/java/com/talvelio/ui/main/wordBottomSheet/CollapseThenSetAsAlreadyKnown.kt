@@ -4,7 +4,7 @@ import com.talvelio.data.models.LeitnerWordModel
 
 import kotlinx.coroutines.Job
 
-class CollapseThenSetAsAlreadyKnown7(
+class CollapseThenSetAsAlreadyKnown(
     private val collapseBottomSheet: (() -> Job) -> Unit,
     private val setAsAlreadyKnown: (LeitnerWordModel) -> Job,
     private val selectedLeitnerWordModel: LeitnerWordModel?
@@ -15,7 +15,7 @@ class CollapseThenSetAsAlreadyKnown7(
      */
     override fun invoke() {
         collapseBottomSheet(
-            SetAsAlreadyKnownJob7(
+            SetAsAlreadyKnownJob(
                 setAsAlreadyKnown,
                 selectedLeitnerWordModel
             )
