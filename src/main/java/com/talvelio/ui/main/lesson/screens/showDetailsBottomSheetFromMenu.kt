@@ -3,9 +3,9 @@ package com.talvelio.ui.main.lesson.screens
 import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Returns only after the show animation ends; call from a coroutine scope.
+ * Suspends until the sheet finishes showing; cancelling the calling coroutine stops the animation.
  */
-suspend fun showDetailsBottomSheetFromMenu8(
+suspend fun showDetailsBottomSheetFromMenu(
     detailsBottomSheetState: ModalBottomSheetState,
 ) {
     detailsBottomSheetState.show()

@@ -3,9 +3,9 @@ package com.talvelio.ui.main.lesson.screens
 import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Suspends until hidden, so code after the call sees the sheet closed.
+ * Suspends until the sheet is hidden; cancelling the caller's coroutine stops the animation.
  */
-suspend fun hideNestedSheet_2_2_1_1(
+suspend fun hideNestedSheet(
     nestedBottomSheetState: ModalBottomSheetState,
 ) {
     nestedBottomSheetState.hide()
