@@ -167,7 +167,7 @@ class OnboardingRepository @Inject constructor(
                 val step = checkNotNull(progress.step)
                 when (step.contentType) {
                     // The answers are checked against the step's choices and sent before moving on.
-                    "question" -> OnboardingRepositoryAdvance3(answers, this@OnboardingRepository)(account, progress)
+                    "question" -> OnboardingRepositoryAdvance(answers, this@OnboardingRepository)(account, progress)
                     "placement" -> progress.copy(position = progress.totalSteps)
                     else -> error("Unsupported onboarding step")
                 }

@@ -6,7 +6,7 @@ import com.talvelio.usecase.accountManager.AccountData
 // A question step sends its selected choices, which must belong to the step;
 // only multiple-choice questions accept more than one. Other custom pages
 // (except the name page) just advance.
-internal class OnboardingRepositoryAdvance3(
+internal class OnboardingRepositoryAdvance(
     private val answers: List<String>,
     private val repository: OnboardingRepository
 ) : suspend ((AccountData, OnboardingProgress) -> OnboardingProgress) {

@@ -4,7 +4,7 @@ import com.talvelio.data.source.remote.api.OnboardingAnswer
 import com.talvelio.usecase.accountManager.AccountData
 
 // Sends one answer per custom field, in the step's field order.
-internal class OnboardingRepositorySubmitFields2(
+internal class OnboardingRepositorySubmitFields(
     private val answers: Map<String, String>,
     private val repository: OnboardingRepository
 ) : suspend ((AccountData, OnboardingProgress) -> OnboardingProgress) {

@@ -5,7 +5,7 @@ import com.talvelio.data.responses.VocabData
 import com.talvelio.usecase.accountManager.AccountData
 
 // Submits the selections for the vocabulary round the exam currently shows.
-internal class OnboardingRepositorySubmitExam2(
+internal class OnboardingRepositorySubmitExam(
     private val selections: List<VocabData>,
     private val repository: OnboardingRepository
 ) : suspend ((AccountData, OnboardingProgress) -> OnboardingProgress) {
