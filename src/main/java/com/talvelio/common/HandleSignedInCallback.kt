@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * The flags are Ref.BooleanRef, so they are read when invoked rather than copied at construction.
  * Changes made by their holder before the call are seen.
  */
-class HandleCallback5(
+class HandleSignedInCallback(
     private val activity: AuthenticationActivity,
     private val skipOnboarding: Ref.BooleanRef,
     private val hasBackupOnServer: Ref.BooleanRef
