@@ -242,7 +242,7 @@ object WordInformationManager {
 
     fun InitializeWebview(act: ZActivity) {
         val web = act.findViewById<WebView>(R.id.dictionary)
-        web.webViewClient = WordInformationManagerInitializeWebview1(act)
+        web.webViewClient = WordInformationManagerWebViewClient(act)
         val settings = web.settings
         settings.javaScriptEnabled = true
         settings.defaultFontSize = act.resources.getDimension(R.dimen.text_size_m).toInt()
@@ -1086,7 +1086,7 @@ object WordInformationManager {
                 DownloadManager.GetMirroredUrl(url),
                 ResourceManager.DIR_PRONOUNCE + File.separator + fileName,
                 storage, onFinish =
-                WordInformationManagerPronounce2(Ref.ObjectRef<String>().apply { element = fileName }, act))
+                WordInformationManagerPronounceDownloadCallback(Ref.ObjectRef<String>().apply { element = fileName }, act))
             return
         } catch (error: UnsupportedEncodingException) {
             ELog.Log("*** error on encoding pronounciation url ***")
@@ -1139,7 +1139,7 @@ object WordInformationManager {
         dictionary: Dictionary,
         confirmed: Boolean = false
     ) {
-        val runnable = WordInformationManagerRemoveDictionaryRunner1(dictionary, dialog)
+        val runnable = WordInformationManagerRemoveDictionaryRunner(dictionary, dialog)
         // confirmed skips the yes/no dialog and removes at once.
         if (confirmed) {
             runnable.invoke()

@@ -9,7 +9,7 @@ import com.talvelio.R
 import com.talvelio.common.util.ZApplication
 import java.net.URLEncoder
 
-internal object WordInformationManagerGetWordHandler1 :
+internal object WordInformationManagerGetWordHandler :
     Function1<Message?, Unit> {
 
     /**

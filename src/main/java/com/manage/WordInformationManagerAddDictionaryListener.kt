@@ -3,7 +3,7 @@ package com.manage
 import android.view.View
 import com.talvelio.common.util.ZActivity
 
-internal class WordInformationManagerInitializeDescriptionToolbar1(private val act: ZActivity) :
+internal class WordInformationManagerAddDictionaryListener(private val act: ZActivity) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

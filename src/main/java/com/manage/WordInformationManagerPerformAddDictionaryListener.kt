@@ -4,7 +4,7 @@ import android.view.View
 import com.talvelio.R
 import com.talvelio.common.util.ZActivity
 
-internal class WordInformationManagerInitializeDescriptionToolbar2(private val act: ZActivity) :
+internal class WordInformationManagerPerformAddDictionaryListener(private val act: ZActivity) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -23,7 +23,7 @@ import kotlin.math.max
 /**
  * word webview client
  * */
-class WordInformationManagerInitializeWebview1(private val act: ZActivity) : WebViewClient() {
+class WordInformationManagerWebViewClient(private val act: ZActivity) : WebViewClient() {
     /**
      * Counts page loads in flight. The progress view is hidden only when this returns to zero.
      */

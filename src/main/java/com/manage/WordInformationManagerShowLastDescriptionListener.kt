@@ -3,7 +3,7 @@ package com.manage
 import android.view.View
 import com.talvelio.common.util.ZActivity
 
-internal class WordInformationManagerInitializeDescriptionToolbar3(private val act: ZActivity) :
+internal class WordInformationManagerShowLastDescriptionListener(private val act: ZActivity) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

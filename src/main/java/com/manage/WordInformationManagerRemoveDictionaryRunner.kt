@@ -6,7 +6,7 @@ import com.exception.ELog
 import java.io.File
 import org.json.JSONArray
 
-internal class WordInformationManagerRemoveDictionaryRunner1(
+internal class WordInformationManagerRemoveDictionaryRunner(
     private val dic: WordInformationManager.Dictionary,
     private val dialog: Dialog
 ) : () -> Unit {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Download callback that plays the file only if it still belongs to the latest pronounce request.
  */
-internal class WordInformationManagerPronounce2(
+internal class WordInformationManagerPronounceDownloadCallback(
     private val fileName: Ref.ObjectRef<String>,
     private val act: ZActivity
 ) : Function3<String, String?, DownloadManager.DownloadErrorCode?, Unit> {
