@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Ignores the clicked view; every click runs contactUs once.
  */
-class ContactUsClickListener1(private val contactUs: () -> Unit): View.OnClickListener {
+class ContactUsClickListener(private val contactUs: () -> Unit): View.OnClickListener {
     override fun onClick(v: View?) {
         contactUs()
     }
