@@ -37,55 +37,55 @@ fun InteractiveContent.downloadAssets(): List<InteractiveDownloadAsset> {
 fun InteractiveContent.playableAssets(): List<InteractiveDownloadAsset> {
     val audio = linkedSetOf<String>()
     val video = linkedSetOf<String>()
-    fun addUrl(url: String?) {
-        // Despite its name, addUrl always files into the audio set. URLs that do not parse as
+    fun addAudioUrl(url: String?) {
+        // Files the URL into the audio set. URLs that do not parse as
         // http(s) are dropped, and the rest are stored in HttpUrl's normalized form so duplicates
         // collapse.
         url?.toHttpUrlOrNull()?.toString()?.let(audio::add)
     }
     fun addMainMedia(url: String?) {
         when (questionResourceType(url)) {
-            QuestionResourceType.AUDIO -> addUrl(url)
+            QuestionResourceType.AUDIO -> addAudioUrl(url)
             QuestionResourceType.VIDEO -> url?.toHttpUrlOrNull()?.toString()?.let(video::add)
             else -> Unit
         }
     }
     fun addPronunciations(hints: List<ActivityHint>?) {
-        hints.orEmpty().forEach { addUrl(it.pronunciation?.audio) }
+        hints.orEmpty().forEach { addAudioUrl(it.pronunciation?.audio) }
     }
 
     when (this) {
         is InteractiveContent.Questions -> questions.forEach { question ->
             addMainMedia(question.resource?.mainMedia)
-            addUrl(question.resource?.slowAudio)
+            addAudioUrl(question.resource?.slowAudio)
             addPronunciations(question.resource?.transcript?.hints)
             addPronunciations(question.damagedSentence?.hints)
             addPronunciations(question.explanation?.hints)
             question.sentence.orEmpty().forEach {
-                addUrl(it.audio)
+                addAudioUrl(it.audio)
                 addPronunciations(it.text?.hints)
             }
-            question.choices.orEmpty().forEach { addUrl(it.audio) }
+            question.choices.orEmpty().forEach { addAudioUrl(it.audio) }
             question.pairs.orEmpty().forEach {
-                addUrl(it.mainAudio)
-                addUrl(it.matchAudio)
+                addAudioUrl(it.mainAudio)
+                addAudioUrl(it.matchAudio)
             }
         }
 
         is InteractiveContent.Story -> story.content.orEmpty().forEach { element ->
-            addUrl(element.audio)
-            addUrl(element.line?.audio)
+            addAudioUrl(element.audio)
+            addAudioUrl(element.line?.audio)
             addPronunciations(element.text?.hints)
             addPronunciations(element.line?.text?.hints)
-            element.choices.orEmpty().forEach { addUrl(it.audio) }
+            element.choices.orEmpty().forEach { addAudioUrl(it.audio) }
             element.pairs.orEmpty().forEach {
-                addUrl(it.mainAudio)
-                addUrl(it.matchAudio)
+                addAudioUrl(it.mainAudio)
+                addAudioUrl(it.matchAudio)
             }
         }
 
         is InteractiveContent.Tip -> tip.content.orEmpty().forEach { element ->
-            addUrl(element.audio)
+            addAudioUrl(element.audio)
             // Only elements of type "media" contribute their media URL here. Image media are
             // skipped by addMainMedia and picked up through mediaCover instead.
             if (element.type == "media") addMainMedia(element.media)
@@ -93,7 +93,7 @@ fun InteractiveContent.playableAssets(): List<InteractiveDownloadAsset> {
             addPronunciations(element.text?.hints)
             element.cells.orEmpty().flatten().forEach { addPronunciations(it.hints) }
             element.dialogue.orEmpty().forEach {
-                addUrl(it.audio)
+                addAudioUrl(it.audio)
                 addPronunciations(it.text?.hints)
             }
         }

@@ -194,20 +194,20 @@ private fun ChoiceOrTextInput(
                 )
                 return@submit
             }
-            // Despite the name, these are the texts of the selected choices in tap order.
-            val indexes = selectedIndexes.map { choices[it].text.orEmpty() }
+            // The texts of the selected choices in tap order.
+            val selectedTexts = selectedIndexes.map { choices[it].text.orEmpty() }
             val answer = when (mode) {
                 // The picked choice comes before the typed entry: choice "the" and entry "cat"
                 // give "the cat".
-                AnswerMode.NameWithChoices -> (indexes + entries[0]).joinToString(" ")
+                AnswerMode.NameWithChoices -> (selectedTexts + entries[0]).joinToString(" ")
                 AnswerMode.Text -> entries[0]
                 AnswerMode.GapText, AnswerMode.GapChoices -> {
                     val damaged = question.damagedSentence?.content.orEmpty()
-                    val parts = if (mode == AnswerMode.GapText) entries.toList() else indexes
+                    val parts = if (mode == AnswerMode.GapText) entries.toList() else selectedTexts
                     fillQuestionGaps(damaged, ranges, parts)
                 }
 
-                AnswerMode.OrderedChoices -> indexes.joinToString(" ")
+                AnswerMode.OrderedChoices -> selectedTexts.joinToString(" ")
                 else -> return@submit
             }
             // For GapText this is the total hidden length. Ranges 3..5 and 10..11 give 3 + 2 = 5.

@@ -15,7 +15,7 @@ import com.talvelio.ui.theme.AppTheme
  * Decorative close icon with no content description. Size comes before padding, so the glyph draws
  * at 24dp inside a 48dp box.
  */
-internal val lambda_805565834: @Composable () -> Unit = {
+internal val CloseIcon: @Composable () -> Unit = {
 	Icon(
 		painterResource(R.drawable.ic_close2),
 		null,
