@@ -328,8 +328,8 @@ class AudioPlayerService() : Service(),
 
         val factory=DefaultDataSourceFactory(this,userAgent)
 
-        val factory1 = ProgressiveMediaSource.Factory(factory)
-        val source = factory1.createMediaSource(Uri.fromFile(File(filePath)))
+        val mediaSourceFactory = ProgressiveMediaSource.Factory(factory)
+        val source = mediaSourceFactory.createMediaSource(Uri.fromFile(File(filePath)))
 
         player = SimpleExoPlayer.Builder(this)
             .build()

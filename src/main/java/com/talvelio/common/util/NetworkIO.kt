@@ -85,7 +85,7 @@ class NetworkIO(
                 result = false
                 var httpURLConnection: HttpURLConnection? = null
                 var inputStream: InputStream? = null
-                var inputStream2: InputStream? = null
+                var responseStream: InputStream? = null
                 var outputStream: OutputStream? = null
                 var lDataOutputStream: DataOutputStream? = null
                 var outputFile: File? = null
@@ -169,26 +169,26 @@ class NetworkIO(
                             // A stream takes precedence over file. A stream's filename is "temp."
                             // plus its second value, so "jpg" gives "temp.jpg".
                             val fileName = if (stream != null) "temp." + stream!!.second else file!!.name
-                            val localDataOutputStream2 = StringBuilder()
-                            localDataOutputStream2.append("--*********\r\n")
-                            localDataOutputStream2.append("Content-Disposition: form-data; name=\"uploadedFile\";filename=\"$fileName\"\r\n")
-                            localDataOutputStream2.append("\r\n")
-                            val localDataOutputStream3 = StringBuilder()
-                            localDataOutputStream3.append("\r\n")
-                            localDataOutputStream3.append("--*********--\r\n")
+                            val multipartHeader = StringBuilder()
+                            multipartHeader.append("--*********\r\n")
+                            multipartHeader.append("Content-Disposition: form-data; name=\"uploadedFile\";filename=\"$fileName\"\r\n")
+                            multipartHeader.append("\r\n")
+                            val multipartFooter = StringBuilder()
+                            multipartFooter.append("\r\n")
+                            multipartFooter.append("--*********--\r\n")
                             // The first two attempts of a file upload declare an exact length. A
                             // stream, and any attempt from the third on, is sent in 1024-byte chunks.
                             if (eel <= 2 && Build.VERSION.SDK_INT >= 19 && stream == null) {
                                 // The declared length is the multipart header plus the footer plus
                                 // the payload size, and it has to match the bytes written below.
-                                var localSize = localDataOutputStream2.length + localDataOutputStream3.length
+                                var localSize = multipartHeader.length + multipartFooter.length
                                 localSize += stream?.first?.available() ?: file!!.length().toInt()
                                 httpURLConnection.setFixedLengthStreamingMode(localSize)
                             } else {
                                 httpURLConnection.setChunkedStreamingMode(1024)
                             }
                             val out = DataOutputStream(httpURLConnection.outputStream)
-                            out.writeBytes(localDataOutputStream2.toString())
+                            out.writeBytes(multipartHeader.toString())
                             val `is` = stream?.first ?: FileInputStream(file!!)
                             inputStream = `is`
                             var minVal = 1024
@@ -210,7 +210,7 @@ class NetworkIO(
                                 // 3000.
                                 RunOnProgress(biteSendedAll - sended, biteSendedAll, null)
                             }
-                            out.writeBytes(localDataOutputStream3.toString())
+                            out.writeBytes(multipartFooter.toString())
                             out.flush()
                             out.close()
                         }
@@ -232,7 +232,7 @@ class NetworkIO(
                         if ("gzip" == httpURLConnection.contentEncoding) {
                             `is` = GZIPInputStream(`is`)
                         }
-                        inputStream2 = `is`
+                        responseStream = `is`
                         var biteSendedAll = 0
                         if (onProgress != null) {
                             // contentLength is -1 when the server sends no length, and max stays 0
@@ -348,9 +348,9 @@ class NetworkIO(
                     if (httpURLConnection != null) {
                         httpURLConnection.disconnect()
                     }
-                    if (inputStream2 != null) {
+                    if (responseStream != null) {
                         try {
-                            inputStream2.close()
+                            responseStream.close()
                         } catch (e: IOException) {
                         }
                     }

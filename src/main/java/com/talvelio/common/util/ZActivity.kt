@@ -922,7 +922,7 @@ open class ZActivity(val showToolbar: ToolbarStat = ToolbarStat.SHOW_TOOLBAR,
                 (DatabaseManager.RobustDayDiff(DatabaseManager.StatisticsLongToDate(statistics[0].date), now) in 0..1)) Math.max(0.0, statistics[0].getWordCount(StatisticsData.INDEX_WCY2W, StatisticsData.WPStatisticsIndex.SUM)) else 0.0
 
         lblWordCount?.also {
-            val todaySeen1 = String.format(ZApplication.GetLocale(), "%.2f", todaySeen)
+            val todaySeenText = String.format(ZApplication.GetLocale(), "%.2f", todaySeen)
 
             fun GetSumOfWords(): String {
                 var seen = 0.0
@@ -936,7 +936,7 @@ open class ZActivity(val showToolbar: ToolbarStat = ToolbarStat.SHOW_TOOLBAR,
             }
 
             val watchedWords = GetSumOfWords()
-            val fullText = SpannableString("$watchedWords\n\u25B2$todaySeen1")
+            val fullText = SpannableString("$watchedWords\n\u25B2$todaySeenText")
             // The accent span starts after the total and its newline, so it covers the ▲ and
             // today's value.
             fullText.setSpan(ForegroundColorSpan(GetThemeColor(R.attr.colorAccent)), watchedWords.length + 1, fullText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

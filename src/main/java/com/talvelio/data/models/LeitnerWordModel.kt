@@ -139,13 +139,13 @@ data class LeitnerWordModel @JvmOverloads constructor(
         todayIsoDate: Long = DateUtilImpl.todayIsoDate
     ): LeitnerWordModel {
         // A new word (delay -1) never keeps -1, so the ignored copy counts as existing.
-        val resetDelay2 = if (resetDelay || delay == -1f) 0f else delay
+        val newDelay = if (resetDelay || delay == -1f) 0f else delay
         // copy() builds a fresh instance, so body fields such as selected and the seen flags start
         // at their defaults.
         return copy(
-            delay = resetDelay2,
+            delay = newDelay,
             last_study_date = todayIsoDate,
-            nextReviewDate = Utils.computeNextReviewDate(todayIsoDate, resetDelay2),
+            nextReviewDate = Utils.computeNextReviewDate(todayIsoDate, newDelay),
             skipped = true
         )
     }

@@ -672,14 +672,14 @@ class SessionContentRepository @Inject internal constructor(
         val resumeDate = result?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(resumeAt)) }
         // Dates compare as yyyy-MM-dd strings, which sort chronologically. With no completed
         // session the acknowledged date is empty, so any formatted resume date wins.
-        val result2 = if (resumeDate != null && resumeDate >= acknowledgedDate) {
+        val latestSession = if (resumeDate != null && resumeDate >= acknowledgedDate) {
             result
         } else {
             acknowledgedSession
         }
         // A finished session advances to the next one in course order, but only if that one can be
         // opened; otherwise it stays put.
-        val selected = result2
+        val selected = latestSession
             ?.let { session ->
                 if (isUnfinished(completedLessonIds, completedSessions, session)) {
                     session
@@ -1278,27 +1278,27 @@ class SessionContentRepository @Inject internal constructor(
             return@withAccount localLessonContent(offline)
         }
 
-        val catalog1 = contentCatalog(account)
+        val catalog = contentCatalog(account)
         // The reused selection wins, then an id derived from partId; a lesson lookup is the last
         // resort.
         val sessionId = selected?.sessionId
             ?: ContentPartIds.sessionId(partId)
             ?: getLesson(account, partId).sessionId
 
-        var hierarchy1 = courseForSession(catalog1, sessionId)
-        var hierarchy = findSession(hierarchy1, sessionId)
+        var courseHierarchy = courseForSession(catalog, sessionId)
+        var hierarchy = findSession(courseHierarchy, sessionId)
 
         // Reused selections and free sessions skip access verification.
         if (selected == null && hierarchy != null) {
             val session = hierarchy.session
-            if (session != null && !session.isFreeIn(hierarchy1.course)) {
-                val hasAccess = verifyCourseAccess(account, hierarchy1.course)
+            if (session != null && !session.isFreeIn(courseHierarchy.course)) {
+                val hasAccess = verifyCourseAccess(account, courseHierarchy.course)
                 // Reload the course when the verified access differs from the cached hierarchy.
-                if (hasAccess != hierarchy1.hasVerifiedAccess) {
+                if (hasAccess != courseHierarchy.hasVerifiedAccess) {
                     val lessonId = requireNotNull(hierarchy.metadata).lessonId
-                    hierarchy1 = courseForLesson(catalog1, lessonId, hasAccess)
-                    hierarchy = findSession(hierarchy1, sessionId)
-                    storeParts(catalog1, hierarchy1)
+                    courseHierarchy = courseForLesson(catalog, lessonId, hasAccess)
+                    hierarchy = findSession(courseHierarchy, sessionId)
+                    storeParts(catalog, courseHierarchy)
                 }
                 // Checked only after the reload and storeParts, so the refreshed course is saved
                 // even when access is denied.
@@ -1310,10 +1310,10 @@ class SessionContentRepository @Inject internal constructor(
         // when the session allows mediacast.
         val playback = checkNotNull(
             selected
-                ?: hierarchy?.takeIf { it.canOpenMediacast }?.metadata?.let { fetchPlayback(catalog1, it) }
+                ?: hierarchy?.takeIf { it.canOpenMediacast }?.metadata?.let { fetchPlayback(catalog, it) }
         ) { "This session is unavailable to play." }
 
-        val part = storePlaybackPart(catalog1, hierarchy1, playback)
+        val part = storePlaybackPart(catalog, courseHierarchy, playback)
         val dao = database.partDao()
         val video = dao.getVideoByPartId(part.pid)
         val audio = dao.getAudioByPartId(part.pid)

@@ -35,29 +35,29 @@ class AccountManagerImpl @Inject constructor(
     override fun updateAccount(accountData: AccountData) {
         // Merges into the stored account; with none stored, starts from a copy of the input. Empty
         // input fields never overwrite stored ones.
-        val accountData1 = getAccount() ?: accountData.copy()
+        val merged = getAccount() ?: accountData.copy()
         if (accountData.uid.isNotEmpty()) {
-            accountData1.uid = accountData.uid
+            merged.uid = accountData.uid
         }
         if (accountData.token.isNotBlank()) {
-            accountData1.token = accountData.token
+            merged.token = accountData.token
         }
-        accountData.username?.takeIf { it.isNotEmpty() }?.let { accountData1.username = it }
-        accountData.email?.takeIf { it.isNotEmpty() }?.let { accountData1.email = it }
-        accountData.phone?.takeIf { it.isNotEmpty() }?.let { accountData1.phone = it }
-        accountData.fcmToken?.takeIf { it.isNotEmpty() }?.let { accountData1.fcmToken = it }
+        accountData.username?.takeIf { it.isNotEmpty() }?.let { merged.username = it }
+        accountData.email?.takeIf { it.isNotEmpty() }?.let { merged.email = it }
+        accountData.phone?.takeIf { it.isNotEmpty() }?.let { merged.phone = it }
+        accountData.fcmToken?.takeIf { it.isNotEmpty() }?.let { merged.fcmToken = it }
         // An empty string keeps the stored avatar, unlike null.
         if (accountData.avatarUrl != null) {
-            accountData.avatarUrl?.takeIf { it.isNotEmpty() }?.let { accountData1.avatarUrl = it }
+            accountData.avatarUrl?.takeIf { it.isNotEmpty() }?.let { merged.avatarUrl = it }
         } else {
             // A null avatar clears the stored one
-            accountData1.avatarUrl = accountData.avatarUrl
+            merged.avatarUrl = accountData.avatarUrl
         }
-        accountData.ip?.takeIf { it.isNotEmpty() }?.let { accountData1.ip = it }
+        accountData.ip?.takeIf { it.isNotEmpty() }?.let { merged.ip = it }
         // The default -1 (or 0) leaves the stored did unchanged.
-        if (accountData.did > 0) accountData1.did = accountData.did
+        if (accountData.did > 0) merged.did = accountData.did
 
-        saveAccount(accountData1)
+        saveAccount(merged)
     }
 
     @Synchronized

@@ -38,15 +38,15 @@ internal suspend fun LeitnerRepository.collectSearchWords(
         // E.g. "good  morning" becomes "good%morning"; the gate above only looks for a plain
         // space.
         val words = text.replace(Regex("\\s+"), "%")
-        val listWords3 = searchWordBy(searchWordScopeEnum, "$words%")
-        listWords.addNewWords(listWords3)
+        val multiWordMatches = searchWordBy(searchWordScopeEnum, "$words%")
+        listWords.addNewWords(multiWordMatches)
     }
 
     // 3) Substring match as a last resort.
     if (listWords.size < 500) {
         val words = "%${text.replace(Regex("\\s+"), "%")}%"
-        val listWords2 = searchWordBy(searchWordScopeEnum, words)
-        listWords.addNewWords(listWords2)
+        val substringMatches = searchWordBy(searchWordScopeEnum, words)
+        listWords.addNewWords(substringMatches)
     }
 
     collector.emit(listWords)
