@@ -471,7 +471,7 @@ class DownloadManager : Service() {
          * everything else map to UNKNOWN.
          */
         fun FindErrorCode(e: Throwable?) : DownloadErrorCode {
-            if(Build.VERSION.SDK_INT >= 21 &&
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                     e?.cause is android.system.ErrnoException) {
                 if((e.cause as android.system.ErrnoException).errno == android.system.OsConstants.ENOSPC) {
                     return DownloadErrorCode.NO_SPACE

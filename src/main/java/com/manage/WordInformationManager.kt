@@ -1100,7 +1100,7 @@ object WordInformationManager {
     internal fun PlayFile(activity: ZActivity, file: File) {
         // One SoundPool with 10 streams is shared across all calls and created on first use.
         if (soundPool == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = SoundPool.Builder().setMaxStreams(10).build()
             } else {
                 @Suppress("DEPRECATION")

@@ -594,7 +594,7 @@ class PlayerActivity : ZActivity() {
 
         // The seek bar is pinned to left-to-right so progress does not run mirrored under a
         // right-to-left locale. Layout direction exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             seekBar.layoutDirection = View.LAYOUT_DIRECTION_LTR
         }

@@ -178,7 +178,7 @@ class NetworkIO(
                             multipartFooter.append("--*********--\r\n")
                             // The first two attempts of a file upload declare an exact length. A
                             // stream, and any attempt from the third on, is sent in 1024-byte chunks.
-                            if (eel <= 2 && Build.VERSION.SDK_INT >= 19 && stream == null) {
+                            if (eel <= 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && stream == null) {
                                 // The declared length is the multipart header plus the footer plus
                                 // the payload size, and it has to match the bytes written below.
                                 var localSize = multipartHeader.length + multipartFooter.length

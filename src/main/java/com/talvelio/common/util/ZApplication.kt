@@ -394,7 +394,7 @@ class ZApplication : MultiDexApplication() {
             // Locale.setDefault changes the default for the whole process, not just this context.
             Locale.setDefault(locale)
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 conf.setLocale(locale)
             } else {
                 @Suppress("DEPRECATION") // This is the old way of setting locale but we support older versions for now
@@ -425,7 +425,7 @@ class ZApplication : MultiDexApplication() {
                 val conf = res.configuration
                 Locale.setDefault(locale)
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     conf.setLocale(locale)
                 } else {
                     @Suppress("DEPRECATION") // This is the old way of setting locale but we support older versions for now

@@ -279,8 +279,8 @@ class MediaNotificationBuilder {
              * also contain "huawei".
              */
             private fun isHuawei(): Boolean {
-                return (Build.VERSION.SDK_INT == 22
-                        || Build.VERSION.SDK_INT == 21
+                return (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1
+                        || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
                         || Build.DEVICE.equals("hwG700-U10", ignoreCase = true)) &&
                         Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("huawei")
             }

@@ -130,7 +130,7 @@ class AccountManagerImpl(
         if (accounts.isNotEmpty()) {
             // Below API 22 removal is asynchronous through the callback; from 22 it completes
             // immediately.
-            if (Build.VERSION.SDK_INT < 22)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
                 accountManager.removeAccount(accounts[0], ::onRemoveAccountDone, null)
             else
                 accountManager.removeAccountExplicitly(accounts[0])

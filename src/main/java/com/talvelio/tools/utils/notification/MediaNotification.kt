@@ -266,8 +266,8 @@ class MediaNotification {
             private fun isHuawei(): Boolean {
                 // True for API 21 or 22, or for the hwG700-U10 device, and only when the
                 // manufacturer name contains "huawei".
-                return (Build.VERSION.SDK_INT == 22
-                        || Build.VERSION.SDK_INT == 21
+                return (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1
+                        || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
                         || Build.DEVICE.equals("hwG700-U10", ignoreCase = true)
                         ) && Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("huawei")
             }

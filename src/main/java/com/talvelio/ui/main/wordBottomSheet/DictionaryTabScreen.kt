@@ -143,7 +143,7 @@ fun DictionaryTabScreen(dictionaryState: DictionaryState, openDictionaryList: ()
 
             AndroidView(
                 factory = { context ->
-                    val innerDic = if (Build.VERSION.SDK_INT == 28) WebView(context) else ScrollableWebView(context)
+                    val innerDic = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) WebView(context) else ScrollableWebView(context)
 
                     innerDic.apply {
                         layoutParams = ViewGroup.LayoutParams(
@@ -203,7 +203,7 @@ fun DictionaryTabScreen(dictionaryState: DictionaryState, openDictionaryList: ()
                         isNestedScrollingEnabled = true
                         isScrollContainer = true
                     }
-                    if (Build.VERSION.SDK_INT == 28) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                         NestedScrollView(context).apply {
                             addView(innerDic)
                         }
@@ -215,7 +215,7 @@ fun DictionaryTabScreen(dictionaryState: DictionaryState, openDictionaryList: ()
                 modifier = Modifier.fillMaxSize()
                     .background(AppTheme.colors.primaryMain)
                     .let {
-                        if (Build.VERSION.SDK_INT == 28) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                             // On API 28 the WebView is wrapped in a NestedScrollView and scrolled from Compose
                             it.verticalScroll(scrollState)
                         } else {
