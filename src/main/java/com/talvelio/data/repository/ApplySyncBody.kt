@@ -341,7 +341,7 @@ internal suspend fun applySyncBody(
 
             title = StudySyncRepository.vocabularyVersionKey(account.uid),
 
-            version = 1
+            version = StudySyncRepository.VOCABULARY_BACKFILLED
 
         )
 

@@ -387,7 +387,7 @@ class CatalogData @Inject constructor(
     suspend fun cachedCourse(account: AccountData, id: Long): Course? = cached(account, COURSE, listOf(id))[id]
 
     suspend fun cachedCourses(account: AccountData, ids: List<Long>): List<Course> =
-        ids.distinct().chunked(100).flatMap { cached(account, COURSE, it).values }
+        ids.distinct().chunked(SQLITE_IN_LIMIT).flatMap { cached(account, COURSE, it).values }
 
     suspend fun cachedLesson(account: AccountData, id: Long): Lesson? = cached(account, LESSON, listOf(id))[id]
 
@@ -396,7 +396,7 @@ class CatalogData @Inject constructor(
      * uncached ids are dropped.
      */
     suspend fun cachedLessons(account: AccountData, ids: List<Long>): List<Lesson> =
-        ids.distinct().chunked(100).flatMap { chunk ->
+        ids.distinct().chunked(SQLITE_IN_LIMIT).flatMap { chunk ->
             cached(account, LESSON, chunk).let { rows -> chunk.mapNotNull(rows::get) }
         }
 
@@ -404,7 +404,7 @@ class CatalogData @Inject constructor(
      * The result is keyed by session id, so order is not kept.
      */
     suspend fun cachedSessions(account: AccountData, ids: List<Long>): Map<Long, ContentSession> =
-        ids.distinct().chunked(100)
+        ids.distinct().chunked(SQLITE_IN_LIMIT)
             .flatMap { chunk -> cached(account, SESSION, chunk).values }
             .associateBy { it.id }
 
@@ -504,7 +504,7 @@ class CatalogData @Inject constructor(
         val ids = records.filter { updatedAt(it).orEmpty().isNotBlank() }
             .map { type.id(it) }
             .distinct()
-            .chunked(100)
+            .chunked(SQLITE_IN_LIMIT)
         // Maps each id to its cached row's stamp, looked up in chunks of 100.
         val incoming = ids.flatMap { cached(account, type, it).values }
             .associateBy({ type.id(it) }, updatedAt)
@@ -532,7 +532,7 @@ class CatalogData @Inject constructor(
         fetch: suspend (String) -> List<T>
     ): List<T> {
         val ordered = mutableListOf<T>()
-        ids.distinct().chunked(100).forEach { batch ->
+        ids.distinct().chunked(SQLITE_IN_LIMIT).forEach { batch ->
             val found = if (refresh) mutableMapOf() else cached(account, type, batch, acceptCached ?: { true }).toMutableMap()
             val missing = batch.filter { it !in found }
             if (missing.isNotEmpty()) {
@@ -574,7 +574,7 @@ class CatalogData @Inject constructor(
     private suspend fun <T> remove(account: AccountData, type: Resource<T>, ids: List<Long>) {
         // Duplicate ids are dropped first, and each `dao.remove` call gets at most 100 ids. For
         // example, 250 distinct ids make three calls of 100, 100 and 50.
-        ids.distinct().chunked(100).forEach { chunk ->
+        ids.distinct().chunked(SQLITE_IN_LIMIT).forEach { chunk ->
             dao.remove(account.uid, type.kind, chunk)
         }
     }

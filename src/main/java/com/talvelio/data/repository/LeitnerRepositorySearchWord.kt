@@ -18,22 +18,22 @@ internal suspend fun LeitnerRepository.searchWordInto(
     result += searchWordBy(scope, "$textLower%")
 
     // 2) whitespace runs become wildcards, still anchored at the start
-    if (result.size < 500 && textLower.contains(" ")) {
+    if (result.size < LeitnerRepository.MAXIMUM_SEARCH_RESULTS && textLower.contains(" ")) {
         // "big  dog" becomes "big%dog%": starts with big, with dog somewhere after.
         val collapsed = textLower.replace("\\s+".toRegex(), "%") + "%"
         result += searchWordBy(scope, collapsed)
             .filter { it.wid !in result.map { it.wid } }
-            .take(500 - result.size)
+            .take(LeitnerRepository.MAXIMUM_SEARCH_RESULTS - result.size)
     }
 
     // 3) fallback sub‑string match
-    if (result.size < 500) {
+    if (result.size < LeitnerRepository.MAXIMUM_SEARCH_RESULTS) {
         // "%big%dog%" drops the start anchor; the wid filter keeps earlier, closer matches first
         // while topping up to 500.
         val fallback = "%" + textLower.replace("\\s+".toRegex(), "%") + "%"
         result += searchWordBy(scope, fallback)
             .filter { it.wid !in result.map { it.wid } }
-            .take(500 - result.size)
+            .take(LeitnerRepository.MAXIMUM_SEARCH_RESULTS - result.size)
     }
 
     collector.emit(result)

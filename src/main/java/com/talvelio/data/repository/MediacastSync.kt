@@ -85,10 +85,10 @@ class MediacastSync(
             if (accepted == null) return@forEach
 
             // 12 seconds from the server becomes 12000 ms.
-            val local = accepted.listenSeconds.toLong() * 1000L
+            val local = accepted.listenSeconds.toLong() * MILLIS_PER_SECOND
             val listenMillis = if (
                 current != null &&
-                current.listenMillis / 1000L == accepted.listenSeconds.toLong()
+                current.listenMillis / MILLIS_PER_SECOND == accepted.listenSeconds.toLong()
             ) {
                 // Whole seconds match; keep the local sub-second precision.
                 current.listenMillis

@@ -372,7 +372,7 @@ class PartRepository @Inject constructor(
 
             val difficultyText = when {
                 // -1 means no difficulty label.
-                difficulty < 0.25f -> -1
+                difficulty < 0.25f -> NON_STANDARD_DIFFICULTY
                 difficulty < 0.55f -> R.string.difficultyLevel1
                 difficulty < 0.85f -> R.string.difficultyLevel2
                 difficulty < 0.95f -> R.string.difficultyLevel3

@@ -442,7 +442,7 @@ class SessionContentRepository @Inject internal constructor(
             if (!course.isPublishedCourse() || !connectivity.permitsOnboardingPrefetch(requireUnmetered)) return@withContext false
             val account = accountSession.activeAccount.value ?: return@withContext false
             // After 4 seconds the prefetch is abandoned and reported as false.
-            withTimeoutOrNull(4000L) {
+            withTimeoutOrNull(ONBOARDING_PREFETCH_TIMEOUT_MS) {
                 OnboardingCoursePrefetch(this@SessionContentRepository, account, accountId, course, requireUnmetered)(this)
             } ?: false
         }
@@ -462,7 +462,7 @@ class SessionContentRepository @Inject internal constructor(
                 .asSequence()
                 .filter { it > 0L && it != course.id }
                 .distinct()
-                .take(8)
+                .take(ONBOARDING_PREFETCH_SUBCOURSES)
                 .toList()
             if (candidateIds.isEmpty()) return false
             val detailed = catalogData.courses(account, candidateIds, write = write)
@@ -479,7 +479,7 @@ class SessionContentRepository @Inject internal constructor(
             .asSequence()
             .filter { it > 0L }
             .distinct()
-            .take(40)
+            .take(ONBOARDING_PREFETCH_LESSONS)
             .toList()
         val lessons = catalogData.lessons(account, lessonIds, write = write)
         // Only a lesson of the chosen course that has sessions to fetch qualifies.
@@ -487,7 +487,7 @@ class SessionContentRepository @Inject internal constructor(
             ?: return false
         if (!connectivity.permitsOnboardingPrefetch(unmeteredOnly)) return false
 
-        val sessionIds = lesson.studySessionIds().take(24)
+        val sessionIds = lesson.studySessionIds().take(ONBOARDING_PREFETCH_SESSIONS)
         val sessions = catalogData.sessions(account, sessionIds, write = write)
         // Partial results count as failure: this is true only when every requested lesson and
         // every requested session came back.
@@ -508,13 +508,13 @@ class SessionContentRepository @Inject internal constructor(
         val visitRecords = database.userPartDataDao().getRecentSessionVisits(
             ContentPartIds.sessionPartId(1L),
             ContentPartIds.sessionPartId(2147483647L),
-            12
+            HOME_HISTORY_LIMIT
         ).mapNotNull { visit ->
             ContentPartIds.sessionId(visit.pid)?.let { sessionId ->
                 sessionId to dateFormatter.format(Date(visit.lastVisit.toEpochMillis()))
             }
         }
-        val passedRecords = progress.getRecentPassedSessions(account.uid, 12)
+        val passedRecords = progress.getRecentPassedSessions(account.uid, HOME_HISTORY_LIMIT)
             .map { passed -> passed.sessionId to (passed.date ?: "") }
         // distinct() runs after the sort, so each session keeps its most recent position.
         val orderedSessions = (visitRecords + passedRecords)
@@ -549,7 +549,7 @@ class SessionContentRepository @Inject internal constructor(
             } +
             progress.getSavedCourseIds(
                 account.uid,
-                12,
+                HOME_HISTORY_LIMIT,
                 onboardingOrder.getOrNull(0),
                 onboardingOrder.getOrNull(1)
             )
@@ -1779,7 +1779,7 @@ class SessionContentRepository @Inject internal constructor(
     suspend fun loadLexemes(account: AccountData, ids: Collection<Long>) {
         // Non-positive and repeated ids are removed first; 250 distinct ids make requests of 100,
         // 100 and 50.
-        ids.filter { it > 0 }.distinct().chunked(100).forEach { batch ->
+        ids.filter { it > 0 }.distinct().chunked(BATCH_SIZE).forEach { batch ->
             val dao = database.wordDao()
             val existing = dao.getExistingIds(batch).toSet()
             val missing = batch.filterNot { it in existing }
@@ -1814,7 +1814,7 @@ class SessionContentRepository @Inject internal constructor(
             it.englishDefinitions.isNotEmpty() || it.persianDefinitions.isNotEmpty()
         }
         // A non-empty cached entry is reused only when its stored version is 2
-        val cacheFresh = cached?.let { versionDao.getByTitle(titleForVersion)?.version == 2 }
+        val cacheFresh = cached?.let { versionDao.getByTitle(titleForVersion)?.version == DEFINITION_CACHE_VERSION }
 
         if (cached != null && cacheFresh == true) return@withAccount cached
         val remoteResponse = try {
@@ -1998,7 +1998,7 @@ class SessionContentRepository @Inject internal constructor(
                 it.title.en.isNotBlank() || it.title.fa.isNotBlank()
             }
             // Collections without any title are resolved in batches and get the course title.
-            unknownCourses.chunked(100).forEach { entities ->
+            unknownCourses.chunked(BATCH_SIZE).forEach { entities ->
                 val fetched = catalogData.courses(account, entities.map { -it.pid }).associateBy { it.id }
                 entities.forEach { entity ->
                     val fetchedCourse = fetched[-entity.pid] ?: return@forEach

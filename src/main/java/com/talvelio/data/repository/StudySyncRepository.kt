@@ -195,7 +195,7 @@ class StudySyncRepository @Inject constructor(
     internal suspend fun primeOfflineAccess() {
         if (!connectivity.isOnline()) return
         // The outer timeout also bounds the account lookup, not just the refresh.
-        withTimeoutOrNull(2_500) {
+        withTimeoutOrNull(OFFLINE_ACCESS_TIMEOUT_MS) {
             session.withCurrentAccount(null) { refreshOfflineAccess(it) }
         }
     }
@@ -211,7 +211,7 @@ class StudySyncRepository @Inject constructor(
         // s window. A different uid never matches and always refreshes.
         if (lastRefreshAt != null && SystemClock.elapsedRealtime() - lastRefreshAt < 2_500) return
 
-        withTimeoutOrNull(2_500) {
+        withTimeoutOrNull(OFFLINE_ACCESS_TIMEOUT_MS) {
             try {
                 content.refreshOfflineAccess(data)
                 // Recorded only after a successful refresh, so a failed attempt is retried on the
@@ -825,7 +825,7 @@ class StudySyncRepository @Inject constructor(
         // Only version 1 counts as present; a missing row or any other version triggers a
         // reconcile.
         val vocabularyExists = vocabularyVersion
-            ?.version == 1
+            ?.version == VOCABULARY_BACKFILLED
         val selectedCourseExists = database
             .versionDao()
             .getByTitle("nest-current-course-id") != null
@@ -1035,7 +1035,7 @@ class StudySyncRepository @Inject constructor(
                 // this user's vocabulary key.
                 if (pending.lexemes.isNotEmpty()) {
                     database.versionDao().insert(
-                        VersionEntity(vocabularyVersionKey(data.uid), 2),
+                        VersionEntity(vocabularyVersionKey(data.uid), VOCABULARY_IN_FLIGHT),
                     )
                 }
             }
