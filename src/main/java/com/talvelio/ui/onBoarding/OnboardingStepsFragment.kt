@@ -33,6 +33,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.talvelio.R
 import com.talvelio.data.repository.OnboardingProgress
+import com.talvelio.data.repository.VOCAB_ROUND_COUNT
 import com.talvelio.data.source.remote.api.OnboardingStep
 import com.talvelio.databinding.FragmentOnboardingBinding
 import com.talvelio.tools.base.BaseFragment
@@ -152,7 +153,7 @@ class OnboardingStepsFragment :
         if (vocabRound != null) {
             // The second format argument is fixed at 2, matching the round 1 and round 2 button
             // labels below.
-            binding.vocabRound.text = getString(R.string.vocab_estimation_round, vocabRound, 2)
+            binding.vocabRound.text = getString(R.string.vocab_estimation_round, vocabRound, VOCAB_ROUND_COUNT)
         }
 
         // Every progress update rebuilds the content from scratch. Selections survive only because

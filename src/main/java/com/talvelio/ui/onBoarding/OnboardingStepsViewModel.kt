@@ -194,7 +194,7 @@ class OnboardingStepsViewModel @Inject constructor(
         try {
             if (courseId != null && prefetch.courseId == courseId) {
                 // Give a matching prefetch up to 200 ms to finish before it is cancelled.
-                withTimeoutOrNull(200) { prefetch.task.join() }
+                withTimeoutOrNull(COURSE_PREFETCH_HANDOFF_MS) { prefetch.task.join() }
             }
         } finally {
             // The prefetch is always cancelled, even a matching one that is still running after

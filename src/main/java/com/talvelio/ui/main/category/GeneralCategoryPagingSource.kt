@@ -45,7 +45,7 @@ class GeneralCategoryPagingSource(
 
     private suspend fun getGeneralCategories(
         nextPageKey: String = "",
-        countPerPage: Int = 20
+        countPerPage: Int = SearchRepository.GENERAL_CATEGORY_DEFAULT_PER_PAGE
     ): KeySetListPaginationModel<GeneralCategoryModel> {
         // Each request asks for 20 items unless a different countPerPage is passed.
         val result = repository.getCategoriesByPagination(nextPageKey, countPerPage)

@@ -53,8 +53,8 @@ class GeneralCategoryViewModel @Inject constructor(
     private fun searchCategories(): Flow<PagingData<GeneralCategoryModel>> {
         return Pager(
             config = PagingConfig(
-                pageSize = 20,
-                prefetchDistance = 10
+                pageSize = SearchRepository.GENERAL_CATEGORY_DEFAULT_PER_PAGE,
+                prefetchDistance = SearchRepository.GENERAL_CATEGORY_PRE_FETCH_DISTANCE
             ),
             initialKey = "",
             pagingSourceFactory = {

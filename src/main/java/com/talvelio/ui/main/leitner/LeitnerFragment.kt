@@ -665,7 +665,7 @@ class LeitnerFragment : Hilt_LeitnerFragment<FragmentLeitnerBinding, LeitnerView
                         // This notifies the current word's row with payload 1, not the row of the
                         // matching word. updateIsPlayingSentenceIcon uses payload 0 for the same
                         // row.
-                        wordsAdapter.notifyItemChanged(viewModel.currentWordIndex, 1)
+                        wordsAdapter.notifyItemChanged(viewModel.currentWordIndex, LeitnerWordsAdapter.PAYLOAD_DOWNLOADING_STATUS)
                     }
                 }
             }
@@ -732,7 +732,7 @@ class LeitnerFragment : Hilt_LeitnerFragment<FragmentLeitnerBinding, LeitnerView
         viewModel.currentWordOrNull?.let {
             it.isPlayingSentence = showAsStop
         }
-        wordsAdapter.notifyItemChanged(viewModel.currentWordIndex, 0)
+        wordsAdapter.notifyItemChanged(viewModel.currentWordIndex, LeitnerWordsAdapter.PAYLOAD_PLAYING_ICON)
     }
 
     private fun showRemoveLeitnerDialog() {

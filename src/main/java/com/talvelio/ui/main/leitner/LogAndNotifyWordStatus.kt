@@ -9,6 +9,6 @@ import com.talvelio.tools.utils.log.ZLog
 class LogAndNotifyWordStatus(private val fragment: LeitnerFragment) : (PartDownloadingStatusEnum) -> Unit {
     override fun invoke(result: PartDownloadingStatusEnum) {
         ZLog.i("setWordDownloadingStatus--> $result", tag = "ffsdn23qwd")
-        fragment.wordsAdapter.notifyItemChanged(fragment.viewModel.currentWordIndex, 1)
+        fragment.wordsAdapter.notifyItemChanged(fragment.viewModel.currentWordIndex, LeitnerWordsAdapter.PAYLOAD_DOWNLOADING_STATUS)
     }
 }

@@ -7,6 +7,6 @@ import com.talvelio.data.enums.PartDownloadingStatusEnum
  */
 class NotifyCurrentWordChangedAlt(private val fragment: LeitnerFragment) : (PartDownloadingStatusEnum) -> Unit {
     override fun invoke(it: PartDownloadingStatusEnum) {
-        fragment.wordsAdapter.notifyItemChanged(fragment.viewModel.currentWordIndex, 1)
+        fragment.wordsAdapter.notifyItemChanged(fragment.viewModel.currentWordIndex, LeitnerWordsAdapter.PAYLOAD_DOWNLOADING_STATUS)
     }
 }

@@ -138,7 +138,7 @@ class LessonFragment :
      * … 1 over about eight seconds.
      */
     private val countDownTimer: Flow<Int> by lazy {
-        (8 downTo 1).asFlow()
+        (LessonService.NEXT_MEDIACAST_PREVIEW_SECONDS downTo 1).asFlow()
     }
 
     override fun getLayout(): FragmentLessonBinding = FragmentLessonBinding.inflate(layoutInflater)

@@ -435,7 +435,7 @@ class LessonViewModel @Inject constructor(
     // Run player auto hide on 3 seconds
     fun autoHideMediaPlayerTools(): Flow<Boolean> = commonStateModel.showPlayerOptionsFewSeconds.onEach { isVisible ->
         if (isVisible.not()) return@onEach
-        delay(3000) // 3 seconds
+        delay(LessonFragment.SHOW_PLAYER_TOOLS_MILLISECOND) // 3 seconds
         commonStateModel.showPlayerOptionsFewSeconds.emit(false)
     }
 

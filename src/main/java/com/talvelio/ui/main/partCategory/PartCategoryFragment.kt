@@ -78,7 +78,7 @@ class PartCategoryFragment :
                 // The footer row comes right after the last grid item. It takes both columns while
                 // it shows a load state, so the loading or retry row is full width.
                 return if (position == gridAdapter.itemCount && footerAdapter.itemCount > 0) {
-                    2 // The footer spans 2 columns
+                    PartCategoryGridAdapter.GRID_COUNT // The footer spans 2 columns
                 } else {
                     1 // All other items span 1 column
                 }
@@ -119,14 +119,14 @@ class PartCategoryFragment :
         binding.toolbar.more.setImageResource(R.drawable.ic_more_icon)
 
         // The span count of 2 must match the decoration's spanCount and the footer's span of 2.
-        val manager = GridLayoutManager(activity, 2)
+        val manager = GridLayoutManager(activity, PartCategoryGridAdapter.GRID_COUNT)
         binding.recyclerPartResources.apply {
             layoutManager = manager
         }
         manager.spanSizeLookup = spanSizeLookup
         binding.recyclerPartResources.addItemDecoration(
             SpacesItemDecoration(
-                spanCount = 2,
+                spanCount = PartCategoryGridAdapter.GRID_COUNT,
                 spacing = resources.getDimensionPixelSize(R.dimen._6dp),
                 includeEdge = false
             )

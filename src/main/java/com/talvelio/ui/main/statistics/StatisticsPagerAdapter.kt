@@ -103,7 +103,7 @@ class StatisticsPagerAdapter(
     }
 
     override fun getItemCount(): Int {
-        return 5
+        return NUM_PAGES
     }
 
     private var persian = false

@@ -90,10 +90,10 @@ class LeitnerMainViewModel @Inject constructor(
         scope: SearchWordScopeEnum
     ): Flow<PagingData<LeitnerWordModel>> = Pager(
         config = PagingConfig(
-            pageSize = 20,
+            pageSize = LeitnerWordsPagingSource.LEITNER_WORDS_DEFAULT_PER_PAGE,
             prefetchDistance = 1
         ),
-        initialKey = 0,
+        initialKey = LeitnerWordsPagingSource.LEITNER_WORDS_INITIAL_PAGE,
         pagingSourceFactory = {
             LeitnerWordsPagingSource(sortBy, scope, leitnerRepository).also { pagingSource = it }
         }

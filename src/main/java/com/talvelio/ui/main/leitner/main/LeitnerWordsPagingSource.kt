@@ -25,7 +25,7 @@ class LeitnerWordsPagingSource(private val sortBy: SortByWordLeitnerEnum, val sc
      */
     override fun getRefreshKey(state: PagingState<Int, LeitnerWordModel>): Int? {
 
-        return 0
+        return LEITNER_WORDS_INITIAL_PAGE
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, LeitnerWordModel> {
@@ -34,7 +34,7 @@ class LeitnerWordsPagingSource(private val sortBy: SortByWordLeitnerEnum, val sc
 
             // A null key means the first load. Page N starts at offset N*20, so page 2 reads rows
             // 40 to 59.
-            val pageNumber = params.key ?: 0
+            val pageNumber = params.key ?: LEITNER_WORDS_INITIAL_PAGE
 
             val result: List<LeitnerWordModel> = leitnerRepository.getLeitnerWordsWithPagination(pageNumber * LEITNER_WORDS_DEFAULT_PER_PAGE, LEITNER_WORDS_DEFAULT_PER_PAGE, scope, sortBy)
 

@@ -123,10 +123,10 @@ class LeitnerWordsListViewModel
         ZLog.i("getAllLeitnerWordsPagingData, scope=$scope", null, "ffsdn4sqz")
         // A new page loads once the reader is within 10 items of the end of the loaded ones.
         val config = PagingConfig(
-            pageSize = 20,
+            pageSize = LeitnerWordsPagingSource.LEITNER_WORDS_DEFAULT_PER_PAGE,
             prefetchDistance = 10
         )
-        val pager = Pager(config, initialKey = 0) {
+        val pager = Pager(config, initialKey = LeitnerWordsPagingSource.LEITNER_WORDS_INITIAL_PAGE) {
             // The pager builds a new source on every invalidation, so keep the latest one;
             // invalidateList must reach the source currently loading.
             LeitnerWordsPagingSource(sortBy, scope, leitnerRepository).also { pagingSource = it }

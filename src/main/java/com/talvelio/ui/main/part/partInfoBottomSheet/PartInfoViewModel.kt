@@ -657,7 +657,7 @@ class PartInfoViewModel @Inject constructor(
 
     private fun getPartInfoCommentsPagingData(pid: Long): Flow<PagingData<PartInfoCommentModel>> {
         // Paging starts from the empty key, loading 20 comments a page.
-        return Pager(config = PagingConfig(pageSize = 20, prefetchDistance = 1),
+        return Pager(config = PagingConfig(pageSize = PartInfoCommentPagingSource.PART_INFO_COMMENT_DEFAULT_PER_PAGE, prefetchDistance = PartInfoCommentPagingSource.PART_INFO_COMMENT_PRE_FETCH_DISTANCE),
             initialKey = "",
             pagingSourceFactory = {
                 PartInfoCommentPagingSource(pid, partRepository)

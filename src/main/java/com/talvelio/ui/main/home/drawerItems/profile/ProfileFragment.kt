@@ -17,6 +17,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.request.RequestOptions
+import com.github.dhaval2404.imagepicker.ImagePicker
 import com.talvelio.R
 import com.talvelio.data.models.ServerErrorModel
 import com.talvelio.data.repository.PROFILE_DISPLAY_NAME_LENGTH
@@ -531,7 +532,7 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding, ProfileFrag
         super.onFragmentResult(requestCode, resultCode, data)
         // A picked image is uploaded only for request code 2404 with RESULT_OK, and only when the
         // URI path names an existing regular file.
-        if (requestCode == 2404 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImagePicker.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 val fileUri = data.data
                 val path = fileUri?.path
