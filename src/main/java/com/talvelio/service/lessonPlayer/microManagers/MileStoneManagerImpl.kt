@@ -21,7 +21,7 @@ class MileStoneManagerImpl @Inject constructor(
 
     private var durationMillis = 0L
 
-    private val _mileStoneHighlight = MutableStateFlow(-1)
+    private val _mileStoneHighlight = MutableStateFlow(IDLE_MILE_STONE_INDEX)
     override val mileStoneHighlight: StateFlow<Int>
         get() = _mileStoneHighlight
 
@@ -125,7 +125,7 @@ class MileStoneManagerImpl @Inject constructor(
                     (currentPositionMillis / 1000f) < (milestones.firstOrNull()
                 ?: 0f)
             if (isBeforeThenFirstSentence) {
-                _mileStoneHighlight.tryEmit(-1)
+                _mileStoneHighlight.tryEmit(IDLE_MILE_STONE_INDEX)
                 return
             }
             _mileStoneHighlight.tryEmit(sentenceIdInt)
@@ -158,7 +158,7 @@ class MileStoneManagerImpl @Inject constructor(
             // Without milestones, skipping moves 5 s forward.
             _seekToPlayerPositionEvent.tryEmit(5000 + currentPositionMillis)
         }
-        _mileStoneHighlight.tryEmit(if (milestoneIndex % 2 == 0) milestoneIndex / 2 else -1)
+        _mileStoneHighlight.tryEmit(if (milestoneIndex % 2 == 0) milestoneIndex / 2 else IDLE_MILE_STONE_INDEX)
     }
 
     override fun skipToPreviousMileStone(currentPositionMillis: Long) {
@@ -187,7 +187,7 @@ class MileStoneManagerImpl @Inject constructor(
             _seekToPlayerPositionEvent.tryEmit(currentPositionMillis - 5000)
         }
         nextAction()
-        _mileStoneHighlight.tryEmit(if (milestoneIndex % 2 == 0) milestoneIndex / 2 else -1)
+        _mileStoneHighlight.tryEmit(if (milestoneIndex % 2 == 0) milestoneIndex / 2 else IDLE_MILE_STONE_INDEX)
     }
 
     private fun isNotFirstSentence() = milestoneIndex - 2 >= 0
