@@ -467,10 +467,10 @@ class DownloadManagerImpl @Inject constructor(
         // Auto start is off, so stored downloads are not resumed by Fetch on its own. Resuming
         // goes through resumePersistedDownloads once the service is connected.
         val builder = FetchConfiguration.Builder(context)
-            .setDownloadConcurrentLimit(3)
-            .setProgressReportingInterval(1000L)
+            .setDownloadConcurrentLimit(DOWNLOAD_CONCURRENT_LIMIT)
+            .setProgressReportingInterval(PROGRESS_REPORTING_INTERVAL)
             .enableRetryOnNetworkGain(true)
-            .setAutoRetryMaxAttempts(2)
+            .setAutoRetryMaxAttempts(AUTO_RETRY_MAX_ATTEMPT)
             .enableAutoStart(false)
         // Only this exact package name gets its own namespace. Other package names keep Fetch's
         // default one.

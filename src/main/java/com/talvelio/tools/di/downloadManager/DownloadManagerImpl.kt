@@ -74,17 +74,17 @@ class DownloadManagerImpl(override val context: Context, val accountManager: Acc
 
     override fun getFetchConfiguration(): FetchConfiguration {
         val okHttpClient = OkHttpClient.Builder()
-            .connectTimeout(12, TimeUnit.SECONDS)
-            .readTimeout(20, TimeUnit.SECONDS)
+            .connectTimeout(DOWNLOAD_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(DOWNLOAD_READ_TIMEOUT, TimeUnit.SECONDS)
             .followRedirects(true)
             .followSslRedirects(true)
             .build()
         val fetchConfiguration: FetchConfiguration =
             FetchConfiguration.Builder(context)
-                .setDownloadConcurrentLimit(3)
-                .setProgressReportingInterval(1000)
+                .setDownloadConcurrentLimit(DOWNLOAD_CONCURRENT_LIMIT)
+                .setProgressReportingInterval(PROGRESS_REPORTING_INTERVAL)
                 .enableRetryOnNetworkGain(true)
-                .setAutoRetryMaxAttempts(2)
+                .setAutoRetryMaxAttempts(AUTO_RETRY_MAX_ATTEMPT)
                 .enableAutoStart(true)
                 .setHttpDownloader(OkHttpDownloader(okHttpClient, Downloader.FileDownloaderType.PARALLEL))
                 .build()
