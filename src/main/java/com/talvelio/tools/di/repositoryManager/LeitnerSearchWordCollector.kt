@@ -12,7 +12,7 @@ private fun MutableList<SearchWordModel>.addNewWords(words: List<SearchWordModel
     addAll(
         words.filter { it.wid !in oldNamesOnly }.let { filtered ->
             // keep the total result bounded to 500 words.
-            filtered.subList(0, filtered.size.coerceAtMost(500 - size))
+            filtered.subList(0, filtered.size.coerceAtMost(LeitnerRepository.MAXIMUM_SEARCH_RESULTS - size))
         }
     )
 }
@@ -32,7 +32,7 @@ internal suspend fun LeitnerRepository.collectSearchWords(
     listWords.addAll(firstSearchWord)
 
     // 2) Multi-word query: join the words with "%" wildcards.
-    if (listWords.size < 500 &&
+    if (listWords.size < LeitnerRepository.MAXIMUM_SEARCH_RESULTS &&
         text.any { character -> character.toString() == " " }
     ) {
         // E.g. "good  morning" becomes "good%morning"; the gate above only looks for a plain
@@ -43,7 +43,7 @@ internal suspend fun LeitnerRepository.collectSearchWords(
     }
 
     // 3) Substring match as a last resort.
-    if (listWords.size < 500) {
+    if (listWords.size < LeitnerRepository.MAXIMUM_SEARCH_RESULTS) {
         val words = "%${text.replace(Regex("\\s+"), "%")}%"
         val substringMatches = searchWordBy(searchWordScopeEnum, words)
         listWords.addNewWords(substringMatches)
