@@ -957,7 +957,7 @@ class DatabaseManager : ContentProvider()
 						val index = SettingsManager.appPreferences.getLong(UPDATE_INDEX_KEY, 0)
 						val title = ZApplication.appLocaleContext.resources.getString(R.string.app_title)
 						val obj = JSONObject()
-						obj.put("version", 7)
+						obj.put("version", PROVIDER_VERSION)
 						obj.put("update_index", index)
 						obj.put("title", title)
 						MatrixCursor(arrayOf("info"), 1).apply {

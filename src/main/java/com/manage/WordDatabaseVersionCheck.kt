@@ -32,7 +32,7 @@ internal class WordDatabaseVersionCheck(
                 // 1 starts a download. 3 means the local database must be upgraded first. Any
                 // other value ends the update with no change.
                 when (DatabaseManager.UpdateWordDatabaseRequired(newVersion)) {
-                    1 -> {
+                    DatabaseManager.WDB_UPDATE -> {
                         // The download goes to a separate "new_" file in filesDir, so the current
                         // database file is not overwritten by the download.
                         val newWordsDBFile = File(
@@ -112,7 +112,7 @@ internal class WordDatabaseVersionCheck(
                             }
                         ).Start()
                     }
-                    3 -> {
+                    DatabaseManager.WDB_UPGRADE -> {
                         ELog.Log(
                             "Word database need to be upgraded first" + "  local ver: " + DatabaseManager.wpDatabase.GetVersion()
                                     + "  server ver:" + newVersion

@@ -110,7 +110,7 @@ object WordInformationManager {
         var info: String = "",
         var onlineInUse: Boolean = false
     ) {
-        var dataType: Int = 0
+        var dataType: Int = DATA_RAW
         var htmlBase: String? = null
         var cssBase: String? = null
         var cssDic: String? = null

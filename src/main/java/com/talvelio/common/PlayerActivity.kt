@@ -1141,8 +1141,8 @@ class PlayerActivity : ZActivity() {
     private fun OnExtraButtonClick(index: Int) {
         // Indices other than 0 and 1 are ignored.
         when (index) {
-            0 -> KnowRemainingBlues()
-            1 -> OpenDiscourse()
+            HLWebView.MOVE_ALL_BLUE -> KnowRemainingBlues()
+            HLWebView.GO_TO_DISCOURSE -> OpenDiscourse()
         }
     }
 
