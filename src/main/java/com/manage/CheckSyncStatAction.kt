@@ -168,7 +168,7 @@ class CheckSyncStatAction(private val providerLists: ArrayList<String>, private 
                 // every total that existed before syncing must still exist and must not have decreased
                 var totalsDecreased = false
                 for (entry in oldTotals.entries) {
-                    if (!newTotals.containsKey(entry.key) || newTotals[entry.key]!!.toLong() < oldTotals[entry.key]!!.toLong())
+                    if (!newTotals.containsKey(entry.key) || newTotals[entry.key]!! < oldTotals[entry.key]!!)
                         totalsDecreased = true
                 }
                 // A decrease is only logged. The synced data is kept.

@@ -263,7 +263,7 @@ class NotificationManager : BroadcastReceiver() {
                     // The weight exp(-0.005·i²) decays with age: i=0 gives 1, i=10 gives about
                     // 0.61, i=26 gives about 0.034, and i=27 gives about 0.026, which ends the
                     // loop. At most 27 entries count.
-                    val f = Math.exp(((ii*ii) *(-0.005)).toDouble()).toFloat()
+                    val f = Math.exp((ii*ii) *(-0.005)).toFloat()
                     if (f < 0.03)
                         break
                     // Maps the time of day onto a circle where 12 h is π, so a full day is 2π. For
@@ -335,7 +335,7 @@ class NotificationManager : BroadcastReceiver() {
                 else {
                     val statistics = m.obj as ArrayList<StatisticsData>
                     val streak = DatabaseManager.GetSteakValue(statistics)
-                    val streakCount = streak.first.toInt()
+                    val streakCount = streak.first
                     // A zero streak schedules nothing.
                     if (streakCount > 0)
                         DueStreakNotificationForNextDay(streakCount)

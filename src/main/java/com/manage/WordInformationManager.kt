@@ -466,7 +466,7 @@ object WordInformationManager {
         val dictionariesDir = arrayListOf<File>()
         //Get dictionary files from storage directories
         FileManager.getStorageDirectories(act).map {
-            it.toString() + File.separator + ResourceManager.DIR_DICTIONARY
+            it + File.separator + ResourceManager.DIR_DICTIONARY
         }.filter {
             File(it).exists()
         }.flatMap {
@@ -971,7 +971,7 @@ object WordInformationManager {
                             if (!act.isFinishing) {
                                 val base = act.getResources().getString(R.string.html_base)
                                 val html = SearchGenerator.GetBaseHtmlOut(
-                                    wp.toString(),
+                                    wp,
                                     base,
                                     false,
                                     arrayOf(
@@ -1060,7 +1060,7 @@ object WordInformationManager {
             val url = String.format(Locale.ENGLISH, pronunciationUrl, "en", Uri.encode(fileName, ":/"))
             val pronunciationList = ArrayList<String>(FileManager.getStorageDirectories(act).size)
             FileManager.getStorageDirectories(act).forEach {
-                pronunciationList.add(it.toString() + File.separator + ResourceManager.DIR_PRONOUNCE)
+                pronunciationList.add(it + File.separator + ResourceManager.DIR_PRONOUNCE)
             }
             // The first storage directory holding the file wins, and nothing is downloaded.
             pronunciationList.forEach { pronunciation ->
