@@ -191,8 +191,8 @@ class HelpActivity : ZActivity(ToolbarStat.HIDE_TOOLBAR, ActivityType.HELP) {
 
         // Two separator lines are drawn f px above and below the centre of the button band, where
         // f is 50 scaled by the text scale.
-        canvas.drawLine(0f, (p2.topMargin + p2.height / 2 + f).toFloat(), canvas.width.toFloat(), (p2.topMargin + p2.height / 2 + f).toFloat(), paint1)
-        canvas.drawLine(0f, (p2.topMargin + p2.height / 2 - f).toFloat(), canvas.width.toFloat(), (p2.topMargin + p2.height / 2 - f).toFloat(), paint1)
+        canvas.drawLine(0f, p2.topMargin + p2.height / 2 + f, canvas.width.toFloat(), p2.topMargin + p2.height / 2 + f, paint1)
+        canvas.drawLine(0f, p2.topMargin + p2.height / 2 - f, canvas.width.toFloat(), p2.topMargin + p2.height / 2 - f, paint1)
 
         root.addView(shapes, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         root.addView(helpText, p1)

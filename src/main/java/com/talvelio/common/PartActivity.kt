@@ -197,7 +197,7 @@ class PartActivity : ZActivity() {
         val (tCollection, tIdSlugList) = ProcessGetCollection(msg, partInd, loading, error, retry, contactUs)
         if (tCollection != null && !isFinishing) {
             part = tCollection
-            idSlugList = tIdSlugList as Array<Pair<Int, String>>
+            idSlugList = tIdSlugList
 
             ELog.Log("PartActivity idSlugList:" + idSlugList.joinToString(" , ", transform = { it.second }))
 
@@ -432,7 +432,7 @@ class PartActivity : ZActivity() {
         set1.color = GetThemeColor(R.attr.ColorGraph)
         set1.barShadowColor = GetThemeColor(R.attr.ColorBars)
         set1.isHighlightEnabled = false
-        var yVals2 = arrayListOf(BarEntry(1f, dificulty.total.toFloat()))
+        var yVals2 = arrayListOf(BarEntry(1f, dificulty.total))
         val set2 = BarDataSet(yVals2, "")
         set2.color = GetThemeColor(R.attr.ColorGraphTotal)
         set2.barShadowColor = GetThemeColor(R.attr.ColorBars)

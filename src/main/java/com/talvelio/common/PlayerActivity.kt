@@ -225,16 +225,15 @@ class PlayerActivity : ZActivity() {
     // =============================================================================================
     //  anonymous fun
     // =============================================================================================
-    @Suppress("UNCHECKED_CAST")
     private val GetCollectionHandler = callback@ { message: Message? ->
         val result = ProcessGetCollection(message,
                 partInd!![0], loading, error, retry, contactUs)
 
         // When minimal is null, the whole block is skipped and idSlugList and part keep their
         // previous values.
-        val minimal = result.first as PartData.PartCommon?
+        val minimal = result.first
 
-        val slugList = (result.second as Array<Pair<Int, String>>)
+        val slugList = result.second
 
         if (minimal != null)
         {

@@ -547,7 +547,7 @@ class SettingsActivity : ZActivity(), OnPreferenceStartScreenCallback, ReplaceFr
                             }
                         }
                     } else if (preference is ListPreference) {
-                        var listPreference = preference as ListPreference
+                        var listPreference = preference
                         val prefValue = listPreference.findIndexOfValue(stringValue)
 
                         val summary = if (prefValue >= 0) {

@@ -259,7 +259,7 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
             retry.visibility = View.GONE
             contactUs.visibility = View.GONE
             if (responseReceivedForBackButton.size != 0) {
-                HandleServerResponse(true, responseReceivedForBackButton[responseReceivedForBackButton.lastIndex] as String)
+                HandleServerResponse(true, responseReceivedForBackButton[responseReceivedForBackButton.lastIndex])
             }
             else {
                 stage = "start"

@@ -387,7 +387,7 @@ object CustomDrawable {
         view.setPadding(padding, padding, padding, padding)
         // A zero minimum height keeps the theme's button minimum from overriding the padding-based
         // height.
-        if (view is Button) (view as Button).minHeight = 0
+        if (view is Button) view.minHeight = 0
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             // Removing the state list animator drops the Material press elevation animation. This
             // is only done above API 21.

@@ -269,7 +269,7 @@ class CalendarChart @JvmOverloads constructor(
         this.shapeWidth =
             array.getDimension(R.styleable.CalendarChart_shapeWidth, defaultShapeWidth.toFloat())
         this.textSize =
-            array.getDimension(R.styleable.CalendarChart_textSize, defaultTextSize.toFloat())
+            array.getDimension(R.styleable.CalendarChart_textSize, defaultTextSize)
 
         this.resolution = array.getInteger(R.styleable.CalendarChart_resolution, defaultResolution)
         this.numVisibleMonth =

@@ -722,7 +722,7 @@ class HLWebView : WebView {
         // milestones. Whichever of these arrives last completes the setup.
         if (pos == null || duration == 0L || milestonesNormalized==null) return
         // contentHeight is in CSS pixels, so it is multiplied by density to get view pixels.
-        val cr = (contentHeight * resources.displayMetrics.density).toFloat()
+        val cr = contentHeight * resources.displayMetrics.density
         val scrollLength=cr - height
         if (contentHeight <= 0 || height <= 0 || scrollLength < 0) {
             // Layout is not ready, or the content is shorter than the view, so this retries after
