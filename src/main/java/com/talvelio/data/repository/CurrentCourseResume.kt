@@ -14,7 +14,6 @@ internal suspend fun SessionContentRepository.currentCourseResume(
         val current = database
             .studyProgressDao()
             .getCurrentCourseId("nest-current-course-id")
-            .toLong()
         // A stored id of zero or below means no course is selected, so any course passes.
         if (current > 0L && current != rootCourseId) return null
     }

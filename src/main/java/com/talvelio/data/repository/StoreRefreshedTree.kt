@@ -68,8 +68,7 @@ internal suspend fun SessionContentRepository.storeTree(
     // A single-lesson request records only the root revision. Per-lesson revisions are written
     // only for a full-course request.
     if (requestCourseId == null) return treeCourse
-    revisions.lessons.forEach { (rawId, updatedAt) ->
-        val lessonId = rawId.toLong()
+    revisions.lessons.forEach { (lessonId, updatedAt) ->
         catalogData.saveTreeUpdatedAt(account, lessonId, updatedAt.takeIf { lessonId in completeLessonIds })
     }
     return treeCourse
