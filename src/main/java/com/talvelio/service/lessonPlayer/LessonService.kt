@@ -289,7 +289,7 @@ class LessonService @Inject constructor() : Hilt_LessonService(), LifecycleOwner
             onXpFlushedOnExit = { uid?.let(studySyncRepository::enqueuePendingSync) },
             onPlaybackXp = { minutes ->
                 activeSessionLaunchId?.let { launchId ->
-                    studySyncRepository.trackPlaybackXp(launchId, minutes.toFloat())
+                    studySyncRepository.trackPlaybackXp(launchId, minutes)
                 }
             }
         )
