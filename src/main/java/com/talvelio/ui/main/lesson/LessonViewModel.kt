@@ -1271,7 +1271,7 @@ class LessonViewModel @Inject constructor(
                 scrollToPosition(
                     position = currentSentenceIndex.value,
                     listState = textContentLazyListState,
-                    containerHeight = -(defaultScreenStateModel.lessonTextLazyColumnOffset.value.toInt())
+                    containerHeight = -defaultScreenStateModel.lessonTextLazyColumnOffset.value
                 )
             }
 

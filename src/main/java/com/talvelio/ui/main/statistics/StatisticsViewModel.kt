@@ -50,7 +50,7 @@ class StatisticsViewModel @Inject constructor(
             val dateCalendar = DateUtilImpl.longDateToCalendar(statisticExperience[it].date)
             CalendarChart.DataCalendar(
                 dateCalendar,
-                xp.toFloat(),
+                xp,
                 minXp.toFloat()
             )
         }

@@ -13,9 +13,8 @@ class DelayChosenLambda(
         // Nothing is tracked or submitted when no word is selected.
         val model = selectedLeitnerWordModel ?: return
 
-        // The index must be valid in both delays and delayTitles, and the entry must be a
-        // SubmitButtonLeitnerDelay.
-        val chosenOption = submitButton.delays[index] as SubmitButtonLeitnerDelay
+        // The index must be valid in both delays and delayTitles.
+        val chosenOption = submitButton.delays[index]
         chosenOption.analyticsType?.let(trackDelaySelection)
 
         val delayLabel = delayTitles[index]

@@ -641,7 +641,7 @@ class WordBottomSheetViewModel @Inject constructor(
             answerQuality = answerQuality,
             enterFromEnum = source,
             newDelay = newDelay,
-            onXpRecorded = { xp -> gainedXP = xp.toFloat() }
+            onXpRecorded = { xp -> gainedXP = xp }
         ).onEach { updatedWord ->
             recordWordAction(
                 leitnerWordModel, updatedWord, source, accountId,

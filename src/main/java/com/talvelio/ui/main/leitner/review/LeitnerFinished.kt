@@ -89,7 +89,7 @@ fun LeitnerFinished(
             ContentBox(
                 R.drawable.ic_star2,
                 R.string.you_got_score_from_review,
-                leitnerWordList.todayLeitnerXp.value.toInt(),
+                leitnerWordList.todayLeitnerXp.value,
                 R.string.score
             )
             Spacer(modifier = Modifier.width(9.dp))

@@ -187,13 +187,13 @@ fun PlayerControllerPanel(
                         // follows the finger without waiting for the player.
                         Slider(modifier = Modifier.background(AppTheme.colors.whiteFlexible)
                             .height(24.dp).weight(1f),
-                            value = model.seekBarProgressState.value.toFloat(),
+                            value = model.seekBarProgressState.value,
                             onValueChange = { sliderPosition ->
                                 model.seekBarProgressState.value = sliderPosition
                                 playerAction.invoke(PlayerAction.SlideChange(sliderPosition))
                             },
                             interactionSource = interactionSource,
-                            valueRange = 0f..model.seekBarMaxState.value.toFloat(),
+                            valueRange = 0f..model.seekBarMaxState.value,
                             colors = SliderDefaults.colors(
                                     // No thumb is drawn: the bar shows progress only.
                                     thumbColor = Color.Transparent,
@@ -211,7 +211,7 @@ fun PlayerControllerPanel(
                         verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         LinearProgressIndicator(
-                            progress = if (seekBarProgressVal.isNaN()) 0f else seekBarProgressVal.toFloat(),
+                            progress = if (seekBarProgressVal.isNaN()) 0f else seekBarProgressVal,
                             modifier = Modifier.clip(RoundedCornerShape(5.dp)),
                             color = AppTheme.colors.grey1,
                             backgroundColor = AppTheme.colors.border

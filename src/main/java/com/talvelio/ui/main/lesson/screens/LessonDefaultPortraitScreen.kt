@@ -189,7 +189,7 @@ fun DefaultPortraitScreen(
                             durationTimeState,
                             currentTimeState,
                             mediaPlayerStateModel.seekBarProgressState,
-                            mediaPlayerStateModel.seekBarMaxState.value.toFloat(),
+                            mediaPlayerStateModel.seekBarMaxState.value,
                             playerAction,
                             onFullScreenClick = {
                                 commonStateModel.lessonScreenModeEnum.value =
@@ -291,8 +291,8 @@ fun DefaultPortraitScreen(
             if (commonStateModel.isDownloadingFiles.value) {
                 HorizontalDownloadProgressView(
                     lessonType = mediaPlayerStateModel.isVideoMode.value,
-                    soundDownloadPercentage = commonStateModel.lastDownloadProgressVideo.value.toInt(),
-                    mediaDownloadPercentage = defaultScreenStateModel.lastDownloadProgressAudio.value.toInt()
+                    soundDownloadPercentage = commonStateModel.lastDownloadProgressVideo.value,
+                    mediaDownloadPercentage = defaultScreenStateModel.lastDownloadProgressAudio.value
                 )
             } else if (mediaAiControls?.selectedLines == null) {
                 //reset progresses

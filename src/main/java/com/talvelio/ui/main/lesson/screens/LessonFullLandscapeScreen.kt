@@ -109,7 +109,7 @@ fun FullLandscapeScreen(
                 // shows as 42.
                 HorizontalDownloadProgressView(
                     true,
-                    commonStateModel.lastDownloadProgressVideo.value.toInt(),
+                    commonStateModel.lastDownloadProgressVideo.value,
                     0
                 )
             }

@@ -146,7 +146,7 @@ fun FullPortraitScreen(
                 CircularProgressIndicator(color = Color.White)
                 HorizontalDownloadProgressView(
                     lessonType = true,
-                    soundDownloadPercentage = commonStateModel.lastDownloadProgressVideo.value.toInt(),
+                    soundDownloadPercentage = commonStateModel.lastDownloadProgressVideo.value,
                     mediaDownloadPercentage = 0
                 )
             }
@@ -245,7 +245,7 @@ fun FullPortraitScreen(
                         currentTimeState = currentTimeState,
                         durationTimeState = durationTimeState,
                         seekBarProgressState = mediaPlayerStateModel.seekBarProgressState,
-                        seekBarMax = mediaPlayerStateModel.seekBarMaxState.value.toFloat(),
+                        seekBarMax = mediaPlayerStateModel.seekBarMaxState.value,
                         model = commonStateModel,
                         playerAction = playerAction,
                         onCloseToolbarIconClick = {

@@ -361,7 +361,7 @@ fun LessonScreen(
         )
 
 
-        val playerSpeed = viewModel.mediaPlayerStateModel.speedState.value.toFloat()
+        val playerSpeed = viewModel.mediaPlayerStateModel.speedState.value
         // Keyed on the Float value, so only a real speed change re-runs the sync.
         LaunchedEffect(playerSpeed) {
             applyPlayerSpeed(

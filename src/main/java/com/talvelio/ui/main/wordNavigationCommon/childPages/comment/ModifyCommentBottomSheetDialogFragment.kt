@@ -84,7 +84,7 @@ class ModifyCommentBottomSheetDialogFragment :
         binding.saveButton.setOnSingleClickListener {
             viewModel.appAnalyticsManager.wordNoteViewedEvent(
                 selectedWord.text,
-                enterFrom.analyticsName.toString(),
+                enterFrom.analyticsName,
                 "edited"
             )
             viewModel.addCommentToWord(
