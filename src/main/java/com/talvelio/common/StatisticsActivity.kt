@@ -584,7 +584,6 @@ class StatisticsActivity : ZActivity(ZActivity.ToolbarStat.SHOW_TOOLBAR_TAB_ONLY
 
         private fun InitializeDataList(first_build: Boolean = false) {
             val dataSet: LineDataSet
-            val data2 = chart.data
             val reso = data.size.toFloat()
             val vph = chart.viewPortHandler
             // The averaging window aims for about 15 points across the visible part of the chart.
