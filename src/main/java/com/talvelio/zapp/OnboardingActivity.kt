@@ -124,6 +124,8 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
         error.visibility = View.GONE
         retry.visibility = View.GONE
         contactUs.visibility = View.GONE
+        // The failed response shown with the retry button is dropped, so back never replays it.
+        responseReceivedForBackButton.removeAt(responseReceivedForBackButton.lastIndex)
         NextStage()
     }
 
