@@ -399,7 +399,9 @@ class HelpActivity : ZActivity(ToolbarStat.HIDE_TOOLBAR, ActivityType.HELP) {
                                 i++
                             }
                             intent.putExtra("position", bidiToMono(posArr))
-                            intent.putExtra("scale", scale)
+                            // One scale per stored entry: extra scales are dropped, and entries
+                            // past the last scale reuse it.
+                            intent.putExtra("scale", FloatArray(posArr.size) { scale[Math.min(it, scale.size - 1)] })
                             intent.putExtra("title", titles.toTypedArray())
                             intent.putExtra("message", messages.toTypedArray())
                             intent.putExtra("shape", shape)
