@@ -358,7 +358,7 @@ class HLWebView : WebView {
             // Translations are shown by default, so the inline display:none is removed.
             if(h){
                 val style= it.attr("style")
-                val regex=Regex("display:\\s*None\\s*;?")
+                val regex=Regex("display:\\s*none\\s*;?", RegexOption.IGNORE_CASE)
                 it.attr("style", regex.replace(style,""))
             }
         }
