@@ -809,9 +809,9 @@ class LeitnerRepository @Inject constructor(
             SearchWordScopeEnum.ALL -> appDatabase.wordDao()
                 .searchAllWord(pattern, MAXIMUM_SEARCH_RESULTS)
 
-            // USER_WORDS runs the same search as GRADUATE.
+            // USER_WORDS searches every word in the user's Leitner, learning words included.
             SearchWordScopeEnum.USER_WORDS ->
-                appDatabase.wordDao().searchGraduate(pattern)
+                appDatabase.wordDao().searchLeitnerUserWords(pattern)
 
             SearchWordScopeEnum.GRADUATE ->
                 appDatabase.wordDao().searchGraduate(pattern)
