@@ -575,8 +575,8 @@ class LeitnerRepository(
                 getAppDatabase().wordDao().searchAllWord(pattern, MAXIMUM_SEARCH_RESULTS)
             }
             SearchWordScopeEnum.USER_WORDS -> {
-                // USER_WORDS runs the same query as KNOWN_OR_GRADUATE.
-                getAppDatabase().wordDao().searchKnownOrGraduate(pattern)
+                // USER_WORDS runs its own user-words query, not the KNOWN_OR_GRADUATE one.
+                getAppDatabase().wordDao().searchLeitnerUserWords(pattern)
             }
 
             SearchWordScopeEnum.LEARNING_NEED_TO_REVIEW -> {
