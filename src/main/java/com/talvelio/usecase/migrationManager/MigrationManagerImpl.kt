@@ -275,7 +275,7 @@ class MigrationManagerImpl @Inject constructor(
                 ), SettingType.LeitnerSetting
             ),
             "autoScroll" to Pair(
-                getStringValue("pref_leitnerSentenceReaderAccent", sharedPref),
+                getBooleanValue("pref_auto_scroll", sharedPref, true),
                 SettingType.GeneralAppSetting
             ),
             "playerPreferred" to Pair(
