@@ -338,7 +338,7 @@ class MigrationManagerImpl(
         val showHelp = getStringValue(leitnerShowHelpKey, sharedPreference)?.toIntOrNull() ?: 0
         val leitnerPronunciation = getStringValue(leitnerDefaultPronunciationKey, sharedPreference)?.toIntOrNull() ?: 0
         val leitnerReaderAccent = getStringValue(leitnerSentenceAccentSettingKey, sharedPreference)?.toIntOrNull() ?: 0
-        val leitnerAutoScroll = getStringValue(leitnerSentenceAccentSettingKey, sharedPreference)
+        val leitnerAutoScroll = getBooleanValue("pref_auto_scroll", sharedPreference, true)
         val playerPreferredContent = getStringValue(playerPreferredContentKey, sharedPreference)?.toIntOrNull() ?: 0
         val translateVisual = getStringValue(playerTranslateVisualModKey, sharedPreference)?.toIntOrNull() ?: 0
         // Text size and line space are matched as exact strings such as "0.85". Any other
