@@ -230,8 +230,10 @@ class LeitnerActivity : ZActivity(ToolbarStat.SHOW_TOOLBAR), TextToSpeech.OnInit
     override fun onDestroy() {
         super.onDestroy()
 
-        // Detaches from the service so it does not call back into a destroyed activity.
+        // Detaches from the service so it does not call back into a destroyed activity, and
+        // releases the binding made in onCreate.
         audioPlayerSrv?.SetListener(null)
+        unbindService(audioPlayerConnection)
     }
 
     fun Initialize() {
@@ -503,7 +505,7 @@ class LeitnerActivity : ZActivity(ToolbarStat.SHOW_TOOLBAR), TextToSpeech.OnInit
                     MaterialDialog(this)
                             .message(R.string.lesson_audio_not_available_play_tts)
                             .negativeButton(R.string.no)
-                            .positiveButton(R.string.once) {
+                            .neutralButton(R.string.once) {
                                 PlaySentenceTTS()
                             }
                             .positiveButton(R.string.always) {
