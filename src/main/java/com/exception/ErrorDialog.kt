@@ -128,7 +128,7 @@ object ErrorDialog {
         act.ScaleParams(feedBackTitle, act.S_PADDING or act.S_TEXT_SIZE)
         dialog.apply {
             // For EXIT_APP, onDismiss runs first, then the text is swapped for the wait bar and
-            // the process is polled until the send completes.
+            // the process is ended.
             negativeButton(R.string.ok, click = {
                 if (act.isFinishing || onEnd == OnEnd.FINISH_ACT)
                     act.finish()
@@ -139,6 +139,8 @@ object ErrorDialog {
                     errText.visibility = View.GONE
                     feedBackTitle.visibility = View.GONE
                     wait_bar.visibility = View.VISIBLE
+                    // No report is sent from this dialog, so there is nothing left to wait for.
+                    errorSendComplete = true
                     KillOnComplete()
                 }
             })
