@@ -366,6 +366,7 @@ class HelpActivity : ZActivity(ToolbarStat.HIDE_TOOLBAR, ActivityType.HELP) {
                             val posArr = ArrayList<IntArray>()
                             val titles = ArrayList<String>()
                             val messages = ArrayList<String>()
+                            val scales = ArrayList<Float>()
                             var i = 0
                             var j = 0
                             for (v in views) {
@@ -389,6 +390,9 @@ class HelpActivity : ZActivity(ToolbarStat.HIDE_TOOLBAR, ActivityType.HELP) {
                                     posArr[j][3] = Math.max(posArr[j][3], pos[3])
                                 } else {
                                     posArr.add(pos)
+                                    // One scale per stored entry, from its first view; views past
+                                    // the last scale reuse it.
+                                    scales.add(scale[Math.min(i, scale.size - 1)])
                                     // Strings are looked up by name as help_title_<code> and
                                     // help_text_<code>. A missing name yields id 0, and getString
                                     // then throws Resources.NotFoundException.
@@ -399,9 +403,7 @@ class HelpActivity : ZActivity(ToolbarStat.HIDE_TOOLBAR, ActivityType.HELP) {
                                 i++
                             }
                             intent.putExtra("position", bidiToMono(posArr))
-                            // One scale per stored entry: extra scales are dropped, and entries
-                            // past the last scale reuse it.
-                            intent.putExtra("scale", FloatArray(posArr.size) { scale[Math.min(it, scale.size - 1)] })
+                            intent.putExtra("scale", scales.toFloatArray())
                             intent.putExtra("title", titles.toTypedArray())
                             intent.putExtra("message", messages.toTypedArray())
                             intent.putExtra("shape", shape)
