@@ -45,4 +45,33 @@ class LeitnerListsTest : NewStartTest() {
         val since = System.currentTimeMillis()
         Words.await { shown.takeIf { System.currentTimeMillis() - since > 2_000 && titles(it).isEmpty() } }
     }
+
+    @Test
+    fun aReloadOnReturnLeavesTheRemoveButtonMatchingTheList() {
+        val activity = Words.addedToLeitner(server, "water")
+        val main = Words.await { Words.shown<LeitnerMainFragment>(activity)?.view }
+        val count = main.findViewById<View>(R.id.lyt_indicator_need_to_review)!!.findViewById<TextView>(R.id.txt_count_word)!!
+        Words.await { count.text?.toString()?.takeIf { it.isNotEmpty() && it != "0" && it != "۰" } }
+        Words.tap(main.findViewById(R.id.lyt_indicator_need_to_review)!!)
+        val listScreen = Words.await { Words.shown<LeitnerWordsListFragment>(activity)?.takeIf { it.isResumed } }
+        // The list's menu entry "Remove word" opens the remove screen with no word chosen.
+        Words.tap(listScreen.requireView().findViewById(R.id.sorted_by)!!)
+        // The popup's entry, in the newest window on screen that shows it.
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        var entry: View = Words.await { windows.asReversed().firstNotNullOfOrNull { Words.withText(it, activity.getString(R.string.remove_word)) } }
+        while (entry.parent !is android.widget.AbsListView) entry = entry.parent as View
+        Words.tap(entry)
+        val remove = Words.await { Words.shown<LeitnerRemoveWordsFragment>(activity)?.takeIf { it.isResumed } }
+        val words = remove.requireView().findViewById<RecyclerView>(R.id.wordsRecyclerView)!!
+        Words.tap(Words.await { words.getChildAt(0) })
+        val button = Words.await { remove.requireView().findViewById<View>(R.id.remove)?.takeIf { it.isEnabled } }
+        // The user leaves the app a moment and comes back: the list is loaded again with nothing chosen, and the
+        // remove button follows it.
+        val lifecycle = org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector::class.java, activity)
+        lifecycle.performPause()
+        lifecycle.performResume(true, "resume()")
+        Words.await { button.takeIf { !it.isEnabled } }
+    }
 }

@@ -75,9 +75,9 @@ class LeitnerRemoveWordsFragment : Hilt_LeitnerRemoveWordsFragment<LeitnerRemove
                 if (wid.isNotBlank()) {
                     // toLong throws if the argument is not numeric; blank values never reach it.
                     binding.wordsRecyclerView.scrollToPosition(adapter.getItemPositionByWid(wid.toLong()))
-                    // Refreshes the count, button and check box state for the newly set list.
-                    setRemoveToolbarVisibility()
                 }
+                // Refreshes the count, button and check box state for the newly set list.
+                setRemoveToolbarVisibility()
                 // Hidden after every emission, including reloads on resume.
                 binding.loading.root.visibility = View.GONE
             }
