@@ -115,9 +115,9 @@ class ExploreSubRowAdapter(
         init {
             ViewCompat.setScreenReaderFocusable(binding.root, true)
             binding.root.setOnSingleClickListener {
-                if (bindingAdapterPosition >= 0) {
-                    // Every row-2 item, including person rows, opens a part by its id converted to
-                    // Long.
+                if (bindingAdapterPosition >= 0 && type != ExploreRowTypeEnum.TYPE_PERSON) {
+                    // Every row-2 item but a person opens a part by its id converted to Long; a
+                    // person has no screen to open, as in search.
                     val partId = exploreSubRowModel[bindingAdapterPosition].id.toLong()
                     clickDelegate.invoke(ExploreClickTypeEnum.OPEN_PART_ITEM, partId)
                 }
