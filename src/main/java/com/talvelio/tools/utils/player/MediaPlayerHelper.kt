@@ -308,6 +308,8 @@ class MediaPlayerHelper(
 
     interface PlayerCallback {
         fun onInitialized(durationMillis: Long)
+        // Gets whole seconds, despite the parameter's name: the lesson screen's seek bar counts
+        // seconds.
         fun onStartPlaying(durationMillis: Long)
         fun onPlay()
         fun onPause()
