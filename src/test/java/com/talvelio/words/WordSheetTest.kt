@@ -4,6 +4,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.talvelio.R
+import com.talvelio.data.enums.WordBottomSheetTabsEnum
 import com.talvelio.start.NewStartTest
 import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.wordBottomSheet.WordLanguageDefinitions
@@ -63,6 +64,18 @@ class WordSheetTest : NewStartTest() {
         Words.composeClick(activity, activity.getString(R.string.save_note))
         val database = Words.database(activity)
         Words.await { runBlocking { database.userWordDao().getLeitnerWord(103) }?.takeIf { it.comment == "my best friend Sara" } }
+    }
+
+    @Test
+    fun closingTheSheetClearsTheWordsSeenExamples() {
+        val activity = Words.pickInLeitnerSearch(server, "water")
+        val word = Words.await { activity.wordBottomSheetViewModel.primaryWord.value?.takeIf { it.text == "water" } }
+        // The examples tab counts as seen (as its opening reports it).
+        activity.wordBottomSheetViewModel.onTabVisited(WordBottomSheetTabsEnum.SAMPLE)
+        assertTrue(word.seenSample)
+        // Back closes the sheet, which reports the examples seen and clears the flag for the next opening.
+        activity.onBackPressedDispatcher.onBackPressed()
+        Words.await { (activity.wordBottomSheetViewModel.primaryWord.value == null && !word.seenSample).takeIf { it } }
     }
 
     @Test

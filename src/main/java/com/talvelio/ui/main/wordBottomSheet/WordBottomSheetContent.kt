@@ -183,9 +183,6 @@ fun WordBottomSheetContent(
         if (wordBottomSheetState.bottomSheetScaffoldState.currentValue == BottomSheetMultiAnchorScaffoldValue.COLLAPSED) {
             wordBottomSheetViewModel.provideSamplePlayer().release()
             wordBottomSheetViewModel.onCloseBottomSheet()
-            if (wordBottomSheetViewModel.enterFrom != EnterFromEnum.LEITNER_REVIEW) {
-                wordBottomSheetViewModel.updatePrimaryWord(null)
-            }
             // The next opening always starts on the dictionary tab, whatever tab was left open.
             wordBottomSheetState.pageState.value = WordBottomSheetTabsEnum.DICTIONARY.ordinal
             wordBottomSheetViewModel.apply {
@@ -207,6 +204,9 @@ fun WordBottomSheetContent(
                     seenSample = false
                     seenSingleSample = false
                 }
+            }
+            if (wordBottomSheetViewModel.enterFrom != EnterFromEnum.LEITNER_REVIEW) {
+                wordBottomSheetViewModel.updatePrimaryWord(null)
             }
         }
     }
