@@ -415,8 +415,8 @@ private fun FullPortraitScreenMediaTools(
                     },
                     content = {
                         Icon(
-                            painter = painterResource(id = R.drawable.ic_skip_previous_sentence),
-                            contentDescription = "previous sentence",
+                            painter = painterResource(id = R.drawable.ic_skip_next_sentence),
+                            contentDescription = "next sentence",
                             modifier = Modifier.size(48.dp),
                             tint = AppTheme.colors.white_fix,
                         )
@@ -455,8 +455,8 @@ private fun FullPortraitScreenMediaTools(
                     },
                     content = {
                         Icon(
-                            painter = painterResource(id = R.drawable.ic_skip_next_sentence),
-                            contentDescription = "next sentence",
+                            painter = painterResource(id = R.drawable.ic_skip_previous_sentence),
+                            contentDescription = "previous sentence",
                             modifier = Modifier.size(48.dp),
                             tint = AppTheme.colors.white_fix,
                         )
