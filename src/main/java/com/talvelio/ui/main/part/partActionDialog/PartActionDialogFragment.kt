@@ -68,7 +68,7 @@ class PartActionDialogFragment :
 
     override fun init() {
         ZLog.i("appName=$appName, slugs -> ${slugs.toList()}", tag = "ffsdn154")
-        // The download, remove and move buttons stay disabled and the content hidden until the
+        // The download, remove and move buttons stay disabled and the chart hidden until the
         // view model reports part data and button state.
         setButtonsEnabling(false)
         showLoading()
@@ -489,8 +489,8 @@ class PartActionDialogFragment :
             it.startShimmer()
             it.isVisible = true
         }
-        // The shimmer and the content swap visibility; hideLoading reverses both.
-        binding.root.isGone = true
+        // The shimmer and the chart swap visibility; hideLoading reverses both.
+        binding.chart.isGone = true
     }
 
     private fun hideLoading() {
@@ -498,7 +498,7 @@ class PartActionDialogFragment :
             it.stopShimmer()
             it.isGone = true
         }
-        binding.root.isVisible = true
+        binding.chart.isVisible = true
     }
 
     /**
