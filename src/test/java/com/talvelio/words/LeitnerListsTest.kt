@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talvelio.R
 import com.talvelio.start.NewStartTest
+import com.talvelio.ui.main.MainActivity
 import com.talvelio.ui.main.leitner.main.LeitnerMainFragment
 import com.talvelio.ui.dialog.ConfirmationDialogFragment
 import com.talvelio.ui.main.leitner.remove.LeitnerRemoveWordsFragment
@@ -21,15 +22,19 @@ class LeitnerListsTest : NewStartTest() {
     private fun titles(list: RecyclerView) =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
 
-    @Test
-    fun dueWordIsListedAndRemovedFromLeitner() {
-        val activity = Words.addedToLeitner(server, "water")
+    /** Opens the "to review" box's list from the Leitner tab, once its count has come (it ignores taps before). */
+    private fun dueListOpened(activity: MainActivity): LeitnerWordsListFragment {
         val main = Words.await { Words.shown<LeitnerMainFragment>(activity)?.view }
-        // The box opens its list once its count has come (it ignores taps before).
         val count = main.findViewById<View>(R.id.lyt_indicator_need_to_review)!!.findViewById<TextView>(R.id.txt_count_word)!!
         Words.await { count.text?.toString()?.takeIf { it.isNotEmpty() && it != "0" && it != "۰" } }
         Words.tap(main.findViewById(R.id.lyt_indicator_need_to_review)!!)
-        val listScreen = Words.await { Words.shown<LeitnerWordsListFragment>(activity)?.takeIf { it.isResumed } }
+        return Words.await { Words.shown<LeitnerWordsListFragment>(activity)?.takeIf { it.isResumed } }
+    }
+
+    @Test
+    fun dueWordIsListedAndRemovedFromLeitner() {
+        val activity = Words.addedToLeitner(server, "water")
+        val listScreen = dueListOpened(activity)
         val list = listScreen.requireView().findViewById<RecyclerView>(R.id.recycler_leitner_words)!!
         assertEquals(listOf("water"), Words.await { titles(list).takeIf { it.isNotEmpty() } })
         list.getChildAt(0).performLongClick()
@@ -49,11 +54,7 @@ class LeitnerListsTest : NewStartTest() {
     @Test
     fun aReloadOnReturnLeavesTheRemoveButtonMatchingTheList() {
         val activity = Words.addedToLeitner(server, "water")
-        val main = Words.await { Words.shown<LeitnerMainFragment>(activity)?.view }
-        val count = main.findViewById<View>(R.id.lyt_indicator_need_to_review)!!.findViewById<TextView>(R.id.txt_count_word)!!
-        Words.await { count.text?.toString()?.takeIf { it.isNotEmpty() && it != "0" && it != "۰" } }
-        Words.tap(main.findViewById(R.id.lyt_indicator_need_to_review)!!)
-        val listScreen = Words.await { Words.shown<LeitnerWordsListFragment>(activity)?.takeIf { it.isResumed } }
+        val listScreen = dueListOpened(activity)
         // The list's menu entry "Remove word" opens the remove screen with no word chosen.
         Words.tap(listScreen.requireView().findViewById(R.id.sorted_by)!!)
         // The popup's entry, in the newest window on screen that shows it.
