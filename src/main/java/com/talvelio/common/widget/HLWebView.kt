@@ -266,6 +266,7 @@ class HLWebView : WebView {
         pos=null
         animatorInit=false
         autoScroll=false
+        hasBlue=false
         // Stops the 500 ms range polling along with any pending posts.
         handler.removeCallbacksAndMessages(null)
     }
@@ -535,7 +536,7 @@ class HLWebView : WebView {
         if(!pageLoaded)
             return
 
-        loadUrl("javascript:document.style.fontFamily  =  $textFont;")
+        loadUrl("javascript:document.body.style.fontFamily  =  '$textFont';")
     }
 
     fun SetLineHeight(f: Float){
@@ -545,7 +546,7 @@ class HLWebView : WebView {
         if(!pageLoaded)
             return
 
-        loadUrl("javascript:document.style.lineHeight =  ${(135*f).toInt()}%;")
+        loadUrl("javascript:document.body.style.lineHeight =  '${(135*f).toInt()}%';")
     }
 
     fun SetScaleFactor(f: Float){
@@ -726,9 +727,8 @@ class HLWebView : WebView {
         val scrollLength=cr - height
         if (contentHeight <= 0 || height <= 0 || scrollLength < 0) {
             // Layout is not ready, or the content is shorter than the view, so this retries after
-            // a second. It uses a fresh Handler, so Reset's removeCallbacksAndMessages does not
-            // cancel it.
-            Handler().postDelayed({ InitializeAutoScroll() }, 1000)
+            // a second. Reset's removeCallbacksAndMessages cancels it.
+            handler.postDelayed({ InitializeAutoScroll() }, 1000)
             return
         }
         // With fewer than two positions or no milestones, the owner is asked to supply new scroll
