@@ -86,8 +86,11 @@ public class OnboardingActivity : ZActivity(activityType = ZActivity.Companion.A
 
         lastFragment = OnboardingOpenningFragment()
         var fragmentTransaction = fragmentManager.beginTransaction()
+        // Stage fragments restored on a recreation have no server response, so the onboarding
+        // starts again; they are removed before their views are made.
+        fragmentManager.fragments.filter { it.id == com.talvelio.R.id.baseLayout }.forEach { fragmentTransaction.remove(it) }
         fragmentTransaction.add(com.talvelio.R.id.baseLayout, lastFragment)
-        fragmentTransaction.commit()
+        fragmentTransaction.commitNow()
 
         PurchaseManager.PrepareMarketForOnboarding()
 

@@ -10,6 +10,7 @@ import com.exception.EelException
 import com.manage.ApiManager
 import com.manage.UserAccountManager
 import org.json.JSONObject
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.EOFException
@@ -189,7 +190,12 @@ class NetworkIO(
                             }
                             val out = DataOutputStream(httpURLConnection.outputStream)
                             out.writeBytes(multipartHeader.toString())
-                            val `is` = stream?.first ?: FileInputStream(file!!)
+                            // A caller's stream can be read once, so it is kept in memory and every
+                            // attempt sends it again from its start.
+                            if (stream != null && stream!!.first !is ByteArrayInputStream) {
+                                stream = Pair(stream!!.first.use { it.readBytes() }.inputStream(), stream!!.second)
+                            }
+                            val `is` = stream?.first?.apply { reset() } ?: FileInputStream(file!!)
                             inputStream = `is`
                             var minVal = 1024
                             val localBuffer = ByteArray(minVal)

@@ -6,19 +6,22 @@ import android.content.SharedPreferences
 import android.provider.Settings
 import android.util.Base64
 import java.security.MessageDigest
+import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
  * SharedPreferences whose keys are stored hashed and whose values are stored AES-encrypted, with
- * a key derived from the package name and the device's ANDROID_ID. Values are kept as text and
- * turned back into the type each getter asks for; one that cannot be read gives the default.
+ * a key derived from the package name and the device's ANDROID_ID and a random IV stored with
+ * each value. Values are kept as text and turned back into the type each getter asks for; one
+ * that cannot be read gives the default.
  */
 class SecurePreferences(context: Context, preferenceName: String) : SharedPreferences {
 
     private val preferences: SharedPreferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
     private val key: SecretKeySpec
+    // Only for values stored before each value had its own IV
     private val iv: IvParameterSpec
 
     init {
@@ -36,16 +39,18 @@ class SecurePreferences(context: Context, preferenceName: String) : SharedPrefer
 
     private fun encrypt(value: String): String {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        cipher.init(Cipher.ENCRYPT_MODE, key, iv)
-        return Base64.encodeToString(cipher.doFinal(value.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
+        val valueIv = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(valueIv))
+        return Base64.encodeToString(valueIv, Base64.NO_WRAP) + ":" + Base64.encodeToString(cipher.doFinal(value.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
     }
 
     private fun decrypt(value: String?): String? {
         if (value == null) return null
         return try {
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, key, iv)
-            String(cipher.doFinal(Base64.decode(value, Base64.NO_WRAP)), Charsets.UTF_8)
+            val parts = value.split(':')
+            cipher.init(Cipher.DECRYPT_MODE, key, if (parts.size == 2) IvParameterSpec(Base64.decode(parts[0], Base64.NO_WRAP)) else iv)
+            String(cipher.doFinal(Base64.decode(parts.last(), Base64.NO_WRAP)), Charsets.UTF_8)
         } catch (e: Exception) {
             null
         }
