@@ -15,8 +15,8 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 
 /**
- * Builds an OnBoardingViewModel in two stages. The constructor takes the profile repository and
- * the setting manager, and the remaining dependencies are then set as fields.
+ * Builds an OnBoardingViewModel in two stages. The constructor takes the profile repository, the
+ * setting manager and the log manager, and the remaining dependencies are then set as fields.
  */
 public final class OnBoardingViewModel_Factory implements Factory<OnBoardingViewModel> {
   private final Provider<ProfileRepository> profileRepositoryProvider;
@@ -64,7 +64,7 @@ public final class OnBoardingViewModel_Factory implements Factory<OnBoardingView
   public OnBoardingViewModel get() {
     // The constructor arguments must come first, because the field setters below need an existing
     // instance.
-    OnBoardingViewModel instance = newInstance(profileRepositoryProvider.get(), appSettingManagerProvider.get());
+    OnBoardingViewModel instance = newInstance(profileRepositoryProvider.get(), appSettingManagerProvider.get(), appLogManagerProvider.get());
     // This is the same field list and order as OnBoardingViewModel_MembersInjector.injectMembers.
     // A field added to or dropped from BaseViewModel_MembersInjector must change in both places.
     BaseViewModel_MembersInjector.injectAuthenticationRepository(instance, authenticationRepositoryProvider.get());
@@ -97,7 +97,7 @@ public final class OnBoardingViewModel_Factory implements Factory<OnBoardingView
    * through BaseViewModel_MembersInjector.
    */
   public static OnBoardingViewModel newInstance(ProfileRepository profileRepository,
-      AppSettingManager appSettingManager) {
-    return new OnBoardingViewModel(profileRepository, appSettingManager);
+      AppSettingManager appSettingManager, AppLogManager appLogManager) {
+    return new OnBoardingViewModel(profileRepository, appSettingManager, appLogManager);
   }
 }

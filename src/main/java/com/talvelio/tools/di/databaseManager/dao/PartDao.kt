@@ -34,7 +34,7 @@ interface PartDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAudio(audioContentEntity: AudioContentEntity)
 
-    @Query("SELECT * FROM AudioContentEntity")
+    @Query("SELECT * FROM LessonContentEntity")
     suspend fun get(): List<LessonContentEntity>
 
     @Query("Select * From collectionCoverInfo WHERE collectionId = :id")
