@@ -2178,6 +2178,8 @@ class PlayerActivity : ZActivity() {
         ELog.Log("destroying player activity")
         
         handler.removeCallbacksAndMessages(null)
+        // The lesson text's range polling and auto-scroll retries stop with the player.
+        lessonText.Reset()
         
         // The binding is released whether or not the service is connected. The listener is
         // cleared so the service stops calling back into this destroyed activity.
