@@ -72,6 +72,8 @@ import javax.crypto.Cipher
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 object Utils {
 
@@ -360,13 +362,10 @@ object Utils {
         return first.size == second.size && first.zip(second).all { (a,b) -> a == b}
     }
 
-    fun getCurrentFcmToken() : String? {
-        var retVal : String? = null
+    suspend fun getCurrentFcmToken() : String? = suspendCoroutine { continuation ->
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-            if (task.isSuccessful.not()) return@addOnCompleteListener
-            retVal = task.result
+            continuation.resume(if (task.isSuccessful) task.result else null)
         }
-        return retVal
     }
 
     fun modifyMobileNumber(num: String) : String {

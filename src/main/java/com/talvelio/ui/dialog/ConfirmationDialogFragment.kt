@@ -368,7 +368,7 @@ class ConfirmationDialogFragment : Hilt_ConfirmationDialogFragment<ViewBinding, 
                     putBoolean("showCenterButton", showCenterButton)
                     putInt("rightButtonColor", rightButtonColor)
                     putInt("leftButtonColor", leftButtonColor)
-                    putInt("centerButtonStyle", centerButtonStyle)
+                    putInt("centerButtonColor", centerButtonStyle)
                     putBoolean("isBigRightButton", isBigRightButton)
                 }
             // Needed before show(), because onCreateDialog chooses the dialog type from

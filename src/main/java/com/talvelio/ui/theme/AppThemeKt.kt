@@ -35,12 +35,12 @@ public fun AppTheme(
         colors.copy()
     }.apply { updateColorsFrom(colors) }
 
-    // Language is not provided as its own local here; only its layout direction is, and that
-    // direction applies to all content.
+    // Language is provided as its own local, and its layout direction applies to all content.
     CompositionLocalProvider(
         LocalColors provides rememberedColors,
         LocalDimensions provides dimensions,
         LocalTypography provides typography,
+        LocalLanguage provides language,
         LocalLayoutDirection provides language.languageEnum.layoutDirection
     ) {
         content()
