@@ -350,7 +350,11 @@ class PartRepository @Inject constructor(
                 else if (wordStatusModel.isLearning() || wordStatusModel.isIgnored()) {
                     wordStatus.incrementLearning()
 
-                } else if (wordStatusModel.isKnownOrGraduated()) wordStatus.incrementKnownOrGraduate()
+                } else if (wordStatusModel.isKnownOrGraduated()) {
+                    // Known or graduated phrases leave the total when ignored, as ignored words do.
+                    if (ignoreKnownOrGraduatedPhrases && !wordStatusModel.isWordOrPhrasalVerb()) wordStatus.decrementTotal()
+                    else wordStatus.incrementKnownOrGraduate()
+                }
             }
         }
         return wordStatus
